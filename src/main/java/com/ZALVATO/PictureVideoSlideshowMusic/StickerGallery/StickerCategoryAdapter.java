@@ -1,0 +1,103 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.StickerGallery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+
+import java.util.ArrayList;
+
+import sticker.StickerCategory;
+import sticker.StickerCategoryListener;
+import sticker.StickerClickListener;
+
+/**
+ * Vertical list of sticker categories. Each row holds its own horizontal list of stickers.
+ */
+public class StickerCategoryAdapter extends RecyclerView.Adapter {
+    private StickerCategoryListener listener;
+    StickerListAdapter stickerListAdapter;
+    private Context context;
+    /**
+     * Holds StickerCategory items. It must be non-null because getItemCount reads its size.
+     */
+    public ArrayList categories;
+
+    protected class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView
+        ImageView ivColorifyCatIcon;
+        @BindView
+        RecyclerView rvColorifyCat;
+        @BindView
+        TextView tvColorifyCatTitle;
+        @BindView
+        RelativeLayout tvViewAll;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    public StickerCategoryAdapter(Context context, ArrayList arrayList) {
+        this.context = context;
+        this.categories = arrayList;
+    }
+
+    /**
+     * Must be set before any sticker or View all click, since both handlers call the listener
+     * without a null check.
+     */
+    public void setListener(StickerCategoryListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker_category, viewGroup, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.categories.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindCategory((ViewHolder) viewHolder, i);
+    }
+
+    public void bindCategory(ViewHolder viewHolder, int i) {
+        StickerCategory category = (StickerCategory) this.categories.get(i);
+        viewHolder.tvColorifyCatTitle.setText(category.title);
+        // A new inner adapter is built on every bind. The field keeps only the one bound last.
+        this.stickerListAdapter = new StickerListAdapter(this.context, category.stickers, new StickerClickListener() {
+            @Override
+            public void onStickerSelected(int i, String str) {
+                StickerCategoryAdapter.this.listener.onStickerClick(i, str);
+            }
+        });
+        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
+        viewHolder.rvColorifyCat.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        viewHolder.rvColorifyCat.setAdapter(this.stickerListAdapter);
+        viewHolder.tvViewAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // category is captured per bind, so each row's View all reports its own title and
+                // stickers.
+                StickerCategoryAdapter.this.listener.onViewAllClick(category.title, category.stickers);
+            }
+        });
+    }
+}

@@ -1,0 +1,100 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.StickerGallery;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.MVShowSlideShow;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.PurchasePremiumActivity;
+
+import java.util.ArrayList;
+
+import sticker.StickerCategoryListener;
+import utils.AppUtils;
+
+/**
+ * Shows all sticker categories. A pick goes either back to StickerGalleryActivity or to the
+ * premium purchase screen.
+ */
+public class StickerCategoryFragment extends Fragment {
+    private StickerCategoryAdapter adapter;
+    private ArrayList categories;
+    String selectedStickerName;
+    @BindView
+    protected ProgressBar progressBar;
+    @BindView
+    protected RecyclerView recyclerView;
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // 1923 is the request code used for the purchase screen, and -1 is RESULT_OK. Premium is
+        // checked again before the sticker saved in selectedStickerName is returned.
+        if (i == 1923 && i2 == -1 && AppUtils.isPremium(Q())) {
+            ((StickerGalleryActivity) Q()).returnSticker(this.selectedStickerName);
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Orientation 1 is LinearLayoutManager.VERTICAL.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(Q(), 1, false));
+        // The adapter and its listener are created only once per fragment instance.
+        if (this.adapter == null) {
+            this.adapter = new StickerCategoryAdapter(Q(), this.categories);
+            this.adapter.setListener(new StickerCategoryListener() {
+                @Override
+                public void onStickerClick(int i, String str) {
+                    // Values of i up to 3 are returned without a premium check. For any other
+                    // value, the name is remembered and the purchase screen opens.
+                    if (i <= 3 || AppUtils.isPremium(StickerCategoryFragment.this.Q())) {
+                        ((StickerGalleryActivity) StickerCategoryFragment.this.Q()).returnSticker(str);
+                        return;
+                    }
+                    StickerCategoryFragment.this.selectedStickerName = str;
+                    Intent intent=new Intent(StickerCategoryFragment.this.Q(), PurchasePremiumActivity.class);
+                    intent.putExtra("fromActivity","NoDialog");
+                    StickerCategoryFragment.this.startActivityForResult(intent,1923);
+                }
+
+                @Override
+                public void onViewAllClick(String str, ArrayList arrayList) {
+                    ((StickerGalleryActivity) StickerCategoryFragment.this.Q()).showStickerList(str, arrayList);
+                }
+            });
+            this.recyclerView.setAdapter(this.adapter);
+        }
+    }
+
+    @Override
+    public void s1(Bundle bundle) {
+        super.s1(bundle);
+        // Reads the list loaded by MVShowSlideShow at startup. The same list object is shared, not
+        // copied.
+        this.categories = MVShowSlideShow.sharedList;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(com.ZALVATO.PictureVideoSlideshowMusic.R.layout.frag_sticker_category_list, viewGroup, false);
+        ButterKnife.bind(this, inflate);
+        return inflate;
+    }
+
+    @Override
+    public void z1() {
+        super.z1();
+    }
+}

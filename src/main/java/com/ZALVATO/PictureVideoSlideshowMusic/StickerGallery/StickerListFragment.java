@@ -1,0 +1,119 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.StickerGallery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.PurchasePremiumActivity;
+
+import java.util.ArrayList;
+
+import helpers.AppUtils;
+
+import listeners.ClickListener;
+
+/**
+ * One category of stickers in a two-column grid. Indices 0–3 return at once; later ones need
+ * premium, through the purchase screen if necessary.
+ */
+public class StickerListFragment extends Fragment {
+    private StickerListAdapter2 adapter;
+
+    private String categoryName = "";
+    private ArrayList stickerList;
+    @BindView
+    protected ProgressBar progressBar;
+    @BindView
+    protected RecyclerView recyclerView;
+    String selectedSticker;
+
+    /**
+     * Builds the arguments bundle, not a fragment. The keys must match those read in onCreateView.
+     */
+    public static Bundle newInstance(String str, ArrayList arrayList) {
+        Bundle bundle = new Bundle();
+        bundle.putString("categoryName", str);
+        bundle.putStringArrayList("stickerList", arrayList);
+        return bundle;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+
+        recyclerView.setLayoutManager(new GridLayoutManager(Q(), 2));
+        if (adapter == null) {
+            adapter = new StickerListAdapter2(Q(), stickerList, new ClickListener() {
+
+                @Override
+                public void onStickerClick(int i, String str) {
+                    // Same limit as the adapter's badge (index 3), so the click rule and the badge
+                    // must change together.
+                    if (i <= 3 || AppUtils.isPremium(Q())) {
+                        ((StickerGalleryActivity) Q()).returnSticker(str);
+                    } else {
+                        // Kept so this sticker can be returned once the purchase screen reports
+                        // back.
+                        selectedSticker = str;
+                        Intent intent = new Intent(Q(), PurchasePremiumActivity.class);
+                        intent.putExtra("fromActivity", "NoDialog");
+                        // 1923 must match the request code checked in onActivityResult.
+                        startActivityForResult(intent, 1923);
+                    }
+
+                }
+            });
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 1923 && i2 == Activity.RESULT_OK) {
+            boolean proMember = AppUtils.isPremium(Q());
+            // Premium is re-checked rather than trusting RESULT_OK alone. The rebind afterwards
+            // hides the badges.
+            if (proMember) {
+                ((StickerGalleryActivity) Q()).returnSticker(selectedSticker);
+                adapter.notifyDataSetChanged();
+            }
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.frag_sticker_list, viewGroup, false);
+        ButterKnife.bind(this, inflate);
+        // Both arguments are taken only when the sticker list is present; otherwise categoryName
+        // stays "".
+        if (!(getArguments() == null || getArguments().getStringArrayList("stickerList") == null)) {
+            categoryName = getArguments().getString("categoryName");
+            stickerList = getArguments().getStringArrayList("stickerList");
+        }
+        return inflate;
+    }
+
+    @Override
+    public void z1() {
+        super.z1();
+    }
+}

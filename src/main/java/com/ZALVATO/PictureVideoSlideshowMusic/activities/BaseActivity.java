@@ -1,0 +1,325 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.activities;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.fragments.FolderFragment;
+import com.ZALVATO.PictureVideoSlideshowMusic.fragments.ImageEditFragment;
+import com.ZALVATO.PictureVideoSlideshowMusic.fragments.ShareFragment;
+import com.yalantis.ucrop.UCrop;
+
+import helpers.ActivityHelper;
+import helpers.AppSettings;
+import helpers.AppUtils;
+import helpers.InterstitialAd;
+
+import org.wysaid.nativePort.CGENativeLibrary;
+
+/**
+ * Base for screens built on activity_main: a shared action bar with done, back and premium
+ * buttons, fragment swaps into content_main, cropping and camera capture.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    public Uri capturedUri;
+    @BindView
+    ImageView btn_premium;
+    public int cameraOpenCount = 0;
+    @BindView
+    ImageView iv_done;
+    @BindView
+    public ViewGroup main_layout;
+    @BindView
+    ConstraintLayout present_action_bar;
+    @BindView
+    ProgressBar progressBar;
+    @BindView
+    RelativeLayout stop_all_actions;
+
+    AppUtils billing;
+    String pendingTitle;
+    int retryCount;
+    InterstitialAd adManager;
+    AppSettings appConfig;
+
+    public void showDoneIcon(int i) {
+        iv_done.setVisibility(View.VISIBLE);
+        iv_done.setImageDrawable(getResources().getDrawable(i));
+    }
+
+
+    /**
+     * The crop result is PNG and at most 1024 pixels on either side; a 4000x3000 source comes back
+     * within that bound. The result goes to activity with request code i.
+     */
+    public void startCrop(Activity activity, Uri uri, Uri uri2, int i) {
+        UCrop.Options options = new UCrop.Options();
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.f(ContextCompat.getColor(activity, R.color.colorPrimary));
+        options.i(ContextCompat.getColor(activity, R.color.textPrimary));
+        options.j(ContextCompat.getColor(activity, R.color.transparent));
+        options.e(2131231576);
+        options.g(2131231562);
+        options.d(getResources().getColor(R.color.image_bg));
+        options.b(ContextCompat.getColor(activity, R.color.colorAccent));
+        options.setToolbarTitle(getString(R.string.crop));
+        UCrop.of(uri, uri2).withMaxResultSize(1024, 1024).withOptions(options).start(activity, i);
+    }
+
+    public void hideActionBar() {
+        present_action_bar.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * Done is routed by priority. An ImageEditFragment found under its class-name tag always wins.
+     * Next come ShareFragment, then FolderFragment, which takes the tap and does nothing.
+     * NextActivity opens its sheet only if nothing earlier claimed the tap.
+     */
+    public void handleClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_premium:
+                Intent intent = new Intent(this, PurchasePremiumActivity.class);
+                intent.putExtra("fromActivity", "NoDialog");
+                // Same request code as the sticker fragment's purchase flow.
+                startActivityForResult(intent, 1923);
+                return;
+            case R.id.iv_done:
+                // These lookups only find fragments whose tag is their class name, as the swap
+                // methods below do with str.
+                FolderFragment folderFragment = (FolderFragment) getSupportFragmentManager().findFragmentByTag(FolderFragment.class.getName());
+                NextActivity nextActivity = (NextActivity) getSupportFragmentManager().findFragmentByTag(NextActivity.class.getName());
+                ShareFragment shareFragment = (ShareFragment) getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName());
+                ImageEditFragment imageEditFragment = (ImageEditFragment) getSupportFragmentManager().findFragmentByTag(ImageEditFragment.class.getName());
+                if (imageEditFragment != null) {
+                    imageEditFragment.saveEditedImage();
+                    return;
+                } else if (!(shareFragment == null || !shareFragment.k1())) {
+                    shareFragment.openMainActivity();
+                    return;
+                } else if (folderFragment != null && folderFragment.k1()) {
+                    return;
+                } else {
+                    if (nextActivity == null || !nextActivity.k1()) {
+                        return;
+                    }
+                    nextActivity.openBottomSheet();
+                    return;
+                }
+            case R.id.iv_back:
+                NextActivity nextActivity2 = (NextActivity) getSupportFragmentManager().findFragmentByTag(NextActivity.class.getName());
+                // NextActivity takes back presses itself when its check passes; otherwise normal
+                // back handling runs.
+                if (nextActivity2 == null || !nextActivity2.k1()) {
+                    onBackPressed();
+                    return;
+                } else {
+                    nextActivity2.handleBackPress();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public void hideDoneButton() {
+        iv_done.setVisibility(View.INVISIBLE);
+    }
+
+
+    /**
+     * The action string tells SubActivity what to show; a null bundle just adds no extras.
+     */
+    public void openSubActivity(String str, Bundle bundle) {
+        Intent intent = new Intent(this, SubActivity.class);
+        intent.setAction(str);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    /**
+     * A MediaStore row is inserted before launching, so the camera writes into that Uri. Returns
+     * the Uri, or null when no camera app handles the intent. context must be an
+     * AppCompatActivity, and the result arrives with request code 6969.
+     */
+    public Uri captureImage(final Context context) {
+
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("title", "New_Picture");
+        contentValues.put("description", context.getString(R.string.app_name));
+        Uri insert = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        intent.putExtra("output", insert);
+        try {
+            ((AppCompatActivity) context).startActivityForResult(intent, 6969);
+            return insert;
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public CGENativeLibrary.LoadImageCallback filterListener = new CGENativeLibrary.LoadImageCallback() {
+    };
+
+    public void showAd(String str, int i, int i2, int i3) {
+        pendingTitle = str;
+        ActivityHelper.getInstance().showAd(this, i, i2, i3);
+    }
+
+    /**
+     * str is both the class to instantiate and its tag. Any fragment already under that tag is
+     * dealt with in a separate transaction first. A non-null str2 puts the swap on the back stack
+     * under that name; null leaves it off.
+     */
+    public void replaceFragment(String str, String str2, Bundle bundle) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(str);
+        if (existing != null) {
+            getSupportFragmentManager().beginTransaction().n(existing).g();
+        }
+        Fragment fragment = Fragment.instantiate(this, str, bundle);
+        FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).p(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).p(R.id.content_main, fragment, str);
+        transaction.h();
+    }
+
+    /**
+     * Zoom-animated swap. On IllegalStateException it retries after 700 ms. retryCount is never
+     * reset, so only the first failure in this activity's lifetime is retried; later ones are
+     * dropped.
+     */
+    public void replaceFragmentZoom(final String str, final String str2, final Bundle bundle) {
+        try {
+            Fragment existing = getSupportFragmentManager().findFragmentByTag(str);
+            if (existing != null) {
+                getSupportFragmentManager().beginTransaction().n(existing).g();
+            }
+            Fragment fragment = Fragment.instantiate(this, str, bundle);
+            FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).p(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).p(R.id.content_main, fragment, str);
+            transaction.h();
+        } catch (IllegalStateException e) {
+
+            // Retry once after a short delay
+            int i = this.retryCount + 1;
+            this.retryCount = i;
+            if (i == 1) {
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // The activity may have been destroyed or be finishing by the time the
+                        // delay ends.
+                        if (!BaseActivity.this.isDestroyed()) {
+                            if (!BaseActivity.this.isFinishing()) {
+                                BaseActivity.this.replaceFragmentZoom(str, str2, bundle);
+                            }
+                        }
+                    }
+                }, 700);
+            }
+        }
+    }
+
+    /**
+     * Same as replaceFragment, without animations.
+     */
+    public void addFragment(String str, String str2, Bundle bundle) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(str);
+        if (existing != null) {
+            getSupportFragmentManager().beginTransaction().n(existing).g();
+        }
+        Fragment fragment = Fragment.instantiate(this, str, bundle);
+        FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().p(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().p(R.id.content_main, fragment, str);
+        transaction.h();
+    }
+
+    @OnClick
+    void onClick(View view) {
+        handleClick(view);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_main);
+        // Must follow setContentView, because the bound ids live in activity_main.
+        ButterKnife.bind(this);
+        appConfig = AppSettings.getInstance();
+        billing = AppUtils.getInstance();
+        // INVISIBLE keeps its layout space, unlike GONE.
+        stop_all_actions.setVisibility(View.INVISIBLE);
+        CGENativeLibrary.setLoadImageCallback(filterListener, null);
+        main_layout.setBackground(null);
+
+        adManager = InterstitialAd.getInstance(this);
+    }
+
+
+    public void openCamera(View view) {
+        cameraOpenCount++;
+        try {
+            // Becomes null when no camera app is found. If some other exception escapes
+            // captureImage, the previous value stays. cameraOpenCount above counts every attempt
+            // either way.
+            capturedUri = captureImage((Context) this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void hidePremiumButton() {
+        btn_premium.setVisibility(View.GONE);
+    }
+
+    public void showPremiumButton() {
+        btn_premium.setVisibility(View.VISIBLE);
+    }
+
+    public void setActionBarColor(int i) {
+        present_action_bar.setBackgroundColor(getResources().getColor(i));
+    }
+
+    public void showActionBar() {
+        present_action_bar.setVisibility(View.VISIBLE);
+    }
+
+    public void showDoneButton() {
+        iv_done.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Does nothing when adManager was never created.
+     */
+    public void destroyAds() {
+        InterstitialAd adManager = this.adManager;
+        if (adManager != null) {
+            adManager.destroy();
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.activities;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.widgets.StartPointSeekBar;
+
+import u1.b_2;
+import u1.c_2;
+
+/**
+ * Binds NextActivity's view fields and click handlers from a layout; unbind() reverses it and may
+ * be called only once.
+ */
+public class NextActivity_ViewBinding implements Unbinder {
+   private NextActivity target;
+   private View addMusicButton;
+   private View deleteMusicButton;
+   private View volumeButton;
+   private View watermarkLayout;
+   private View hideButton;
+
+   /**
+    * Several IDs differ from their field names: lay_sticker_drawable uses vgStickerOpacity,
+    * viewText uses llViewText, catMusic uses music_, and rv_audio uses rv_audio_list. Renaming
+    * either side must keep these pairings.
+    */
+   public NextActivity_ViewBinding(final NextActivity target, View source) {
+      this.target = target;
+      target.loading_indicator_view = (RelativeLayout)c_2.c(source, R.id.loading_indicator, "field 'loading_indicator_view'", RelativeLayout.class);
+      target.mainlayout1 = (RelativeLayout)c_2.c(source, R.id.mainlayout1, "field 'mainlayout1'", RelativeLayout.class);
+      target.tvProgress = (TextView)c_2.c(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
+      target.progress_bar = (ProgressBar)c_2.c(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+      target.title_main = (TextView)c_2.c(source, R.id.title_main, "field 'title_main'", TextView.class);
+      target.title_sub = (TextView)c_2.c(source, R.id.title_sub, "field 'title_sub'", TextView.class);
+      target.mainCard = (CardView)c_2.c(source, R.id.mainCard, "field 'mainCard'", CardView.class);
+      target.recycler_images = (LinearLayout)c_2.c(source, R.id.recycler_images, "field 'recycler_images'", LinearLayout.class);
+      target.catSticker = (ViewGroup)c_2.c(source, R.id.catSticker, "field 'catSticker'", ViewGroup.class);
+      target.tab_content = (ViewGroup)c_2.c(source, R.id.tab_content, "field 'tab_content'", ViewGroup.class);
+      target.sbStickerOpacity = (StartPointSeekBar)c_2.c(source, R.id.sbStickerOpacity, "field 'sbStickerOpacity'", StartPointSeekBar.class);
+      target.lay_frame = (FrameLayout)c_2.c(source, R.id.lay_frame, "field 'lay_frame'", FrameLayout.class);
+      target.lay_gallery = (CardView)c_2.c(source, R.id.lay_gallery, "field 'lay_gallery'", CardView.class);
+      target.lay_sticker = (CardView)c_2.c(source, R.id.lay_sticker, "field 'lay_sticker'", CardView.class);
+      target.lay_sticker_drawable = (LinearLayout)c_2.c(source, R.id.vgStickerOpacity, "field 'lay_sticker_drawable'", LinearLayout.class);
+      target.textSelected = (EditText)c_2.c(source, R.id.textSelected, "field 'textSelected'", EditText.class);
+      target.viewText = c_2.b(source, R.id.llViewText, "field 'viewText'");
+      target.catMusic = (ViewGroup)c_2.c(source, R.id.music_, "field 'catMusic'", ViewGroup.class);
+      target.llMusicOptions = (ViewGroup)c_2.c(source, R.id.llMusicOptions, "field 'llMusicOptions'", ViewGroup.class);
+      // The clickable views are also kept in fields of this binding so unbind() can detach their
+      // listeners.
+      View view = c_2.b(source, R.id.cv_add_music, "field 'cv_add_music' and method 'onClick'");
+      target.cv_add_music = (ViewGroup)c_2.a(view, R.id.cv_add_music, "field 'cv_add_music'", ViewGroup.class);
+      this.addMusicButton = view;
+      // All five listeners call the same target.onClick(v), which must tell the views apart by v.
+      view.setOnClickListener(new b_2() {
+         public void b(View v) {
+            target.onClick(v);
+         }
+      });
+      view = c_2.b(source, R.id.cv_delete_music, "field 'cv_delete_music' and method 'onClick'");
+      target.cv_delete_music = (ViewGroup)c_2.a(view, R.id.cv_delete_music, "field 'cv_delete_music'", ViewGroup.class);
+      this.deleteMusicButton = view;
+      view.setOnClickListener(new b_2() {
+         public void b(View v) {
+            target.onClick(v);
+         }
+      });
+      target.cv_trim_music = (ViewGroup)c_2.c(source, R.id.cv_trim_music, "field 'cv_trim_music'", ViewGroup.class);
+      view = c_2.b(source, R.id.cv_volume, "field 'cv_volume' and method 'onClick'");
+      target.cv_volume = (ViewGroup)c_2.a(view, R.id.cv_volume, "field 'cv_volume'", ViewGroup.class);
+      this.volumeButton = view;
+      view.setOnClickListener(new b_2() {
+         public void b(View v) {
+            target.onClick(v);
+         }
+      });
+      target.rlSubMusicTool = (ViewGroup)c_2.c(source, R.id.rlSubMusicTool, "field 'rlSubMusicTool'", ViewGroup.class);
+      target.rv_audio = (RecyclerView)c_2.c(source, R.id.rv_audio_list, "field 'rv_audio'", RecyclerView.class);
+      target.sbVolume = (StartPointSeekBar)c_2.c(source, R.id.sbVolume, "field 'sbVolume'", StartPointSeekBar.class);
+      // watermark_rel and ib_hide get a click handler but no field on the target.
+      view = c_2.b(source, R.id.watermark_rel, "method 'onClick'");
+      this.watermarkLayout = view;
+      view.setOnClickListener(new b_2() {
+         public void b(View v) {
+            target.onClick(v);
+         }
+      });
+      view = c_2.b(source, R.id.ib_hide, "method 'onClick'");
+      this.hideButton = view;
+      view.setOnClickListener(new b_2() {
+         public void b(View v) {
+            target.onClick(v);
+         }
+      });
+   }
+
+   public void unbind() {
+      NextActivity target = this.target;
+      // A second unbind() throws instead of passing silently.
+      if(target == null) {
+         throw new IllegalStateException("Bindings already cleared.");
+      } else {
+         // Target is cleared first so any later unbind() fails the check above.
+         this.target = null;
+         target.loading_indicator_view = null;
+         target.mainlayout1 = null;
+         target.tvProgress = null;
+         target.progress_bar = null;
+         target.title_main = null;
+         target.title_sub = null;
+         target.mainCard = null;
+         target.recycler_images = null;
+         target.catSticker = null;
+         target.tab_content = null;
+         target.sbStickerOpacity = null;
+         target.lay_frame = null;
+         target.lay_gallery = null;
+         target.lay_sticker = null;
+         target.lay_sticker_drawable = null;
+         target.textSelected = null;
+         target.viewText = null;
+         target.catMusic = null;
+         target.llMusicOptions = null;
+         target.cv_add_music = null;
+         target.cv_delete_music = null;
+         target.cv_trim_music = null;
+         target.cv_volume = null;
+         target.rlSubMusicTool = null;
+         target.rv_audio = null;
+         target.sbVolume = null;
+         // The anonymous listeners capture target, so they are removed to stop the views from
+         // holding the activity.
+         this.addMusicButton.setOnClickListener((View.OnClickListener)null);
+         this.addMusicButton = null;
+         this.deleteMusicButton.setOnClickListener((View.OnClickListener)null);
+         this.deleteMusicButton = null;
+         this.volumeButton.setOnClickListener((View.OnClickListener)null);
+         this.volumeButton = null;
+         this.watermarkLayout.setOnClickListener((View.OnClickListener)null);
+         this.watermarkLayout = null;
+         this.hideButton.setOnClickListener((View.OnClickListener)null);
+         this.hideButton = null;
+      }
+   }
+}

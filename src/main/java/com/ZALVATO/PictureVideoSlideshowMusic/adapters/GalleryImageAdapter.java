@@ -1,0 +1,138 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.adapters;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnLongClick;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.listeners.GalleryItemListener;
+import com.ZALVATO.PictureVideoSlideshowMusic.models.Gallery;
+import com.ZALVATO.PictureVideoSlideshowMusic.utils.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Gallery grid with a multi-select mode: a long press starts it, and while selectedItems is
+ * non-empty a tap toggles an item instead of opening it.
+ */
+public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapter.ViewHolder> {
+    private Context context;
+    private ArrayList<Gallery> galleries;
+    private int itemHeight;
+    private int itemWidth;
+    private GalleryItemListener listener;
+    public ArrayList<Gallery> selectedItems;
+
+    public GalleryImageAdapter(Context context, ArrayList<Gallery> arrayList, GalleryItemListener galleryItemListener) {
+        this.context = context;
+        this.galleries = arrayList;
+        this.listener = galleryItemListener;
+        DisplayMetrics metrics = ScreenUtils.getInstance().getDisplayMetrics(context);
+        // items take half the screen width; the height follows a fixed aspect ratio
+        this.itemWidth = Math.round(((float) metrics.widthPixels) / 2.0f);
+        this.itemHeight = metrics.heightPixels;
+        // Example: widthPixels 1080 gives itemWidth 540 and itemHeight round(540 / 0.56333) = 959.
+        this.itemHeight = Math.round(((float) this.itemWidth) / 0.56333f);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.row_gallery_image, viewGroup, false));
+    }
+
+    private void updateSelectionVisibility(Gallery gallery, View view) {
+        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the overlay keeps its space when hidden
+        // and the row does not shift.
+        view.setVisibility(gallery.selected ? 0 : 4);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        Gallery gallery = this.galleries.get(i);
+        // Loads at the cell size rather than full resolution, which bounds the memory each row
+        // uses.
+        Glide.with(this.context).load(gallery.getPath())
+                .apply(new RequestOptions().override(this.itemWidth, this.itemHeight).diskCacheStrategy(DiskCacheStrategy.b))
+                .into(viewHolder.imageView);
+        // The Gallery goes on cont because the click handlers read it back from the tapped view's
+        // tag.
+        viewHolder.cont.setTag(gallery);
+        viewHolder.tittle.setText(gallery.getPath());
+        updateSelectionVisibility(gallery, viewHolder.viewAlpha);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.galleries.size();
+    }
+
+    protected class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView
+        View cont;
+        @BindView
+        ImageView imageView;
+        @BindView
+        TextView tittle;
+        @BindView
+        View viewAlpha;
+
+        public ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+            // Must follow bind, since cont is null until then; every row gets the size worked out
+            // in the constructor.
+            this.cont.getLayoutParams().height = GalleryImageAdapter.this.itemHeight;
+            this.cont.getLayoutParams().width = GalleryImageAdapter.this.itemWidth;
+        }
+
+        @OnClick
+        protected void onClick(View view) {
+            // while a selection is active, a tap toggles the item instead of opening it
+            if (GalleryImageAdapter.this.selectedItems == null || GalleryImageAdapter.this.selectedItems.size() <= 0) {
+                GalleryImageAdapter.this.listener.onItemClick(view.getTag());
+            }
+            else { onLongClick(view); }
+        }
+
+        /**
+         * Flips the item and mirrors it in selectedItems; removing the last one empties the list,
+         * so the next tap opens again.
+         */
+        @OnLongClick
+        protected boolean onLongClick(View view) {
+            Gallery gallery = (Gallery)view.getTag();
+            if (gallery.selected) {
+                gallery.selected = false;
+            } else {
+                gallery.selected = true;
+            }
+            GalleryImageAdapter.this.updateSelectionVisibility(gallery, this.viewAlpha);
+            if (GalleryImageAdapter.this.selectedItems == null) {
+                GalleryImageAdapter.this.selectedItems = new ArrayList<>();
+            }
+            if (gallery.selected) {
+                GalleryImageAdapter.this.selectedItems.add(gallery);
+            } else {
+                GalleryImageAdapter.this.selectedItems.remove(gallery);
+            }
+            GalleryImageAdapter.this.listener.onItemSelectionChanged(view.getTag());
+            // Returning true consumes the long press so no click follows it.
+            return true;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.google.android.material.tabs.TabLayout;
+
+public class FramePreviewFragment_ViewBinding implements Unbinder {
+    private FramePreviewFragment target;
+
+    private View folderView;
+
+    private View privacyPolicyView;
+
+    public FramePreviewFragment_ViewBinding(final FramePreviewFragment target, View source) {
+        this.target = target;
+
+        View view;
+        // setupTabs and rebuildTabs use tabLayout directly, so layouts must provide
+        // tlBottomLayout.
+        target.tabLayout = b_2.a(source, R.id.tlBottomLayout, "field 'tabLayout'", TabLayout.class);
+        view = b_2.a(source, R.id.iv_folder, "method 'onClick'");
+        folderView = view;
+        // Both bound views share target.onClick, which branches on the clicked view's id.
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        view = b_2.a(source, R.id.iv_privacy_policy, "method 'onClick'");
+        privacyPolicyView = view;
+        view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+
+}

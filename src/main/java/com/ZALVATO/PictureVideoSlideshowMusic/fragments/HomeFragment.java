@@ -1,0 +1,611 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.BaseActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.MainActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.PurchasePremiumActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.adapters.SimpleImageAdapter;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import java.util.List;
+
+import utils.ActivityHelper;
+import utils.AppSettings;
+import utils.AppUtils;
+import utils.DataLoader;
+import x4.c_2;
+import x4.e_2;
+import x4.f_2;
+import x4.x_2;
+
+/**
+ * Home screen: an auto-scrolling image strip, shortcut buttons, an optional native ad at the
+ * bottom of the screen, and an exit dialog that can carry its own native ad.
+ */
+public class HomeFragment extends Fragment {
+    @BindView
+    RelativeLayout iv_static;
+    @BindView
+    ViewGroup root_layout;
+    @BindView
+    RecyclerView rvAutoScroll;
+    @BindView
+    TextView tvPrivacyOption;
+    @BindView
+    RelativeLayout adContainerView;
+    ImageView premiumButton;
+    RelativeLayout adLayout;
+    LinearLayout nativeLayout;
+    AlertDialog exitDialog = null;
+    SimpleImageAdapter imageAdapter;
+    /**
+     * scrollStep and scrollDelay are not read in this file; the auto-scroll uses a fixed 1200 ms
+     * period and a step of one item.
+     */
+    private int scrollStep = 1;
+    private int scrollDelay = 4000;
+    int scrollPosition = 0;
+    /**
+     * Direction of the auto-scroll: true while counting down toward 0, false while counting up
+     * toward getItemCount().
+     */
+    boolean scrollingBack = false;
+    /**
+     * The only switch the scroll runnable checks; when it is false the runnable stops reposting
+     * itself.
+     */
+    boolean autoScrolling;
+    Toast toast = null;
+    private AppSettings appSettings;
+    private Handler handler;
+    private NativeAd nativeAd;
+
+    /**
+     * Fills an ad_unified1 view for the exit dialog. Every asset id looked up below must exist in
+     * that layout, because the results are cast and dereferenced without null checks.
+     */
+    private void populateAdView(NativeAd nativeAd, NativeAdView adView) {
+        nativeAd.g();
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
+
+        // Shows either the media view or the static image, never both; the unused one is set to
+        // GONE so it takes no space.
+        if (nativeAd.g().b()) {
+            adView.setMediaView(mediaView);
+            mainImageView.setVisibility(View.GONE);
+        } else {
+            adView.setImageView(mainImageView);
+            mediaView.setVisibility(View.GONE);
+
+            List<NativeAd.Image> images = nativeAd.f();
+            // With no images the static image view stays registered but keeps whatever drawable
+            // the layout gives it.
+            if ((images != null) && (images.size() > 0)) {
+                mainImageView.setImageDrawable(images.get(0).a());
+            }
+        }
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+
+        // The icon collapses with GONE, while price, store, rating and advertiser below use
+        // INVISIBLE so the layout keeps their space.
+        if (nativeAd.e() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.k() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.j().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Registered after every asset view above is assigned, so the ad is attached to a fully
+        // populated view.
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Same steps as populateAdView, for the ad_unified_home layout; that layout must hold the same
+     * set of ids.
+     */
+    private void populateHomeAdView(NativeAd nativeAd, NativeAdView adView) {
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
+
+        if (nativeAd.g().b()) {
+            adView.setMediaView(mediaView);
+            mainImageView.setVisibility(View.GONE);
+        } else {
+            adView.setImageView(mainImageView);
+            mediaView.setVisibility(View.GONE);
+
+            List<NativeAd.Image> images = nativeAd.f();
+            if ((images != null) && (images.size() > 0)) {
+                mainImageView.setImageDrawable(images.get(0).a());
+            }
+        }
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+
+        if (nativeAd.e() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.k() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.j().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Requests one native ad for the exit dialog. Each delivered ad replaces whatever is in
+     * adLayout.
+     */
+    private void loadNativeAd() {
+        e_2.a_2 builder = new e_2.a_2(Q(), T0(R.string.nativeadd));
+
+        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+            @Override
+            public void a(NativeAd nativeAd) {
+                // The callback can arrive after the fragment's state has changed, so it stops when
+                // Q() is null.
+                if (Q() == null) return;
+                // Inflated with no parent; the layout params are applied when it is added to
+                // adLayout.
+                NativeAdView adView = (NativeAdView) B0()
+                        .inflate(R.layout.ad_unified1, null);
+                HomeFragment.this.nativeAd = nativeAd;
+                populateAdView(HomeFragment.this.nativeAd, adView);
+                // Cleared first so repeated loads never stack more than one ad view.
+                adLayout.removeAllViews();
+                adLayout.addView(adView);
+            }
+        });
+
+        x_2 options = new x_2.a_2().b(false).a();
+        builder.g(new m5.b_2.a_2()
+                .h(options).a());
+        e_2 adLoader = builder.e(new c_2() {}).a();
+        adLoader.a(new f_2.a_2().c());
+    }
+
+    @Override
+    public void I1() {
+        super.I1();
+        // Clearing the flag stops the pending runnable from startAutoScroll at its next tick.
+        autoScrolling = false;
+    }
+
+    @Override
+    public void N1() {
+        // The flag is set before startAutoScroll so the first tick, 1200 ms later, keeps
+        // scrolling.
+        autoScrolling = true;
+        startAutoScroll();
+        // A new PrepareTask runs DataLoader.load off the main thread each time this runs.
+        new PrepareTask().execute();
+        super.N1();
+        // setAdVisibility rechecks premium itself, so passing true never shows the ad to a premium
+        // user.
+        if (AppUtils.isPremium(Q()))
+            setAdVisibility(false);
+        else
+            setAdVisibility(true);
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Q()) {
+            @Override
+            public void smoothScrollToPosition(RecyclerView recyclerView,
+                                               RecyclerView.State state, int position) {
+                // The smooth scroller needs Q(), so a scroll request is dropped when it is null.
+                if (HomeFragment.this.Q() == null) return;
+                RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(HomeFragment.this.Q()) {
+                    @Override
+                    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+                        // Milliseconds per pixel. At 480 dpi this is 2000 / 480 ≈ 4.2 ms per
+                        // pixel, so one 1000 px item takes about 4.2 s, far slower than the
+                        // library's default speed.
+                        return 2000.0F / displayMetrics.densityDpi;
+                    }
+                };
+                smoothScroller.p(position);
+                K1(smoothScroller);
+            }
+        };
+        rvAutoScroll.setLayoutManager(linearLayoutManager);
+
+        // imageAdapter must be assigned before the first tick of startAutoScroll, 1200 ms later,
+        // because the runnable calls getItemCount on it.
+        imageAdapter = new SimpleImageAdapter();
+
+        startAutoScroll();
+
+        linearLayoutManager.A2(0);
+
+        rvAutoScroll.setLayoutManager(linearLayoutManager);
+        rvAutoScroll.setAdapter(imageAdapter);
+    }
+
+    /**
+     * Restarts the strip at position 0 and posts a self-repeating runnable every 1200 ms. Each
+     * call creates its own Handler and runnable.
+     */
+    public void startAutoScroll() {
+        scrollPosition = 0;
+        final Handler handler1 = new Handler();
+        final Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (Q() == null) return;
+                if (autoScrolling) {
+                    // Bounces between 0 and getItemCount(). With 5 items the targets run
+                    // 1,2,3,4,5, then 4,3,2,1,0, then climb again.
+                    if (scrollPosition == imageAdapter.getItemCount()) {
+                        scrollingBack = true;
+                    } else if (scrollPosition == 0) {
+                        scrollingBack = false;
+                    }
+                    scrollPosition = scrollingBack ? scrollPosition - 1 : scrollPosition + 1;
+                    rvAutoScroll.w1(scrollPosition);
+                    // Reposts only while autoScrolling is true. Once it is false, this chain ends,
+                    // and only a later startAutoScroll call starts a new one.
+                    handler1.postDelayed(this, 1200);
+                }
+            }
+        };
+        handler1.postDelayed(runnable, 1200);
+    }
+
+    public void showPrivacyOption() {
+        tvPrivacyOption.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Three cases. If the dialog exists and is hidden, the ad is reloaded (or the ad area hidden
+     * for premium) before showing. If it is already showing, nothing happens. If it does not
+     * exist, it is built, and building also loads the ad.
+     */
+    public void showExitDialog() {
+        if (exitDialog != null && !exitDialog.isShowing()) {
+            if (!AppUtils.isPremium(Q())) {
+                loadNativeAd();
+            } else {
+                nativeLayout.setVisibility(View.GONE);
+            }
+        } else if (exitDialog != null) {
+            return;
+        } else {
+            createExitDialog();
+        }
+
+        // Reached only when exitDialog is non-null, either from the first branch or after
+        // createExitDialog assigned it.
+        exitDialog.show();
+    }
+
+    public void showHomeAd() {
+        adContainerView.removeAllViews();
+
+        e_2.a_2 builder = new e_2.a_2(Q(), T0(R.string.nativeadd));
+
+        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+            @Override
+            public void a(NativeAd nativeAd) {
+                if (Q() == null) return;
+                NativeAdView adView = (NativeAdView) B0()
+                        .inflate(R.layout.ad_unified_home, null);
+                HomeFragment.this.nativeAd = nativeAd;
+                populateHomeAdView(HomeFragment.this.nativeAd, adView);
+                adContainerView.removeAllViews();
+                adContainerView.addView(adView);
+            }
+        });
+
+        x_2 options = new x_2.a_2().b(false).a();
+        builder.g(new m5.b_2.a_2()
+                .h(options).a());
+        e_2 adLoader = builder.e(new c_2() {}).a();
+        adLoader.a(new f_2.a_2().c());
+    }
+
+    public void setAdVisibility(boolean show) {
+        // Visible only when show is true and the user is not premium; otherwise it is GONE.
+        adContainerView.setVisibility((show && !AppUtils.isPremium(Q()))
+                ? View.VISIBLE
+                : View.GONE);
+    }
+
+    /**
+     * Builds the exit dialog and keeps adLayout and nativeLayout for later ad loads. The dialog is
+     * not shown here.
+     */
+    public void createExitDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(Q());
+        // Back presses and outside touches do not close it; only the yes and cancel buttons do.
+        builder.setCancelable(false);
+        View convertView = View.inflate(Q(), R.layout.dialog_exit, null);
+        builder.setView(convertView);
+        RelativeLayout yes = (RelativeLayout) convertView.findViewById(R.id.yes);
+        RelativeLayout cancel = (RelativeLayout) convertView.findViewById(R.id.cancel);
+        adLayout = (RelativeLayout) convertView.findViewById(R.id.adlayout);
+        nativeLayout = (LinearLayout) convertView.findViewById(R.id.lay_Native);
+
+        if (!AppUtils.isPremium(Q())) {
+            loadNativeAd();
+        } else {
+            nativeLayout.setVisibility(View.GONE);
+        }
+
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The ad view is removed on both buttons, so the next showExitDialog starts from
+                // an empty ad area.
+                adLayout.removeAllViews();
+                exitDialog.dismiss();
+                // handler is created in s1, which must have run before this click. Q() is checked
+                // again because the call runs 200 ms later.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Q() == null) return;
+                        Q().R0();
+                    }
+                }, 200);
+            }
+        });
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adLayout.removeAllViews();
+                exitDialog.dismiss();
+            }
+        });
+        // Assigned last; the click listeners above read exitDialog only when clicked, by which
+        // time it is set.
+        exitDialog = builder.create();
+    }
+
+    @Override
+    public void s1(Bundle savedInstanceState) {
+        super.s1(savedInstanceState);
+        appSettings = AppSettings.getInstance();
+        handler = new Handler();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_home, container, false);
+        ButterKnife.b(this, inflate);
+
+        if (Q() instanceof MainActivity)
+            ((MainActivity) Q()).onHomeShown();
+
+        // Built here so exitDialog is never null by the time showExitDialog runs; for non-premium
+        // users this also starts loading the exit ad.
+        createExitDialog();
+
+        premiumButton = inflate.findViewById(R.id.btn_premium);
+
+        premiumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent purchaseIntent = new Intent(Q(), PurchasePremiumActivity.class);
+                purchaseIntent.putExtra("fromActivity", "NoDialog");
+                // 1923 identifies this request when the purchase result comes back to the
+                // fragment.
+                startActivityForResult(purchaseIntent, 1923);
+            }
+        });
+
+        tvPrivacyOption.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MainActivity) Q()).observeBillingStatus();
+            }
+        });
+
+        // The home ad is requested here only when MainActivity has flagged it and the user is not
+        // premium.
+        if (MainActivity.pendingHomeAdShow && !AppUtils.isPremium(Q())) {
+            showHomeAd();
+        }
+
+        return inflate;
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        // Every id bound to onClick in HomeFragment_ViewBinding needs a case here; ids without a
+        // case are ignored.
+        switch (view.getId()) {
+            case R.id.iv_anim: {
+                ((MainActivity) Q()).showAd("ANIM_NORMAL", 200, 1, 23);
+                break;
+            }
+            case R.id.iv_folder: {
+                ((BaseActivity) Q()).replaceFragmentZoom(FolderFragment.class.getName(),
+                        HomeFragment.class.getName(), null);
+                break;
+            }
+            case R.id.iv_privacy_policy: {
+                Uri webpage = Uri.parse(T0(R.string.privacyPolicyUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
+                // Opens the policy only when some app can handle ACTION_VIEW for it, so no
+                // ActivityNotFoundException is thrown when none can.
+                if (intent.resolveActivity(Q().getPackageManager()) != null)
+                    O2(intent);
+                break;
+            }
+            case R.id.iv_saga: {
+                ((MainActivity) Q()).showAd("FRAME_ANIM", 10, 0, 23);
+                break;
+            }
+            case R.id.iv_setting: {
+                ((BaseActivity) Q()).replaceFragmentZoom(SettingsFragment.class.getName(),
+                        HomeFragment.class.getName(), null);
+                break;
+            }
+            case R.id.iv_static: {
+                ((MainActivity) Q()).showAd("STATIC_ANIM", 200, 3, 23);
+                break;
+            }
+            case R.id.prev: {
+                Intent prevIntent = new Intent(Q(), FramePreviewActivity.class);
+                prevIntent.putStringArrayListExtra("SELECTED_IMAGES", null);
+                O2(prevIntent);
+                break;
+            }
+            case R.id.iv_tutorial: {
+                ((BaseActivity) Q()).replaceFragmentZoom(WebviewFrag.class.getName(),
+                        HomeFragment.class.getName(), WebviewFrag.newInstance(T0(R.string.tutorial)));
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void x1() {
+        super.x1();
+        ActivityHelper.getInstance().release();
+    }
+
+    /**
+     * All work is in doInBackground; the other hooks do nothing.
+     */
+    private class PrepareTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected Void doInBackground(Void... unused) {
+            DataLoader.load(Q());
+
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(Void... value) {
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+        }
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.xiaopo.flying.sticker.StickerView;
+
+import u1.b;
+import u1.c;
+
+/**
+ * Binds TemplateImageMakerActivity's views by id. Clicks on mBack, mSave, watermark_rel,
+ * mBackground, mAddText, mAddSticker, mCross and mDone all route to the single target.onClick.
+ */
+public class TemplateImageMakerActivity_ViewBinding implements Unbinder {
+    private TemplateImageMakerActivity target;
+
+    /**
+     * One view kept per click-bound id.
+     */
+    private View mBackView;
+    private View mSaveView;
+    private View watermarkRelView;
+    private View mBackgroundView;
+    private View mAddTextView;
+    private View mAddStickerView;
+    private View mCrossView;
+    private View mDoneView;
+
+    public TemplateImageMakerActivity_ViewBinding(final TemplateImageMakerActivity target, View source) {
+        this.target = target;
+
+        View view;
+        // mBack and mSave are both stored in fields and given click listeners; the other ids are
+        // either one or the other.
+        view = c.b(source, R.id.mBack, "field 'mBack' and method 'onClick'");
+        target.mBack = c.a(view, R.id.mBack, "field 'mBack'", ImageView.class);
+        mBackView = view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void b(View p0) {
+                target.onClick(p0);
+            }
+        });
+        // These views are only assigned to fields; none of them gets a click listener.
+        target.mMidView = c.c(source, R.id.mMidView , "field 'mMidView'", RelativeLayout.class);
+        view = c.b(source, R.id.mSave, "field 'mSave' and method 'onClick'");
+        target.mSave = c.a(view, R.id.mSave, "field 'mSave'", ImageView.class);
+        mSaveView = view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void b(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.llLayout = c.c(source, R.id.llLayout, "field 'llLayout'", FrameLayout.class);
+        target.bg_Image = c.c(source, R.id.bg_Image, "field 'bg_Image'", ImageView.class);
+        target.mRecycleViewBg = c.c(source, R.id.mRecycleViewBg, "field 'mRecycleViewBg'", RecyclerView.class);
+        target.mRecycleViewColor = c.c(source, R.id.mRecycleViewColor, "field 'mRecycleViewColor'", RecyclerView.class);
+        target.mBgLayout = c.c(source, R.id.mBgLayout, "field 'mBgLayout'", LinearLayout.class);
+        target.lay_color = c.c(source, R.id.lay_color, "field 'lay_color'", LinearLayout.class);
+        target.stickerView = c.c(source, R.id.sticker_view, "field 'stickerView'", StickerView.class);
+        target.mFilterLayout = c.c(source, R.id.mFilterLayout, "field 'mFilterLayout'", RelativeLayout.class);
+        target.mRecycleViewFilter = c.c(source, R.id.mRecycleViewFilter, "field 'mRecycleViewFilter'", RecyclerView.class);
+        target.mTextEditLayout = c.c(source, R.id.mTextEditLayout, "field 'mTextEditLayout'", LinearLayout.class);
+        target.mDrawableEditLayout = c.c(source, R.id.mDrawableEditLayout, "field 'mDrawableEditLayout'", LinearLayout.class);
+        target.mTextView = c.c(source, R.id.mTextView, "field 'mTextView'", RelativeLayout.class);
+        target.mEditText = c.c(source, R.id.mEditText, "field 'mEditText'", EditText.class);
+        target.mSetUpView = c.c(source, R.id.mSetUpView, "field 'mSetUpView'", RelativeLayout.class);
+
+        target.btn_premium = c.c(source, R.id.btn_premium, "field 'btn_premium'", ImageView.class);
+
+        // From here on the ids only get click listeners; no target field is set for them.
+        view = c.b(source, R.id.watermark_rel, "method 'onClick'");
+        watermarkRelView=view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void b(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+        view = c.b(source, R.id.mBackground, "method 'onClick'");
+        mBackgroundView=view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void b(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+
+        view = c.b(source, R.id.mAddText, "method 'onClick'");
+        mAddTextView=view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void b(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+        view = c.b(source, R.id.mAddSticker, "method 'onClick'");
+
+        mAddStickerView=view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void b(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+        view = c.b(source, R.id.mCross, "method 'onClick'");
+
+        mCrossView=view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void b(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+        view = c.b(source, R.id.mDone, "method 'onClick'");
+
+        mDoneView=view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void b(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+    }
+
+    @Override
+    public void unbind() {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.mycreationfragments;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.utils.DynamicPdfView;
+
+/**
+ * Fills ViewHolder fields from pdf_inflate. Each id must exist with the matching view type, or
+ * binding throws.
+ */
+public class MySavedPDFFragment$ImageAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private MySavedPDFFragment.ImageAdapter.ViewHolder target;
+
+    public MySavedPDFFragment$ImageAdapter$ViewHolder_ViewBinding(MySavedPDFFragment.ImageAdapter.ViewHolder target, View view) {
+        this.target = target;
+        target.pdfview = (DynamicPdfView) Utils.findRequiredViewAsType(view, R.id.pdfview, "field 'pdfview'", DynamicPdfView.class);
+        target.cont = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.cont, "field 'cont'", FrameLayout.class);
+        target.lay_delete = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
+    }
+}

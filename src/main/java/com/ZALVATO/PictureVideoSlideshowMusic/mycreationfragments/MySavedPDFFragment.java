@@ -1,0 +1,511 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.mycreationfragments;
+
+import android.app.RecoverableSecurityException;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.BaseActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.fragments.ShareFragment;
+import com.ZALVATO.PictureVideoSlideshowMusic.utils.DynamicPdfView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import helpers.AppUtils;
+import listeners.PdfClickListener;
+
+/**
+ * Lists saved PDFs from Documents/SlideShow/PDF in a two-column grid, newest first. Tapping an
+ * item opens sharing, and each item has a delete action.
+ */
+public class MySavedPDFFragment extends Fragment {
+    RecyclerView recyclerView;
+    private ProgressBar progressBar = null;
+    LinearLayout parentLayout;
+    RelativeLayout mainLayout, subLayout;
+    AlertDialog deleteDialog = null;
+    HashMap uriByModified;
+    ArrayList scannedUris;
+    /**
+     * endsWith is case-sensitive, so only these four spellings match. For example, ".pdF" is
+     * skipped.
+     */
+    String[] extensions = {".Pdf", ".pdf", ".PDF", ".pDF"};
+    ActivityResultLauncher deleteRequestLauncher;
+    private PdfLoadTask pdfLoadTask;
+    private ArrayList pdfUris;
+    ImageAdapter adapter;
+
+    /**
+     * Tries a plain delete, then the canonical path, then the app's private file of the same name.
+     * The result reflects the last attempt. A scan broadcast follows so the media index drops the
+     * file. Any exception shows a toast and returns the value reached so far.
+     */
+    private boolean deletePdfFile(Uri uri) {
+        boolean z = false;
+        try {
+            File file = new File(uri.getPath());
+            z = file.delete();
+            if (file.exists()) {
+                try {
+                    z = file.getCanonicalFile().delete();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (file.exists()) {
+                    // This only affects files in the app's private directory, matched by name
+                    // alone.
+                    z = Q().getApplicationContext().deleteFile(file.getName());
+                }
+            }
+            Q().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+        } catch (Exception unused) {
+            Toast.makeText(Q(), N0().getString(R.string.somethig_worng), 0).show();
+        }
+        return z;
+    }
+
+    /**
+     * Looks up the file by absolute path in the "_data" column. If a row exists, only the media
+     * store delete is tried. With no row it deletes the file directly, and returns false if the
+     * file is gone as well.
+     */
+    public static boolean deleteFileFromMediaStore(Context context, File file) {
+        String absolutePath = file.getAbsolutePath();
+        Uri contentUri = MediaStore.Files.getContentUri("external");
+        String[] projection = {"_id"};
+        String[] selectionArgs = {absolutePath};
+        Cursor query = context.getContentResolver().query(contentUri, projection, "_data=?", selectionArgs, null);
+        boolean deleted = false;
+        try {
+            // Prefer deleting through the media store entry; fall back to the plain file
+            if (query != null && query.moveToFirst()) {
+                // Only the first matching row is deleted.
+                Uri withAppendedId = ContentUris.withAppendedId(contentUri, query.getInt(query.getColumnIndex("_id")));
+                if (context.getContentResolver().delete(withAppendedId, null, null) > 0) {
+                    deleted = true;
+                }
+                query.close();
+                return deleted;
+            } else if (file.exists()) {
+                deleted = file.delete();
+                if (query != null) {
+                    query.close();
+                }
+                return deleted;
+            } else {
+                if (query != null) {
+                    query.close();
+                }
+                return false;
+            }
+        } catch (Throwable throwable) {
+            if (query != null) {
+                try {
+                    query.close();
+                } catch (Throwable closeError) {
+                    throwable.addSuppressed(closeError);
+                }
+            }
+            throw throwable;
+        }
+    }
+
+    /**
+     * Rebuilds both fields on each call. A missing folder yields an empty list, not null. Files
+     * are keyed by lastModified, so two PDFs with the same timestamp keep only the last one
+     * listed.
+     */
+    private ArrayList scanPdfFiles() {
+        this.scannedUris = new ArrayList();
+        this.uriByModified = new HashMap();
+        File file = new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)).toString(), "SlideShow/PDF");
+        if (file.isDirectory()) {
+            File[] listFiles = file.listFiles();
+            if (listFiles != null && listFiles.length > 0) {
+                for (File file2 : listFiles) {
+                    if (!file2.isDirectory()) {
+                        for (int i = 0; i < this.extensions.length; i++) {
+                            if (file2.getAbsolutePath().endsWith(this.extensions[i])) {
+                                this.uriByModified.put(file2.lastModified(), Uri.fromFile(file2));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Newest files first
+        ArrayList arrayList = new ArrayList(this.uriByModified.keySet());
+        // Keys sort ascending and are read backwards. For example, times 10, 30, 20 yield the
+        // order 30, 20, 10.
+        Collections.sort(arrayList);
+        for (int size = arrayList.size() - 1; size >= 0; size--) {
+            this.scannedUris.add(this.uriByModified.get(arrayList.get(size)));
+        }
+        return this.scannedUris;
+    }
+
+    /**
+     * Receives the user's answer to the consent prompt launched from the API 29 branch of
+     * deleteAt. Registration happens in onViewCreated, before the fragment starts, as
+     * registerForActivityResult requires.
+     */
+    private void registerDeleteLauncher() {
+        this.deleteRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
+                new ActivityResultCallback<ActivityResult>() {
+
+                    @Override
+                    public void onActivityResult(ActivityResult o) {
+                        handleResult((ActivityResult) o);
+                    }
+
+                    public void handleResult(ActivityResult result) {
+                        // -1 is RESULT_OK. Only an approved delete clears the list and rescans.
+                        if (result.getResultCode() == -1) {
+                            pdfUris.clear();
+                            pdfLoadTask = new PdfLoadTask();
+                            pdfLoadTask.execute(new String[]{""});
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void N1() {
+        super.N1();
+        // Each call starts a fresh scan, so changes made elsewhere appear.
+        PdfLoadTask pdfLoadTask2 = new PdfLoadTask();
+        this.pdfLoadTask = pdfLoadTask2;
+        pdfLoadTask2.execute(new String[]{""});
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        registerDeleteLauncher();
+    }
+
+    public void navigateBack() {
+        Q().K0().U0();
+    }
+
+    /**
+     * i indexes pdfUris as last scanned. A rescan starts only after a delete reports success.
+     */
+    public void deleteAt(final int i) {
+        // API 30+: media store, API 29: scoped storage with user consent, older: confirm dialog
+        if (Build.VERSION.SDK_INT >= 30) {
+            if (deleteFileFromMediaStore(Q(), new File(((Uri) this.pdfUris.get(i)).getPath()))) {
+                this.pdfUris.clear();
+                PdfLoadTask pdfLoadTask2 = new PdfLoadTask();
+                this.pdfLoadTask = pdfLoadTask2;
+                pdfLoadTask2.execute(new String[]{""});
+            }
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            ContentResolver contentResolver = Q().getContentResolver();
+            try {
+                // On API 29, deleting a file this app does not own throws
+                // RecoverableSecurityException. The catch then asks the user, and the rescan runs
+                // in the launcher callback.
+                contentResolver.delete((Uri) this.pdfUris.get(i), null, null);
+            } catch (SecurityException e) {
+                IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender()).build();
+
+                this.deleteRequestLauncher.launch(intentSenderRequest);
+            }
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(Q());
+            builder.d(false);
+            View inflate = View.inflate(Q(), R.layout.dialog_delete, null);
+            builder.o(inflate);
+            CardView cardView = inflate.findViewById(R.id.yes);
+            CardView cardView2 = inflate.findViewById(R.id.cancel);
+            ((TextView) inflate.findViewById(R.id.tvBackDilaogTitle)).setText(N0().getString(R.string.do_you_want_to_delete));
+            // The index is captured when the dialog opens. The list is cleared only after a
+            // successful delete.
+            cardView.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    deleteDialog.dismiss();
+                    if (deletePdfFile((Uri) pdfUris.get(i))) {
+                        pdfUris.clear();
+                        pdfLoadTask = new PdfLoadTask();
+                        pdfLoadTask.execute(new String[]{""});
+                    }
+                }
+            });
+            cardView2.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    deleteDialog.dismiss();
+                }
+            });
+            AlertDialog dialog = builder.a();
+            this.deleteDialog = dialog;
+            dialog.show();
+        }
+    }
+
+    /**
+     * Saves the path and opens ShareFragment in SubActivity. For users without a purchase, the
+     * host's ads are destroyed after the activity starts.
+     */
+    public void openShareScreen(String path, String fileType) {
+        AppUtils.saveFilePath(Q(), path);
+        Intent intent = new Intent(Q(), SubActivity.class);
+        intent.setAction(ShareFragment.class.getName());
+        Bundle createArguments = ShareFragment.createArguments(path, fileType);
+        if (createArguments != null) {
+            intent.putExtras(createArguments);
+        }
+        startActivity(intent);
+        if (AppUtils.isPurchased(Q())) {
+            return;
+        }
+        ((BaseActivity) Q()).destroyAds();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Only request code 111 with RESULT_OK (-1) triggers a rescan.
+        if (requestCode == 111 && resultCode == -1) {
+            this.pdfUris.clear();
+            PdfLoadTask pdfLoadTask2 = new PdfLoadTask();
+            this.pdfLoadTask = pdfLoadTask2;
+            pdfLoadTask2.execute(new String[]{""});
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.frag_saved_pdf, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.mRecycleView);
+        this.parentLayout = (LinearLayout) inflate.findViewById(R.id.parent);
+        this.mainLayout = (RelativeLayout) inflate.findViewById(R.id.mainLayout);
+        this.subLayout = (RelativeLayout) inflate.findViewById(R.id.subLayout);
+        ProgressBar progressBar2 = (ProgressBar) inflate.findViewById(R.id.progress_bar);
+        this.progressBar = progressBar2;
+        // The spinner starts hidden and is shown by the load task's onPreExecute.
+        progressBar2.setVisibility(View.GONE);
+        return inflate;
+    }
+
+    /**
+     * Grid adapter whose thumbnail side is half the screen width. For example, a 1080 px wide
+     * screen gives 540 px thumbnails, two per row.
+     */
+    public class ImageAdapter extends RecyclerView.Adapter {
+        PdfClickListener listener;
+        Context context;
+        ArrayList uris;
+        int thumbnailSize;
+
+        @Override
+        public void C(RecyclerView.ViewHolder holder) {
+            attachHolder((MySavedPDFFragment.ImageAdapter.ViewHolder) holder);
+        }
+
+        @Override
+        public void E(RecyclerView.ViewHolder holder) {
+            detachHolder((MySavedPDFFragment.ImageAdapter.ViewHolder) holder);
+        }
+
+        public void bindThumbnail(final MySavedPDFFragment.ImageAdapter.ViewHolder holder, final int i) {
+            // The size is set before post, so the PDF renders on a later UI-thread pass at this
+            // size.
+            holder.pdfview.getLayoutParams().width = thumbnailSize / 2;
+            holder.pdfview.getLayoutParams().height = thumbnailSize / 2;
+            holder.pdfview.post(new Runnable() {
+
+                public void run() {
+                    holder.pdfview.loadPdf(context, thumbnailSize / 2, thumbnailSize / 2, ( ( Uri )uris.get(i)).getPath());
+                    holder.pdfview.render();
+                }
+            });
+            // Listeners capture the bind position i, which indexes pdfUris directly.
+            holder.cont.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    listener.onItemClicked(i);
+                }
+            });
+            holder.lay_delete.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    listener.onDeleteClicked(i);
+                }
+            });
+        }
+
+        public ImageAdapter(Context context, ArrayList arrayList, PdfClickListener clickListenerPdf) {
+            this.context = context;
+            this.uris = arrayList;
+            this.listener = clickListenerPdf;
+            this.thumbnailSize = AppUtils.getScreenSize(Q())[0];
+        }
+
+        @Override
+        public MySavedPDFFragment.ImageAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new MySavedPDFFragment.ImageAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pdf_inflate, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            bindThumbnail((MySavedPDFFragment.ImageAdapter.ViewHolder) holder, i);
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.uris.size();
+        }
+
+        /**
+         * Ids equal positions, so they do not stay stable across a rescan.
+         */
+        @Override
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        public void attachHolder(ViewHolder viewHolder) {
+            super.C(viewHolder);
+        }
+
+        /**
+         * Resets the thumbnail size so a reused holder starts again at half width.
+         */
+        public void detachHolder(ViewHolder viewHolder) {
+            super.E(viewHolder);
+            viewHolder.pdfview.onDetachedFromWindow();
+            viewHolder.pdfview.getLayoutParams().width = thumbnailSize / 2;
+            viewHolder.pdfview.getLayoutParams().height = thumbnailSize / 2;
+        }
+
+        protected class ViewHolder extends RecyclerView.ViewHolder {
+
+            @BindView(R.id.cont)
+            FrameLayout cont;
+
+            @BindView(R.id.lay_delete)
+            RelativeLayout lay_delete;
+
+            @BindView(R.id.pdfview)
+            DynamicPdfView pdfview;
+
+            public ViewHolder(View view) {
+                super(view);
+                ButterKnife.bind(this, view);
+            }
+        }
+    }
+
+    /**
+     * Scans files in doInBackground and updates views in onPostExecute on the main thread.
+     */
+    public class PdfLoadTask extends AsyncTask<String, String, String> {
+
+        protected String loadInBackground(String... strings) {
+            try {
+                // A failed scan is only logged, and pdfUris keeps its previous value.
+                pdfUris = scanPdfFiles();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return "yes";
+        }
+
+        protected void showResults(String result) {
+            try {
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                // A non-empty list gets a new adapter each time. An empty list shows subLayout
+                // instead of the grid.
+                if (pdfUris.size() > 0) {
+                    recyclerView.setLayoutManager(
+                            new GridLayoutManager(Q(), 2));
+                    adapter = new ImageAdapter(Q(), pdfUris, pdfItemListener);
+                    recyclerView.setAdapter(adapter);
+                    mainLayout.setVisibility(View.VISIBLE);
+                    subLayout.setVisibility(View.GONE);
+                    return;
+                }
+                mainLayout.setVisibility(View.GONE);
+                subLayout.setVisibility(View.VISIBLE);
+            } catch (Exception | Error e) {
+                e.printStackTrace();
+            }
+        }
+
+        protected String doInBackground(String... strings) {
+            return loadInBackground(strings);
+        }
+
+        protected void onPostExecute(String result) {
+            showResults(result);
+        }
+
+        protected void onPreExecute() {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Callbacks receive adapter positions, which index pdfUris directly.
+     */
+    PdfClickListener pdfItemListener = new PdfClickListener() {
+        @Override
+        public void onDeleteClicked(int i) {
+            deleteAt(i);
+        }
+
+        @Override
+        public void onItemClicked(int position) {
+            try {
+                // Failures while opening the share screen are swallowed, and nothing is shown to
+                // the user.
+                openShareScreen(((Uri) pdfUris.get(position)).getPath(), "PDF");
+            } catch (Exception unused) {
+            }
+        }
+    };
+}
