@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for Google Mobile Ads' AdListener. The stand-ins deliver no ad, so none of these is
+ * called.
+ */
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}
