@@ -2,14 +2,14 @@ package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
 
 import android.util.Log;
 
-import processing.ProcessCallback;
+import processing.ExportCallback;
 
 /**
  * Callback for the third processing stage. Progress is mapped into the activity's overall bar. On
  * completion the video is exported directly or after a volume adjustment, and on failure
  * fallbackPath is exported instead.
  */
-class ExportProgressCallback implements ProcessCallback {
+class ExportProgressCallback implements ExportCallback {
     // Reference to owner activity
     final FrameVideoActivity owner;
     // Paths
@@ -60,7 +60,7 @@ class ExportProgressCallback implements ProcessCallback {
 
     // Called when export completes
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         try {
             // Check volume level
             if (owner.volumeLevel == 1.0f) {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ClickListener;
-import bindings.Utils;
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.AnimFrameLayout;
@@ -92,19 +92,19 @@ public class FrameVideoActivity_ViewBinding implements Unbinder {
     // This is reused for each view that gets both a field and a listener. One lookup then serves
     // the cast, the saved reference and the listener, so all three point at the same View.
     View view;
-    target.viewText = Utils.findOptionalView(source, R.id.llViewText, "field 'viewText'");
+    target.viewText = Utils.findRequiredView(source, R.id.llViewText, "field 'viewText'");
     target.tvNoImage = Utils.findRequiredViewAsType(source, R.id.tvNoImage, "field 'tvNoImage'", TextView.class);
     target.rlEditView = Utils.findRequiredViewAsType(source, R.id.rlEditView, "field 'rlEditView'", RelativeLayout.class);
     // The text names both the field and the method, because this one view feeds the ivAddPage
     // field and the onClick listener.
-    view = Utils.findOptionalView(source, R.id.ivAddPage, "field 'ivAddPage' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ivAddPage, "field 'ivAddPage' and method 'onClick'");
     // The cast runs after the lookup and before the listener is attached, so the typed field is
     // set before any click can reach onClick.
     target.ivAddPage = Utils.castView(view, R.id.ivAddPage, "field 'ivAddPage'", ImageView.class);
     addPageView = view;
     // The listener captures the constructor's target parameter rather than reading this.target. It
     // keeps a reference to the activity until unbind() removes it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Every clickable view in this class routes to this same method. The View argument is the
@@ -113,14 +113,14 @@ public class FrameVideoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.viewText1 = Utils.findOptionalView(source, R.id.llViewText1, "field 'viewText1'");
+    target.viewText1 = Utils.findRequiredView(source, R.id.llViewText1, "field 'viewText1'");
     target.recordLayout = Utils.findRequiredViewAsType(source, R.id.record_layout, "field 'recordLayout'", CustomFrameLayout.class);
     target.mainCover = Utils.findRequiredViewAsType(source, R.id.mainCover, "field 'mainCover'", ViewGroup.class);
     target.main = Utils.findRequiredViewAsType(source, R.id.main, "field 'main'", ViewGroup.class);
-    view = Utils.findOptionalView(source, R.id.ivEditMode, "field 'ivEditMode' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ivEditMode, "field 'ivEditMode' and method 'onClick'");
     target.ivEditMode = Utils.castView(view, R.id.ivEditMode, "field 'ivEditMode'", ImageView.class);
     editModeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -156,28 +156,28 @@ public class FrameVideoActivity_ViewBinding implements Unbinder {
     target.rv_theme = Utils.findRequiredViewAsType(source, R.id.rv_theme, "field 'rv_theme'", RecyclerView.class);
     target.rv_imageList = Utils.findRequiredViewAsType(source, R.id.rv_imageList, "field 'rv_imageList'", RecyclerView.class);
     target.rv_crop = Utils.findRequiredViewAsType(source, R.id.rv_crop, "field 'rv_crop'", RecyclerView.class);
-    view = Utils.findOptionalView(source, R.id.cv_volume, "field 'cv_volume' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cv_volume, "field 'cv_volume' and method 'onClick'");
     target.cv_volume = Utils.castView(view, R.id.cv_volume, "field 'cv_volume'", ViewGroup.class);
     volumeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.cv_add_music, "field 'cv_add_music' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cv_add_music, "field 'cv_add_music' and method 'onClick'");
     target.cv_add_music = Utils.castView(view, R.id.cv_add_music, "field 'cv_add_music'", ViewGroup.class);
     addMusicView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.cv_delete_music, "field 'cv_delete_music' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cv_delete_music, "field 'cv_delete_music' and method 'onClick'");
     target.cv_delete_music = Utils.castView(view, R.id.cv_delete_music, "field 'cv_delete_music'", ViewGroup.class);
     deleteMusicView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -214,74 +214,74 @@ public class FrameVideoActivity_ViewBinding implements Unbinder {
     // required.
     target.textSelected1 = Utils.findRequiredViewAsType(source, R.id.textSelected1, "field 'textSelected1'", EditText.class);
     target.textSelected = Utils.findRequiredViewAsType(source, R.id.textSelected, "field 'textSelected'", EditText.class);
-    view = Utils.findOptionalView(source, R.id.tv_font, "field 'tv_font' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_font, "field 'tv_font' and method 'onClick'");
     target.tv_font = Utils.castView(view, R.id.tv_font, "field 'tv_font'", TextView.class);
     fontView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.tv_alignment, "field 'tv_alignment' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_alignment, "field 'tv_alignment' and method 'onClick'");
     target.tv_alignment = Utils.castView(view, R.id.tv_alignment, "field 'tv_alignment'", TextView.class);
     alignmentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.tv_text_color, "field 'tv_text_color' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_text_color, "field 'tv_text_color' and method 'onClick'");
     target.tv_text_color = Utils.castView(view, R.id.tv_text_color, "field 'tv_text_color'", TextView.class);
     textColorView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.tv_shadow_color, "field 'tv_shadow_color' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_shadow_color, "field 'tv_shadow_color' and method 'onClick'");
     target.tv_shadow_color = Utils.castView(view, R.id.tv_shadow_color, "field 'tv_shadow_color'", TextView.class);
     shadowColorView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.tv_opacity, "field 'tv_opacity' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_opacity, "field 'tv_opacity' and method 'onClick'");
     target.tv_opacity = Utils.castView(view, R.id.tv_opacity, "field 'tv_opacity'", TextView.class);
     opacityView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.btn_right_align, "field 'btn_right_align' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_right_align, "field 'btn_right_align' and method 'onClick'");
     target.btn_right_align = Utils.castView(view, R.id.btn_right_align, "field 'btn_right_align'", ImageButton.class);
     rightAlignView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.btn_left_align, "field 'btn_left_align' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_left_align, "field 'btn_left_align' and method 'onClick'");
     target.btn_left_align = Utils.castView(view, R.id.btn_left_align, "field 'btn_left_align'", ImageButton.class);
     leftAlignView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     target.btn_premium = Utils.findRequiredViewAsType(source, R.id.btn_premium, "field 'btn_premium'", ImageView.class);
-    view = Utils.findOptionalView(source, R.id.btn_centre_align, "field 'btn_centre_align' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_centre_align, "field 'btn_centre_align' and method 'onClick'");
     target.btn_centre_align = Utils.castView(view, R.id.btn_centre_align, "field 'btn_centre_align'", ImageButton.class);
     centreAlignView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -290,9 +290,9 @@ public class FrameVideoActivity_ViewBinding implements Unbinder {
     target.text_tool_alignment = Utils.findRequiredViewAsType(source, R.id.text_tool_alignment, "field 'text_tool_alignment'", ViewGroup.class);
     // From here on, views bind only a click and no activity field. The saved View is the only
     // reference, and unbind() needs it.
-    view = Utils.findOptionalView(source, R.id.watermark_rel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.watermark_rel, "method 'onClick'");
     watermarkView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -300,50 +300,50 @@ public class FrameVideoActivity_ViewBinding implements Unbinder {
     });
     // This id differs from iv_text_cancel above, so the cancel click lives on iv_text_cancel1, not
     // on the iv_text_cancel field.
-    view = Utils.findOptionalView(source, R.id.iv_text_cancel1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_text_cancel1, "method 'onClick'");
     textCancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Likewise, the done click is on iv_text_done1, while the iv_text_done field has no listener.
-    view = Utils.findOptionalView(source, R.id.iv_text_done1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_text_done1, "method 'onClick'");
     textDoneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.fullScreen, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fullScreen, "method 'onClick'");
     fullScreenView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.save, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.save, "method 'onClick'");
     saveView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findOptionalView(source, R.id.ib_hide, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_hide, "method 'onClick'");
     hideView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

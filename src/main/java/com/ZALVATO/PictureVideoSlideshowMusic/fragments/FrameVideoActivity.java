@@ -32,10 +32,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -47,54 +49,49 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
-import com.ZALVATO.PictureVideoSlideshowMusic.activities.BaseActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.StickerGallery.StickerGalleryActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.MainActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.PurchasePremiumActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
-import com.ZALVATO.PictureVideoSlideshowMusic.adapters.BgTextureAdapter;
+import com.ZALVATO.PictureVideoSlideshowMusic.adapters.BackgroundTextureAdapter;
 import com.ZALVATO.PictureVideoSlideshowMusic.adapters.ColorsListAdapter2;
-import com.ZALVATO.PictureVideoSlideshowMusic.adapters.CropRatioAdapter;
 import com.ZALVATO.PictureVideoSlideshowMusic.adapters.FontListAdapter;
 import com.ZALVATO.PictureVideoSlideshowMusic.adapters.ImageAdapter;
-import com.ZALVATO.PictureVideoSlideshowMusic.adapters.MusicTrackAdapter;
-import com.ZALVATO.PictureVideoSlideshowMusic.adapters.StickerAdapter;
-import com.ZALVATO.PictureVideoSlideshowMusic.adapters.StickerCategoryAdapter;
+import com.ZALVATO.PictureVideoSlideshowMusic.adapters.MusicAdapter;
 import com.ZALVATO.PictureVideoSlideshowMusic.adapters.TextAdapter;
 import com.ZALVATO.PictureVideoSlideshowMusic.adapters.ThemeAdapter;
-import com.ZALVATO.PictureVideoSlideshowMusic.c.AnimRecordListener;
-import com.ZALVATO.PictureVideoSlideshowMusic.c.ImageActionListener;
-import com.ZALVATO.PictureVideoSlideshowMusic.c.OnCompleteListener;
-import com.ZALVATO.PictureVideoSlideshowMusic.c.TextActionListener;
-import com.ZALVATO.PictureVideoSlideshowMusic.c.ViewSelectListener;
-import com.ZALVATO.PictureVideoSlideshowMusic.d.FrameCatalog;
-import com.ZALVATO.PictureVideoSlideshowMusic.d.FrameSlot;
-import com.ZALVATO.PictureVideoSlideshowMusic.d.FrameSpec;
-import com.ZALVATO.PictureVideoSlideshowMusic.d.ImageSource;
-import com.ZALVATO.PictureVideoSlideshowMusic.d.MusicTrack;
-import com.ZALVATO.PictureVideoSlideshowMusic.d.PendingBitmap;
-import com.ZALVATO.PictureVideoSlideshowMusic.d.StickerItem;
-import com.ZALVATO.PictureVideoSlideshowMusic.d.TabInfo;
-import com.ZALVATO.PictureVideoSlideshowMusic.e.PermissionCallback;
-import com.ZALVATO.PictureVideoSlideshowMusic.e.PermissionManager;
 import com.ZALVATO.PictureVideoSlideshowMusic.fallingView.SnowfallView;
-import com.ZALVATO.PictureVideoSlideshowMusic.g.AdController;
-import com.ZALVATO.PictureVideoSlideshowMusic.g.AppHelper;
-import com.ZALVATO.PictureVideoSlideshowMusic.g.FfmpegRunner;
-import com.ZALVATO.PictureVideoSlideshowMusic.g.ImageUtil;
-import com.ZALVATO.PictureVideoSlideshowMusic.g.PathUtil;
-import com.ZALVATO.PictureVideoSlideshowMusic.g.PathUtils;
-import com.ZALVATO.PictureVideoSlideshowMusic.g.RecyclerItemClickListener;
+import com.ZALVATO.PictureVideoSlideshowMusic.listeners.TextStyleListener;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.AnimFrameLayout;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.CustomFrameLayout;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.StartPointSeekBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.development.htext.customTextView.ScaleTextView;
 import com.google.android.material.tabs.TabLayout;
 import com.ringdroid.RingdroidSelectActivity;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.yalantis.ucrop.UCrop;
-import com.zhihu.matisse.Matisse;
+
+import callbacks.LayoutCallback;
+import processing.ExportCallback;
+import helpers.ActivityHelper;
+import helpers.AppUtils;
+import helpers.MediaCommands;
+import helpers.RecyclerItemClickListener;
+import kenburns.KensBurnsView;
+import listeners.AnimRecordListener;
+import listeners.ImageActionListener;
+import listeners.OnItemChosenListener;
+import media.AudioItem;
+import templates.FrameAnimation;
+import templates.SlideLayer;
+import templates.TemplateCategory;
+import templates.TemplateFrame;
+import utils.DataLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,39 +103,35 @@ import java.util.Random;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
-public class FrameVideoFragment extends androidx.fragment.app.d {
+public class FrameVideoActivity extends AppCompatActivity {
 
     final int enabledTabColor = R.color.enabledTab;
-    com.d.a.a.a_2 loadingDrawable;
     final int disabledTabColor = R.color.disabledTab;
     ThemeAdapter themeAdapter;
     ImageAdapter imageAdapter;
     TextAdapter textAdapter;
-    MusicTrackAdapter musicAdapter;
-    StickerCategoryAdapter stickerCategoryAdapter;
-    StickerAdapter stickerAdapter;
+    MusicAdapter musicAdapter;
     int musicPosition;
     CropRatioAdapter cropAdapter;
     ColorsListAdapter2 bgColorAdapter;
-    BgTextureAdapter bgTextureAdapter;
-    @BindView(R.id.cv_frame)
+    BackgroundTextureAdapter bgTextureAdapter;
+    @BindView(R.id.animLayout)
     AnimFrameLayout animFrameLayout;
     File imagesDir;
     File outputDir;
-    ImageUtil imageUtil;
+    AppUtils imageUtil;
     Handler uiHandler;
     boolean renderingStarted;
     SnowfallView snowfallView;
-    TabInfo template;
-    private AppHelper appHelper;
+    FrameAnimation template;
     int frameStep = 0;
     /**
      * Shares of the progress bar for each export phase: capture 40, image encoding 30 (raised to
      * 60 in encodeSlideshow) and audio 30.
      */
-    int part1Weight = 40;
-    int part2Weight = 30;
-    int part3Weight = 30;
+    int progressPartOne = 40;
+    int progressPartTwo = 30;
+    int progressPartThree = 30;
     /**
      * Last percentage shown, and every phase adds its share onto it.
      */
@@ -154,7 +147,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     boolean animationEnded = false;
     boolean outroStarted = false;
 
-    @BindView(R.id.view_bottom)
+    @BindView(R.id.bottomToolbar)
     ViewGroup bottomToolbar;
     @BindView(R.id.btn_centre_align)
     ImageButton btn_centre_align;
@@ -162,19 +155,19 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     ImageButton btn_left_align;
     @BindView(R.id.btn_right_align)
     ImageButton btn_right_align;
-    @BindView(R.id.cv2_layout)
+    @BindView(R.id.card_view)
     CardView card_view;
-    @BindView(R.id.catBackground)
+    @BindView(R.id.background)
     ViewGroup catBackground;
-    @BindView(R.id.catEdit)
+    @BindView(R.id.edit)
     ViewGroup catEdit;
-    @BindView(R.id.catMusic)
+    @BindView(R.id.music)
     ViewGroup catMusic;
-    @BindView(R.id.catSettings)
+    @BindView(R.id.settings)
     ViewGroup catSettings;
     @BindView(R.id.catSticker)
     ViewGroup catSticker;
-    @BindView(R.id.catTheme)
+    @BindView(R.id.theme)
     ViewGroup catTheme;
     @BindView(R.id.category)
     ViewGroup category;
@@ -196,8 +189,6 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     public ViewGroup cv_trim_music;
     @BindView(R.id.cv_volume)
     public ViewGroup cv_volume;
-    @BindView(R.id.ivWave)
-    ImageView ivWave;
     @BindView(R.id.iv_background)
     ImageView iv_background;
     @BindView(R.id.iv_text_cancel)
@@ -208,11 +199,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     public ViewGroup llMusicOptions;
     @BindView(R.id.rlSubMusicTool)
     public ViewGroup rlSubMusicTool;
-    @BindView(R.id.rlSubStickerTool)
-    public ViewGroup rlSubStickerTool;
     @BindView(R.id.rlSubTool)
     public ViewGroup rlSubTool;
-    @BindView(R.id.rv_audio)
+    @BindView(R.id.rv_audio_list)
     public RecyclerView rv_audio;
     @BindView(R.id.rv_bg_color)
     RecyclerView rv_bg_color;
@@ -228,10 +217,6 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     RecyclerView rv_imageList;
     @BindView(R.id.rv_shadow_color)
     public RecyclerView rv_shadow_color;
-    @BindView(R.id.rv_sticker)
-    public RecyclerView rv_sticker;
-    @BindView(R.id.rv_sticker_cat)
-    public RecyclerView rv_sticker_cat;
     @BindView(R.id.rv_textList)
     RecyclerView rv_textList;
     @BindView(R.id.rv_theme)
@@ -240,11 +225,11 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     StartPointSeekBar sbAnimSpeed;
     @BindView(R.id.sbStickerOpacity)
     public StartPointSeekBar sbStickerOpacity;
-    @BindView(R.id.sbTextOpacity)
+    @BindView(R.id.sb_text_opacity)
     StartPointSeekBar sbTextOpacity;
     @BindView(R.id.sbVolume)
     public StartPointSeekBar sbVolume;
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.tlBottomLayout)
     TabLayout tabLayout;
     @BindView(R.id.tab_content)
     ViewGroup tab_content;
@@ -256,7 +241,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     TextView title_sub;
     @BindView(R.id.tlcatLayout)
     TabLayout tlcatLayout;
-    @BindView(R.id.tvAnimDuration)
+    @BindView(R.id.tvAnimDuartion)
     TextView tvAnimDuration;
     @BindView(R.id.tvNoImage)
     TextView tvNoImage;
@@ -280,7 +265,23 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     public ViewGroup vgStickerOpacity;
     @BindView(R.id.vgVideoFormat)
     ViewGroup vgVideoFormat;
-    @BindView(R.id.viewText)
+    // The second text editor, the sticker cards, the frame holder, the premium button and the
+    // progress bar are only in the binder's layout.
+    @BindView(R.id.llViewText1)
+    public View viewText1;
+    @BindView(R.id.textSelected1)
+    public EditText textSelected1;
+    @BindView(R.id.lay_gallery)
+    CardView lay_gallery;
+    @BindView(R.id.lay_sticker)
+    CardView lay_sticker;
+    @BindView(R.id.lay_frame)
+    FrameLayout lay_frame;
+    @BindView(R.id.btn_premium)
+    ImageView btn_premium;
+    @BindView(R.id.progress_bar)
+    ProgressBar progress_bar;
+    @BindView(R.id.llViewText)
     public View viewText;
 
     /**
@@ -309,17 +310,17 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         Drawable[] drawables = ctv.getCompoundDrawables();
         for (Drawable drawable : drawables) {
             if (drawable != null) {
-                drawable.setColorFilter(v().getColor(color), PorterDuff.Mode.SRC_IN);
+                drawable.setColorFilter(getResources().getColor(color), PorterDuff.Mode.SRC_IN);
             }
         }
-        ctv.setTextColor(v().getColor(color));
+        ctv.setTextColor(getResources().getColor(color));
         ((ViewGroup) ctv.getParent()).setClickable(enabled);
     }
 
     private void setupThemeAdapter() {
-        themeAdapter = new ThemeAdapter(s(), template.getThemes(), new OnCompleteListener() {
+        themeAdapter = new ThemeAdapter(this, template.getThemes(), new OnItemChosenListener() {
             @Override
-            public void onComplete(Object data) {
+            public void onItemChosen(Object data) {
                 int position = (Integer) data;
                 recordLayout.setAnimation(template.getThemes().get(position).animation);
             }
@@ -328,10 +329,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     }
 
     private void setupImageAdapter() {
-        imageAdapter = new ImageAdapter(s(), recordLayout.imagePaths, new ImageActionListener() {
+        imageAdapter = new ImageAdapter(this, recordLayout.getImageList(), new ImageActionListener() {
             @Override
-            public void onAddClick(Object data) {
-                int position = (Integer) data;
+            public void showCase(int position) {
                 if (position == 0) {
                     addMoreImages();
                 }
@@ -339,52 +339,49 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
 
             @Override
-            public void onEditClick(Object data) {
-                int position = (Integer) data;
-                // Edit and delete subtract one from the adapter position. Crop uses the position
-                // unchanged.
+            public void edit(int position) {
+                // Edit, crop and delete subtract one from the adapter position.
                 selectedImageIndex = position - 1;
-                File file = new File(recordLayout.imagePaths.get(selectedImageIndex));
+                File file = new File(recordLayout.getImageList().get(selectedImageIndex));
                 // The editor works on a copy in the work folder, and the slot only switches to it
                 // when the editor returns its result.
-                tempAnimFile = new File(PathUtils.getWorkDir(), PathUtils.newFileName());
+                tempAnimFile = new File(DataLoader.getOutputDir(), DataLoader.newFileName());
                 try {
-                    PathUtils.copyFile(file, tempAnimFile, false);
+                    DataLoader.copyFile(file, tempAnimFile, false);
                     if (!tempAnimFile.exists()) {
                         return;
                     }
-                    Intent i = new Intent(s(), MainActivity.class);
+                    Intent i = new Intent(FrameVideoActivity.this, MainActivity.class);
                     i.putExtra("SELECTED_IMAGES", tempAnimFile.getAbsolutePath());
-                    a(i, OPEN_EFFECT_EDITOR);
+                    startActivityForResult(i, OPEN_EFFECT_EDITOR);
                 } catch (Exception e) { }
 
             }
 
             @Override
-            public void onCropClick(Object data) {
-                int position = (Integer) data;
+            public void crop(int position) {
                 // Remembered for the crop result, which replaces this index.
-                selectedImageIndex = position;
-                File file = new File(recordLayout.imagePaths.get(selectedImageIndex));
-                File tmp = new File(PathUtils.getWorkDir(), PathUtils.newFileName());
+                selectedImageIndex = position - 1;
+                File file = new File(recordLayout.getImageList().get(selectedImageIndex));
+                File tmp = new File(DataLoader.getOutputDir(), DataLoader.newFileName());
                 try {
-                    PathUtils.copyFile(file, tmp, false);
+                    DataLoader.copyFile(file, tmp, false);
                     if (tmp.exists()) {
 
                         // The copy is both the crop source and the destination, so the original
                         // file is never changed.
-                        startCrop(s(), Uri.fromFile(tmp), Uri.fromFile(tmp), CROP_IMG);
+                        startCrop(FrameVideoActivity.this, Uri.fromFile(tmp), Uri.fromFile(tmp), CROP_IMG);
                     }
                 } catch (Exception e) { }
             }
 
             @Override
-            public void onDeleteClick(Object data) {
-                int index = (Integer) data - 1;
+            public void delete(int position) {
+                int index = position - 1;
                 // Must run before the removal, because the view is found through the path that is
                 // about to be removed.
-                updateImageView(recordLayout.imagePaths.get(index), null);
-                recordLayout.imagePaths.remove(index);
+                updateImageView(recordLayout.getImageList().get(index), null);
+                recordLayout.getImageList().remove(index);
                 // Keeps blurred copies at the same index as their photos. A shorter blur list is
                 // left as it is.
                 if (blurImagePaths != null) {
@@ -393,7 +390,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     }
                 }
                 rv_imageList.invalidate();
-                imageAdapter.setItems(recordLayout.imagePaths);
+                imageAdapter.setItems(recordLayout.getImageList());
 
             }
         }, true);
@@ -410,23 +407,21 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 return;
             }
         }
-        textAdapter = new TextAdapter(s(), recordLayout.textViews, new TextActionListener() {
+        textAdapter = new TextAdapter(this, recordLayout.textViews, new TextStyleListener() {
             @Override
-            public void onTextSelected(Object data) {
-                int position = (Integer) data;
+            public void onEdit(int position) {
                 // Positions from the adapter can be stale after the list changes. Out-of-range
                 // values are ignored.
                 if (position < 0 || position >= recordLayout.textViews.size()) return;
                 selectedTextIndex = position;
-                loadTextIntoEditor(selectedTextIndex);
+                openQuickEditor(selectedTextIndex);
             }
 
             @Override
-            public void onNormalClick(Object data) {
+            public void onRegular(int position) {
                 // Plain text clears both flags, so later bold or italic clicks start fresh.
                 boldEnabled = false;
                 italicEnabled = false;
-                int position = (int) data;
 
                 if (position < 0 || position >= recordLayout.textViews.size()) {
                     refreshListVisibility();
@@ -436,8 +431,8 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 recordLayout.textViews.get(selectedTextIndex).setTypeface(recordLayout.textViews.get(selectedTextIndex).getTypeface(), Typeface.NORMAL);
                 textAdapter.setItems(recordLayout.textViews);
 
-                if (recordLayout.textViews.get(selectedTextIndex) instanceof com.development.htext.f) {
-                    ((com.development.htext.f) recordLayout.textViews.get(selectedTextIndex)).a();
+                if (recordLayout.textViews.get(selectedTextIndex) instanceof ScaleTextView) {
+                    ((ScaleTextView) recordLayout.textViews.get(selectedTextIndex)).reset();
                     // For this view type the text is reset and then set again 200 ms later, so the
                     // new style shows.
                     textHandler.postDelayed(new Runnable() {
@@ -445,8 +440,8 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                         public void run() {
                             // The index is read again when this runs, so a selection changed
                             // within the 200 ms gets the update instead.
-                            com.development.htext.f stylishTextView = ((com.development.htext.f) recordLayout.textViews.get(selectedTextIndex));
-                            stylishTextView.a(recordLayout.textViews.get(selectedTextIndex).getText());
+                            ScaleTextView stylishTextView = ((ScaleTextView) recordLayout.textViews.get(selectedTextIndex));
+                            stylishTextView.animateText(recordLayout.textViews.get(selectedTextIndex).getText());
                         }
                     }, 200);
                 }
@@ -454,9 +449,8 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
 
             @Override
-            public void onBoldClick(Object data) {
+            public void onBold(int position) {
                 boldEnabled = true;
-                int position = (int) data;
 
                 if (position < 0 || position >= recordLayout.textViews.size()) {
                     return;
@@ -473,13 +467,13 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 }
                 recordLayout.textViews.get(selectedTextIndex).invalidate();
 
-                if (recordLayout.textViews.get(selectedTextIndex) instanceof com.development.htext.f) {
-                    ((com.development.htext.f) recordLayout.textViews.get(selectedTextIndex)).a();
+                if (recordLayout.textViews.get(selectedTextIndex) instanceof ScaleTextView) {
+                    ((ScaleTextView) recordLayout.textViews.get(selectedTextIndex)).reset();
                     textHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            com.development.htext.f stylishTextView = ((com.development.htext.f) recordLayout.textViews.get(selectedTextIndex));
-                            stylishTextView.a(recordLayout.textViews.get(selectedTextIndex).getText());
+                            ScaleTextView stylishTextView = ((ScaleTextView) recordLayout.textViews.get(selectedTextIndex));
+                            stylishTextView.animateText(recordLayout.textViews.get(selectedTextIndex).getText());
                         }
                     }, 200);
                 }
@@ -488,9 +482,8 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
 
             @Override
-            public void onItalicClick(Object data) {
+            public void onItalic(int position) {
                 italicEnabled = true;
-                int position = (int) data;
                 if (position < 0 || position >= recordLayout.textViews.size()) return;
                 selectedTextIndex = position;
                 if (boldEnabled && italicEnabled)  // both
@@ -501,13 +494,13 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 }
                 recordLayout.textViews.get(selectedTextIndex).invalidate();
 
-                if (recordLayout.textViews.get(selectedTextIndex) instanceof com.development.htext.f) {
-                    ((com.development.htext.f) recordLayout.textViews.get(selectedTextIndex)).a();
+                if (recordLayout.textViews.get(selectedTextIndex) instanceof ScaleTextView) {
+                    ((ScaleTextView) recordLayout.textViews.get(selectedTextIndex)).reset();
                     textHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            com.development.htext.f stylishTextView = ((com.development.htext.f) recordLayout.textViews.get(selectedTextIndex));
-                            stylishTextView.a(recordLayout.textViews.get(selectedTextIndex).getText());
+                            ScaleTextView stylishTextView = ((ScaleTextView) recordLayout.textViews.get(selectedTextIndex));
+                            stylishTextView.animateText(recordLayout.textViews.get(selectedTextIndex).getText());
                         }
                     }, 200);
                 }
@@ -535,7 +528,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
             // Highlight the selected alignment button
             if (selectedButton != null) {
-                selectedButton.setColorFilter(v().getColor(R.color.catSelected));
+                selectedButton.setColorFilter(getResources().getColor(R.color.catSelected));
             }
         }
     }
@@ -546,72 +539,10 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      */
     private void renderVideoWithMusic(final String videoInPath, final String audioPath) {
         // The timestamp in the name keeps each pass from overwriting an earlier output.
-        final String videoOutputPath = outputDir + "/Video_" + PathUtils.getTimestamp() + ".mp4";
+        final String videoOutputPath = outputDir + "/Video_" + DataLoader.getTimestamp() + ".mp4";
         // Reads the duration from mediaPlayer, so this needs a prepared player.
-        FfmpegRunner.mergeAudio(videoInPath, audioPath, videoOutputPath, mediaPlayer.getDuration(), new a.c_2() {
-            @Override
-            public void a() {
-                try {
-                    // Exact comparison: only an untouched volume bar (progress 100 gives 1.0)
-                    // skips the volume pass.
-                    if (musicVolume == 1.0f) {
-                        renderAndExport(videoOutputPath);
-                    } else {
-                        s().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                final Handler handler = new Handler();
-                                // The volume pass starts 500 ms later from the main thread, not
-                                // straight from this callback.
-                                handler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            renderVideoWithVolume(videoOutputPath, audioPath);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }, 500);
-                            }
-                        });
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void a(float progress) {
-                final int percentageProgress = Math.round(progress * 100);
-                if (percentageProgress > 0 && percentageProgress <= (100)) {
-                    // Same mapping as in encodeSlideshow, using the music share. For example,
-                    // offset 70, fraction 0.4 gives 30 * 40 / 100 = 12, so 82 is shown.
-                    int phaseProgress = (part3Weight * percentageProgress / 100);
-                    float totalProgress = phaseProgress + (progressOffset);
-                    final int ceilProgress = (int) Math.ceil(totalProgress);
-                    if (ceilProgress > progressOffset && ceilProgress <= (part1Weight + part2Weight + part3Weight)) {
-                        // 100 is never shown from the audio phases. It stays at 99 or below until
-                        // the share screen opens.
-                        if (ceilProgress < 100) {
-                            updateProgressText(ceilProgress);
-                        }
-                    }
-                }
-
-            }
-
-            @Override
-            public void b() {
-                try {
-                    // This path exports the video as it came in, with no music.
-                    renderAndExport(videoInPath);
-                } catch (Exception e) {
-
-                }
-            }
-        });
+        MediaCommands.mergeAudioVideo(videoInPath, audioPath, videoOutputPath, mediaPlayer.getDuration(),
+                new ExportProgressCallback(this, videoOutputPath, audioPath, videoInPath));
     }
 
     /**
@@ -620,38 +551,38 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * @param videoInPath  the path of the previously rendered video to use as input
      * @param musicInPath  the path of the original music file used in the first render
      */
-    private void renderVideoWithVolume(final String videoInPath, String musicInPath) {
-        // Second audio pass that applies musicVolume to the track. Its output replaces the merged
+    void adjustVideoVolume(final String videoInPath, String musicInPath) {
+        // Second audio pass that applies volumeLevel to the track. Its output replaces the merged
         // video in the export.
-        final String videoOutPath = outputDir + "/Video_" + PathUtils.getTimestamp() + ".mp4";
-        FfmpegRunner.mixAudioVolume(videoInPath, musicInPath, videoOutPath, 0.0f, musicVolume, new a.c_2() {
+        final String videoOutPath = outputDir + "/Video_" + DataLoader.getTimestamp() + ".mp4";
+        MediaCommands.mixAudioVolume(videoInPath, musicInPath, videoOutPath, 0.0f, volumeLevel, new ExportCallback() {
             @Override
-            public void a() {
-                renderAndExport(videoOutPath);
+            public void onSuccess() {
+                exportVideo(videoOutPath, "VIDEO");
             }
 
             @Override
-            public void a(float progress) {
-                // Same mapping and limits as the merge phase, since both use part3Weight.
+            public void onProgress(float progress) {
+                // Same mapping and limits as the merge phase, since both use progressPartThree.
                 final int percentageProgress = Math.round(progress * 100);
                 if (percentageProgress > 0 && percentageProgress <= (100)) {
-                    int phaseProgress = (part3Weight * percentageProgress / 100);
+                    int phaseProgress = (progressPartThree * percentageProgress / 100);
                     float totalProgress = phaseProgress + (progressOffset);
                     final int ceilProgress = (int) Math.ceil(totalProgress);
-                    if (ceilProgress > progressOffset && ceilProgress <= (part1Weight + part2Weight + part3Weight)) {
+                    if (ceilProgress > progressOffset && ceilProgress <= (progressPartOne + progressPartTwo + progressPartThree)) {
                         if (ceilProgress < 100) {
-                            updateProgressText(ceilProgress);
+                            updateProgress(ceilProgress);
                         }
                     }
                 }
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 try {
                     // If the volume pass does not finish, the merged video from the previous step
                     // is exported without the volume change.
-                    renderAndExport(videoInPath);
+                    exportVideo(videoInPath, "VIDEO");
                 } catch (Exception e) {
 
                 }
@@ -663,12 +594,12 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * Resets all three buttons and then highlights the one tapped.
      */
     private void highlightAlignmentButton(View view) {
-        btn_right_align.setColorFilter(v().getColor(R.color.catNormal));
-        btn_centre_align.setColorFilter(v().getColor(R.color.catNormal));
-        btn_left_align.setColorFilter(v().getColor(R.color.catNormal));
+        btn_right_align.setColorFilter(getResources().getColor(R.color.catNormal));
+        btn_centre_align.setColorFilter(getResources().getColor(R.color.catNormal));
+        btn_left_align.setColorFilter(getResources().getColor(R.color.catNormal));
         if (view instanceof ImageButton) {
             ImageButton imageButton = (ImageButton) view;
-            imageButton.setColorFilter(v().getColor(R.color.catSelected));
+            imageButton.setColorFilter(getResources().getColor(R.color.catSelected));
         }
     }
 
@@ -677,10 +608,10 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      */
     private void renderLoopedVideo(final String videoInPath) {
         // Fixed name, so each save overwrites the previous looped file in the work folder.
-        final String musicLoopedPath = PathUtil.buildPath(PathUtils.getWorkDir(), "_" + "loop");
-        FfmpegRunner.loopAudio(videoInPath, musicPath, musicLoopedPath, new a.c_2() {
+        final String musicLoopedPath = new File(DataLoader.getOutputDir(), "_" + "loop").getPath();
+        MediaCommands.loopAudio(videoInPath, musicPath, musicLoopedPath, new ExportCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 try {
                     renderVideoWithMusic(videoInPath, musicLoopedPath);
                 } catch (Exception e) {
@@ -689,14 +620,14 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
 
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 // The looping step shows no progress, so the counter holds at the encoding value
                 // until merging starts.
                 int percentageProgress = Math.round(progress * 100);
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
 
                 try {
                     // If looping does not finish, the original track is merged as it is.
@@ -723,7 +654,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         }
     };
-    @BindView(R.id.et_text)
+    @BindView(R.id.textSelected)
     public EditText textSelected;
 
     /**
@@ -750,6 +681,22 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         viewText.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The second editor, opened from the text list, changes only the words of the selected text.
+     */
+    void openQuickEditor(int index) {
+        textSelected1.setText(recordLayout.textViews.get(index).getText());
+        viewText1.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Writes the second editor's words through the first editor's done path.
+     */
+    void applyQuickEdit() {
+        textSelected.setText(textSelected1.getText());
+        applyTextEdit();
+    }
+
     Handler textHandler = new Handler();
     int selectedTextIndex = -1;
 
@@ -770,8 +717,8 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     }
 
     @Override
-    public void J() {
-        super.J();
+    protected void onResume() {
+        super.onResume();
         // RESUME THE MUSIC...
         if (loading_indicator_view.getVisibility() != View.VISIBLE) {
             if (mediaPlayer != null) {
@@ -799,13 +746,13 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onPause() {
+        super.onPause();
         pauseMusic();
     }
 
     @Override
-    public void L() {
+    protected void onStop() {
         if (loading_indicator_view.getVisibility() != View.VISIBLE) {
             if (snowfallView != null) {
                 snowfallView.stop();
@@ -815,7 +762,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         }
 
-        super.L();
+        super.onStop();
     }
 
     int musicIndex = 1;
@@ -852,16 +799,12 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     boolean animationBusy = false;
 
     /**
-     * Blurred copies, stored at the same index as their photos in recordLayout.imagePaths.
+     * Blurred copies, stored at the same index as their photos in recordLayout.getImageList().
      */
     private ArrayList<String> blurImagePaths = new ArrayList<>();
     ArrayList<String> savedFramePaths = new ArrayList<>();
     public ArrayList<String> selectedImages;
-    /**
-     * Stickers of the selected sticker category.
-     */
-    List<StickerItem> stickerItems = new ArrayList<>();
-    List<MusicTrack> musicTracks = MusicTrack.getList();
+    List<AudioItem> musicTracks = AudioItem.getDefaultList();
     boolean editPanelOpen = false;
     boolean musicPlaying = false;
     boolean shareLaunched = false;
@@ -909,7 +852,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     /**
      * Used to calculate the music volume when the user moves the volume seekbar up/down.
      */
-    float musicVolume = 1;
+    float volumeLevel = 1;
 
     /**
      * Keeps track of the key that identifies the ImageView currently selected for editing.
@@ -922,12 +865,12 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      */
     public void addMoreImages() {
         catEdit.setVisibility(View.VISIBLE);
-        int emptySlots = imageSlotCount - recordLayout.imagePaths.size();
+        int emptySlots = imageSlotCount - recordLayout.getImageList().size();
         if (emptySlots > 1) {
-            AdController.getInstance()
-                    .openImagePicker(s(), emptySlots, PICK_FOR_ADD);
+            ActivityHelper.getInstance()
+                    .openPicker(this, emptySlots, PICK_FOR_ADD);
         } else {
-            Toast.makeText(s(), "All images are added already!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "All images are added already!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -939,9 +882,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     /**
      * Defines the slide animation that will be used for each slide
      */
-    TabInfo.AnimationPreset animationPreset;
+    FrameAnimation.AnimationType animationPreset;
 
-    FrameSpec frameSpec;
+    TemplateFrame frameSpec;
 
     /**
      * Sets up the colour and texture lists. Both change the preview background and the frame's
@@ -949,29 +892,28 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      */
     public void setupBgAdapters() {
         // bgColorAdapter
-        rv_bg_color.setLayoutManager(new GridLayoutManager(s(), 1, GridLayoutManager.HORIZONTAL, false));
-        bgColorAdapter = new ColorsListAdapter2(s(), ColorsListAdapter2.Shape.RECT, v().getIntArray(R.array.color_list), 0, new OnCompleteListener() {
+        rv_bg_color.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        bgColorAdapter = new ColorsListAdapter2(this, ColorsListAdapter2.ColorShape.RECT, getResources().getIntArray(R.array.color_list), 0, new OnItemChosenListener() {
             @Override
-            public void onComplete(Object data) {
+            public void onItemChosen(Object data) {
                 int color = (int) data;
-                recordLayout.bgColor = color;
                 iv_background.setImageBitmap(null);
                 iv_background.setBackgroundColor(color);
                 cb_bg_texture.setChecked(false);
                 cb_bg_color.setChecked(true);
                 // A colour is applied to every background view, and tint views get it as an SRC_IN
                 // filter.
-                if (recordLayout.bgViews.size() != 0) {
-                    for (int i = 0; i < recordLayout.bgViews.size(); i++) {
-                        recordLayout.bgViews.get(i).setBackgroundColor(color);
-                        recordLayout.bgViews.get(i).invalidate();
+                if (recordLayout.frameViews.size() != 0) {
+                    for (int i = 0; i < recordLayout.frameViews.size(); i++) {
+                        ((View) recordLayout.frameViews.get(i)).setBackgroundColor(color);
+                        ((View) recordLayout.frameViews.get(i)).invalidate();
                     }
                 }
 
-                if (recordLayout.tintViews.size() != 0) {
-                    for (int i = 0; i < recordLayout.tintViews.size(); i++) {
-                        recordLayout.tintViews.get(i).setColorFilter(recordLayout.bgColor, PorterDuff.Mode.SRC_IN);
-                        recordLayout.tintViews.get(i).invalidate();
+                if (recordLayout.overlayViews.size() != 0) {
+                    for (int i = 0; i < recordLayout.overlayViews.size(); i++) {
+                        ((ImageView) recordLayout.overlayViews.get(i)).setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                        ((ImageView) recordLayout.overlayViews.get(i)).invalidate();
                     }
                 }
             }
@@ -979,12 +921,12 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         rv_bg_color.setAdapter(bgColorAdapter);
 
         // bgTextureAdapter
-        rv_bg_texture.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
-        bgTextureAdapter = new BgTextureAdapter(s(), template.getTextures(), new OnCompleteListener() {
+        rv_bg_texture.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        bgTextureAdapter = new BackgroundTextureAdapter(this, template.getBackgrounds(), new OnItemChosenListener() {
             @Override
-            public void onComplete(Object data) {
+            public void onItemChosen(Object data) {
                 bgTextureIndex = (int) data;
-                int texture = template.getTextures().get(bgTextureIndex);
+                int texture = template.getBackgrounds().get(bgTextureIndex);
                 if (bgTextureCache == null) {
                     bgTextureCache = new HashMap<>();
                 }
@@ -995,15 +937,15 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     // Cache keyed by drawable resource. The first pick saves the drawable as a
                     // file sized to recordLayout, and later picks reuse that file.
                     if (bgTextureCache.size() != 0 && bgTextureCache.containsKey(texture)) {
-                        requestBuilder = Glide.with(s()).load(bgTextureCache.get(texture));
+                        requestBuilder = Glide.with(FrameVideoActivity.this).load(bgTextureCache.get(texture));
                     } else {
-                        Drawable drawable = v().getDrawable(template.getTextures().get(bgTextureIndex));
+                        Drawable drawable = getResources().getDrawable(template.getBackgrounds().get(bgTextureIndex));
                         String bgImagePath = imageUtil.saveDrawable(drawable, new Point(recordLayout.getWidth(), recordLayout.getHeight()));
                         bgTextureCache.put(texture, bgImagePath);
-                        requestBuilder = Glide.with(s()).load(bgImagePath);
+                        requestBuilder = Glide.with(FrameVideoActivity.this).load(bgImagePath);
                     }
                     requestBuilder
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(iv_background);
                 }
 
@@ -1129,13 +1071,13 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             if (imagePath != null) {
                 // Scales the photo into a file no bigger than 1024 by 1024 before it is used
                 // anywhere.
-                imagePath = ImageUtil.getInstance().resizeToFile(imagePath, 1024, 1024, 1);
+                imagePath = AppUtils.getInstance().resizeToFile(imagePath, 1024, 1024, 1);
                 imageSource.setNewPath(imagePath);
                 int selIndex = -1;
                 // Finds the old photo by path so the new one takes its place in the list order.
-                if (backupPath != null && recordLayout.imagePaths != null && recordLayout.imagePaths.size() != 0) {
-                    for (int i = 0; i < recordLayout.imagePaths.size(); i++) {
-                        if ((recordLayout.imagePaths.get(i).equals(backupPath))) {
+                if (backupPath != null && recordLayout.getImageList() != null && recordLayout.getImageList().size() != 0) {
+                    for (int i = 0; i < recordLayout.getImageList().size(); i++) {
+                        if ((recordLayout.getImageList().get(i).equals(backupPath))) {
                             selIndex = i;
                             break;
                         }
@@ -1144,10 +1086,10 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 // A found path is swapped in place. An empty slot or an unknown path adds the new
                 // photo at the end.
                 if (selIndex != -1) {
-                    recordLayout.imagePaths.remove(selIndex);
-                    recordLayout.imagePaths.add(selIndex, imageSource.getNewPath());
+                    recordLayout.getImageList().remove(selIndex);
+                    recordLayout.getImageList().add(selIndex, imageSource.getNewPath());
                 } else {
-                    recordLayout.imagePaths.add(imageSource.getNewPath());
+                    recordLayout.getImageList().add(imageSource.getNewPath());
                 }
 
             }
@@ -1162,18 +1104,18 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         protected void onPostExecute(Void aVoid) {
             if (thisIV != null) {
                 if (imageSource.getNewPath() != null) {
-                    Glide.with(s()).load(imageSource.getNewPath())
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .f()
+                    Glide.with(FrameVideoActivity.this).load(imageSource.getNewPath())
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .centerCrop()
                             .into(thisIV);
                     // The view tag must change along with imagePaths, because later lookups and
                     // replacements match on it.
                     thisIV.setTag(R.string.imageview_path, imageSource.getNewPath());
                     thisIV.setBackgroundResource(R.color.transparent);
                 }
-                if (thisIV instanceof com.a.a.b_2) {
-                    ((com.a.a.b_2) thisIV).c();
-                    ((com.a.a.b_2) thisIV).a();
+                if (thisIV instanceof KensBurnsView) {
+                    ((KensBurnsView) thisIV).resetAnimation();
+                    ((KensBurnsView) thisIV).startAnimation();
                 }
             }
 
@@ -1187,7 +1129,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             if (imageAdapter == null) {
                 setupImageAdapter();
             } else {
-                imageAdapter.setItems(recordLayout.imagePaths);
+                imageAdapter.setItems(recordLayout.getImageList());
                 refreshListVisibility();
             }
             // With blur on, the blurred copies are rebuilt for the changed list.
@@ -1220,9 +1162,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     for (int i = 0; i < arrayLists[0].size(); i++) {
                         // Each photo is scaled to at most 1024 by 1024, and the path list grows in
                         // picking order.
-                        String imagePath = ImageUtil.getInstance().resizeToFile(arrayLists[0].get(i), 1024, 1024, i);
+                        String imagePath = AppUtils.getInstance().resizeToFile(arrayLists[0].get(i), 1024, 1024, i);
                         resizedPaths.add(imagePath);
-                        recordLayout.imagePaths.add(imagePath);
+                        recordLayout.getImageList().add(imagePath);
                     }
                 }
             }
@@ -1246,7 +1188,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 }
             }
             if (imageAdapter != null) {
-                imageAdapter.setItems(recordLayout.imagePaths);
+                imageAdapter.setItems(recordLayout.getImageList());
             }
             if (cb_blur != null) {
                 if (cb_blur.isChecked()) {
@@ -1257,45 +1199,46 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         }
     }
 
-    @BindView(R.id.cv_change_text)
+    @BindView(R.id.textedit)
     ViewGroup cattextedit;
 
     final int CROP_IMG = 32;
     final int ADD_MORE_IMAGES = 35;
     final int PICK_FOR_REPLACE = 36;
     final int PICK_MUSIC = 1;
+    final int PICK_STICKER = 136;
 
     /**
      * Handles picker, editor and crop results. It always first puts the bottom tabs back to the
      * first tab selected and tabs 1 to 4 unselected.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        if (tabLayout.a(0) != null) {
-            tintMainTab(true, tabLayout.a(0));
-            onMainTabSelected(tabLayout.a(0));
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (tabLayout.getTabAt(0) != null) {
+            tintMainTab(true, tabLayout.getTabAt(0));
+            onMainTabSelected(tabLayout.getTabAt(0));
             catEdit.setVisibility(View.VISIBLE);
         }
-        if (tabLayout.a(1) != null) {
-            tintMainTab(false, tabLayout.a(1));
+        if (tabLayout.getTabAt(1) != null) {
+            tintMainTab(false, tabLayout.getTabAt(1));
         }
-        if (tabLayout.a(2) != null) {
-            tintMainTab(false, tabLayout.a(2));
+        if (tabLayout.getTabAt(2) != null) {
+            tintMainTab(false, tabLayout.getTabAt(2));
         }
-        if (tabLayout.a(3) != null) {
-            tintMainTab(false, tabLayout.a(3));
+        if (tabLayout.getTabAt(3) != null) {
+            tintMainTab(false, tabLayout.getTabAt(3));
         }
-        if (tabLayout.a(4) != null) {
-            tintMainTab(false, tabLayout.a(4));
+        if (tabLayout.getTabAt(4) != null) {
+            tintMainTab(false, tabLayout.getTabAt(4));
         }
         if (requestCode == OPEN_EFFECT_EDITOR && resultCode == Activity.RESULT_OK) {
             if (tempAnimFile != null && selectedImageIndex != -1) {
                 // The view is updated while its old path still sits in the list, because
                 // updateImageView matches on that old tag.
-                updateImageView(recordLayout.imagePaths.get(selectedImageIndex), tempAnimFile.getAbsolutePath());
-                recordLayout.imagePaths.remove(selectedImageIndex);
-                recordLayout.imagePaths.add(selectedImageIndex, tempAnimFile.getAbsolutePath());
-                imageAdapter.setItems(recordLayout.imagePaths);
+                updateImageView(recordLayout.getImageList().get(selectedImageIndex), tempAnimFile.getAbsolutePath());
+                recordLayout.getImageList().remove(selectedImageIndex);
+                recordLayout.getImageList().add(selectedImageIndex, tempAnimFile.getAbsolutePath());
+                imageAdapter.setItems(recordLayout.getImageList());
                 if (animFrameLayout != null) {
                     if (ivAddPage.getVisibility() != View.VISIBLE) {
                         animFrameLayout.play();
@@ -1307,10 +1250,10 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             // copy's path replaces the photo's entry.
             final Uri resultUri = UCrop.getOutput(data);
             if (selectedImageIndex != -1) {
-                updateImageView(recordLayout.imagePaths.get(selectedImageIndex), resultUri.getPath());
-                recordLayout.imagePaths.remove(selectedImageIndex);
-                recordLayout.imagePaths.add(selectedImageIndex, resultUri.getPath());
-                imageAdapter.setItems(recordLayout.imagePaths);
+                updateImageView(recordLayout.getImageList().get(selectedImageIndex), resultUri.getPath());
+                recordLayout.getImageList().remove(selectedImageIndex);
+                recordLayout.getImageList().add(selectedImageIndex, resultUri.getPath());
+                imageAdapter.setItems(recordLayout.getImageList());
             }
             // Every slot reloads 300 ms after the crop.
             new Handler().postDelayed(new Runnable() {
@@ -1320,12 +1263,11 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 }
             }, 300);
         } else if (requestCode == ADD_MORE_IMAGES) {
-            s();
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle2 = data.getBundleExtra("bundle");
                 // The old list is emptied, then replaced by the list from the result bundle.
-                recordLayout.imagePaths.clear();
-                recordLayout.imagePaths = bundle2.getStringArrayList("SELECTED_IMAGES");
+                recordLayout.getImageList().clear();
+                recordLayout.setImageList(bundle2.getStringArrayList("SELECTED_IMAGES"));
                 if (animFrameLayout != null) {
                     if (ivAddPage.getVisibility() != View.VISIBLE) {
                         animFrameLayout.play();
@@ -1338,50 +1280,47 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 if (cb_blur.isChecked()) {
                     new BlurImagesTask().execute();
                 }
-                imageAdapter.setItems(recordLayout.imagePaths);
+                imageAdapter.setItems(recordLayout.getImageList());
                 return;
             }
         } else if (requestCode == PICK_FOR_ADD) {
-            s();
             if (resultCode == Activity.RESULT_OK) {
-                List<Uri> photoUris = Matisse.obtainResult(data);
+                List<String> photoUris = data.getStringArrayListExtra("result");
                 ArrayList<String> images = new ArrayList<>();
-                for (Uri uri : photoUris) {
+                for (String uri : photoUris) {
                     // Each picked Uri is copied into a local .jpg first, so later steps work on
                     // file paths.
-                    images.add(imageUtil.copyUriToFile(s(), uri, ".jpg"));
+                    images.add(imageUtil.copyUriToFile(this, Uri.parse(uri), ".jpg"));
                 }
                 if (images.size() > 0) {
                     new AddImagesTask().execute(images);
                 }
-                imageAdapter.setItems(recordLayout.imagePaths);
+                imageAdapter.setItems(recordLayout.getImageList());
                 return;
             }
         } else if (requestCode == PICK_FOR_REPLACE) {
-            s();
             if (resultCode == Activity.RESULT_OK) {
-                List<Uri> photoUris = Matisse.obtainResult(data);
+                List<String> photoUris = data.getStringArrayListExtra("result");
                 ArrayList<String> images = new ArrayList<>();
-                for (Uri uri : photoUris) {
-                    images.add(imageUtil.copyUriToFile(s(), uri, ".jpg"));
+                for (String uri : photoUris) {
+                    images.add(imageUtil.copyUriToFile(this, Uri.parse(uri), ".jpg"));
                 }
                 // Only the first picked photo is used, and it is added as a sticker rather than
                 // into a slot.
-                recordLayout.addSticker(recordLayout.loadDrawable(images.get(0)), "TAG_IMAGE");
-                imageAdapter.setItems(recordLayout.imagePaths);
+                recordLayout.addSticker(this, images.get(0), "TAG_IMAGE");
+                imageAdapter.setItems(recordLayout.getImageList());
                 return;
             }
         } else if (requestCode == REPLACE_IMAGE) {
-            s();
             if (resultCode == Activity.RESULT_OK) {
-                List<Uri> photoUris = Matisse.obtainResult(data);
+                List<String> photoUris = data.getStringArrayListExtra("result");
                 ArrayList<String> images = new ArrayList<>();
-                for (Uri uri : photoUris) {
-                    images.add(imageUtil.copyUriToFile(s(), uri, ".jpg"));
+                for (String uri : photoUris) {
+                    images.add(imageUtil.copyUriToFile(this, Uri.parse(uri), ".jpg"));
                 }
                 // Only the first picked photo replaces the slot chosen in onImageClick.
                 new ReplaceImageTask().execute(images.get(0));
-                imageAdapter.setItems(recordLayout.imagePaths);
+                imageAdapter.setItems(recordLayout.getImageList());
                 return;
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == PICK_MUSIC) {
@@ -1389,9 +1328,14 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             // Keeps only the Uri's path part and uses it as the music file path.
             String audioFilePath = audioUri.getPath();
             setMusicPath(audioFilePath);
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PICK_STICKER) {
+            // The sticker gallery returns the chosen sticker's name, which is added like a photo
+            // sticker, at full opacity.
+            sbStickerOpacity.setProgress(255);
+            recordLayout.addSticker(this, data.getStringExtra("stickerName"), "STICKER");
         }
         // Refreshes the image list for every result that did not return early.
-        imageAdapter.setItems(recordLayout.imagePaths);
+        imageAdapter.setItems(recordLayout.getImageList());
     }
 
     /**
@@ -1409,14 +1353,14 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 if (newImgPath != null) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setBackgroundResource(R.color.transparent);
-                    Glide.with(s()).load(newImgPath)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                    Glide.with(this).load(newImgPath)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(imageView);
                     imageView.setTag(R.string.imageview_path, newImgPath);
-                    if (imageView instanceof com.a.a.b_2) {
-                        com.a.a.b_2 imgView = (com.a.a.b_2) imageView;
-                        imgView.c();
-                        imgView.a();
+                    if (imageView instanceof KensBurnsView) {
+                        KensBurnsView imgView = (KensBurnsView) imageView;
+                        imgView.resetAnimation();
+                        imgView.startAnimation();
                     }
                     // With a new path, only the first matching view changes.
                     return;
@@ -1425,9 +1369,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     imageView.setBackgroundResource(R.color.noimagebg);
                     imageView.setImageBitmap(null);
                     imageView.setTag(R.string.imageview_path, null);
-                    if (imageView instanceof com.a.a.b_2) {
-                        com.a.a.b_2 imgView = (com.a.a.b_2) imageView;
-                        imgView.b();
+                    if (imageView instanceof KensBurnsView) {
+                        KensBurnsView imgView = (KensBurnsView) imageView;
+                        imgView.stopAnimation();
                     } else {
                         imageView.setImageResource(R.drawable.no_image);
                     }
@@ -1437,15 +1381,6 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     }
 
     Handler pollHandler = new Handler();
-
-    /**
-     * Hands the results to PermissionManager, the same object the request in a(View, Bundle) was
-     * made through.
-     */
-    @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionManager.getInstance().onRequestPermissionsResult(permissions, grantResults);
-    }
 
     /**
      * Start to crop an image
@@ -1458,14 +1393,14 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         // Crops to PNG at most 1024 by 1024 and returns the result under requestCode.
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.a(ContextCompat.getColor(context, R.color.colorPrimary));
-        options.d(ContextCompat.getColor(context, R.color.textSecondary));
-        options.c(ContextCompat.getColor(context, R.color.transparent));
-        options.e(R.drawable.ic_effect_back);
-        options.f(R.drawable.ic_done);
-        options.g(v().getColor(R.color.image_bg));
-        options.b(ContextCompat.getColor(context, R.color.colorAccent));
-        options.setToolbarTitle(a(R.string.crop));
+        options.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        options.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.textSecondary));
+        options.setStatusBarColor(ContextCompat.getColor(context, R.color.transparent));
+        options.setToolbarCancelDrawable(R.drawable.ic_effect_back);
+        options.setToolbarCropDrawable(R.drawable.ic_done);
+        options.setRootViewBackgroundColor(getResources().getColor(R.color.image_bg));
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(context, R.color.colorAccent));
+        options.setToolbarTitle(getString(R.string.crop));
         UCrop.of(imageInput, destinationUri).withMaxResultSize(1024, 1024).withOptions(options).start(context, requestCode);
     }
 
@@ -1473,11 +1408,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * Sets up the editor. Size-dependent work waits for layout listeners, and each listener
      * removes itself so it runs only once.
      */
-    @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    void initViews() {
         loading_indicator_view.setVisibility(View.INVISIBLE);
-        recordLayout.init();
+        recordLayout.bindViews();
         if (selectedImages != null) {
             if (selectedImages.size() > 0) {
                 // The photos passed in as arguments are resized and placed in slots in the
@@ -1486,15 +1419,17 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         }
         vgStickerOpacity.setVisibility(View.INVISIBLE);
+        // The binder wires the second editor's buttons; the first editor's go to onClick here.
+        iv_text_done.setOnClickListener(v -> onClick(v));
+        iv_text_cancel.setOnClickListener(v -> onClick(v));
+        btn_premium.setOnClickListener(v -> {
+            Intent intent = new Intent(this, PurchasePremiumActivity.class);
+            intent.putExtra("fromActivity", "NoDialog");
+            startActivityForResult(intent, 1923);
+        });
         // Saved so text views of the other type get their normal input limits back after the
-        // length filter in onTextClick.
+        // length filter in onTextTouch.
         originalFilters = textSelected.getFilters();
-        loadingDrawable = new com.d.a.a.a_2(s(), R.drawable.sploading);
-        ivWave.setImageDrawable(loadingDrawable);
-        loadingDrawable.a(true);
-        loadingDrawable.b(57);
-        loadingDrawable.c(524);
-        loadingDrawable.a(7);
         // The first aspect ratio needs mainCover's real size, so it is applied after the first
         // layout.
         mainCover.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1506,7 +1441,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
 
                 // imageUtil stays null until this runs. Background textures, blur saving and
                 // picker results all use it.
-                imageUtil = ImageUtil.getInstance();
+                imageUtil = AppUtils.getInstance();
                 recordLayout.setLayoutFormat(template.getAspectRatios().get(0));
                 applyAspectRatio(template.getAspectRatios().get(0));
             }
@@ -1518,14 +1453,13 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         }
         uiHandler = new Handler();
 
-        String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        // imagesDir and outputDir are only set once access is granted, and capture and export
-        // write into them.
-        PermissionManager.getInstance().request(this, permissions, new PermissionCallback() {
+        // imagesDir and outputDir are set up at once (the API levels the app targets need no
+        // storage request), and capture and export write into them.
+        new Runnable() {
 
             @Override
-            public void onGranted() {
-                imagesDir = new File(PathUtils.getWorkDir()
+            public void run() {
+                imagesDir = new File(DataLoader.getOutputDir()
                         , "/" + "images");
                 if (!imagesDir.exists()) {
                     imagesDir.mkdir();
@@ -1533,11 +1467,11 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 // Output goes into a folder named after the app at the root of external storage.
                 // mkdir does nothing when it already exists.
                 outputDir = new File(Environment.getExternalStorageDirectory()
-                        , "/" + (v().getString(R.string.app_name)));
+                        , "/" + (getResources().getString(R.string.app_name)));
                 outputDir.mkdir();
                 // Removes frames left from an earlier session, so they cannot end up in a new
                 // video.
-                PathUtils.clearDir(imagesDir.getAbsolutePath());
+                DataLoader.clearDir(imagesDir.getAbsolutePath());
 
                 recordLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -1551,12 +1485,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 });
 
             }
-
-            @Override
-            public void onDenied(String permission) {
-
-            }
-        });
+        }.run();
 
         setupTextControls();
         animFrameLayout.setAnimRecordListener(new AnimRecordListener() {
@@ -1607,7 +1536,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 // instead of a plain replay.
                 if (!animationEnded && framesCaptured != 0) {
                     animationEnded = true;
-                    updateProgressText(0);
+                    updateProgress(0);
                     animationBusy = false;
                     scheduleCapture(0);
                 } else {
@@ -1620,12 +1549,12 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
 
             @Override
             public void onProgressTick() {
-                // frameStep is set to part1Weight (40) when saving. With offset 0 this shows 40.
+                // frameStep is set to progressPartOne (40) when saving. With offset 0 this shows 40.
                 // After that the offset is 40 and 80 fails the 40 limit, so the tick shows only
                 // once.
                 int ceilProgress1 = (int) (progressOffset + frameStep);
                 if (ceilProgress1 > progressOffset && ceilProgress1 <= 40) {
-                    updateProgressText(ceilProgress1);
+                    updateProgress(ceilProgress1);
                 }
             }
 
@@ -1642,19 +1571,19 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         });
 
-        tlcatLayout.a(new TabLayout.c_2() {
+        tlcatLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 handleCategoryTabSelected(tab);
                 tintCategoryIcon(true, tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 tintCategoryIcon(false, tab);
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 handleCategoryTabSelected(tab);
             }
         });
@@ -1662,40 +1591,40 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         buildCategoryTabs();
         hideTextTools();
 
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 onMainTabSelected(tab);
                 tintMainTab(true, tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 tintMainTab(false, tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 onMainTabSelected(tab);
             }
         });
 
-        rv_theme.setLayoutManager(new GridLayoutManager(s(), 2));
+        rv_theme.setLayoutManager(new GridLayoutManager(this, 2));
         setupThemeAdapter();
         setupAudioList();
         setupStickerCategories();
-        rv_imageList.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
-        rv_textList.setLayoutManager(new LinearLayoutManager(s()));
+        rv_imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        rv_textList.setLayoutManager(new LinearLayoutManager(this));
         setupImageAdapter();
-        rv_crop.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
+        rv_crop.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         setupCropList();
         sbVolume.setOnSeekBarChangeListener(seekListener);
-        sbVolume.setThumbColor(ContextCompat.getColor(s(), R.color.enabledTab));
+        sbVolume.setThumbColor(ContextCompat.getColor(this, R.color.enabledTab));
         // Volume starts at 100, which is a volume of 1.0, so by default the volume pass is
         // skipped.
         sbVolume.setProgress(100);
         sbAnimSpeed.setOnSeekBarChangeListener(seekListener);
-        sbAnimSpeed.setThumbColor(ContextCompat.getColor(s(), R.color.enabledTab));
+        sbAnimSpeed.setThumbColor(ContextCompat.getColor(this, R.color.enabledTab));
         // Speed starts at 4, which the listener turns into 4000 ms.
         sbAnimSpeed.setProgress(4);
         resetMusicButtons();
@@ -1738,8 +1667,8 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     cb_bg_texture.setChecked(false);
                     // Blurred copies are rebuilt only when their count differs from the photo
                     // count.
-                    if (blurImagePaths != null && recordLayout.imagePaths != null) {
-                        if (recordLayout.imagePaths.size() != blurImagePaths.size()) {
+                    if (blurImagePaths != null && recordLayout.getImageList() != null) {
+                        if (recordLayout.getImageList().size() != blurImagePaths.size()) {
                             new BlurImagesTask().execute();
                         }
                     }
@@ -1749,11 +1678,11 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     cb_bg_color.setChecked(true);
                     bgColorAdapter.setSelected(0);
                     iv_background.setImageBitmap(null);
-                    iv_background.setBackgroundColor(v().getColor(R.color.white));
-                    if (recordLayout.bgViews.size() != 0) {
-                        for (int i = 0; i < recordLayout.bgViews.size(); i++) {
-                            recordLayout.bgViews.get(i).setBackgroundColor(v().getColor(R.color.white));
-                            recordLayout.bgViews.get(i).invalidate();
+                    iv_background.setBackgroundColor(getResources().getColor(R.color.white));
+                    if (recordLayout.frameViews.size() != 0) {
+                        for (int i = 0; i < recordLayout.frameViews.size(); i++) {
+                            ((View) recordLayout.frameViews.get(i)).setBackgroundColor(getResources().getColor(R.color.white));
+                            ((View) recordLayout.frameViews.get(i)).invalidate();
                         }
                     }
                 }
@@ -1768,16 +1697,6 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 // The edit panel starts pushed down by its own height, which is the closed state
                 // toggleEditPanel expects.
                 rlEditView.animate().setDuration(300).translationY(rlEditView.getHeight()).start();
-            }
-        });
-
-        tab_content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                tab_content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // The sticker list needs tab_content's height, so it is built after layout.
-                setupStickerList();
-
             }
         });
 
@@ -1808,7 +1727,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * @param Ratio The selected aspect ratio
      */
     public void applyAspectRatio(TabInfo.AspectRatio Ratio) {
-        // Music is paused while the frame is rebuilt. Only onFrameReady in play mode loads a track
+        // Music is paused while the frame is rebuilt. Only onBuilt in play mode loads a track
         // again.
         pauseMusic();
         {
@@ -1838,7 +1757,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         }
         Point p1 = new Point(mainCover.getWidth(), mainCover.getHeight());
         // Largest card of this ratio inside mainCover, sized before the frame is rebuilt.
-        Point p2 = ImageUtil.fitRatio(aspectRatio, p1);
+        Point p2 = AppUtils.fitRatio(aspectRatio, p1);
         ivEditMode.setPivotX(0);
         ivEditMode.setPivotY(0);
         //build the animFrameLayout to stretch on the screen according to the calculated proportion
@@ -1850,33 +1769,33 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             @Override
             public void onGlobalLayout() {
                 card_view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                Point screenSize = AdController.getScreenSize(s());
+                Point screenSize = ActivityHelper.getInstance().getScreenSize(FrameVideoActivity.this);
 
                 // set edit mode icon position
                 if (card_view.getRight() > screenSize.x - ivEditMode.getWidth()) {
-                    ivEditMode.setX(screenSize.x - ivEditMode.getWidth() - AdController.getInstance().dpToPx(q(), 4.0f));
+                    ivEditMode.setX(screenSize.x - ivEditMode.getWidth() - ActivityHelper.getInstance().dpToPx(FrameVideoActivity.this, 4.0f));
                 } else {
-                    ivEditMode.setX(card_view.getRight() - ivEditMode.getWidth() / 2.0F - AdController.getInstance().dpToPx(q(), 8.0f));
+                    ivEditMode.setX(card_view.getRight() - ivEditMode.getWidth() / 2.0F - ActivityHelper.getInstance().dpToPx(FrameVideoActivity.this, 8.0f));
                 }
                 // Places the icon half its height below the card's bottom edge.
                 ivEditMode.setY(Math.round(card_view.getY() + card_view.getHeight() + ivEditMode.getHeight() / 2.0F));
 
                 // update the frame size
-                recordLayout.buildFrame(animFrameLayout, frameSpec.getPages(), new ViewSelectListener() {
+                recordLayout.buildLayout(animFrameLayout, frameSpec.getLayers(), new LayoutCallback() {
                     @Override
-                    public void onFrameReady() {
+                    public void onBuilt() {
                         setupTextAdapter();
                         // A null tag on ivEditMode means play mode. Only then does the rebuilt
                         // frame start playing and load the current track.
                         if (ivEditMode.getTag() == null && animFrameLayout != null) {
                             animFrameLayout.play();
                             if (musicAdapter != null) {
-                                musicAdapter.setSelected(musicIndex);
+                                musicAdapter.setSelectedPosition(musicIndex);
                             }
                             if (musicTracks != null) {
                                 // Copies the track's raw resource into the work folder, named
                                 // after its index, so the player can open it as a file.
-                                setMusicPath(PathUtil.copyRawToFile(s(), musicTracks.get(musicIndex).resource, PathUtils.getWorkDir(), "" + musicIndex));
+                                setMusicPath(MediaCommands.copyAudio(FrameVideoActivity.this, musicTracks.get(musicIndex).path, DataLoader.getAudioFileName(), "" + musicIndex));
                             }
                         }
                     }
@@ -1889,24 +1808,24 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                             // Stored for ReplaceImageTask, which finds the slot's parent from this
                             // key when the picked photo comes back.
                             imageViewKey = (String) view.getTag(R.string.imageview_key_id);
-                            AdController.getInstance().openImagePicker(s(), 1, REPLACE_IMAGE);
+                            ActivityHelper.getInstance().openPicker(FrameVideoActivity.this, 1, REPLACE_IMAGE);
                         }
                     }
 
                     @Override
-                    public void onTextClick(View view) {
+                    public void onTextTouch(View view) {
                         // The tag holds the text's index in recordLayout.textViews, and the editor
                         // and every style change use that index.
                         selectedTextIndex = (int) view.getTag(R.string.text_list_pos);
                         textSelected.setFilters(originalFilters);
                         textSelected.setSingleLine(false);
-                        if (view instanceof com.development.htext.f) {
+                        if (view instanceof ScaleTextView) {
                             // Limits typing so the edited text still fits the free width of its
                             // parent. For example, 10 characters in a 200 px view inside a 500 px
                             // parent give a balance of 300 and 10/200*300 = 15 extra. With text
                             // size 30, ceil(300/30) adds 10, for a limit of 35.
                             int balanceSpace = ((ViewGroup) view.getParent()).getWidth() - view.getWidth();
-                            com.development.htext.f stylishTextView = (com.development.htext.f) view;
+                            ScaleTextView stylishTextView = (ScaleTextView) view;
                             int textLength = stylishTextView.getText().length();
                             float unitSpace = ((float) textLength / (view.getWidth()));
                             unitSpace = unitSpace * balanceSpace;
@@ -1928,7 +1847,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
 
                     }
                 });
-                recordLayout.refresh();
+                recordLayout.invalidate();
             }
         });
     }
@@ -1939,22 +1858,22 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * does not have is never matched.
      */
     void handleCategoryTabSelected(TabLayout.Tab tab) {
-        if (tab == null || tab.a() == null)
+        if (tab == null || tab.getTag() == null)
             return;
 
-        String selectedTab = tab.a().toString();
+        String selectedTab = tab.getTag().toString();
 
         hideAllCategoryPanels();
-        if (template.getCategories().size() > 0) {
-            if (selectedTab.equals(template.getCategories().get(0).tag)) {
+        if (template.getMainTabs().size() > 0) {
+            if (selectedTab.equals(template.getMainTabs().get(0).tag)) {
                 catEdit.setVisibility(View.VISIBLE);
                 refreshListVisibility();
                 return;
             }
         }
         {
-            if (template.getCategories().size() > 1) {
-                if (selectedTab.equals(template.getCategories().get(1).tag)) {
+            if (template.getMainTabs().size() > 1) {
+                if (selectedTab.equals(template.getMainTabs().get(1).tag)) {
                     bottomToolbar.setVisibility(View.GONE);
                     cattextedit.setVisibility(View.VISIBLE);
                     refreshListVisibility();
@@ -1964,13 +1883,13 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         }
         {
-            if (template.getCategories().size() > 2) {
+            if (template.getMainTabs().size() > 2) {
 
-                if (selectedTab.equals(template.getCategories().get(2).tag)) {
+                if (selectedTab.equals(template.getMainTabs().get(2).tag)) {
                     // The music category rebuilds the bottom tabs and opens the track list
                     // straight away.
                     setupMusicTabs();
-                    tintMainTab(true, tabLayout.a(0));
+                    tintMainTab(true, tabLayout.getTabAt(0));
                     rv_audio.setVisibility(View.VISIBLE);
                     sbVolume.setVisibility(View.INVISIBLE);
                     return;
@@ -1978,27 +1897,25 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         }
         {
-            if (template.getCategories().size() > 3) {
-                if (selectedTab.equals(template.getCategories().get(3).tag)) {
+            if (template.getMainTabs().size() > 3) {
+                if (selectedTab.equals(template.getMainTabs().get(3).tag)) {
                     bottomToolbar.setVisibility(View.GONE);
                     catSticker.setVisibility(View.VISIBLE);
-                    rlSubStickerTool.setVisibility(View.INVISIBLE);
-                    rv_sticker_cat.setVisibility(View.VISIBLE);
                     return;
                 }
             }
         }
         {
-            if (template.getCategories().size() > 4) {
-                if (selectedTab.equals(template.getCategories().get(4).tag)) {
+            if (template.getMainTabs().size() > 4) {
+                if (selectedTab.equals(template.getMainTabs().get(4).tag)) {
                     buildSettingsTabs();
                     return;
                 }
             }
         }
         {
-            if (template.getCategories().size() > 5) {
-                if (selectedTab.equals(template.getCategories().get(5).tag)) {
+            if (template.getMainTabs().size() > 5) {
+                if (selectedTab.equals(template.getMainTabs().get(5).tag)) {
                     bottomToolbar.setVisibility(View.GONE);
                     catBackground.setVisibility(View.VISIBLE);
                     rv_imageList.setVisibility(View.INVISIBLE);
@@ -2008,18 +1925,18 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     }
 
     void tintCategoryIcon(boolean selected, TabLayout.Tab tab) {
-        ImageView tabIcon = tab.b().findViewById(R.id.cv_image);
+        ImageView tabIcon = tab.getCustomView().findViewById(R.id.cv_image);
         ViewGroup parent_layout = (ViewGroup) tabIcon.getParent();
         if (selected) {
-            tabIcon.setColorFilter(v().getColor(R.color.catSelected));
+            tabIcon.setColorFilter(getResources().getColor(R.color.catSelected));
         } else {
-            tabIcon.setColorFilter(v().getColor(R.color.catNormal));
+            tabIcon.setColorFilter(getResources().getColor(R.color.catNormal));
         }
     }
 
     void tintTabIcon(TabLayout.Tab tab, int color) {
-        ImageView tabImage = tab.b().findViewById(R.id.ivTab);
-        TextView tabText = tab.b().findViewById(R.id.tvTab);
+        ImageView tabImage = tab.getCustomView().findViewById(R.id.ivTab);
+        TextView tabText = tab.getCustomView().findViewById(R.id.tvTab);
         tabImage.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         tabText.setTextColor(color);
     }
@@ -2028,17 +1945,17 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * The tab is added only when its custom view was created.
      */
     void addCategoryTab(String tabName, int iconIndex) {
-        TabLayout.Tab newTab = tlcatLayout.a();
-        newTab.a(R.layout.view_cat_tab_item);
-        View customView = newTab.b();
+        TabLayout.Tab newTab = tlcatLayout.newTab();
+        newTab.setCustomView(R.layout.view_cat_tab_item);
+        View customView = newTab.getCustomView();
         if (customView != null) {
             ImageView tabImage = customView.findViewById(R.id.cv_image);
-            tabImage.setColorFilter(v().getColor(R.color.catNormal)
+            tabImage.setColorFilter(getResources().getColor(R.color.catNormal)
                     , PorterDuff.Mode.SRC_IN);
 
             tabImage.setImageResource(iconIndex);
             newTab.setTag((Object)tabName);
-            tlcatLayout.a(newTab);
+            tlcatLayout.addTab(newTab);
         }
     }
 
@@ -2046,19 +1963,19 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * New tabs start in the unselected colour, and tintMainTab colours the chosen one.
      */
     void addTab(String tabName, String tabTag, int iconIndex) {
-        TabLayout.Tab newTab = tabLayout.a();
-        newTab.a(R.layout.view_tab_item);
-        View customView = newTab.b();
+        TabLayout.Tab newTab = tabLayout.newTab();
+        newTab.setCustomView(R.layout.view_tab_item);
+        View customView = newTab.getCustomView();
         if (customView != null) {
             ImageView tabImage = customView.findViewById(R.id.ivTab);
             TextView tabText = customView.findViewById(R.id.tvTab);
-            int tabColor = ContextCompat.getColor(s(), R.color.disabledTab);
+            int tabColor = ContextCompat.getColor(this, R.color.disabledTab);
             tabImage.setColorFilter(tabColor, PorterDuff.Mode.SRC_IN);
             tabImage.setImageResource(iconIndex);
             tabText.setText(tabName);
             tabText.setTextColor(tabColor);
             newTab.setTag((Object)tabTag);
-            tabLayout.a(newTab);
+            tabLayout.addTab(newTab);
         }
     }
 
@@ -2074,32 +1991,33 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 imageView.invalidate();
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundResource(R.color.transparent);
-                Glide.with(s())
+                Glide.with(this)
                         .load(viewPath)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(imageView);
                 imageView.invalidate();
             }
-            if (imageView instanceof com.a.a.b_2) {
-                ((com.a.a.b_2) imageView).c();
-                ((com.a.a.b_2) imageView).a();
+            if (imageView instanceof KensBurnsView) {
+                ((KensBurnsView) imageView).resetAnimation();
+                ((KensBurnsView) imageView).startAnimation();
             }
         }
 
-        imageAdapter.setItems(recordLayout.imagePaths);
+        imageAdapter.setItems(recordLayout.getImageList());
     }
 
     /**
      * Every progress display goes through here. The shown value also becomes progressOffset, so
      * each later phase adds onto the last percentage shown rather than onto its own start.
      */
-    public void updateProgressText(int progressVal) {
+    public void updateProgress(int progressVal) {
         try {
             if (tvProgress != null) {
                 // Only set when tvProgress is bound. Before that, progressOffset keeps its old
                 // value.
                 progressOffset = progressVal;
                 tvProgress.setText(progressVal + "%");
+                progress_bar.setProgress(progressVal);
             }
         } catch (Exception e) {
 
@@ -2108,7 +2026,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
 
     /**
      * Start of the export chain. Frames become a video here, then optional music looping, merging
-     * and volume passes follow, and renderAndExport ends the chain. When shareScale rounds to
+     * and volume passes follow, and exportVideo ends the chain. When shareScale rounds to
      * zero, nothing runs and no callback fires.
      */
     public void encodeSlideshow() {
@@ -2121,19 +2039,19 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         if (shareScale > 0) {
 
             final String p_1 = imagesDir + "/image%3d.jpg";
-            final String p_2 = outputDir + "/Video_" + PathUtils.getTimestamp() + ".mp4";
+            final String p_2 = outputDir + "/Video_" + DataLoader.getTimestamp() + ".mp4";
 
             if (musicPath == null || !musicPath.equals("")) {
                 // Raises the image-encoding share to 60, so capture (40) plus encoding (60) covers
                 // the whole 0 to 100 range.
-                part2Weight = 60;
+                progressPartTwo = 60;
             }
-            String renderCommand = FfmpegRunner.buildImageSequenceCommand(p_1, p_2, shareScale);
+            String renderCommand = MediaCommands.videoCommand(p_1, p_2, shareScale);
             // slideDuration times 1,000,000. For example, 4 gives 4,000,000.
             long endTime = (long) (slideDuration * 1000f * 1000f);
-            FFmpegCmd.exec(renderCommand, endTime, new a.c_2() {
+            FFmpegCmd.exec(renderCommand, endTime, new ExportCallback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     try {
                         // Clears the counters and guards so a later save starts from zero frames
                         // and the flags are unset.
@@ -2147,7 +2065,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                         if (musicPath != null && !musicPath.equals("")) {
                             renderLoopedVideo(p_2);
                         } else {
-                            renderAndExport(p_2);
+                            exportVideo(p_2, "VIDEO");
                         }
 
                     } catch (Exception e) {
@@ -2156,31 +2074,31 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 }
 
                 @Override
-                public void a(float progress) {
+                public void onProgress(float progress) {
                     int percentageProgress = Math.round(progress * 100);
                     if (percentageProgress > 0 && percentageProgress <= (100)) {
-                        // Maps this phase's fraction onto part2Weight points above the last shown
+                        // Maps this phase's fraction onto progressPartTwo points above the last shown
                         // value. For example, offset 40, weight 60 and fraction 0.5 give 40 + 30 =
                         // 70.
-                        int phaseProgress = (part2Weight * percentageProgress / 100);
+                        int phaseProgress = (progressPartTwo * percentageProgress / 100);
                         progress = phaseProgress + (progressOffset);
                         final int ceilProgress = (int) Math.ceil(progress);
                         // Values at or below the last shown value, or past capture plus encoding,
                         // are dropped, so the counter never moves backwards.
-                        if (ceilProgress > progressOffset && ceilProgress <= (part1Weight + part2Weight)) {
+                        if (ceilProgress > progressOffset && ceilProgress <= (progressPartOne + progressPartTwo)) {
                             if (ceilProgress < 100) {
-                                updateProgressText(ceilProgress);
+                                updateProgress(ceilProgress);
                             }
                         }
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onFailure() {
                     // Shows the failure and empties the frame folder, so the next save does not
                     // pick up stale images.
                     showRenderError();
-                    PathUtils.clearDir(imagesDir.getAbsolutePath());
+                    DataLoader.clearDir(imagesDir.getAbsolutePath());
                 }
             });
         }
@@ -2229,7 +2147,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             if (recordLayout.stickerView != null) {
                 recordLayout.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                         clearStickerSelection();
                     }
@@ -2260,7 +2178,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                             toggleEditPanel();
                         }
                         if (sticker != null) {
-                            sbStickerOpacity.setProgress(sticker.f());
+                            sbStickerOpacity.setProgress(sticker.getAlpha());
                             vgStickerOpacity.setVisibility(View.VISIBLE);
                         }
                     }
@@ -2288,7 +2206,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * Swaps each list for its empty-state label when it has no items.
      */
     public void refreshListVisibility() {
-        if (recordLayout.imagePaths == null || recordLayout.imagePaths.size() == 0) {
+        if (recordLayout.getImageList() == null || recordLayout.getImageList().size() == 0) {
             rv_imageList.setVisibility(View.INVISIBLE);
             tvNoImage.setVisibility(View.VISIBLE);
         } else {
@@ -2400,19 +2318,19 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                         String viewPath = (String) imageView.getTag(R.string.imageview_path);
                         if (viewPath == null) {
                             // update the image (Glide)
-                            Glide.with(s())
+                            Glide.with(this)
                                     .load(selectedImagePaths.get(imgIndex))
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
-                                    .f()
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .centerCrop()
                                     .into(imageView);
                             imageView.setTag(R.string.imageview_path, selectedImagePaths.get(imgIndex));
                             imageView.setBackgroundResource(R.color.transparent);
                             // Moves to the next path only when a slot was actually filled.
                             imgIndex++;
                         }
-                        if (imageView instanceof com.a.a.b_2) {
-                            ((com.a.a.b_2) imageView).c();
-                            ((com.a.a.b_2) imageView).a();
+                        if (imageView instanceof KensBurnsView) {
+                            ((KensBurnsView) imageView).resetAnimation();
+                            ((KensBurnsView) imageView).startAnimation();
                         }
                     } else {
                         // Stops once every path has been used, and later views are left as they
@@ -2440,7 +2358,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
 
             resetMediaPlayer();
-            mediaPlayer.setDataSource(s(), Uri.parse(audioPath));
+            mediaPlayer.setDataSource(this, Uri.parse(audioPath));
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             // Looping keeps music going for as long as the preview repeats.
@@ -2463,9 +2381,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     void tintMainTab(boolean selected, TabLayout.Tab tab) {
         int color;
         if (selected) {
-            color = ContextCompat.getColor(s(), R.color.enabledTab);
+            color = ContextCompat.getColor(this, R.color.enabledTab);
         } else {
-            color = ContextCompat.getColor(s(), R.color.disabledTab);
+            color = ContextCompat.getColor(this, R.color.disabledTab);
         }
         tintTabIcon(tab, color);
     }
@@ -2499,49 +2417,21 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     }
 
     /**
-     * Builds the sticker strip. Its items are sized from tab_content's height, so this runs after
-     * layout.
-     */
-    public void setupStickerList() {
-        rv_sticker.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
-        stickerAdapter = new StickerAdapter(q(), StickerItem.createList(), tab_content.getHeight(), new OnCompleteListener() {
-            @Override
-            public void onComplete(Object data) {
-                if (data instanceof StickerItem) {
-                    StickerItem stickerItem = (StickerItem) data;
-                    switch (stickerItem.type) {
-                        case sticker:
-
-                            sbStickerOpacity.setProgress(255);
-                            // The item's index refers to stickerItems of the category picked last,
-                            // and opacity is reset to full for each new sticker.
-                            recordLayout.addSticker(v().getDrawable(stickerItems.get(stickerItem.index).drawableRes), "tag");
-                            break;
-                        default:
-                            break;
-                    }
-                }
-            }
-        });
-        rv_sticker.setAdapter(stickerAdapter);
-    }
-
-    /**
      * Launches RingdroidSelectActivity to choose from existing music, including music imported by the user.
      */
     public void pickMusicFile() {
-        Intent intent = new Intent(s(), RingdroidSelectActivity.class);
-        a(intent, PICK_MUSIC);
-        s().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+        Intent intent = new Intent(this, RingdroidSelectActivity.class);
+        startActivityForResult(intent, PICK_MUSIC);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
     public void setupCropList() {
 
             // Picking a ratio sets the layout format and rebuilds the card at that ratio.
-            cropAdapter= new CropRatioAdapter(s(), template.getAspectRatios(),AdController.getInstance()
-                    .dpToPx(s(), 95), new OnCompleteListener() {
+            cropAdapter= new CropRatioAdapter(this, template.getAspectRatios(),ActivityHelper.getInstance()
+                    .dpToPx(this, 95), new OnItemChosenListener() {
                 @Override
-                public void onComplete(Object data) {
+                public void onItemChosen(Object data) {
                     if (data instanceof TabInfo.AspectRatio) {
                         TabInfo.AspectRatio Ratio = (TabInfo.AspectRatio) data;
                         recordLayout.setLayoutFormat(Ratio);
@@ -2554,44 +2444,37 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(s() instanceof MainActivity){
-            ((MainActivity)s()).prepareForFragment();
-        }else if(s() instanceof SubActivity){
-            ((SubActivity)s()).prepareForFragment();
-        }
-        View view = inflater.inflate(R.layout.fragment_frame_video, container, false);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_frame_video);
         // Every @BindView field is null until this bind, so views must not be touched before it.
-        ButterKnife.bind(this, view);
-        if (s() instanceof BaseActivity) {
-            ((BaseActivity) s()).onFragmentViewReady();
-        }
-        return view;
-    }
-
-    @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Reads the arguments written by newInstance. The keys have to stay the same in both
+        ButterKnife.bind(this);
+        // The text list is not in the binder, so it is looked up here.
+        rv_textList = findViewById(R.id.rv_textList);
+        tvNoText = findViewById(R.id.tvNoText);
+        // Reads the extras StoriesActivity writes. The keys have to stay the same in both
         // places.
-        appHelper = AppHelper.getInstance();
         exitHandler = new Handler();
-        frameNo = n().getInt("FRAME_NO", 0);
-        categoryNo = n().getInt("CATEGORY_NO", 0);
-        selectedImages = n().getStringArrayList("SELECTED_IMAGES");
-        template = new TabInfo();
+        frameNo = getIntent().getIntExtra("FRAME_NO", 0);
+        categoryNo = getIntent().getIntExtra("CATEGORY_NO", 0);
+        selectedImages = getIntent().getStringArrayListExtra("SELECTED_IMAGES");
+        if (selectedImages == null) {
+            selectedImages = new ArrayList<>();
+        }
+        template = new FrameAnimation();
 
-        // categoryNo and frameNo must be valid indexes into FrameCatalog, otherwise this throws.
-        FrameSpec frame = FrameCatalog.categories[categoryNo].getFrames().get(frameNo);
-        animationPreset = frame.getAnimationPreset();
-        frameSpec = new FrameSpec(frame.getFrameId(), animationPreset, frame.getPages());
+        // categoryNo and frameNo must be valid indexes into TemplateCategory, otherwise this throws.
+        TemplateFrame frame = (TemplateFrame) TemplateCategory.templates[categoryNo].getFrames().get(frameNo);
+        animationPreset = frame.getAnimationType();
+        frameSpec = frame;
 
         // Counts IMAGE_VIEW and KENS_VIEW slots across all pages. That count is the number of
         // photos the frame can take.
-        for(int j = 0; j < frame.getPages().size(); j++){
-            for(int k = 0; k < frame.getPages().get(j).getViews().size(); k++){
-                if(frame.getPages().get(j).getViews().get(k).getType() == FrameSlot.SlotType.IMAGE_VIEW
-                        || frame.getPages().get(j).getViews().get(k).getType() == FrameSlot.SlotType.KENS_VIEW){
+        for(int j = 0; j < frame.getLayers().size(); j++){
+            for(int k = 0; k < ((SlideLayer) frame.getLayers().get(j)).getItems().size(); k++){
+                SlideLayer.ItemType type = ((SlideLayer.Item) ((SlideLayer) frame.getLayers().get(j)).getItems().get(k)).getType();
+                if(type == SlideLayer.ItemType.IMAGE_VIEW
+                        || type == SlideLayer.ItemType.KENS_VIEW){
                     imageSlotCount++;
                 }
             }
@@ -2614,25 +2497,26 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         // Picks a track index from 1 to size-1. For example, 6 tracks give nextInt(5) + 1, which
         // is 1 to 5. This needs at least two tracks, since nextInt(0) throws.
         musicIndex=new Random().nextInt(rand2 - rand1 + 1) + rand1;
+        initViews();
     }
-    @BindView(R.id.loading_indicator_view)
+    @BindView(R.id.loading_indicator)
     RelativeLayout loading_indicator_view;
 
-    @BindView(R.id.parent_rl)
+    @BindView(R.id.parentView)
     ViewGroup parentView;
-    @BindView(R.id.rl_edit)
+    @BindView(R.id.rlEditView)
     RelativeLayout rlEditView;
     @BindView(R.id.ivAddPage)
     ImageView ivAddPage;
     @BindView(R.id.ivEditMode)
     ImageView ivEditMode;
-    @BindView(R.id.cv_layout)
+    @BindView(R.id.main)
     ViewGroup main;
-    @BindView(R.id.rl_surface_layout)
+    @BindView(R.id.mainCover)
     ViewGroup mainCover;
-    @BindView(R.id.cv_frame_layout)
+    @BindView(R.id.record_layout)
     CustomFrameLayout recordLayout;
-    @BindView(R.id.top_view)
+    @BindView(R.id.topView)
     ViewGroup topView;
     boolean progressShown=false;
 
@@ -2664,10 +2548,10 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     .translationY(2 * ivAddPage.getHeight())
                     .start();
 
-            Point screenSize = AdController.getScreenSize(s());
+            Point screenSize = ActivityHelper.getInstance().getScreenSize(this);
             // Scale factors that grow main from its size to the size returned for the screen, one
             // factor per axis.
-            Point sz = ImageUtil.fillRatio((float) main.getWidth() / (float) main.getHeight(), screenSize);
+            Point sz = AppUtils.fillRatio((float) main.getWidth() / (float) main.getHeight(), screenSize);
             float sX = (float) sz.x / (float) main.getWidth();
             float sY = (float) sz.y / (float) main.getHeight();
             mainCover.animate()
@@ -2678,7 +2562,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     .start();
             card_view.setCardElevation(0);
             card_view.setRadius(0);
-            parentView.setBackgroundColor(v().getColor(R.color.dimColor));
+            parentView.setBackgroundColor(getResources().getColor(R.color.dimColor));
             // Full screen always plays the music from the start.
             resumeMusicAt(0);
         } else {
@@ -2695,15 +2579,15 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     .translationY(0)
                     .start();
 
-            card_view.setCardElevation(AdController.getInstance().dpToPx(s(), 12));
-            card_view.setRadius(AdController.getInstance().dpToPx(s(), 10));
+            card_view.setCardElevation(ActivityHelper.getInstance().dpToPx(this, 12));
+            card_view.setRadius(ActivityHelper.getInstance().dpToPx(this, 10));
             mainCover.animate()
                     .setDuration(300)
                     .scaleX(1)
                     .scaleY(1)
                     .start();
 
-            parentView.setBackgroundColor(v().getColor(R.color.white));
+            parentView.setBackgroundColor(getResources().getColor(R.color.white));
             click.setClickable(false);
             click.setFocusable(false);
 
@@ -2768,7 +2652,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * Shows that rendering failed
      */
     public void showRenderError() {
-        s().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The failure text stays up for 1500 ms before the overlay hides. If setting the
@@ -2863,7 +2747,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 }
                 if (title_sub != null) {
                     // More than ten photos switch the subtitle to the note_more_images text.
-                    if (recordLayout.imagePaths.size() > 10) {
+                    if (recordLayout.getImageList().size() > 10) {
                         title_sub.setText(R.string.note_more_images);
                     } else {
                         title_sub.setText(R.string.please_wait);
@@ -2881,8 +2765,8 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     }
 
     @OnClick({R.id.ivAddPage, R.id.back, R.id.save, R.id.fullScreen, R.id.ivEditMode, R.id.cv_add_music, R.id.cv_delete_music,
-            R.id.cv_volume, R.id.ib_hide, R.id.ib_sticker_hide, R.id.tv_text_color, R.id.tv_shadow_color, R.id.tv_font,
-            R.id.iv_text_done, R.id.iv_text_cancel, R.id.tv_alignment, R.id.btn_left_align, R.id.btn_centre_align,
+            R.id.cv_volume, R.id.ib_hide, R.id.watermark_rel, R.id.tv_text_color, R.id.tv_shadow_color, R.id.tv_font,
+            R.id.iv_text_done1, R.id.iv_text_cancel1, R.id.tv_alignment, R.id.btn_left_align, R.id.btn_centre_align,
             R.id.btn_right_align, R.id.tv_opacity})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -2896,6 +2780,16 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 // Restarts frame numbering so a later save begins at image000.
                 captureIndex = 0;
                 toggleFullScreenPreview(true);
+                break;
+            case R.id.iv_text_done1:
+                applyQuickEdit();
+                handleBackPress();
+                break;
+            case R.id.iv_text_cancel1:
+                handleBackPress();
+                break;
+            case R.id.watermark_rel:
+                // As on the other editors, a tap on the watermark does nothing.
                 break;
             // No break: after the text is applied, the cancel case runs too, and handleBackPress
             // hides the editor.
@@ -2961,12 +2855,6 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 rv_color.setVisibility(View.VISIBLE);
             }
             break;
-            case R.id.ib_sticker_hide: {
-                rv_sticker_cat.setVisibility(View.VISIBLE);
-                rlSubStickerTool.setVisibility(View.INVISIBLE);
-
-            }
-            break;
             case R.id.cv_add_music: {
                 if (cv_add_music.isClickable()) {
                     llMusicOptions.setVisibility(View.INVISIBLE);
@@ -2997,7 +2885,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             case R.id.cv_delete_music: {
                 if (cv_delete_music.isClickable()) {
                     resetMusicButtons();
-                    musicAdapter.setSelected(-1);
+                    musicAdapter.setSelectedPosition(-1);
                 }
             }
             break;
@@ -3015,7 +2903,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 // secondsPerImage is fixed at 2 for every save, whatever it held before.
                 secondsPerImage = 2;
                 // Makes the first progress tick show the capture share (40%).
-                frameStep = part1Weight;
+                frameStep = progressPartOne;
 
                 clearStickerSelection();
                 pauseMusic();
@@ -3029,8 +2917,8 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                         for (int i = 0; i < recordLayout.textViews.size(); i++) {
                             // Switches every text view of that type to running mode before
                             // recording.
-                            if (recordLayout.textViews.get(i) instanceof com.development.htext.f) {
-                                ((com.development.htext.f) recordLayout.textViews.get(i)).setRunningMode(true);
+                            if (recordLayout.textViews.get(i) instanceof ScaleTextView) {
+                                ((ScaleTextView) recordLayout.textViews.get(i)).setRunningMode(true);
                             }
                         }
                     }
@@ -3052,21 +2940,23 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * leave, and otherwise full screen. Nothing happens while the loading overlay is showing.
      */
     public void handleBackPress() {
-        AdController.getInstance().hideKeyboard(s(), textSelected);
+        ActivityHelper.getInstance().hideKeyboard(this, textSelected);
         clearStickerSelection();
         setPlaceholderImages(false);
         if (loading_indicator_view != null) {
             if (loading_indicator_view.getVisibility() != View.VISIBLE) {
-                if (viewText.getVisibility() == View.VISIBLE) {
+                if (viewText1.getVisibility() == View.VISIBLE) {
+                    viewText1.setVisibility(View.INVISIBLE);
+                } else if (viewText.getVisibility() == View.VISIBLE) {
                     viewText.setVisibility(View.INVISIBLE);
                 } else if (rlEditView.getTranslationY() == 0) {
                     toggleEditPanel();
                 } else if (topView.getTranslationY() == 0 && ivAddPage.getTranslationY() == 0) {
-                    // The first press only shows the toast. A second press within 2000 ms leaves
-                    // for FramePreviewFragment with the current photo list.
+                    // The first press only shows the toast. A second press within 2000 ms closes
+                    // the editor.
                     if (exitToast == null) {
                         {
-                            exitToast = Toast.makeText(s(), R.string.pressBackAgainToExit, Toast.LENGTH_SHORT);
+                            exitToast = Toast.makeText(this, R.string.pressBackAgainToExit, Toast.LENGTH_SHORT);
                         }
                     }
                     exitToast.show();
@@ -3084,7 +2974,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                                     snowfallView.worker = null;
                                 }
                             }
-                            ((BaseActivity) s()).replaceFragment(FramePreviewFragment.class.getName(), null, FramePreviewFragment.newInstance(recordLayout.imagePaths));
+                            finish();
                         }
                     } else {
 
@@ -3101,10 +2991,11 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         }
     }
     /**
-     * Asks the hosting BaseActivity to close the screen, so the host must be a BaseActivity.
+     * The system back button goes through the same steps as the back icon.
      */
-    public void d(){
-        ((BaseActivity)s()).closeScreen();
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
     }
 
     /**
@@ -3112,25 +3003,25 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * named by position, and plays from there.
      */
     public void setupAudioList() {
-        rv_audio.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
-        musicAdapter = new MusicTrackAdapter(s(), musicTracks, 210);
+        rv_audio.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        musicAdapter = new MusicAdapter(this, musicTracks, 210);
         rv_audio.setAdapter(musicAdapter);
-        musicAdapter.setSelected(musicIndex);
-        rv_audio.addOnItemTouchListener(new RecyclerItemClickListener(s(), rv_audio, new RecyclerItemClickListener.ItemClickCallback() {
+        musicAdapter.setSelectedPosition(musicIndex);
+        rv_audio.addOnItemTouchListener(new RecyclerItemClickListener(this, rv_audio, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (position != -1) {
-                    musicAdapter.setSelected(position);
+                    musicAdapter.setSelectedPosition(position);
                     if (position == 0) {
                         pickMusicFile();
                     } else {
-                        setMusicPath(PathUtil.copyRawToFile(s(), musicTracks.get(position).resource, PathUtils.getWorkDir(), "" + position));
+                        setMusicPath(MediaCommands.copyAudio(FrameVideoActivity.this, musicTracks.get(position).path, DataLoader.getAudioFileName(), "" + position));
                     }
                 }
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
 
             }
         }));
@@ -3150,33 +3041,23 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
 
     }
 
+    /**
+     * The gallery card adds one photo from the device as a sticker, and the sticker card opens
+     * the sticker gallery.
+     */
     public void setupStickerCategories() {
-        rv_sticker_cat.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
-        stickerCategoryAdapter = new StickerCategoryAdapter(s(), template.getStickerCategories(), 210);
-        rv_sticker_cat.setAdapter(stickerCategoryAdapter);
-        rv_sticker_cat.addOnItemTouchListener(new RecyclerItemClickListener(s(), rv_sticker_cat, new RecyclerItemClickListener.ItemClickCallback() {
+        lay_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                if (position != -1) {
-                    if (position == 0) {
-                        // Category 0 adds one photo from the gallery as a sticker instead of
-                        // opening a sticker list.
-                        AdController.getInstance().openImagePicker(s(), 1, PICK_FOR_REPLACE);
-                    } else {
-                        rv_sticker_cat.setVisibility(View.INVISIBLE);
-                        rlSubStickerTool.setVisibility(View.VISIBLE);
-                        stickerItems = template.getStickerCategories().get(position).getStickers();
-                        stickerAdapter.setItems(stickerItems);
-                        stickerCategoryAdapter.setSelected(position);
-                    }
-                }
+            public void onClick(View view) {
+                        ActivityHelper.getInstance().openPicker(FrameVideoActivity.this, 1, PICK_FOR_REPLACE);
             }
-
+        });
+        lay_sticker.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onItemLongClick(View view, int position) {
-
+            public void onClick(View view) {
+                startActivityForResult(new Intent(FrameVideoActivity.this, StickerGalleryActivity.class), PICK_STICKER);
             }
-        }));
+        });
     }
 
     // Listener that applies the value of the volume, speed and opacity bars.
@@ -3187,10 +3068,10 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         public void onProgressChanged(StartPointSeekBar seekBar, float progress) {
             if (seekBar == sbVolume) {
                 // Volume changes only while a track is loaded. For example, progress 50 gives
-                // musicVolume 0.5 on both channels.
+                // volumeLevel 0.5 on both channels.
                 if (mediaPlayer != null && mediaPlayer.getDuration() != 0) {
-                    musicVolume = progress / 100;
-                    mediaPlayer.setVolume(musicVolume, musicVolume);
+                    volumeLevel = progress / 100;
+                    mediaPlayer.setVolume(volumeLevel, volumeLevel);
                 }
             }
             if (seekBar == sbAnimSpeed) {
@@ -3215,11 +3096,11 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     if (recordLayout.stickerView != null) {
                         Sticker selSticker = recordLayout.stickerView.getCurrentSticker();
                         if (selSticker != null) {
-                            if (selSticker instanceof com.xiaopo.flying.sticker.d) {
-                                com.xiaopo.flying.sticker.d drawableSticker = (com.xiaopo.flying.sticker.d) selSticker;
+                            if (selSticker instanceof DrawableSticker) {
+                                DrawableSticker drawableSticker = (DrawableSticker) selSticker;
                                 // Sticker bar values of 40 to 255 are passed on as a whole number.
-                                drawableSticker.a((int) progress);
-                                recordLayout.stickerView.c(selSticker);
+                                drawableSticker.setAlpha((int) progress);
+                                recordLayout.stickerView.invalidate();
                             }
                         }
                     }
@@ -3237,13 +3118,13 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
 
     public void setupTextControls() {
 
-        rv_font.setLayoutManager(new GridLayoutManager(q(), 1, GridLayoutManager.HORIZONTAL, false));
-        FontListAdapter fontListAdapter = new FontListAdapter(q(), new OnCompleteListener() {
+        rv_font.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        FontListAdapter fontListAdapter = new FontListAdapter(this, new OnItemChosenListener() {
             @Override
-            public void onComplete(Object data) {
+            public void onItemChosen(Object data) {
                 if (selectedTextIndex >= 0 && selectedTextIndex < recordLayout.textViews.size()) {
                     String fontPath = (String) data;
-                    Typeface newTypeFace = Typeface.createFromAsset(q().getAssets(), fontPath);
+                    Typeface newTypeFace = Typeface.createFromAsset(getAssets(), fontPath);
                     recordLayout.textViews.get(selectedTextIndex).setTypeface(newTypeFace);
                     recordLayout.textViews.get(selectedTextIndex).setTag(R.string.typeface, newTypeFace);
                     textSelected.setTypeface(newTypeFace);
@@ -3252,10 +3133,10 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         });
         rv_font.setAdapter(fontListAdapter);
-        rv_color.setLayoutManager(new GridLayoutManager(q(), 1, GridLayoutManager.HORIZONTAL, false));
-        ColorsListAdapter2 textColorAdapter = new ColorsListAdapter2(q(), ColorsListAdapter2.Shape.RECT, q().getResources().getIntArray(R.array.color_list), 1, new OnCompleteListener() {
+        rv_color.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        ColorsListAdapter2 textColorAdapter = new ColorsListAdapter2(this, ColorsListAdapter2.ColorShape.RECT, getResources().getIntArray(R.array.color_list), 1, new OnItemChosenListener() {
             @Override
-            public void onComplete(Object data) {
+            public void onItemChosen(Object data) {
                 int selectedColor = (int) data;
                 if (selectedTextIndex >= 0 && selectedTextIndex < recordLayout.textViews.size()) {
                     recordLayout.textViews.get(selectedTextIndex).setTextColor(selectedColor);
@@ -3267,10 +3148,10 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         });
         rv_color.setAdapter(textColorAdapter);
 
-        rv_shadow_color.setLayoutManager(new GridLayoutManager(q(), 1, GridLayoutManager.HORIZONTAL, false));
-        ColorsListAdapter2 textShadowColorAdapter = new ColorsListAdapter2(q(), ColorsListAdapter2.Shape.RECT, q().getResources().getIntArray(R.array.color_list), 1, new OnCompleteListener() {
+        rv_shadow_color.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
+        ColorsListAdapter2 textShadowColorAdapter = new ColorsListAdapter2(this, ColorsListAdapter2.ColorShape.RECT, getResources().getIntArray(R.array.color_list), 1, new OnItemChosenListener() {
             @Override
-            public void onComplete(Object data) {
+            public void onItemChosen(Object data) {
                 int selectedColor = (int) data;
                 if (selectedTextIndex >= 0 && selectedTextIndex < recordLayout.textViews.size()) {
                     recordLayout.textViews.get(selectedTextIndex).setShadowLayer((float) 3, -(float) 1, (float) 1, selectedColor);
@@ -3282,12 +3163,12 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         });
         rv_shadow_color.setAdapter(textShadowColorAdapter);
-        sbTextOpacity.setThumbColor(ContextCompat.getColor(q(), R.color.colorAccent));
+        sbTextOpacity.setThumbColor(ContextCompat.getColor(this, R.color.colorAccent));
         // 0 to 1, to match View alpha.
         sbTextOpacity.setRange(0, 1f, 0);
         sbTextOpacity.setProgress((float) 1);
         sbTextOpacity.setOnSeekBarChangeListener(seekListener);
-        sbStickerOpacity.setThumbColor(ContextCompat.getColor(q(), R.color.colorAccent));
+        sbStickerOpacity.setThumbColor(ContextCompat.getColor(this, R.color.colorAccent));
         // The lowest value is 40, so a sticker cannot be made fully invisible from this bar.
         sbStickerOpacity.setRange(40, 255, 0);
         sbStickerOpacity.setProgress(255);
@@ -3320,7 +3201,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      */
     public void clearStickerSelection() {
         if (recordLayout.stickerView != null) {
-            recordLayout.stickerView.f(null);
+            recordLayout.clearStickerSelection();
         }
         vgStickerOpacity.setVisibility(View.INVISIBLE);
     }
@@ -3333,8 +3214,8 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     public void applyTextEdit() {
         String newText = textSelected.getText().toString();
         if (selectedTextIndex != -1 && selectedTextIndex < recordLayout.textViews.size()) {
-            if (recordLayout.textViews.get(selectedTextIndex) instanceof com.development.htext.f) {
-                ((com.development.htext.f) recordLayout.textViews.get(selectedTextIndex)).a(newText);
+            if (recordLayout.textViews.get(selectedTextIndex) instanceof ScaleTextView) {
+                ((ScaleTextView) recordLayout.textViews.get(selectedTextIndex)).animateText(newText);
                 textAdapter.setItems(recordLayout.textViews);
             } else {
                 recordLayout.textViews.get(selectedTextIndex).setText(newText);
@@ -3431,18 +3312,18 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     void setupMusicTabs() {
 
         bottomToolbar.setVisibility(View.VISIBLE);
-        tabLayout.c();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < template.getMusicTabs().size(); i++) {
-            addTab(template.getMusicTabs().get(i).title, template.getMusicTabs().get(i).tag, template.getMusicTabs().get(i).icon);
+            addTab(template.getMusicTabs().get(i).label, template.getMusicTabs().get(i).tag, template.getMusicTabs().get(i).iconRes);
         }
         catMusic.setVisibility(View.VISIBLE);
     }
 
     void buildSettingsTabs() {
         bottomToolbar.setVisibility(View.VISIBLE);
-        tabLayout.c();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < template.getSettingsTabs().size(); i++) {
-            addTab(template.getSettingsTabs().get(i).title, template.getSettingsTabs().get(i).tag, template.getSettingsTabs().get(i).icon);
+            addTab(template.getSettingsTabs().get(i).label, template.getSettingsTabs().get(i).tag, template.getSettingsTabs().get(i).iconRes);
         }
         catSettings.setVisibility(View.VISIBLE);
     }
@@ -3452,9 +3333,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * handleCategoryTabSelected.
      */
     void buildCategoryTabs() {
-        tlcatLayout.c();
-        for (int i = 0; i < template.getCategories().size(); i++) {
-            addCategoryTab(template.getCategories().get(i).tag, template.getCategories().get(i).icon);
+        tlcatLayout.removeAllTabs();
+        for (int i = 0; i < template.getMainTabs().size(); i++) {
+            addCategoryTab(template.getMainTabs().get(i).tag, template.getMainTabs().get(i).iconRes);
         }
     }
 
@@ -3467,9 +3348,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
         int sc;
         String selectedTab;
         if (tlcatLayout.getSelectedTabPosition() == 0) {
-            if (tab == null || tab.a() == null)
+            if (tab == null || tab.getTag() == null)
                 return;
-            selectedTab = tab.a().toString();
+            selectedTab = tab.getTag().toString();
             catEdit.setVisibility(View.VISIBLE);
             if (template.getEditTabs().size() > 0) {
                 if (selectedTab.equals(template.getEditTabs().get(0).tag)) {
@@ -3484,12 +3365,12 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 if (selectedTab.equals(template.getEditTabs().get(1).tag)) {
                     // The picker opens only when at least two slots are free. Otherwise the user
                     // sees the "all added" toast.
-                    sc = imageSlotCount - recordLayout.imagePaths.size();
+                    sc = imageSlotCount - recordLayout.getImageList().size();
                     if (sc > 1) {
-                        AdController.getInstance().openImagePicker(s(), sc, PICK_FOR_ADD);
+                        ActivityHelper.getInstance().openPicker(this, sc, PICK_FOR_ADD);
                         return;
                     } else {
-                        Toast.makeText(s(), "All images are added already!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "All images are added already!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -3504,9 +3385,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         } else if (tlcatLayout.getSelectedTabPosition() == 4) {
             if (tab != null) {
-                if (tab.a() != null) {
+                if (tab.getTag() != null) {
 
-                    selectedTab = tab.a().toString();
+                    selectedTab = tab.getTag().toString();
                     catSettings.setVisibility(View.VISIBLE);
                     if (template.getSettingsTabs().size() > 0) {
                         if (selectedTab.equals(template.getSettingsTabs().get(0).tag)) {
@@ -3526,9 +3407,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 }
             }
         } else if (tlcatLayout.getSelectedTabPosition() == 2) {
-            if (tab == null || tab.a() == null)
+            if (tab == null || tab.getTag() == null)
                 return;
-            selectedTab = tab.a().toString();
+            selectedTab = tab.getTag().toString();
             catMusic.setVisibility(View.VISIBLE);
             if (template.getMusicTabs().size() > 0) {
                 if (selectedTab.equals(template.getMusicTabs().get(0).tag)) {
@@ -3546,10 +3427,10 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                     // Delete with no music only shows a message. Otherwise it clears the track and
                     // the list selection.
                     if (musicPath == null || musicPath.equals("")) {
-                        Toast.makeText(s(), "No music added!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "No music added!", Toast.LENGTH_SHORT).show();
                     } else {
                         resetMusicButtons();
-                        musicAdapter.setSelected(-1);
+                        musicAdapter.setSelectedPosition(-1);
                     }
                     return;
                 }
@@ -3557,7 +3438,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             if (template.getMusicTabs().size() > 2) {
                 if (selectedTab.equals(template.getMusicTabs().get(2).tag)) {
                     if (musicPath == null || musicPath.equals("")) {
-                        Toast.makeText(s(), "Please first add/select music!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Please first add/select music!", Toast.LENGTH_SHORT).show();
                     } else {
                         llMusicOptions.setVisibility(View.INVISIBLE);
                         rlSubMusicTool.setVisibility(View.VISIBLE);
@@ -3568,13 +3449,11 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
             }
         } else if (tlcatLayout.getSelectedTabPosition() == 3) {
             if (tab != null) {
-                if (tab.a() != null) {
-                    selectedTab = tab.a().toString();
+                if (tab.getTag() != null) {
+                    selectedTab = tab.getTag().toString();
                     catSticker.setVisibility(View.VISIBLE);
                     if (template.getStickerTabs().size() > 0) {
                         if (selectedTab.equals(template.getStickerTabs().get(0).tag)) {
-                            rlSubStickerTool.setVisibility(View.INVISIBLE);
-                            rv_sticker_cat.setVisibility(View.VISIBLE);
                             return;
                         }
                     }
@@ -3582,7 +3461,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                         if (selectedTab.equals(template.getStickerTabs().get(1).tag)) {
                             // This tab adds a photo as a sticker through the PICK_FOR_REPLACE
                             // result.
-                            AdController.getInstance().openImagePicker(s(), 1, PICK_FOR_REPLACE);
+                            ActivityHelper.getInstance().openPicker(this, 1, PICK_FOR_REPLACE);
                         }
                     }
                 }
@@ -3632,9 +3511,9 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
      * Last step of the export chain. It puts the preview back into playable state, empties the
      * frame folder and opens the share screen.
      */
-    public void renderAndExport(final String vid) {
+    public void exportVideo(final String vid, String type) {
         // Called from FFmpeg callbacks, so view changes are moved onto the main thread.
-        s().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Clears the progress and recording guards so the next save starts from 0%.
@@ -3650,15 +3529,15 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 // value.
                 animFrameLayout.setCurrentDuration(animDurationMs);
                 for (int i = 0; i < recordLayout.textViews.size(); i++) {
-                    if (recordLayout.textViews.get(i) instanceof com.development.htext.f) {
-                        ((com.development.htext.f) recordLayout.textViews.get(i)).setRunningMode(true);
+                    if (recordLayout.textViews.get(i) instanceof ScaleTextView) {
+                        ((ScaleTextView) recordLayout.textViews.get(i)).setRunningMode(true);
                     }
                 }
                 if (recordLayout.imageViews != null) {
                     if (recordLayout.imageViews.size() != 0) {
                         for (int i = 0; i < recordLayout.imageViews.size(); i++) {
-                            if (recordLayout.imageViews.get(i) instanceof com.a.a.b_2) {
-                                ((com.a.a.b_2) recordLayout.imageViews.get(i)).setTransitionDuration(4000);
+                            if (recordLayout.imageViews.get(i) instanceof KensBurnsView) {
+                                ((KensBurnsView) recordLayout.imageViews.get(i)).setTransitionDuration(4000);
                             }
                         }
                     }
@@ -3666,7 +3545,7 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 try {
                     // Frames are no longer needed once the video exists. A failure here is only
                     // logged and sharing still happens.
-                    PathUtils.clearDir(imagesDir.getAbsolutePath());
+                    DataLoader.clearDir(imagesDir.getAbsolutePath());
 
                     // Snowfall speed is set only once per fragment, on the first export.
                     if (!snowfallStarted) {
@@ -3691,17 +3570,16 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
     public void shareVideo(String vid) {
         hideLoading();
         shareLaunched = true;
-        ImageUtil.scanMedia(s(), vid);
-        Intent intent = new Intent(s(), SubActivity.class);
+        AppUtils.scanFile(this, vid);
+        Intent intent = new Intent(this, SubActivity.class);
         intent.setAction(ShareFragment.class.getName());
-        Bundle bundle = ShareFragment.newInstance(vid, true);
+        Bundle bundle = ShareFragment.createArguments(vid, "VIDEO");
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        a(intent);
-        // Closes this screen through BaseActivity, so returning from sharing does not land back in
-        // the editor.
-        d();
+        startActivity(intent);
+        // Closes this screen, so returning from sharing does not land back in the editor.
+        finish();
     }
 
     boolean snowfallStarted = false;
@@ -3728,21 +3606,21 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                 } else {
                     blurImagePaths.clear();
                 }
-                if (recordLayout.imagePaths != null) {
-                    if (recordLayout.imagePaths.size() != 0) {
-                        for (int i = 0; i < recordLayout.imagePaths.size(); i++) {
+                if (recordLayout.getImageList() != null) {
+                    if (recordLayout.getImageList().size() != 0) {
+                        for (int i = 0; i < recordLayout.getImageList().size(); i++) {
                             if (oldBmp != null) {
                                 if (!oldBmp.isRecycled()) {
                                     oldBmp.recycle();
                                 }
                             }
-                            oldBmp = BitmapFactory.decodeFile(recordLayout.imagePaths.get(i));
+                            oldBmp = BitmapFactory.decodeFile(recordLayout.getImageList().get(i));
                             // Only photos wider and taller than 1500 px are decoded again at a
                             // scaled size.
                             if (oldBmp.getWidth() > 1500) {
                                 if (oldBmp.getHeight() > 1500) {
                                     oldBmp.recycle();
-                                    oldBmp = ImageUtil.getInstance().decodeScaled(recordLayout.imagePaths.get(i), 1500, 1500, 0);
+                                    oldBmp = AppUtils.getInstance().decodeScaled(recordLayout.getImageList().get(i), 1500, 1500, 0);
                                 }
                             }
                             if (oldBmp != null) {
@@ -3757,11 +3635,11 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                                     }
                                 }
 
-                                newBmp = CGENativeLibrary.a(oldBmp.copy(oldBmp.getConfig(), true)
+                                newBmp = CGENativeLibrary.filterImage_MultipleEffects(oldBmp.copy(oldBmp.getConfig(), true)
                                         , "#unpack @blur lerp 0.75", 1);
                                 // Each blurred copy goes into a new work file, and its path lands
                                 // at the same index as its source photo.
-                                String newImgPath = new File(PathUtils.getWorkDir(), PathUtils.newFileName()).getAbsolutePath();
+                                String newImgPath = new File(DataLoader.getOutputDir(), DataLoader.newFileName()).getAbsolutePath();
                                 imageUtil.saveBitmap(newBmp.copy(newBmp.getConfig(), true), newImgPath);
                                 blurImagePaths.add(newImgPath);
                             }
@@ -3801,16 +3679,16 @@ public class FrameVideoFragment extends androidx.fragment.app.d {
                             // becomes the background.
                             animFrameLayout.setBlurImageList(blurImagePaths);
 
-                            Glide.with(s())
+                            Glide.with(FrameVideoActivity.this)
                                     .load(blurImagePaths.get(0))
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
-                                    .f()
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .centerCrop()
                                     .into(iv_background);
                         }
                     }
                 }
             } else {
-                Toast.makeText(s(), "Can't apply blur mode on these pictures", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FrameVideoActivity.this, "Can't apply blur mode on these pictures", Toast.LENGTH_SHORT).show();
             }
         }
     }
