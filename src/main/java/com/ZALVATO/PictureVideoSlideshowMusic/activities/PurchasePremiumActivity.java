@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 
-import utils.AppUtils;
+import helpers.ActivityHelper;
+import helpers.AppUtils;
 
 import premium.PremiumScreen;
 
@@ -190,7 +191,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
             if(PurchasePremiumActivity.this.adLoaded) {
                PurchasePremiumActivity.this.showStatusDialog(DialogState.LOADING);
                PurchasePremiumActivity.this.waitingForAd = true;
-            } else if(AppUtils.isNetworkAvailable(PurchasePremiumActivity.this)) {
+            } else if(ActivityHelper.getInstance().isNetworkAvailable(PurchasePremiumActivity.this)) {
                PurchasePremiumActivity.this.showStatusDialog(DialogState.FAILED_LOADING);
             } else {
                PurchasePremiumActivity.this.showStatusDialog(DialogState.INTERNET);
