@@ -134,8 +134,8 @@ public class CGENativeLibrary {
     /** Two passes (rows, then columns) of a box of the given radius. */
     private static void boxBlur(int[] px, int w, int h, int radius) {
         int[] tmp = new int[px.length];
-        blurPass(px, tmp, w, h, radius, 1, w);
-        blurPass(tmp, px, h, w, radius, w, 1);
+        blurPass(px, tmp, h, w, radius, 1, w);
+        blurPass(tmp, px, w, h, radius, w, 1);
     }
 
     /** A sliding sum along each line, so the cost does not grow with the radius. */
