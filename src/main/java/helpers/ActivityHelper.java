@@ -6,9 +6,14 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 
+import androidx.core.content.FileProvider;
+
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.ImagePickerActivity;
+
+import java.io.File;
 
 /**
  * Helpers that act on screens: the image picker, the keyboard, sharing, screen ratios.
@@ -58,5 +63,28 @@ public class ActivityHelper {
      */
     public void release() {
         instance = null;
+    }
+
+    // Sharing (the share screen): an ACTION_SEND of a saved file, through the app's FileProvider.
+
+    public void shareFile(Context context, String path, String mimeType) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(mimeType);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, null));
+    }
+
+    public static void sharePdf(Context context, String path) {
+        getInstance().shareFile(context, path, "application/pdf");
+    }
+
+    public static void shareGif(Context context, String path) {
+        getInstance().shareFile(context, path, "image/gif");
+    }
+
+    public static void shareSvg(Context context, String path) {
+        getInstance().shareFile(context, path, "image/svg+xml");
     }
 }

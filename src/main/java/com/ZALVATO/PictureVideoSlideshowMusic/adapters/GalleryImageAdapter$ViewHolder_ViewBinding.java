@@ -12,14 +12,17 @@ import com.ZALVATO.PictureVideoSlideshowMusic.R;
 
 public class GalleryImageAdapter$ViewHolder_ViewBinding implements Unbinder {
 
+    private GalleryImageAdapter.ViewHolder target;
+
     private View contView;
     
     /**
      * Every id is required; a missing one throws with the quoted field and method names.
      */
     public GalleryImageAdapter$ViewHolder_ViewBinding(final GalleryImageAdapter.ViewHolder viewHolder, View view) {
-        viewHolder.imageView = Utils.c(view, R.id.img, "field 'imageView'", ImageView.class);
-        viewHolder.tittle = Utils.c(view, R.id.tittle, "field 'tittle'", TextView.class);
+        this.target = viewHolder;
+        viewHolder.imageView = Utils.findRequiredViewAsType(view, R.id.img, "field 'imageView'", ImageView.class);
+        viewHolder.tittle = Utils.findRequiredViewAsType(view, R.id.tittle, "field 'tittle'", TextView.class);
         View cont = Utils.findRequiredView(view, R.id.cont, "field 'cont', method 'onClick', and method 'onLongClick'");
         viewHolder.cont = cont;
         this.contView = cont;
@@ -38,5 +41,21 @@ public class GalleryImageAdapter$ViewHolder_ViewBinding implements Unbinder {
         });
         // viewAlpha is the selection overlay the adapter shows or hides.
         viewHolder.viewAlpha = Utils.findRequiredView(view, R.id.view_alpha, "field 'viewAlpha'");
+    }
+
+    @Override
+    public void unbind() {
+        GalleryImageAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageView = null;
+        target.tittle = null;
+        target.cont = null;
+        target.viewAlpha = null;
+
+        contView.setOnClickListener(null);
+        contView.setOnLongClickListener(null);
+        contView = null;
     }
 }

@@ -67,7 +67,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
         // Loads at the cell size rather than full resolution, which bounds the memory each row
         // uses.
         Glide.with(this.context).load(gallery.getPath())
-                .apply(new RequestOptions().override(this.itemWidth, this.itemHeight).diskCacheStrategy(DiskCacheStrategy.b))
+                .apply(new RequestOptions().override(this.itemWidth, this.itemHeight).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(viewHolder.imageView);
         // The Gallery goes on cont because the click handlers read it back from the tapped view's
         // tag.
@@ -82,13 +82,13 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cont)
         View cont;
-        @BindView
+        @BindView(R.id.img)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.tittle)
         TextView tittle;
-        @BindView
+        @BindView(R.id.view_alpha)
         View viewAlpha;
 
         public ViewHolder(View view) {
@@ -104,7 +104,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
         protected void onClick(View view) {
             // while a selection is active, a tap toggles the item instead of opening it
             if (GalleryImageAdapter.this.selectedItems == null || GalleryImageAdapter.this.selectedItems.size() <= 0) {
-                GalleryImageAdapter.this.listener.onItemClick(view.getTag());
+                GalleryImageAdapter.this.listener.onItemClicked(view.getTag());
             }
             else { onLongClick(view); }
         }
@@ -130,7 +130,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
             } else {
                 GalleryImageAdapter.this.selectedItems.remove(gallery);
             }
-            GalleryImageAdapter.this.listener.onItemSelectionChanged(view.getTag());
+            GalleryImageAdapter.this.listener.onSelectionChanged(view.getTag());
             // Returning true consumes the long press so no click follows it.
             return true;
         }

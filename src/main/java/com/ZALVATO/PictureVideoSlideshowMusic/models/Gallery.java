@@ -4,13 +4,30 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Album entry that can be built only from a Parcel, since its constructor is protected.
+ * A saved file of the folder screen (its index, time and path); a Parcel can carry it.
  */
 public class Gallery implements Parcelable {
     private int bucketId;
     private String bucketName;
     private long dateAdded;
     public boolean selected;
+    private long lastModified;
+    private String path;
+
+    /** A saved file of the folder screen: its index in its folder, its time and its path. */
+    public Gallery(int id, long lastModified, String path) {
+        this.bucketId = id;
+        this.lastModified = lastModified;
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public long getLastModified() {
+        return lastModified;
+    }
 
     protected Gallery(Parcel in) {
         bucketId = in.readInt();
@@ -19,6 +36,8 @@ public class Gallery implements Parcelable {
         // The flag travels as one byte, 1 for true and 0 for false. Any nonzero byte reads back as
         // true.
         selected = in.readByte() != 0;
+        lastModified = in.readLong();
+        path = in.readString();
     }
 
     public static final Creator<Gallery> CREATOR = new Creator<Gallery>() {
@@ -44,5 +63,7 @@ public class Gallery implements Parcelable {
         dest.writeString(bucketName);
         dest.writeLong(dateAdded);
         dest.writeByte((byte) (this.selected ? 1 : 0));
+        dest.writeLong(lastModified);
+        dest.writeString(path);
     }
 }
