@@ -45,18 +45,18 @@ import org.wysaid.nativePort.CGENativeLibrary;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public Uri capturedUri;
-    @BindView
+    @BindView(R.id.btn_premium)
     ImageView btn_premium;
     public int cameraOpenCount = 0;
-    @BindView
+    @BindView(R.id.iv_done)
     ImageView iv_done;
-    @BindView
+    @BindView(R.id.main_layout)
     public ViewGroup main_layout;
-    @BindView
+    @BindView(R.id.present_action_bar)
     ConstraintLayout present_action_bar;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.stop_all_actions)
     RelativeLayout stop_all_actions;
 
     AppUtils billing;
@@ -78,13 +78,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void startCrop(Activity activity, Uri uri, Uri uri2, int i) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.f(ContextCompat.getColor(activity, R.color.colorPrimary));
-        options.i(ContextCompat.getColor(activity, R.color.textPrimary));
-        options.j(ContextCompat.getColor(activity, R.color.transparent));
-        options.e(2131231576);
-        options.g(2131231562);
-        options.d(getResources().getColor(R.color.image_bg));
-        options.b(ContextCompat.getColor(activity, R.color.colorAccent));
+        options.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        options.setToolbarWidgetColor(ContextCompat.getColor(activity, R.color.textPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(activity, R.color.transparent));
+        options.setToolbarCancelDrawable(2131231576);
+        options.setToolbarCropDrawable(2131231562);
+        options.setRootViewBackgroundColor(getResources().getColor(R.color.image_bg));
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(activity, R.color.colorAccent));
         options.setToolbarTitle(getString(R.string.crop));
         UCrop.of(uri, uri2).withMaxResultSize(1024, 1024).withOptions(options).start(activity, i);
     }
@@ -117,13 +117,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (imageEditFragment != null) {
                     imageEditFragment.saveEditedImage();
                     return;
-                } else if (!(shareFragment == null || !shareFragment.k1())) {
+                } else if (!(shareFragment == null || !shareFragment.isVisible())) {
                     shareFragment.openMainActivity();
                     return;
-                } else if (folderFragment != null && folderFragment.k1()) {
+                } else if (folderFragment != null && folderFragment.isVisible()) {
                     return;
                 } else {
-                    if (nextActivity == null || !nextActivity.k1()) {
+                    if (nextActivity == null || !nextActivity.isVisible()) {
                         return;
                     }
                     nextActivity.openBottomSheet();
@@ -133,11 +133,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 NextActivity nextActivity2 = (NextActivity) getSupportFragmentManager().findFragmentByTag(NextActivity.class.getName());
                 // NextActivity takes back presses itself when its check passes; otherwise normal
                 // back handling runs.
-                if (nextActivity2 == null || !nextActivity2.k1()) {
+                if (nextActivity2 == null || !nextActivity2.isVisible()) {
                     onBackPressed();
                     return;
                 } else {
-                    nextActivity2.handleBackPress();
+                    nextActivity2.handleBack();
                     return;
                 }
             default:
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showAd(String str, int i, int i2, int i3) {
         pendingTitle = str;
-        ActivityHelper.getInstance().showAd(this, i, i2, i3);
+        ActivityHelper.getInstance().pickImages(this, i, i3);
     }
 
     /**
@@ -201,11 +201,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void replaceFragment(String str, String str2, Bundle bundle) {
         Fragment existing = getSupportFragmentManager().findFragmentByTag(str);
         if (existing != null) {
-            getSupportFragmentManager().beginTransaction().n(existing).g();
+            getSupportFragmentManager().beginTransaction().remove(existing).commit();
         }
         Fragment fragment = Fragment.instantiate(this, str, bundle);
-        FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).p(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).p(R.id.content_main, fragment, str);
-        transaction.h();
+        FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, fragment, str);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -217,11 +217,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             Fragment existing = getSupportFragmentManager().findFragmentByTag(str);
             if (existing != null) {
-                getSupportFragmentManager().beginTransaction().n(existing).g();
+                getSupportFragmentManager().beginTransaction().remove(existing).commit();
             }
             Fragment fragment = Fragment.instantiate(this, str, bundle);
-            FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).p(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).p(R.id.content_main, fragment, str);
-            transaction.h();
+            FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).replace(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).replace(R.id.content_main, fragment, str);
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
 
             // Retry once after a short delay
@@ -251,11 +251,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void addFragment(String str, String str2, Bundle bundle) {
         Fragment existing = getSupportFragmentManager().findFragmentByTag(str);
         if (existing != null) {
-            getSupportFragmentManager().beginTransaction().n(existing).g();
+            getSupportFragmentManager().beginTransaction().remove(existing).commit();
         }
         Fragment fragment = Fragment.instantiate(this, str, bundle);
-        FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().p(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().p(R.id.content_main, fragment, str);
-        transaction.h();
+        FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, str);
+        transaction.commitAllowingStateLoss();
     }
 
     @OnClick
@@ -320,6 +320,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         InterstitialAd adManager = this.adManager;
         if (adManager != null) {
             adManager.destroy();
+        }
+    }
+
+    /**
+     * Shows the interstitial, if one was created.
+     */
+    public void showInterstitialAd() {
+        InterstitialAd adManager = this.adManager;
+        if (adManager != null) {
+            adManager.show();
         }
     }
 }

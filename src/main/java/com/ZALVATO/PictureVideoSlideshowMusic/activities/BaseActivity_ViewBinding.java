@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.CallSuper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
@@ -62,4 +63,25 @@ public class BaseActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        BaseActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.present_action_bar = null;
+        target.btn_premium = null;
+        target.iv_done = null;
+        target.progressBar = null;
+        target.stop_all_actions = null;
+        target.main_layout = null;
+
+        btnPremiumView.setOnClickListener(null);
+        btnPremiumView = null;
+        ivDoneView.setOnClickListener(null);
+        ivDoneView = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+    }
 }

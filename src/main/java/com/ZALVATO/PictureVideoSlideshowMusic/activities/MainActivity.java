@@ -33,7 +33,7 @@ import admanager.AdManagerBuilder;
 import consent.ConsentManager;
 import consentform.ConsentError;
 import database.FrameDatabase;
-import utils.AppUtils;
+import helpers.AppUtils;
 import utils.DataLoader;
 
 /**
@@ -41,7 +41,7 @@ import utils.DataLoader;
  * Ads and loads ads only for non-premium users.
  */
 public class MainActivity extends BaseActivity implements AdManager.Listener {
-    @BindView
+    @BindView(R.id.adContainerView)
     RelativeLayout adContainerView;
 
     /**
@@ -88,6 +88,16 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
     }
 
     public void onAdClosed() {
+    }
+
+    /**
+     * Home has its own premium button and ad slot, so the activity's action bar and banner are
+     * hidden and the background set in onCreate is restored.
+     */
+    public void onHomeShown() {
+        hideActionBar();
+        setAdVisible(false);
+        main_layout.setBackground(null);
     }
 
     /**
@@ -192,7 +202,7 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
                     .findFragmentByTag(HomeFragment.class.getName());
             if (homeFragment != null
                     && homeFragment.isVisible()) {
-                homeFragment.showPrivacyOptions();
+                homeFragment.showPrivacyOption();
             }
         }
     }
@@ -256,7 +266,7 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 6969 && resultCode == RESULT_OK) {
             ArrayList<String> imagesList = new ArrayList<>();
-            imagesList.add(billing.saveUriAsFile(MainActivity.this, capturedImageUri, ".jpg"));
+            imagesList.add(billing.saveUriAsFile(MainActivity.this, capturedUri, ".jpg"));
             new Bundle().putStringArrayList("SELECTED_IMAGES", imagesList);
 
         } else if (requestCode == 23 && resultCode == RESULT_OK) {

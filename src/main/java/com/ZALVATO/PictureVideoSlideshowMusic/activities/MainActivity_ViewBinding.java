@@ -23,4 +23,15 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.adContainerView = null;
+
+    super.unbind();
+  }
 }

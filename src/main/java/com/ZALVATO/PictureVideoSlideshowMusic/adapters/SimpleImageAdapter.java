@@ -15,7 +15,7 @@ import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import data.FrameAnimation;
+import templates.FrameAnimation;
 import helpers.ActivityHelper;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class SimpleImageAdapter extends RecyclerView.Adapter {
     RequestOptions options = (ActivityHelper.getInstance().getScreenRatio() > 1.5
             ? new RequestOptions().override(200, 400)
             : new RequestOptions().override(100, 200))
-            .Z(R.drawable.cropper_black_check).k(R.drawable.cropper_black_check);
+            .placeholder(R.drawable.cropper_black_check).error(R.drawable.cropper_black_check);
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -64,7 +64,7 @@ public class SimpleImageAdapter extends RecyclerView.Adapter {
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
 
 

@@ -32,35 +32,36 @@ import com.ZALVATO.PictureVideoSlideshowMusic.activities.BaseActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.MainActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.PurchasePremiumActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.adapters.SimpleImageAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.List;
 
-import utils.ActivityHelper;
-import utils.AppSettings;
-import utils.AppUtils;
+import helpers.ActivityHelper;
+import helpers.AppSettings;
+import helpers.AppUtils;
 import utils.DataLoader;
-import x4.c_2;
-import x4.e_2;
-import x4.f_2;
-import x4.x_2;
 
 /**
  * Home screen: an auto-scrolling image strip, shortcut buttons, an optional native ad at the
  * bottom of the screen, and an exit dialog that can carry its own native ad.
  */
 public class HomeFragment extends Fragment {
-    @BindView
+    @BindView(R.id.iv_static)
     RelativeLayout iv_static;
-    @BindView
+    @BindView(R.id.root_layout)
     ViewGroup root_layout;
-    @BindView
+    @BindView(R.id.rvAutoScroll)
     RecyclerView rvAutoScroll;
-    @BindView
+    @BindView(R.id.tvPrivacyOption)
     TextView tvPrivacyOption;
-    @BindView
+    @BindView(R.id.adContainerView)
     RelativeLayout adContainerView;
     ImageView premiumButton;
     RelativeLayout adLayout;
@@ -94,24 +95,24 @@ public class HomeFragment extends Fragment {
      * that layout, because the results are cast and dereferenced without null checks.
      */
     private void populateAdView(NativeAd nativeAd, NativeAdView adView) {
-        nativeAd.g();
+        nativeAd.getMediaContent();
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Shows either the media view or the static image, never both; the unused one is set to
         // GONE so it takes no space.
-        if (nativeAd.g().b()) {
+        if (nativeAd.getMediaContent().hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            List<NativeAd.Image> images = nativeAd.f();
+            List<NativeAd.Image> images = nativeAd.getImages();
             // With no images the static image view stays registered but keeps whatever drawable
             // the layout gives it.
             if ((images != null) && (images.size() > 0)) {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
 
@@ -124,45 +125,45 @@ public class HomeFragment extends Fragment {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // The icon collapses with GONE, while price, store, rating and advertiser below use
         // INVISIBLE so the layout keeps their space.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -179,16 +180,16 @@ public class HomeFragment extends Fragment {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
-        if (nativeAd.g().b()) {
+        if (nativeAd.getMediaContent().hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            List<NativeAd.Image> images = nativeAd.f();
+            List<NativeAd.Image> images = nativeAd.getImages();
             if ((images != null) && (images.size() > 0)) {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
 
@@ -201,43 +202,43 @@ public class HomeFragment extends Fragment {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -249,17 +250,17 @@ public class HomeFragment extends Fragment {
      * adLayout.
      */
     private void loadNativeAd() {
-        e_2.a_2 builder = new e_2.a_2(Q(), T0(R.string.nativeadd));
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.nativeadd));
 
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(NativeAd nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 // The callback can arrive after the fragment's state has changed, so it stops when
-                // Q() is null.
-                if (Q() == null) return;
+                // getActivity() is null.
+                if (getActivity() == null) return;
                 // Inflated with no parent; the layout params are applied when it is added to
                 // adLayout.
-                NativeAdView adView = (NativeAdView) B0()
+                NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified1, null);
                 HomeFragment.this.nativeAd = nativeAd;
                 populateAdView(HomeFragment.this.nativeAd, adView);
@@ -269,32 +270,32 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        x_2 options = new x_2.a_2().b(false).a();
-        builder.g(new m5.b_2.a_2()
-                .h(options).a());
-        e_2 adLoader = builder.e(new c_2() {}).a();
-        adLoader.a(new f_2.a_2().c());
+        VideoOptions options = new VideoOptions.Builder().setStartMuted(false).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder()
+                .setVideoOptions(options).build());
+        AdLoader adLoader = builder.withAdListener(new AdListener() {}).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onPause() {
+        super.onPause();
         // Clearing the flag stops the pending runnable from startAutoScroll at its next tick.
         autoScrolling = false;
     }
 
     @Override
-    public void N1() {
+    public void onResume() {
         // The flag is set before startAutoScroll so the first tick, 1200 ms later, keeps
         // scrolling.
         autoScrolling = true;
         startAutoScroll();
         // A new PrepareTask runs DataLoader.load off the main thread each time this runs.
         new PrepareTask().execute();
-        super.N1();
+        super.onResume();
         // setAdVisibility rechecks premium itself, so passing true never shows the ad to a premium
         // user.
-        if (AppUtils.isPremium(Q()))
+        if (AppUtils.isPremium(getActivity()))
             setAdVisibility(false);
         else
             setAdVisibility(true);
@@ -305,13 +306,13 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Q()) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()) {
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView,
                                                RecyclerView.State state, int position) {
-                // The smooth scroller needs Q(), so a scroll request is dropped when it is null.
-                if (HomeFragment.this.Q() == null) return;
-                RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(HomeFragment.this.Q()) {
+                // The smooth scroller needs getActivity(), so a scroll request is dropped when it is null.
+                if (HomeFragment.this.getActivity() == null) return;
+                RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(HomeFragment.this.getActivity()) {
                     @Override
                     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                         // Milliseconds per pixel. At 480 dpi this is 2000 / 480 ≈ 4.2 ms per
@@ -320,8 +321,8 @@ public class HomeFragment extends Fragment {
                         return 2000.0F / displayMetrics.densityDpi;
                     }
                 };
-                smoothScroller.p(position);
-                K1(smoothScroller);
+                smoothScroller.setTargetPosition(position);
+                startSmoothScroll(smoothScroller);
             }
         };
         rvAutoScroll.setLayoutManager(linearLayoutManager);
@@ -330,9 +331,7 @@ public class HomeFragment extends Fragment {
         // because the runnable calls getItemCount on it.
         imageAdapter = new SimpleImageAdapter();
 
-        startAutoScroll();
-
-        linearLayoutManager.A2(0);
+        linearLayoutManager.setOrientation(0);
 
         rvAutoScroll.setLayoutManager(linearLayoutManager);
         rvAutoScroll.setAdapter(imageAdapter);
@@ -348,7 +347,7 @@ public class HomeFragment extends Fragment {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (Q() == null) return;
+                if (getActivity() == null) return;
                 if (autoScrolling) {
                     // Bounces between 0 and getItemCount(). With 5 items the targets run
                     // 1,2,3,4,5, then 4,3,2,1,0, then climb again.
@@ -358,7 +357,7 @@ public class HomeFragment extends Fragment {
                         scrollingBack = false;
                     }
                     scrollPosition = scrollingBack ? scrollPosition - 1 : scrollPosition + 1;
-                    rvAutoScroll.w1(scrollPosition);
+                    rvAutoScroll.smoothScrollToPosition(scrollPosition);
                     // Reposts only while autoScrolling is true. Once it is false, this chain ends,
                     // and only a later startAutoScroll call starts a new one.
                     handler1.postDelayed(this, 1200);
@@ -366,6 +365,13 @@ public class HomeFragment extends Fragment {
             }
         };
         handler1.postDelayed(runnable, 1200);
+    }
+
+    /**
+     * Back on home asks whether to exit.
+     */
+    public void handleBackPress() {
+        showExitDialog();
     }
 
     public void showPrivacyOption() {
@@ -379,7 +385,7 @@ public class HomeFragment extends Fragment {
      */
     public void showExitDialog() {
         if (exitDialog != null && !exitDialog.isShowing()) {
-            if (!AppUtils.isPremium(Q())) {
+            if (!AppUtils.isPremium(getActivity())) {
                 loadNativeAd();
             } else {
                 nativeLayout.setVisibility(View.GONE);
@@ -398,13 +404,13 @@ public class HomeFragment extends Fragment {
     public void showHomeAd() {
         adContainerView.removeAllViews();
 
-        e_2.a_2 builder = new e_2.a_2(Q(), T0(R.string.nativeadd));
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.nativeadd));
 
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(NativeAd nativeAd) {
-                if (Q() == null) return;
-                NativeAdView adView = (NativeAdView) B0()
+            public void onNativeAdLoaded(NativeAd nativeAd) {
+                if (getActivity() == null) return;
+                NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified_home, null);
                 HomeFragment.this.nativeAd = nativeAd;
                 populateHomeAdView(HomeFragment.this.nativeAd, adView);
@@ -413,16 +419,16 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        x_2 options = new x_2.a_2().b(false).a();
-        builder.g(new m5.b_2.a_2()
-                .h(options).a());
-        e_2 adLoader = builder.e(new c_2() {}).a();
-        adLoader.a(new f_2.a_2().c());
+        VideoOptions options = new VideoOptions.Builder().setStartMuted(false).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder()
+                .setVideoOptions(options).build());
+        AdLoader adLoader = builder.withAdListener(new AdListener() {}).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public void setAdVisibility(boolean show) {
         // Visible only when show is true and the user is not premium; otherwise it is GONE.
-        adContainerView.setVisibility((show && !AppUtils.isPremium(Q()))
+        adContainerView.setVisibility((show && !AppUtils.isPremium(getActivity()))
                 ? View.VISIBLE
                 : View.GONE);
     }
@@ -432,17 +438,17 @@ public class HomeFragment extends Fragment {
      * not shown here.
      */
     public void createExitDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(Q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Back presses and outside touches do not close it; only the yes and cancel buttons do.
         builder.setCancelable(false);
-        View convertView = View.inflate(Q(), R.layout.dialog_exit, null);
+        View convertView = View.inflate(getActivity(), R.layout.dialog_exit, null);
         builder.setView(convertView);
         RelativeLayout yes = (RelativeLayout) convertView.findViewById(R.id.yes);
         RelativeLayout cancel = (RelativeLayout) convertView.findViewById(R.id.cancel);
         adLayout = (RelativeLayout) convertView.findViewById(R.id.adlayout);
         nativeLayout = (LinearLayout) convertView.findViewById(R.id.lay_Native);
 
-        if (!AppUtils.isPremium(Q())) {
+        if (!AppUtils.isPremium(getActivity())) {
             loadNativeAd();
         } else {
             nativeLayout.setVisibility(View.GONE);
@@ -455,13 +461,13 @@ public class HomeFragment extends Fragment {
                 // an empty ad area.
                 adLayout.removeAllViews();
                 exitDialog.dismiss();
-                // handler is created in s1, which must have run before this click. Q() is checked
+                // handler is created in onCreate, which must have run before this click. getActivity() is checked
                 // again because the call runs 200 ms later.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (Q() == null) return;
-                        Q().R0();
+                        if (getActivity() == null) return;
+                        getActivity().supportFinishAfterTransition();
                     }
                 }, 200);
             }
@@ -480,8 +486,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         appSettings = AppSettings.getInstance();
         handler = new Handler();
     }
@@ -489,10 +495,10 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_home, container, false);
-        ButterKnife.b(this, inflate);
+        ButterKnife.bind(this, inflate);
 
-        if (Q() instanceof MainActivity)
-            ((MainActivity) Q()).onHomeShown();
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).onHomeShown();
 
         // Built here so exitDialog is never null by the time showExitDialog runs; for non-premium
         // users this also starts loading the exit ad.
@@ -503,7 +509,7 @@ public class HomeFragment extends Fragment {
         premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent purchaseIntent = new Intent(Q(), PurchasePremiumActivity.class);
+                Intent purchaseIntent = new Intent(getActivity(), PurchasePremiumActivity.class);
                 purchaseIntent.putExtra("fromActivity", "NoDialog");
                 // 1923 identifies this request when the purchase result comes back to the
                 // fragment.
@@ -514,13 +520,13 @@ public class HomeFragment extends Fragment {
         tvPrivacyOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) Q()).observeBillingStatus();
+                ((MainActivity) getActivity()).observeBillingStatus();
             }
         });
 
         // The home ad is requested here only when MainActivity has flagged it and the user is not
         // premium.
-        if (MainActivity.pendingHomeAdShow && !AppUtils.isPremium(Q())) {
+        if (MainActivity.pendingHomeAdShow && !AppUtils.isPremium(getActivity())) {
             showHomeAd();
         }
 
@@ -533,53 +539,53 @@ public class HomeFragment extends Fragment {
         // case are ignored.
         switch (view.getId()) {
             case R.id.iv_anim: {
-                ((MainActivity) Q()).showAd("ANIM_NORMAL", 200, 1, 23);
+                ((MainActivity) getActivity()).showAd("ANIM_NORMAL", 200, 1, 23);
                 break;
             }
             case R.id.iv_folder: {
-                ((BaseActivity) Q()).replaceFragmentZoom(FolderFragment.class.getName(),
+                ((BaseActivity) getActivity()).replaceFragmentZoom(FolderFragment.class.getName(),
                         HomeFragment.class.getName(), null);
                 break;
             }
             case R.id.iv_privacy_policy: {
-                Uri webpage = Uri.parse(T0(R.string.privacyPolicyUrl));
+                Uri webpage = Uri.parse(getString(R.string.privacyPolicyUrl));
                 Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
                 // Opens the policy only when some app can handle ACTION_VIEW for it, so no
                 // ActivityNotFoundException is thrown when none can.
-                if (intent.resolveActivity(Q().getPackageManager()) != null)
-                    O2(intent);
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null)
+                    startActivity(intent);
                 break;
             }
             case R.id.iv_saga: {
-                ((MainActivity) Q()).showAd("FRAME_ANIM", 10, 0, 23);
+                ((MainActivity) getActivity()).showAd("FRAME_ANIM", 10, 0, 23);
                 break;
             }
             case R.id.iv_setting: {
-                ((BaseActivity) Q()).replaceFragmentZoom(SettingsFragment.class.getName(),
+                ((BaseActivity) getActivity()).replaceFragmentZoom(SettingsFragment.class.getName(),
                         HomeFragment.class.getName(), null);
                 break;
             }
             case R.id.iv_static: {
-                ((MainActivity) Q()).showAd("STATIC_ANIM", 200, 3, 23);
+                ((MainActivity) getActivity()).showAd("STATIC_ANIM", 200, 3, 23);
                 break;
             }
             case R.id.prev: {
-                Intent prevIntent = new Intent(Q(), FramePreviewActivity.class);
+                Intent prevIntent = new Intent(getActivity(), FramePreviewActivity.class);
                 prevIntent.putStringArrayListExtra("SELECTED_IMAGES", null);
-                O2(prevIntent);
+                startActivity(prevIntent);
                 break;
             }
             case R.id.iv_tutorial: {
-                ((BaseActivity) Q()).replaceFragmentZoom(WebviewFrag.class.getName(),
-                        HomeFragment.class.getName(), WebviewFrag.newInstance(T0(R.string.tutorial)));
+                ((BaseActivity) getActivity()).replaceFragmentZoom(WebviewFrag.class.getName(),
+                        HomeFragment.class.getName(), WebviewFrag.newInstance(getString(R.string.tutorial)));
                 break;
             }
         }
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onDestroy() {
+        super.onDestroy();
         ActivityHelper.getInstance().release();
     }
 
@@ -594,7 +600,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... unused) {
-            DataLoader.load(Q());
+            DataLoader.load(getActivity());
 
             return null;
         }

@@ -8,11 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
-
-import u1.b_2;
-import u1.c_2;
 
 /**
  * Binds HomeFragment's views and routes every click to HomeFragment.onClick, which dispatches on
@@ -31,84 +30,114 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
         // iv_static is both stored in the fragment field and given a click listener, so it is
         // fetched once and reused for both.
-        View view1 = c_2.b(view, R.id.iv_static, "field 'iv_static' and method 'onClick'");
-        target.iv_static = c_2.a(view1, R.id.iv_static, "field 'iv_static'", RelativeLayout.class);
+        View view1 = Utils.findRequiredView(view, R.id.iv_static, "field 'iv_static' and method 'onClick'");
+        target.iv_static = Utils.castView(view1, R.id.iv_static, "field 'iv_static'", RelativeLayout.class);
         staticView = view1;
-        view1.setOnClickListener(new b_2() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
         // These views are bound as fields only; their clicks are not routed here.
-        target.root_layout = c_2.c(view, R.id.root_layout, "field 'root_layout'", ViewGroup.class);
-        target.rvAutoScroll = c_2.c(view, R.id.rvAutoScroll, "field 'rvAutoScroll'", RecyclerView.class);
-        target.tvPrivacyOption = c_2.c(view, R.id.tvPrivacyOption, "field 'tvPrivacyOption'", TextView.class);
-        target.adContainerView = c_2.c(view, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+        target.root_layout = Utils.findRequiredViewAsType(view, R.id.root_layout, "field 'root_layout'", ViewGroup.class);
+        target.rvAutoScroll = Utils.findRequiredViewAsType(view, R.id.rvAutoScroll, "field 'rvAutoScroll'", RecyclerView.class);
+        target.tvPrivacyOption = Utils.findRequiredViewAsType(view, R.id.tvPrivacyOption, "field 'tvPrivacyOption'", TextView.class);
+        target.adContainerView = Utils.findRequiredViewAsType(view, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
 
         // The views below only forward clicks; the fragment keeps no field for them.
-        View view2 = c_2.b(view, R.id.iv_anim, "method 'onClick'");
+        View view2 = Utils.findRequiredView(view, R.id.iv_anim, "method 'onClick'");
         animView = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view3 = c_2.b(view, R.id.iv_folder, "method 'onClick'");
+        View view3 = Utils.findRequiredView(view, R.id.iv_folder, "method 'onClick'");
         folderView = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view4 = c_2.b(view, R.id.iv_privacy_policy, "method 'onClick'");
+        View view4 = Utils.findRequiredView(view, R.id.iv_privacy_policy, "method 'onClick'");
         privacyView = view4;
-        view4.setOnClickListener(new b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view5 = c_2.b(view, R.id.iv_setting, "method 'onClick'");
+        View view5 = Utils.findRequiredView(view, R.id.iv_setting, "method 'onClick'");
         settingView = view5;
-        view5.setOnClickListener(new b_2() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view6 = c_2.b(view, R.id.iv_saga, "method 'onClick'");
+        View view6 = Utils.findRequiredView(view, R.id.iv_saga, "method 'onClick'");
         sagaView = view6;
-        view6.setOnClickListener(new b_2() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view7 = c_2.b(view, R.id.prev, "method 'onClick'");
+        View view7 = Utils.findRequiredView(view, R.id.prev, "method 'onClick'");
         prevView = view7;
-        view7.setOnClickListener(new b_2() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view8 = c_2.b(view, R.id.iv_tutorial, "method 'onClick'");
+        View view8 = Utils.findRequiredView(view, R.id.iv_tutorial, "method 'onClick'");
         tutorialView = view8;
-        view8.setOnClickListener(new b_2() {
+        view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        HomeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.iv_static = null;
+        target.root_layout = null;
+        target.rvAutoScroll = null;
+        target.tvPrivacyOption = null;
+        target.adContainerView = null;
+
+        staticView.setOnClickListener(null);
+        staticView = null;
+        animView.setOnClickListener(null);
+        animView = null;
+        folderView.setOnClickListener(null);
+        folderView = null;
+        privacyView.setOnClickListener(null);
+        privacyView = null;
+        settingView.setOnClickListener(null);
+        settingView = null;
+        sagaView.setOnClickListener(null);
+        sagaView = null;
+        prevView.setOnClickListener(null);
+        prevView = null;
+        tutorialView.setOnClickListener(null);
+        tutorialView = null;
     }
 }

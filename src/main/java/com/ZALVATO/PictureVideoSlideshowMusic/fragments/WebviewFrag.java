@@ -54,7 +54,7 @@ public class WebviewFrag extends Fragment {
 
         // The check runs once per view creation. When it fails, the WebView never loads and the
         // spinner stays hidden.
-        if (!ActivityHelper.getInstance().isNetworkAvailable(Q())) {
+        if (!ActivityHelper.getInstance().isNetworkAvailable(getActivity())) {
             tvNoInternet.setVisibility(View.VISIBLE);
         } else {
             tvNoInternet.setVisibility(View.GONE);
@@ -75,15 +75,15 @@ public class WebviewFrag extends Fragment {
             // it to an external browser.
             webView.setWebViewClient(new WebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);
-            // url is set in s1 from the "url" argument.
+            // url is set in onCreate from the "url" argument.
             webView.loadUrl(this.url);
         }
     }
 
     @Override
-    public void s1(Bundle bundle) {
-        super.s1(bundle);
-        url = f0().getString("url");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        url = getArguments().getString("url");
     }
 
     @Override
@@ -91,19 +91,19 @@ public class WebviewFrag extends Fragment {
 
         // Each cast is guarded by the instanceof check, so a host of any other type skips these
         // chrome changes.
-        if (Q() instanceof BaseActivity) {
-            (( BaseActivity )Q()).showActionBar();
-            (( BaseActivity )Q()).showPremiumButton();
-            (( BaseActivity )Q()).hideDoneButton();
-            (( BaseActivity )Q()).main_layout.setBackgroundColor(N0().getColor(R.color.gray));
-            (( BaseActivity )Q()).setActionBarColor(R.color.transparent);
+        if (getActivity() instanceof BaseActivity) {
+            (( BaseActivity )getActivity()).showActionBar();
+            (( BaseActivity )getActivity()).showPremiumButton();
+            (( BaseActivity )getActivity()).hideDoneButton();
+            (( BaseActivity )getActivity()).main_layout.setBackgroundColor(getResources().getColor(R.color.gray));
+            (( BaseActivity )getActivity()).setActionBarColor(R.color.transparent);
         }
 
         // Ads are turned off for both host types, and each host exposes its own method for this.
-        if (Q() instanceof MainActivity) {
-            (( MainActivity )Q()).setAdVisible(false);
-        }else if (Q() instanceof SubActivity) {
-            ((SubActivity) Q()).updateAdVisibility(false);
+        if (getActivity() instanceof MainActivity) {
+            (( MainActivity )getActivity()).setAdVisible(false);
+        }else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdVisibility(false);
         }
 
         View view = layoutInflater.inflate(R.layout.frag_webview, viewGroup, false);

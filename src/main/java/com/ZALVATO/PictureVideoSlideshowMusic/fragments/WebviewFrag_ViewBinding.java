@@ -23,4 +23,15 @@ public class WebviewFrag_ViewBinding implements Unbinder {
         target.tvNoInternet = (TextView) Utils.findRequiredViewAsType(view, R.id.tvNoInternet, "field 'tvNoInternet'", TextView.class);
         target.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+        WebviewFrag target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.webView = null;
+        target.tvNoInternet = null;
+        target.progressBar = null;
+    }
 }
