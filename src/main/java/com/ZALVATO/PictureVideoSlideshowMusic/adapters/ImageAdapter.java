@@ -47,15 +47,15 @@ public class ImageAdapter extends RecyclerView.Adapter {
         this.imageSize = 210;
         requestOptions = new RequestOptions()
                 .override(this.imageSize, this.imageSize)
-                .Z(R.drawable.cropper_black_check)
-                .k(R.drawable.cropper_black_check);
+                .placeholder(R.drawable.cropper_black_check)
+                .error(R.drawable.cropper_black_check);
     }
 
     /**
      * Copies the list, so later changes by the caller do not show until the next call. A null list
      * throws inside the copy, is caught, and the previous images stay.
      */
-    public void setImages(List list) {
+    public void setItems(List list) {
         try {
             this.images = new ArrayList(list);
             notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         // The first item shows the icon instead of an image
         if (i == 0) {
             if (images != null && images.size() > 0) {
-                Glide.with(context).load((String) images.get(i)).apply(requestOptions).m().into(holder.imageView);
+                Glide.with(context).load((String) images.get(i)).apply(requestOptions).centerCrop().into(holder.imageView);
             }
             holder.imageView.setVisibility(View.INVISIBLE);
             holder.iv_delete_img.setVisibility(View.INVISIBLE);
@@ -91,7 +91,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             holder.icon.setVisibility(View.INVISIBLE);
             // The item count keeps p - 1 below size, so this holds for every bound position.
             if (i - 1 < images.size())
-                Glide.with(context).load((String) images.get(i - 1)).apply(requestOptions).m().into(holder.imageView);
+                Glide.with(context).load((String) images.get(i - 1)).apply(requestOptions).centerCrop().into(holder.imageView);
             // With canDeleteLast false, delete is hidden when only one image is left, so this row
             // cannot empty the list.
             if (canDeleteLast == false && images != null && images.size() == 1) {
@@ -118,9 +118,17 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
-        ImageView imageView, iv_delete_img, iv_edit_img, iv_crop_img, icon;
-        @BindView
+        @BindView(R.id.iv_image)
+        ImageView imageView;
+        @BindView(R.id.iv_delete_img)
+        ImageView iv_delete_img;
+        @BindView(R.id.iv_edit_img)
+        ImageView iv_edit_img;
+        @BindView(R.id.iv_crop_img)
+        ImageView iv_crop_img;
+        @BindView(R.id.icon)
+        ImageView icon;
+        @BindView(R.id.frame)
         ViewGroup frame;
 
         ViewHolder(View view) {
@@ -132,7 +140,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
          * All four click targets share this handler. The action is picked by view id, and the
          * position comes from frame's tag.
          */
-        @OnClick
+        @OnClick({R.id.iv_crop_img, R.id.iv_edit_img, R.id.iv_delete_img, R.id.cv_show_case})
         protected void onClick(View view) {
             int pos = (int) frame.getTag();
 

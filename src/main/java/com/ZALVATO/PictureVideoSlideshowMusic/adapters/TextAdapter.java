@@ -1,12 +1,16 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.adapters;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
@@ -14,32 +18,80 @@ import com.ZALVATO.PictureVideoSlideshowMusic.listeners.TextStyleListener;
 
 import me.grantland.widget.AutofitTextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Row of style buttons; every action reports the row position stored in frame's tag.
  */
 public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
     public int selectedPosition;
     private TextStyleListener textStyleListener;
+    private Context context;
+    private List texts;
+
+    /**
+     * One row per text view of the frame, in the frame's order.
+     */
+    public TextAdapter(Context context, List texts, TextStyleListener textStyleListener) {
+        this.context = context;
+        this.texts = new ArrayList(texts);
+        this.textStyleListener = textStyleListener;
+    }
+
+    /**
+     * Copies the list, as ImageAdapter does, and redraws the rows.
+     */
+    public void setItems(List list) {
+        this.texts = new ArrayList(list);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.view_text_item, viewGroup, false));
+    }
+
+    /**
+     * Shows the text's words and marks its style buttons from its typeface.
+     */
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        TextView text = (TextView) texts.get(position);
+        holder.tv_text.setText(text.getText());
+        boolean bold = text.getTypeface() != null && text.getTypeface().isBold();
+        boolean italic = text.getTypeface() != null && text.getTypeface().isItalic();
+        holder.iv_bold.setSelected(bold);
+        holder.iv_italic.setSelected(italic);
+        holder.iv_regular.setSelected(!bold && !italic);
+        holder.frame.setTag(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return texts.size();
+    }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.frame)
         ViewGroup frame;
-        @BindView
+        @BindView(R.id.iv_bold)
         ImageView iv_bold;
-        @BindView
+        @BindView(R.id.iv_edit)
         ImageView iv_edit;
-        @BindView
+        @BindView(R.id.iv_italic)
         ImageView iv_italic;
-        @BindView
+        @BindView(R.id.iv_regular)
         ImageView iv_regular;
-        @BindView
+        @BindView(R.id.tv_text)
         AutofitTextView tv_text;
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
         }
 
-        @OnClick
+        @OnClick({R.id.iv_regular, R.id.iv_bold, R.id.iv_italic, R.id.iv_edit, R.id.cv_show_case})
         protected void onClick(View view) {
             // Every button reads the position from frame, not the clicked view, so frame's tag
             // must be an Integer before any tap.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 
-import u1.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six ViewHolder fields from the item layout and clears them again on unbind.
@@ -21,12 +21,12 @@ public class ThemeAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = viewHolder;
         // Each lookup fails at once if the id is missing or the view has a different type. The
         // quoted field name appears in that error.
-        viewHolder.imageView = (ImageView) ViewFinder.findRequiredViewAsType(view, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
-        viewHolder.logo = (ImageView) ViewFinder.findRequiredViewAsType(view, R.id.logo, "field 'logo'", ImageView.class);
-        viewHolder.tv_title = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
-        viewHolder.frame = (ViewGroup) ViewFinder.findRequiredViewAsType(view, R.id.frame, "field 'frame'", ViewGroup.class);
-        viewHolder.cv_show_case = (ViewGroup) ViewFinder.findRequiredViewAsType(view, R.id.cv_show_case, "field 'cv_show_case'", ViewGroup.class);
-        viewHolder.ivPro = (ImageView) ViewFinder.findRequiredViewAsType(view, R.id.ivPro, "field 'ivPro'", ImageView.class);
+        viewHolder.imageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
+        viewHolder.logo = (ImageView) Utils.findRequiredViewAsType(view, R.id.logo, "field 'logo'", ImageView.class);
+        viewHolder.tv_title = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
+        viewHolder.frame = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.frame, "field 'frame'", ViewGroup.class);
+        viewHolder.cv_show_case = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.cv_show_case, "field 'cv_show_case'", ViewGroup.class);
+        viewHolder.ivPro = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivPro, "field 'ivPro'", ImageView.class);
     }
 
     @Override

@@ -15,11 +15,12 @@ import butterknife.ButterKnife;
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.bumptech.glide.Glide;
 
-import f2.OnItemChosenListener;
-import g3.ImageRequestOptions;
-import h2.FrameAnimation;
-import k2.ActivityHelper;
-import k2.AppUtils;
+import com.bumptech.glide.request.RequestOptions;
+
+import helpers.ActivityHelper;
+import helpers.AppUtils;
+import listeners.OnItemChosenListener;
+import templates.FrameAnimation;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     private Context context;
     private boolean enabled = false;
     private OnItemChosenListener listener;
-    private ImageRequestOptions requestOptions;
+    private RequestOptions requestOptions;
 
     public ThemeAdapter(Context context, List list, OnItemChosenListener onItemChosenListener) {
         this.context = context;
@@ -41,11 +42,11 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         ActivityHelper.getInstance().init(context);
         // One shared options object for every bind: thumbnails load at 210x210 with a transparent
         // placeholder.
-        this.requestOptions = (ImageRequestOptions) ((ImageRequestOptions) new ImageRequestOptions().override(210, 210)).placeholder(R.color.transparent);
+        this.requestOptions = new RequestOptions().override(210, 210).placeholder(R.color.transparent);
     }
 
     public void bindItem(ViewHolder viewHolder, int i) {
-        Glide.with(this.context).load(((FrameAnimation) this.items.get(i)).thumbenail).m().apply(this.requestOptions).into(viewHolder.imageView);
+        Glide.with(this.context).load(((FrameAnimation) this.items.get(i)).thumbenail).centerCrop().apply(this.requestOptions).into(viewHolder.imageView);
         // The first three themes are free; the rest show a pro badge for non-premium users
         viewHolder.ivPro.setVisibility((i <= 2 || AppUtils.isPremium(this.context)) ? View.GONE : View.VISIBLE);
         // The listener gets the position captured at bind time, not the holder's current adapter
