@@ -12,6 +12,9 @@ import android.util.DisplayMetrics;
 import androidx.core.content.FileProvider;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.ImagePickerActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 
@@ -86,5 +89,13 @@ public class ActivityHelper {
 
     public static void shareSvg(Context context, String path) {
         getInstance().shareFile(context, path, "image/svg+xml");
+    }
+
+    // Sticker gallery (S): its banner.
+
+    /** Loads a banner into adView (the ads stand-in delivers none). */
+    public void loadBanner(Activity activity, AdView adView) {
+        adView.setAdSize(AdSize.BANNER);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -35,13 +35,13 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
     public ArrayList categories;
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivColorifyCatIcon)
         ImageView ivColorifyCatIcon;
-        @BindView
+        @BindView(R.id.rvColorifyCat)
         RecyclerView rvColorifyCat;
-        @BindView
+        @BindView(R.id.tvColorifyCatTitle)
         TextView tvColorifyCatTitle;
-        @BindView
+        @BindView(R.id.tvViewAll)
         RelativeLayout tvViewAll;
 
         public ViewHolder(View itemView) {

@@ -20,7 +20,7 @@ import com.ZALVATO.PictureVideoSlideshowMusic.activities.PurchasePremiumActivity
 import java.util.ArrayList;
 
 import sticker.StickerCategoryListener;
-import utils.AppUtils;
+import helpers.AppUtils;
 
 /**
  * Shows all sticker categories. A pick goes either back to StickerGalleryActivity or to the
@@ -30,9 +30,9 @@ public class StickerCategoryFragment extends Fragment {
     private StickerCategoryAdapter adapter;
     private ArrayList categories;
     String selectedStickerName;
-    @BindView
+    @BindView(com.ZALVATO.PictureVideoSlideshowMusic.R.id.progressBar)
     protected ProgressBar progressBar;
-    @BindView
+    @BindView(com.ZALVATO.PictureVideoSlideshowMusic.R.id.recyclerView)
     protected RecyclerView recyclerView;
 
     @Override
@@ -40,8 +40,9 @@ public class StickerCategoryFragment extends Fragment {
         super.onActivityResult(i, i2, intent);
         // 1923 is the request code used for the purchase screen, and -1 is RESULT_OK. Premium is
         // checked again before the sticker saved in selectedStickerName is returned.
-        if (i == 1923 && i2 == -1 && AppUtils.isPremium(Q())) {
-            ((StickerGalleryActivity) Q()).returnSticker(this.selectedStickerName);
+        if (i == 1923 && i2 == -1 && AppUtils.isPremium(getActivity())) {
+            // A purchase from the top bar's premium button comes with no sticker picked.
+            if (this.selectedStickerName != null) ((StickerGalleryActivity) getActivity()).returnSticker(this.selectedStickerName);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -50,28 +51,28 @@ public class StickerCategoryFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Orientation 1 is LinearLayoutManager.VERTICAL.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(Q(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         // The adapter and its listener are created only once per fragment instance.
         if (this.adapter == null) {
-            this.adapter = new StickerCategoryAdapter(Q(), this.categories);
+            this.adapter = new StickerCategoryAdapter(getActivity(), this.categories);
             this.adapter.setListener(new StickerCategoryListener() {
                 @Override
                 public void onStickerClick(int i, String str) {
                     // Values of i up to 3 are returned without a premium check. For any other
                     // value, the name is remembered and the purchase screen opens.
-                    if (i <= 3 || AppUtils.isPremium(StickerCategoryFragment.this.Q())) {
-                        ((StickerGalleryActivity) StickerCategoryFragment.this.Q()).returnSticker(str);
+                    if (i <= 3 || AppUtils.isPremium(StickerCategoryFragment.this.getActivity())) {
+                        ((StickerGalleryActivity) StickerCategoryFragment.this.getActivity()).returnSticker(str);
                         return;
                     }
                     StickerCategoryFragment.this.selectedStickerName = str;
-                    Intent intent=new Intent(StickerCategoryFragment.this.Q(), PurchasePremiumActivity.class);
+                    Intent intent=new Intent(StickerCategoryFragment.this.getActivity(), PurchasePremiumActivity.class);
                     intent.putExtra("fromActivity","NoDialog");
                     StickerCategoryFragment.this.startActivityForResult(intent,1923);
                 }
 
                 @Override
                 public void onViewAllClick(String str, ArrayList arrayList) {
-                    ((StickerGalleryActivity) StickerCategoryFragment.this.Q()).showStickerList(str, arrayList);
+                    ((StickerGalleryActivity) StickerCategoryFragment.this.getActivity()).showStickerList(str, arrayList);
                 }
             });
             this.recyclerView.setAdapter(this.adapter);
@@ -79,8 +80,8 @@ public class StickerCategoryFragment extends Fragment {
     }
 
     @Override
-    public void s1(Bundle bundle) {
-        super.s1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Reads the list loaded by MVShowSlideShow at startup. The same list object is shared, not
         // copied.
         this.categories = MVShowSlideShow.sharedList;
@@ -94,7 +95,7 @@ public class StickerCategoryFragment extends Fragment {
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

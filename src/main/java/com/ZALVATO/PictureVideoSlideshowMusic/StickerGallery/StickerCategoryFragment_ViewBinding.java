@@ -5,9 +5,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 
@@ -20,7 +19,17 @@ public class StickerCategoryFragment_ViewBinding implements Unbinder {
 
     public StickerCategoryFragment_ViewBinding(StickerCategoryFragment stickerCategoryFragment, View view) {
         this.target = stickerCategoryFragment;
-        stickerCategoryFragment.recyclerView = (RecyclerView) ViewFinder.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        stickerCategoryFragment.progressBar = (ProgressBar) ViewFinder.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        stickerCategoryFragment.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        stickerCategoryFragment.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        StickerCategoryFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.progressBar = null;
     }
 }

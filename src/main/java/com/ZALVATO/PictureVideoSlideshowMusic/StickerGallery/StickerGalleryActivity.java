@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import utils.ActivityHelper;
+import helpers.ActivityHelper;
 
 /**
  * Hosts the sticker category and sticker list fragments in content_main and returns the chosen
@@ -27,15 +27,15 @@ import utils.ActivityHelper;
  */
 public class StickerGalleryActivity extends AppCompatActivity {
     AdView adView;
-    @BindView
+    @BindView(R.id.adContainerView)
     RelativeLayout adContainerView;
-    @BindView
+    @BindView(R.id.back)
     ImageView back;
-    @BindView
+    @BindView(R.id.btn_premium)
     ImageView btn_premium;
-    @BindView
+    @BindView(R.id.content_main)
     RelativeLayout content_main;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
     /**
@@ -62,10 +62,10 @@ public class StickerGalleryActivity extends AppCompatActivity {
     public void replaceFragment(String str, String str2, Bundle bundle) {
         Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(str);
         if (existingFragment != null) {
-            getSupportFragmentManager().beginTransaction().n(existingFragment).g();
+            getSupportFragmentManager().beginTransaction().remove(existingFragment).commit();
         }
         Fragment newFragment = Fragment.instantiate(this, str, bundle);
-        (str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).p(R.id.content_main, newFragment, str).f(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).p(R.id.content_main, newFragment, str)).h();
+        (str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, newFragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, newFragment, str)).commitAllowingStateLoss();
     }
 
     public void hideAd() {
@@ -82,10 +82,10 @@ public class StickerGalleryActivity extends AppCompatActivity {
             hideAd();
             StickerCategoryFragment stickerCategoryFragment = (StickerCategoryFragment) getSupportFragmentManager().findFragmentByTag(StickerCategoryFragment.class.getName());
             StickerListFragment stickerListFragment = (StickerListFragment) getSupportFragmentManager().findFragmentByTag(StickerListFragment.class.getName());
-            if (stickerCategoryFragment != null && stickerCategoryFragment.k1()) {
+            if (stickerCategoryFragment != null && stickerCategoryFragment.isVisible()) {
                 stickerCategoryFragment.onActivityResult(i, i2, intent);
             }
-            if (stickerListFragment != null && stickerListFragment.k1()) {
+            if (stickerListFragment != null && stickerListFragment.isVisible()) {
                 stickerListFragment.onActivityResult(i, i2, intent);
             }
         }
@@ -96,7 +96,7 @@ public class StickerGalleryActivity extends AppCompatActivity {
         StickerListFragment stickerListFragment = (StickerListFragment) getSupportFragmentManager().findFragmentByTag(StickerListFragment.class.getName());
         // When no list fragment is found or its k1() is false, back behaves normally. Otherwise it
         // returns to the categories and resets the title.
-        if (stickerListFragment == null || !stickerListFragment.k1()) {
+        if (stickerListFragment == null || !stickerListFragment.isVisible()) {
             super.onBackPressed();
             return;
         }

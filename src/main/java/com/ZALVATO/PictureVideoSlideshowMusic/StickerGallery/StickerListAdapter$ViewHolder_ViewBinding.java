@@ -24,4 +24,17 @@ public class StickerListAdapter$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.ivPro = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivPro, "field 'ivPro'", ImageView.class);
         viewHolder.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+        StickerListAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rippleView = null;
+        target.cont = null;
+        target.imageView = null;
+        target.ivPro = null;
+        target.progressBar = null;
+    }
 }

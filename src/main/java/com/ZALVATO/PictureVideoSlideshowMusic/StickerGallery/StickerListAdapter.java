@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -50,9 +49,9 @@ public class StickerListAdapter extends RecyclerView.Adapter {
         // getIdentifier returns 0 when no drawable has this name, and that value is handed to
         // Glide unchanged.
         int stickerId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(Integer.valueOf(stickerId))
-                .e()).into(holder.imageView);
+                .into(holder.imageView);
 
         // Stickers after the first four are premium-only
         if (position > 3 && !AppUtils.isPremium(context)) {
@@ -81,15 +80,15 @@ public class StickerListAdapter extends RecyclerView.Adapter {
      * Fields are filled by the generated binding from row_sticker ids.
      */
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cont)
         View cont;
-        @BindView
+        @BindView(R.id.ivImage)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.ivPro)
         ImageView ivPro;
-        @BindView
+        @BindView(R.id.progressBar)
         ProgressBar progressBar;
-        @BindView
+        @BindView(R.id.rippleView)
         View rippleView;
 
         public ViewHolder(View view) {

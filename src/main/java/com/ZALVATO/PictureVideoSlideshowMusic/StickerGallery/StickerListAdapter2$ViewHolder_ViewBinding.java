@@ -18,4 +18,13 @@ public class StickerListAdapter2$ViewHolder_ViewBinding implements Unbinder {
         this.target = viewHolder;
         viewHolder.ivPro = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivPro, "field 'ivPro'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        StickerListAdapter2.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivPro = null;
+    }
 }

@@ -71,7 +71,7 @@ public class StickerListAdapter2 extends RecyclerView.Adapter {
      * end up null, not failing, if row_sticker2 lacks those ids.
      */
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivPro)
         ImageView ivPro;
         View rippleView;
         CustomSquareImageView imageView;

@@ -33,9 +33,9 @@ public class StickerListFragment extends Fragment {
 
     private String categoryName = "";
     private ArrayList stickerList;
-    @BindView
+    @BindView(R.id.progressBar)
     protected ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.recyclerView)
     protected RecyclerView recyclerView;
     String selectedSticker;
 
@@ -53,21 +53,21 @@ public class StickerListFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(Q(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         if (adapter == null) {
-            adapter = new StickerListAdapter2(Q(), stickerList, new ClickListener() {
+            adapter = new StickerListAdapter2(getActivity(), stickerList, new ClickListener() {
 
                 @Override
                 public void onStickerClick(int i, String str) {
                     // Same limit as the adapter's badge (index 3), so the click rule and the badge
                     // must change together.
-                    if (i <= 3 || AppUtils.isPremium(Q())) {
-                        ((StickerGalleryActivity) Q()).returnSticker(str);
+                    if (i <= 3 || AppUtils.isPremium(getActivity())) {
+                        ((StickerGalleryActivity) getActivity()).returnSticker(str);
                     } else {
                         // Kept so this sticker can be returned once the purchase screen reports
                         // back.
                         selectedSticker = str;
-                        Intent intent = new Intent(Q(), PurchasePremiumActivity.class);
+                        Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
                         intent.putExtra("fromActivity", "NoDialog");
                         // 1923 must match the request code checked in onActivityResult.
                         startActivityForResult(intent, 1923);
@@ -83,11 +83,12 @@ public class StickerListFragment extends Fragment {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i == 1923 && i2 == Activity.RESULT_OK) {
-            boolean proMember = AppUtils.isPremium(Q());
+            boolean proMember = AppUtils.isPremium(getActivity());
             // Premium is re-checked rather than trusting RESULT_OK alone. The rebind afterwards
             // hides the badges.
             if (proMember) {
-                ((StickerGalleryActivity) Q()).returnSticker(selectedSticker);
+                // A purchase from the top bar's premium button comes with no sticker picked.
+                if (selectedSticker != null) ((StickerGalleryActivity) getActivity()).returnSticker(selectedSticker);
                 adapter.notifyDataSetChanged();
             }
 
@@ -113,7 +114,7 @@ public class StickerListFragment extends Fragment {
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

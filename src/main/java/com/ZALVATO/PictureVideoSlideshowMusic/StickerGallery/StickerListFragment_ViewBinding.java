@@ -22,4 +22,14 @@ public class StickerListFragment_ViewBinding implements Unbinder {
         stickerListFragment.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         stickerListFragment.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+        StickerListFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.progressBar = null;
+    }
 }
