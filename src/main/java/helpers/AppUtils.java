@@ -1,11 +1,17 @@
 package helpers;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,5 +65,54 @@ public class AppUtils {
     public static int[] getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    // Image editor (E): fitting, loading, capturing and saving bitmaps.
+
+    /** The largest width x height (as x, y) of the given aspect ratio (width / height) inside frame. */
+    public static Point fitFrame(float aspectRatio, Point frame) {
+        if (frame.x / aspectRatio <= frame.y) {
+            return new Point(frame.x, Math.round(frame.x / aspectRatio));
+        }
+        return new Point(Math.round(frame.y * aspectRatio), frame.y);
+    }
+
+    /** Decodes an image file, reduced by powers of two to at most 2048 pixels a side; null if it can't. */
+    public Bitmap loadBitmap(String path) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream in = new FileInputStream(path)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inJustDecodeBounds = false;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
+                options.inSampleSize = Math.max(2, options.inSampleSize * 2);
+            }
+            try (InputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The view as drawn, in a bitmap of its size. */
+    public Bitmap captureView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Writes bitmap to path: PNG when the path ends in ".png", JPEG otherwise. Returns false on failure. */
+    public boolean saveBitmap(Bitmap bitmap, String path) {
+        Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        try (OutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(format, 95, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }

@@ -2,6 +2,15 @@ package utils;
 
 import android.content.Context;
 
+import com.ZALVATO.PictureVideoSlideshowMusic.MVShowSlideShow;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * Loads the app's data and names the files it writes.
  */
@@ -18,6 +27,37 @@ public class DataLoader {
     public static void load(Context context) {
         if (context != null) {
             appContext = context.getApplicationContext();
+        }
+    }
+
+    // Image editor (E): the work folder and its file names.
+
+    private static int fileCount;
+
+    /** The folder for work copies (app-specific storage, "work"); made when missing. */
+    public static File getOutputDir() {
+        File base = MVShowSlideShow.getAppContext().getExternalFilesDir(null);
+        File dir = new File(base != null ? base : MVShowSlideShow.getAppContext().getFilesDir(), "work");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** A new PNG file name, unique within this run of the app. */
+    public static synchronized String newFileName() {
+        return "IMG_" + System.currentTimeMillis() + "_" + (++fileCount) + ".png";
+    }
+
+    /** Copies source to target (replacing it); with deleteSource the source is removed afterwards. */
+    public static void copyFile(File source, File target, boolean deleteSource) throws IOException {
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        }
+        if (deleteSource) {
+            source.delete();
         }
     }
 }

@@ -136,14 +136,20 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter {
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
-        View viewColor, viewColorSelector, cont;
-        @BindView
+        @BindView(R.id.viewColor)
+        View viewColor;
+        @BindView(R.id.viewColorSelector)
+        View viewColorSelector;
+        @BindView(R.id.cont)
+        View cont;
+        @BindView(R.id.circularVIew)
         ViewGroup circularVIew;
-        @BindView
+        @BindView(R.id.rectView)
         FrameLayout rectView;
-        @BindView
-        CardView viewRectColor, viewRectSelector;
+        @BindView(R.id.viewRectColor)
+        CardView viewRectColor;
+        @BindView(R.id.viewRectSelector)
+        CardView viewRectSelector;
 
         public ViewHolder(View view) {
             super(view);

@@ -81,9 +81,9 @@ public class FontListAdapter extends RecyclerView.Adapter {
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.txt)
         TextView txt;
-        @BindView
+        @BindView(R.id.cont)
         View cont;
 
         public ViewHolder(View view) {
