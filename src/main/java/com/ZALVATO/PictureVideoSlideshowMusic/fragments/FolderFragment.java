@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,18 +46,18 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class MyFolderFragment extends Fragment {
+public class FolderFragment extends Fragment {
     private ArrayList<Gallery> imageList;
     private ArrayList<Gallery> videoList;
     private GalleryImageAdapter imageAdapter;
     private VideoAdapter videoAdapter;
-    @BindView
+    @BindView(R.id.lay_video)
     RelativeLayout lay_video;
-    @BindView
+    @BindView(R.id.lay_image)
     RelativeLayout lay_image;
-    @BindView
+    @BindView(R.id.recycler_view_video)
     RecyclerView recycler_view_video;
-    @BindView
+    @BindView(R.id.recycler_view_image)
     RecyclerView recycler_view_image;
 
     int selectedTab = 1;                // 1- Video, 2- Image
@@ -84,14 +85,14 @@ public class MyFolderFragment extends Fragment {
     private Runnable loadVideosTask = new Runnable() {
         @Override
         public void run() {
-            // Every later step calls y(), so the scan is skipped when it is null.
-            if (y() == null)
+            // Every later step calls getActivity(), so the scan is skipped when it is null.
+            if (getActivity() == null)
                 return;
             try {
                 File file;
                 videoList = new ArrayList<>();
                 videoList.clear();
-                file = StorageUtils.getInstance().getVideoFolder(y());
+                file = StorageUtils.getInstance().getVideoFolder(getActivity());
                 File[] listFile = file.listFiles();
                 if (listFile != null) {
                     for (int i = 0; i < listFile.length; i++) {
@@ -116,7 +117,7 @@ public class MyFolderFragment extends Fragment {
 
                 // The second and third folders append to the same list. A folder whose listFiles
                 // returns null is skipped.
-                file = StorageUtils.getInstance().getSecondVideoFolder(y());
+                file = StorageUtils.getInstance().getSecondVideoFolder(getActivity());
                 listFile = file.listFiles();
                 if (listFile != null) {
                     for (int i = 0; i < listFile.length; i++) {
@@ -131,7 +132,7 @@ public class MyFolderFragment extends Fragment {
                     }
                 }
 
-                file = StorageUtils.getInstance().getThirdVideoFolder(y());
+                file = StorageUtils.getInstance().getThirdVideoFolder(getActivity());
                 listFile = file.listFiles();
                 if (listFile != null) {
                     for (int i = 0; i < listFile.length; i++) {
@@ -150,15 +151,15 @@ public class MyFolderFragment extends Fragment {
             }
             // Adapters and views must only be touched on the UI thread, so display is posted there
             // rather than run here.
-            y().runOnUiThread(showVideosTask);
+            getActivity().runOnUiThread(showVideosTask);
         }
     };
 
     private Runnable showVideosTask = new Runnable() {
         @Override
         public void run() {
-            // y() is checked again because it can be null by the time the posted task runs.
-            if (y() == null)
+            // getActivity() is checked again because it can be null by the time the posted task runs.
+            if (getActivity() == null)
                 return;
 
             showVideos();
@@ -173,17 +174,17 @@ public class MyFolderFragment extends Fragment {
     private Runnable loadImagesTask = new Runnable() {
         @Override
         public void run() {
-            if (y() == null)
+            if (getActivity() == null)
                 return;
             try {
                 File file;
                 File path = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 file = new File(
-                        path + "/" + z0().getString(R.string.storage_folderName));
+                        path + "/" + getResources().getString(R.string.storage_folderName));
                 if (file.isDirectory()) {
                     File dir = new File(
-                            path + "/" + z0().getString(R.string.storage_folderName));
+                            path + "/" + getResources().getString(R.string.storage_folderName));
 
                     File[] listFile = dir.listFiles();
                     // imageList is only replaced when the DCIM folder exists. Otherwise a later
@@ -205,13 +206,13 @@ public class MyFolderFragment extends Fragment {
                 }
 
 
-                File ffpath = y().getExternalFilesDir(
+                File ffpath = getActivity().getExternalFilesDir(
                         Environment.DIRECTORY_PICTURES);
                 file = new File(ffpath + "/"
-                        + z0().getString(R.string.storage_folderName));
+                        + getResources().getString(R.string.storage_folderName));
                 if (file.isDirectory()) {
                     File dir = new File(ffpath + "/"
-                            + z0().getString(R.string.storage_folderName));
+                            + getResources().getString(R.string.storage_folderName));
 
                     File[] listFile = dir.listFiles();
                     if (imageList == null)
@@ -233,10 +234,10 @@ public class MyFolderFragment extends Fragment {
                 File ff = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 file = new File(
-                        ff + "/" + z0().getString(R.string.storage_folderName));
+                        ff + "/" + getResources().getString(R.string.storage_folderName));
                 if (file.isDirectory()) {
                     File dir = new File(
-                            ff + "/" + z0().getString(R.string.storage_folderName));
+                            ff + "/" + getResources().getString(R.string.storage_folderName));
 
                     File[] listFile = dir.listFiles();
                     if (imageList == null)
@@ -257,14 +258,14 @@ public class MyFolderFragment extends Fragment {
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-            y().runOnUiThread(showImagesTask);
+            getActivity().runOnUiThread(showImagesTask);
         }
     };
 
     private Runnable showImagesTask = new Runnable() {
         @Override
         public void run() {
-            if (y() == null)
+            if (getActivity() == null)
                 return;
             showImages();
         }
@@ -279,20 +280,20 @@ public class MyFolderFragment extends Fragment {
         @Override
         public void onSelectionChanged(Object selectedValue) {
             // A non-empty selection shows the delete icon and an empty one hides it. The casts
-            // need the host to be a BaseActivity and a MainActivity, or they throw
+            // need the host to be a BaseActivity (MainActivity or SubActivity), or they throw
             // ClassCastException.
             if (selectedTab == 1) {
                 if (videoAdapter.selectedItems != null
                         && videoAdapter.selectedItems.size() != 0)
-                    ((BaseActivity) y()).showMenuIcon(R.drawable.ic_deleted);
+                    ((BaseActivity) getActivity()).showDoneIcon(R.drawable.ic_deleted);
                 else
-                    ((MainActivity) y()).hideMenuIcon();
+                    ((BaseActivity) getActivity()).hideDoneButton();
             } else {
                 if (imageAdapter.selectedItems != null
                         && imageAdapter.selectedItems.size() != 0)
-                    ((BaseActivity) y()).showMenuIcon(R.drawable.ic_deleted);
+                    ((BaseActivity) getActivity()).showDoneIcon(R.drawable.ic_deleted);
                 else
-                    ((MainActivity) y()).hideMenuIcon();
+                    ((BaseActivity) getActivity()).hideDoneButton();
             }
         }
 
@@ -330,8 +331,8 @@ public class MyFolderFragment extends Fragment {
 
         // Both grids have two columns. The video grid is shown first to match the initial
         // selectedTab of 1.
-        recycler_view_video.setLayoutManager(new GridLayoutManager(y(), 2));
-        recycler_view_image.setLayoutManager(new GridLayoutManager(y(), 2));
+        recycler_view_video.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        recycler_view_image.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         recycler_view_video.setVisibility(View.VISIBLE);
         recycler_view_image.setVisibility(View.GONE);
@@ -350,9 +351,9 @@ public class MyFolderFragment extends Fragment {
                 selectedTab = 1;
                 recycler_view_video.setVisibility(View.VISIBLE);
                 recycler_view_image.setVisibility(View.GONE);
-                lay_video.setBackgroundColor(z0().getColor(R.color.black));
+                lay_video.setBackgroundColor(getResources().getColor(R.color.black));
                 lay_image.setBackgroundColor(
-                        z0().getColor(R.color.material_gray1));
+                        getResources().getColor(R.color.material_gray1));
 
             }
         });
@@ -364,9 +365,9 @@ public class MyFolderFragment extends Fragment {
                 recycler_view_video.setVisibility(View.GONE);
                 recycler_view_image.setVisibility(View.VISIBLE);
                 lay_video.setBackgroundColor(
-                        z0().getColor(R.color.material_gray1));
+                        getResources().getColor(R.color.material_gray1));
                 lay_image.setBackgroundColor(
-                        z0().getColor(R.color.black));
+                        getResources().getColor(R.color.black));
             }
         });
 
@@ -429,18 +430,18 @@ public class MyFolderFragment extends Fragment {
      */
     private void requestMediaDelete() {
         PendingIntent pi = null;
-        ContentResolver resolver = y().getApplicationContext().getContentResolver();
+        ContentResolver resolver = getActivity().getApplicationContext().getContentResolver();
         List<Uri> uriList = new ArrayList<>();
         if (selectedTab == 1) {
             for (Gallery e : videoAdapter.selectedItems) {
                 final File file = new File(e.getPath());
-                Uri contentUri = getVideoUri(y(), file);
+                Uri contentUri = getVideoUri(getActivity(), file);
                 uriList.add(contentUri);
             }
         } else {
             for (Gallery e : imageAdapter.selectedItems) {
                 final File file = new File(e.getPath());
-                Uri contentUri = getImageUri(y(), file);
+                Uri contentUri = getImageUri(getActivity(), file);
                 uriList.add(contentUri);
             }
         }
@@ -450,7 +451,7 @@ public class MyFolderFragment extends Fragment {
 
         try {
             // the system asks the user to confirm; the answer comes back with request code 111
-            y().startIntentSenderForResult(pi.getIntentSender(), 111, null, 0, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            getActivity().startIntentSenderForResult(pi.getIntentSender(), 111, null, 0, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -458,19 +459,19 @@ public class MyFolderFragment extends Fragment {
 
     /**
      * The adapter is created and attached only on the first call with items; later calls reuse it
-     * and call n(). A null or empty list leaves the grid as it was.
+     * and call notifyDataSetChanged(). A null or empty list leaves the grid as it was.
      */
     private void showImages() {
         if (imageList != null && imageList.size() > 0) {
             if (imageAdapter == null) {
-                imageAdapter = new GalleryImageAdapter(y(), imageList,
+                imageAdapter = new GalleryImageAdapter(getActivity(), imageList,
                         itemListener);
             }
 
             if (recycler_view_image.getAdapter() == null) {
                 recycler_view_image.setAdapter(imageAdapter);
             } else {
-                imageAdapter.n();
+                imageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -481,14 +482,14 @@ public class MyFolderFragment extends Fragment {
     private void showVideos() {
         if (videoList != null && videoList.size() > 0) {
             if (videoAdapter == null) {
-                videoAdapter = new VideoAdapter(y(), videoList,
+                videoAdapter = new VideoAdapter(getActivity(), videoList,
                         itemListener);
             }
 
             if (recycler_view_video.getAdapter() == null) {
                 recycler_view_video.setAdapter(videoAdapter);
             } else {
-                videoAdapter.n();
+                videoAdapter.notifyDataSetChanged();
             }
 
         }
@@ -501,11 +502,11 @@ public class MyFolderFragment extends Fragment {
      * stops the loop silently, so items not yet reached stay selected.
      */
     private void showDeleteDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(y());
-        builder.setTitle(F0(R.string.do_you_want_to_delete));
-        builder.setMessage(F0(R.string.this_photo_will_deleted_permanently));
-        builder.setNegativeButton(F0(R.string.cancel), null);
-        builder.setPositiveButton(F0(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.do_you_want_to_delete));
+        builder.setMessage(getString(R.string.this_photo_will_deleted_permanently));
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -513,16 +514,16 @@ public class MyFolderFragment extends Fragment {
                         for (Gallery g : videoAdapter.selectedItems) {
                             StorageUtils.getInstance().deleteFile(g.getPath());
                             videoList.remove(g);
-                            videoAdapter.n();
-                            StorageUtils.getInstance().removeFromMediaStore(y().getContentResolver(), new File(g.getPath()));
+                            videoAdapter.notifyDataSetChanged();
+                            StorageUtils.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(g.getPath()));
                         }
                         videoAdapter.selectedItems.clear();
                     } else {
                         for (Gallery g : imageAdapter.selectedItems) {
                             StorageUtils.getInstance().deleteFile(g.getPath());
                             imageList.remove(g);
-                            imageAdapter.n();
-                            StorageUtils.getInstance().removeFromMediaStore(y().getContentResolver(), new File(g.getPath()));
+                            imageAdapter.notifyDataSetChanged();
+                            StorageUtils.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(g.getPath()));
                         }
                         imageAdapter.selectedItems.clear();
                     }
@@ -538,11 +539,11 @@ public class MyFolderFragment extends Fragment {
         // AlertDialog buttons exist only after show(), so this styling has to follow
         // dialog.show().
         Button nbutton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        nbutton.setTextColor(androidx.core.content.a.c(y(), R.color.colorAccent));
+        nbutton.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         nbutton.setBackgroundColor(Color.TRANSPARENT);
 
         Button pbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        pbutton.setTextColor(androidx.core.content.a.c(y(), R.color.colorAccent));
+        pbutton.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         pbutton.setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -582,17 +583,17 @@ public class MyFolderFragment extends Fragment {
      * When a video selection is non-empty it is cleared instead of leaving. Each item's selected
      * flag is reset as well as the set.
      */
-    public void clearSelectionOrGoBack() {
+    public void handleBackPress() {
         if (videoAdapter != null && videoAdapter.selectedItems != null
                 && videoAdapter.selectedItems.size() > 0) {
             for (Gallery g : videoAdapter.selectedItems)
                 g.selected = false;
             videoAdapter.selectedItems.clear();
-            videoAdapter.n();
+            videoAdapter.notifyDataSetChanged();
             itemListener.onSelectionChanged(null);
         } else {
             // nothing selected: go back
-            y().I0().T0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -601,8 +602,8 @@ public class MyFolderFragment extends Fragment {
      * action. The boolean argument is true on the video tab.
      */
     public void shareFile(String path) {
-        StorageUtils.prepareShare(y(), path);
-        Intent intent = new Intent(y(), SubActivity.class);
+        StorageUtils.prepareShare(getActivity(), path);
+        Intent intent = new Intent(getActivity(), SubActivity.class);
         intent.setAction(ShareFragment.class.getName());
         Bundle bundle = null;
         if (selectedTab == 1)
@@ -626,15 +627,15 @@ public class MyFolderFragment extends Fragment {
                 if (selectedTab == 1) {
                     for (Gallery g : videoAdapter.selectedItems) {
                         videoList.remove(g);
-                        videoAdapter.n();
-                        StorageUtils.getInstance().removeFromMediaStore(y().getContentResolver(), new File(g.getPath()));
+                        videoAdapter.notifyDataSetChanged();
+                        StorageUtils.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(g.getPath()));
                     }
                     videoAdapter.selectedItems.clear();
                 } else {
                     for (Gallery g : imageAdapter.selectedItems) {
                         imageList.remove(g);
-                        imageAdapter.n();
-                        StorageUtils.getInstance().removeFromMediaStore(y().getContentResolver(), new File(g.getPath()));
+                        imageAdapter.notifyDataSetChanged();
+                        StorageUtils.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(g.getPath()));
                     }
                     imageAdapter.selectedItems.clear();
                 }
@@ -644,27 +645,26 @@ public class MyFolderFragment extends Fragment {
     }
 
     @Override
-    public void d1(Bundle savedInstanceState) {
-        super.d1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Toolbar and screen setup only run for matching host types; other hosts skip them.
-        if (y() instanceof BaseActivity) {
-            ((BaseActivity) y()).showToolbar();
-            ((BaseActivity) y()).hideMenuIcon();
-            ((BaseActivity) y()).setToolbarTitle(z0().getString(R.string.app_name));
-            ((BaseActivity) y()).setToolbarColor(R.color.colorPrimary);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showActionBar();
+            ((BaseActivity) getActivity()).hideDoneButton();
+            ((BaseActivity) getActivity()).setActionBarColor(R.color.colorPrimary);
         }
 
-        if (y() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) y();
-            mainActivity.setupChildScreen();
-        } else if (y() instanceof SubActivity) {
-            SubActivity subActivity = (SubActivity) y();
-            subActivity.setupSubScreen();
+        if (getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
+            mainActivity.setAdVisible(false);
+        } else if (getActivity() instanceof SubActivity) {
+            SubActivity subActivity = (SubActivity) getActivity();
+            subActivity.updateAdVisibility(false);
         }
 
         View view = inflater.inflate(R.layout.frag_gallery, container, false);

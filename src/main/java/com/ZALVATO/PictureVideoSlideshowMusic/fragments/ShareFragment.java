@@ -21,9 +21,9 @@ import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import b9.e_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,16 +38,25 @@ import com.ZALVATO.PictureVideoSlideshowMusic.activities.PurchasePremiumActivity
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.rendering.ImageType;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
-import util.ActivityHelper;
-import util.AppUtils;
+import helpers.ActivityHelper;
+import helpers.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import x4.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows a saved result by kind ("VIDEO", "GIF", "SVG", "PDF"; any other value is treated as a
@@ -105,12 +114,22 @@ public class ShareFragment extends Fragment {
         return bundle;
     }
 
+    /** The folder screen's form: a video, or an image of the folder. */
+    public static Bundle createArguments(final String str, boolean isVideo) {
+        return createArguments(str, isVideo ? "VIDEO" : "IMAGE");
+    }
+
+    /** The template image maker's name for createArguments. */
+    public static Bundle newArguments(final String str, String str2) {
+        return createArguments(str, str2);
+    }
+
     private void handleButtonClick(View view) {
         switch (view.getId()) {
             case R.id.rLayoutPremium:
                     // Request code 1923 must match the check in n1, which hides the ads after a
                     // successful purchase.
-                    Intent i = new Intent(Q(), PurchasePremiumActivity.class);
+                    Intent i = new Intent(getActivity(), PurchasePremiumActivity.class);
                     i.putExtra("fromActivity", "NoDialog");
                     startActivityForResult(i, 1923);
                 break;
@@ -120,18 +139,18 @@ public class ShareFragment extends Fragment {
                 // These type checks must stay in line with the display branches in w1, so that the
                 // shared MIME kind matches what was shown.
                 if (type.equals("VIDEO")) {
-                    shareHelper.shareFile(Q(), resultPath, "video/*");
+                    shareHelper.shareFile(getActivity(), resultPath, "video/*");
                 } else {
                     if (type.equals("PDF")) {
-                        ActivityHelper.sharePdf(Q(), resultPath);
+                        ActivityHelper.sharePdf(getActivity(), resultPath);
                     } else {
                         if (type.equals("GIF")) {
-                            ActivityHelper.shareGif(Q(), resultPath);
+                            ActivityHelper.shareGif(getActivity(), resultPath);
                         } else {
                             if (type.equals("SVG")) {
-                                ActivityHelper.shareSvg(Q(), resultPath);
+                                ActivityHelper.shareSvg(getActivity(), resultPath);
                             } else {
-                                shareHelper.shareFile(Q(), resultPath, "image/*");
+                                shareHelper.shareFile(getActivity(), resultPath, "image/*");
                             }
                         }
                     }
@@ -187,62 +206,62 @@ public class ShareFragment extends Fragment {
     }
 
     @Override
-    public void I1() {
-        x4.j_2 ad = this.adView;
+    public void onPause() {
+        BaseAdView ad = this.adView;
         if (ad != null) {
-            ad.c();
+            ad.pause();
         }
-        super.I1();
+        super.onPause();
     }
 
     @Override
-    public void N1() {
-        super.N1();
-        x4.j_2 ad = this.adView;
+    public void onResume() {
+        super.onResume();
+        BaseAdView ad = this.adView;
         if (ad != null) {
-            ad.d();
+            ad.resume();
         }
     }
 
     @Override
-    public void R1(View view, Bundle bundle) {
-        super.R1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
     }
 
     public void openMainActivity() {
-        Intent intent = new Intent(Q(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is reused and the
         // activities above it are cleared.
         intent.setFlags(67108864);
-        O2(intent);
-        if (Q() != null) {
-            Q().finish();
+        startActivity(intent);
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
     public void loadAd() {
         // Premium users never get an AdView, so adView stays null; the lifecycle methods check for
         // that before touching it.
-        if (!AppUtils.isPremiumUser(Q())) {
-            adView = new AdView(Q());
-            adView.setAdUnitId(T0(R.string.add_id));
-            adView.setAdSize(x4.g_2.m);
+        if (!AppUtils.isPremium(getActivity())) {
+            adView = new AdView(getActivity());
+            adView.setAdUnitId(getString(R.string.add_id));
+            adView.setAdSize(AdSize.BANNER);
 
             // Clearing the container first keeps a repeated call from stacking banners.
             adContainerView.removeAllViews();
             adContainerView.addView(adView);
 
-            f_2 adRequest = new f_2.a_2().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
 
 
     public void navigateBack() {
-        if (Q() instanceof MainActivity) {
-            Q().K0().U0();
+        if (getActivity() instanceof MainActivity) {
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
-            Q().R0();
+            getActivity().supportFinishAfterTransition();
         }
     }
 
@@ -253,7 +272,7 @@ public class ShareFragment extends Fragment {
         // Re-enables clicks 500 ms later, unless the fragment has been detached by then.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (Q() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 clickLocked = false;
@@ -265,7 +284,7 @@ public class ShareFragment extends Fragment {
         int i;
         // Premium status overrides the request, so ads stay hidden for premium users even when z
         // is true.
-        if (!z || AppUtils.isPremiumUser(Q())) {
+        if (!z || AppUtils.isPremium(getActivity())) {
             i = View.GONE;
         } else {
             i = View.VISIBLE;
@@ -275,11 +294,11 @@ public class ShareFragment extends Fragment {
     }
 
     @Override
-    public void n1(int i, int i2, Intent intent) {
-        super.n1(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // -1 is Activity.RESULT_OK. Premium status is checked again rather than relying on the
         // result code alone.
-        if (i == 1923 && i2 == -1 && AppUtils.isPremiumUser(Q())) {
+        if (i == 1923 && i2 == -1 && AppUtils.isPremium(getActivity())) {
             setAdVisible(false);
         }
     }
@@ -292,32 +311,32 @@ public class ShareFragment extends Fragment {
     }
 
     @Override
-    public void s1(Bundle bundle) {
-        super.s1(bundle);
-        resultPath = f0().getString("result_path");
-        type = f0().getString("type");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        resultPath = getArguments().getString("result_path");
+        type = getArguments().getString("type");
         shareHelper = ActivityHelper.getInstance();
 
     }
 
     @Override
-    public View w1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Hides the host activity's own banner, since this screen places its own ad in
         // adContainerView.
-        if (Q() instanceof MainActivity) {
-            ((MainActivity) Q()).setAdVisible(false);
-        } else if (Q() instanceof SubActivity) {
-            ((SubActivity) Q()).updateAdVisibility(false);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setAdVisible(false);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdVisibility(false);
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_share_new, viewGroup, false);
-        ButterKnife.b(this, inflate);
-        this.viewModel = (DownloadViewModel) new z_2(u2()).a(DownloadViewModel.class);
-        if (Q() instanceof BaseActivity) {
-            ((BaseActivity) Q()).showActionBar();
-            ((BaseActivity) Q()).hidePremiumButton();
-            ((BaseActivity) Q()).showDoneIcon(R.drawable.ic_back_arrow);
-            ((BaseActivity) Q()).main_layout.setBackgroundColor(N0().getColor(R.color.white));
-            ((BaseActivity) Q()).setActionBarColor(R.color.transparent);
+        ButterKnife.bind(this, inflate);
+        this.viewModel = (DownloadViewModel) new ViewModelProvider(requireActivity()).get(DownloadViewModel.class);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showActionBar();
+            ((BaseActivity) getActivity()).hidePremiumButton();
+            ((BaseActivity) getActivity()).showDoneIcon(R.drawable.ic_back_arrow);
+            ((BaseActivity) getActivity()).main_layout.setBackgroundColor(getResources().getColor(R.color.white));
+            ((BaseActivity) getActivity()).setActionBarColor(R.color.transparent);
 
         }
         if (type.equals("VIDEO")) {
@@ -345,7 +364,7 @@ public class ShareFragment extends Fragment {
             });
             // onSingleTapConfirmed fires only once a double tap has been ruled out, so a quick
             // second tap does not toggle playback twice.
-            final GestureDetector gestureDetector = new GestureDetector(l0(), new GestureDetector.SimpleOnGestureListener() {
+            final GestureDetector gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
                 public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
                     togglePlayback();
                     return true;
@@ -378,7 +397,7 @@ public class ShareFragment extends Fragment {
                 pdfView.setVisibility(View.GONE);
                 svgView.setVisibility(View.GONE);
 
-                com.bumptech.glide.b_2.x(Q()).t(resultPath).h(q2.j_2.b).Z(R.drawable.ic_loading).k(R.drawable.ic_loaderror).A0(gifView);
+                Glide.with(getActivity()).load(resultPath).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_loading).error(R.drawable.ic_loaderror).into(gifView);
 
             } else {
                 if (type.equals("SVG")) {
@@ -390,11 +409,11 @@ public class ShareFragment extends Fragment {
                     svgView.setVisibility(View.VISIBLE);
 
                     try {
-                        m3.g_2 svg = m3.g_2.h(new FileInputStream(resultPath));
-                        svgView.setImageDrawable(new PictureDrawable(svg.k()));
+                        SVG svg = SVG.getFromInputStream(new FileInputStream(resultPath));
+                        svgView.setImageDrawable(new PictureDrawable(svg.renderToPicture()));
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } catch (m3.j_2 e) {
+                    } catch (SVGParseException e) {
                         e.printStackTrace();
                     }
 
@@ -407,11 +426,13 @@ public class ShareFragment extends Fragment {
                         svgView.setVisibility(View.GONE);
 
                         try {
-                            e_2 myPdfDocument = e_2.d0(new File(resultPath));
+                            PDFBoxResourceLoader.init(getContext());
+                            PDDocument myPdfDocument = PDDocument.load(new File(resultPath));
                             // Renders the first page of the document
-                            aa.d_2 pdfRenderer = new aa.d_2(myPdfDocument);
-                            Bitmap bitmap = pdfRenderer.e(0, 1.0f, aa.c_2.RGB);
+                            PDFRenderer pdfRenderer = new PDFRenderer(myPdfDocument);
+                            Bitmap bitmap = pdfRenderer.renderImage(0, 1.0f, ImageType.RGB);
                             pdfView.setImageBitmap(bitmap);
+                            myPdfDocument.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -426,7 +447,7 @@ public class ShareFragment extends Fragment {
                             iv_show_case.setImage(ImageSource.uri(Uri.fromFile(new File(resultPath))));
                         } catch (Error | Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(Q(), N0().getString(R.string.error).toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error).toString(), Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -438,7 +459,7 @@ public class ShareFragment extends Fragment {
         // The ad is loaded before its visibility is set; for premium users no ad is loaded and the
         // area is hidden.
         loadAd();
-        if (AppUtils.isPremiumUser(Q())) {
+        if (AppUtils.isPremium(getActivity())) {
             setAdVisible(false);
         } else {
             setAdVisible(true);
@@ -449,19 +470,19 @@ public class ShareFragment extends Fragment {
     }
 
     @Override
-    public void x1() {
-        x4.j_2 ad = this.adView;
+    public void onDestroy() {
+        BaseAdView ad = this.adView;
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         }
         // x1 and z1 both set the shared view model active.
         this.viewModel.setActive(Boolean.valueOf(true));
-        super.x1();
+        super.onDestroy();
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.viewModel.setActive(Boolean.valueOf(true));
     }
 }

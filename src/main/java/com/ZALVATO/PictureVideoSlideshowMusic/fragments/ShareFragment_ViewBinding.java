@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import u1.b_2;
-import u1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views of fragment_share_new into ShareFragment's fields and routes clicks on the share
@@ -30,38 +30,65 @@ public class ShareFragment_ViewBinding implements Unbinder {
         // The share and premium views are looked up first because they need both a field and a
         // click listener. The description strings name the field and method that depend on each
         // view.
-        View share = c_2.b(view, R.id.rLayoutShare, "field 'rLayoutShare' and method 'onClick'");
-        shareFragment.rLayoutShare = (RelativeLayout) c_2.a(share, R.id.rLayoutShare, "field 'rLayoutShare'", RelativeLayout.class);
+        View share = Utils.findRequiredView(view, R.id.rLayoutShare, "field 'rLayoutShare' and method 'onClick'");
+        shareFragment.rLayoutShare = (RelativeLayout) Utils.castView(share, R.id.rLayoutShare, "field 'rLayoutShare'", RelativeLayout.class);
         this.shareView = share;
         // Both listeners call the same onClick, which dispatches by view id. The ids bound here
         // must therefore match the cases in handleButtonClick.
-        share.setOnClickListener(new b_2() {
+        share.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 shareFragment.onClick(view);
             }
         });
-        View premium = c_2.b(view, R.id.rLayoutPremium, "field 'rLayoutPremium' and method 'onClick'");
-        shareFragment.rLayoutPremium = (RelativeLayout) c_2.a(premium, R.id.rLayoutPremium, "field 'rLayoutPremium'", RelativeLayout.class);
+        View premium = Utils.findRequiredView(view, R.id.rLayoutPremium, "field 'rLayoutPremium' and method 'onClick'");
+        shareFragment.rLayoutPremium = (RelativeLayout) Utils.castView(premium, R.id.rLayoutPremium, "field 'rLayoutPremium'", RelativeLayout.class);
         this.premiumView = premium;
-        premium.setOnClickListener(new b_2() {
+        premium.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 shareFragment.onClick(view);
             }
         });
         // The remaining views are bound as fields only and have no listeners.
-        shareFragment.iv_show_case = (SubsamplingScaleImageView) c_2.c(view, R.id.iv_show_case, "field 'iv_show_case'", SubsamplingScaleImageView.class);
-        shareFragment.lay_image = (RelativeLayout) c_2.c(view, R.id.lay_image, "field 'lay_image'", RelativeLayout.class);
-        shareFragment.lay_video = (CardView) c_2.c(view, R.id.lay_video, "field 'lay_video'", CardView.class);
-        shareFragment.gifView = (ImageView) c_2.c(view, R.id.gifView, "field 'gifView'", ImageView.class);
-        shareFragment.pdfView = (ImageView) c_2.c(view, R.id.pdfView, "field 'pdfView'", ImageView.class);
-        shareFragment.svgView = (ImageView) c_2.c(view, R.id.svgView, "field 'svgView'", ImageView.class);
-        shareFragment.rlShowCase = (LinearLayout) c_2.c(view, R.id.rl_show_case, "field 'rlShowCase'", LinearLayout.class);
-        shareFragment.mLinearVideo = (RelativeLayout) c_2.c(view, R.id.layout_video_view, "field 'mLinearVideo'", RelativeLayout.class);
-        shareFragment.mVideoView = (VideoView) c_2.c(view, R.id.video_loader, "field 'mVideoView'", VideoView.class);
-        shareFragment.mPlayView = (ImageView) c_2.c(view, R.id.icon_video_play, "field 'mPlayView'", ImageView.class);
-        shareFragment.lay_ad = (RelativeLayout) c_2.c(view, R.id.lay_ad, "field 'lay_ad'", RelativeLayout.class);
-        shareFragment.adContainerView = (RelativeLayout) c_2.c(view, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+        shareFragment.iv_show_case = (SubsamplingScaleImageView) Utils.findRequiredViewAsType(view, R.id.iv_show_case, "field 'iv_show_case'", SubsamplingScaleImageView.class);
+        shareFragment.lay_image = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.lay_image, "field 'lay_image'", RelativeLayout.class);
+        shareFragment.lay_video = (CardView) Utils.findRequiredViewAsType(view, R.id.lay_video, "field 'lay_video'", CardView.class);
+        shareFragment.gifView = (ImageView) Utils.findRequiredViewAsType(view, R.id.gifView, "field 'gifView'", ImageView.class);
+        shareFragment.pdfView = (ImageView) Utils.findRequiredViewAsType(view, R.id.pdfView, "field 'pdfView'", ImageView.class);
+        shareFragment.svgView = (ImageView) Utils.findRequiredViewAsType(view, R.id.svgView, "field 'svgView'", ImageView.class);
+        shareFragment.rlShowCase = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.rl_show_case, "field 'rlShowCase'", LinearLayout.class);
+        shareFragment.mLinearVideo = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.layout_video_view, "field 'mLinearVideo'", RelativeLayout.class);
+        shareFragment.mVideoView = (VideoView) Utils.findRequiredViewAsType(view, R.id.video_loader, "field 'mVideoView'", VideoView.class);
+        shareFragment.mPlayView = (ImageView) Utils.findRequiredViewAsType(view, R.id.icon_video_play, "field 'mPlayView'", ImageView.class);
+        shareFragment.lay_ad = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.lay_ad, "field 'lay_ad'", RelativeLayout.class);
+        shareFragment.adContainerView = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ShareFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rLayoutShare = null;
+        target.rLayoutPremium = null;
+        target.iv_show_case = null;
+        target.lay_image = null;
+        target.lay_video = null;
+        target.gifView = null;
+        target.pdfView = null;
+        target.svgView = null;
+        target.rlShowCase = null;
+        target.mLinearVideo = null;
+        target.mVideoView = null;
+        target.mPlayView = null;
+        target.lay_ad = null;
+        target.adContainerView = null;
+
+        shareView.setOnClickListener(null);
+        shareView = null;
+        premiumView.setOnClickListener(null);
+        premiumView = null;
     }
 }

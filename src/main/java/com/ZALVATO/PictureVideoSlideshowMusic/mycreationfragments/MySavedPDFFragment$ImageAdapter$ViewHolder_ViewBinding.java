@@ -23,4 +23,15 @@ public class MySavedPDFFragment$ImageAdapter$ViewHolder_ViewBinding implements U
         target.cont = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.cont, "field 'cont'", FrameLayout.class);
         target.lay_delete = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        MySavedPDFFragment.ImageAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pdfview = null;
+        target.cont = null;
+        target.lay_delete = null;
+    }
 }

@@ -41,6 +41,7 @@ import com.ZALVATO.PictureVideoSlideshowMusic.activities.BaseActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.fragments.ShareFragment;
 import com.ZALVATO.PictureVideoSlideshowMusic.utils.DynamicPdfView;
+import com.ZALVATO.PictureVideoSlideshowMusic.utils.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,12 +93,12 @@ public class MySavedPDFFragment extends Fragment {
                 if (file.exists()) {
                     // This only affects files in the app's private directory, matched by name
                     // alone.
-                    z = Q().getApplicationContext().deleteFile(file.getName());
+                    z = getActivity().getApplicationContext().deleteFile(file.getName());
                 }
             }
-            Q().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         } catch (Exception unused) {
-            Toast.makeText(Q(), N0().getString(R.string.somethig_worng), 0).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.somethig_worng), 0).show();
         }
         return z;
     }
@@ -208,8 +209,8 @@ public class MySavedPDFFragment extends Fragment {
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
         // Each call starts a fresh scan, so changes made elsewhere appear.
         PdfLoadTask pdfLoadTask2 = new PdfLoadTask();
         this.pdfLoadTask = pdfLoadTask2;
@@ -223,7 +224,7 @@ public class MySavedPDFFragment extends Fragment {
     }
 
     public void navigateBack() {
-        Q().K0().U0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -232,14 +233,14 @@ public class MySavedPDFFragment extends Fragment {
     public void deleteAt(final int i) {
         // API 30+: media store, API 29: scoped storage with user consent, older: confirm dialog
         if (Build.VERSION.SDK_INT >= 30) {
-            if (deleteFileFromMediaStore(Q(), new File(((Uri) this.pdfUris.get(i)).getPath()))) {
+            if (deleteFileFromMediaStore(getActivity(), new File(((Uri) this.pdfUris.get(i)).getPath()))) {
                 this.pdfUris.clear();
                 PdfLoadTask pdfLoadTask2 = new PdfLoadTask();
                 this.pdfLoadTask = pdfLoadTask2;
                 pdfLoadTask2.execute(new String[]{""});
             }
         } else if (Build.VERSION.SDK_INT >= 29) {
-            ContentResolver contentResolver = Q().getContentResolver();
+            ContentResolver contentResolver = getActivity().getContentResolver();
             try {
                 // On API 29, deleting a file this app does not own throws
                 // RecoverableSecurityException. The catch then asks the user, and the rescan runs
@@ -251,13 +252,13 @@ public class MySavedPDFFragment extends Fragment {
                 this.deleteRequestLauncher.launch(intentSenderRequest);
             }
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(Q());
-            builder.d(false);
-            View inflate = View.inflate(Q(), R.layout.dialog_delete, null);
-            builder.o(inflate);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setCancelable(false);
+            View inflate = View.inflate(getActivity(), R.layout.dialog_delete, null);
+            builder.setView(inflate);
             CardView cardView = inflate.findViewById(R.id.yes);
             CardView cardView2 = inflate.findViewById(R.id.cancel);
-            ((TextView) inflate.findViewById(R.id.tvBackDilaogTitle)).setText(N0().getString(R.string.do_you_want_to_delete));
+            ((TextView) inflate.findViewById(R.id.tvBackDilaogTitle)).setText(getResources().getString(R.string.do_you_want_to_delete));
             // The index is captured when the dialog opens. The list is cleared only after a
             // successful delete.
             cardView.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +278,7 @@ public class MySavedPDFFragment extends Fragment {
                     deleteDialog.dismiss();
                 }
             });
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             this.deleteDialog = dialog;
             dialog.show();
         }
@@ -288,18 +289,18 @@ public class MySavedPDFFragment extends Fragment {
      * host's ads are destroyed after the activity starts.
      */
     public void openShareScreen(String path, String fileType) {
-        AppUtils.saveFilePath(Q(), path);
-        Intent intent = new Intent(Q(), SubActivity.class);
+        StorageUtils.prepareShare(getActivity(), path);
+        Intent intent = new Intent(getActivity(), SubActivity.class);
         intent.setAction(ShareFragment.class.getName());
         Bundle createArguments = ShareFragment.createArguments(path, fileType);
         if (createArguments != null) {
             intent.putExtras(createArguments);
         }
         startActivity(intent);
-        if (AppUtils.isPurchased(Q())) {
+        if (AppUtils.isPremium(getActivity())) {
             return;
         }
-        ((BaseActivity) Q()).destroyAds();
+        ((BaseActivity) getActivity()).destroyAds();
     }
 
     @Override
@@ -338,12 +339,12 @@ public class MySavedPDFFragment extends Fragment {
         int thumbnailSize;
 
         @Override
-        public void C(RecyclerView.ViewHolder holder) {
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
             attachHolder((MySavedPDFFragment.ImageAdapter.ViewHolder) holder);
         }
 
         @Override
-        public void E(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             detachHolder((MySavedPDFFragment.ImageAdapter.ViewHolder) holder);
         }
 
@@ -378,7 +379,7 @@ public class MySavedPDFFragment extends Fragment {
             this.context = context;
             this.uris = arrayList;
             this.listener = clickListenerPdf;
-            this.thumbnailSize = AppUtils.getScreenSize(Q())[0];
+            this.thumbnailSize = AppUtils.getScreenSize(getActivity())[0];
         }
 
         @Override
@@ -405,14 +406,14 @@ public class MySavedPDFFragment extends Fragment {
         }
 
         public void attachHolder(ViewHolder viewHolder) {
-            super.C(viewHolder);
+            super.onViewAttachedToWindow(viewHolder);
         }
 
         /**
          * Resets the thumbnail size so a reused holder starts again at half width.
          */
         public void detachHolder(ViewHolder viewHolder) {
-            super.E(viewHolder);
+            super.onViewRecycled(viewHolder);
             viewHolder.pdfview.onDetachedFromWindow();
             viewHolder.pdfview.getLayoutParams().width = thumbnailSize / 2;
             viewHolder.pdfview.getLayoutParams().height = thumbnailSize / 2;
@@ -460,8 +461,8 @@ public class MySavedPDFFragment extends Fragment {
                 // instead of the grid.
                 if (pdfUris.size() > 0) {
                     recyclerView.setLayoutManager(
-                            new GridLayoutManager(Q(), 2));
-                    adapter = new ImageAdapter(Q(), pdfUris, pdfItemListener);
+                            new GridLayoutManager(getActivity(), 2));
+                    adapter = new ImageAdapter(getActivity(), pdfUris, pdfItemListener);
                     recyclerView.setAdapter(adapter);
                     mainLayout.setVisibility(View.VISIBLE);
                     subLayout.setVisibility(View.GONE);
