@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Done is routed by priority. An ImageEditFragment found under its class-name tag always wins.
-     * Next come ShareFragment, then FolderFragment, which takes the tap and does nothing.
+     * Next come ShareFragment, then FolderFragment, whose done icon deletes its selected files.
      * NextActivity opens its sheet only if nothing earlier claimed the tap.
      */
     public void handleClick(View view) {
@@ -121,6 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     shareFragment.openMainActivity();
                     return;
                 } else if (folderFragment != null && folderFragment.isVisible()) {
+                    folderFragment.onDeleteClicked();
                     return;
                 } else {
                     if (nextActivity == null || !nextActivity.isVisible()) {
