@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 
-import g3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import animations.AnimParams;
 import animations.FrameAnimation;
@@ -44,7 +44,7 @@ public class ImageAnimFrameLayout extends FrameLayout {
     boolean blurred = false;
 
     FrameAnimation.AnimationType currentAnimation = FrameAnimation.AnimationType.ANIM_0;
-    private f_2 options = (f_2) new f_2().Z(R.color.transparent);
+    private RequestOptions options = new RequestOptions().placeholder(R.color.transparent);
 
     public ImageAnimFrameLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
