@@ -7,10 +7,12 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
 import androidx.core.content.FileProvider;
 
+import com.ZALVATO.PictureVideoSlideshowMusic.MVShowSlideShow;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.ImagePickerActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -97,5 +99,18 @@ public class ActivityHelper {
     public void loadBanner(Activity activity, AdView adView) {
         adView.setAdSize(AdSize.BANNER);
         adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    // Template screens (T): the launch count.
+
+    /** How many times the app has been launched, kept in the default preferences. */
+    public static final String KEY_LAUNCH_COUNT = "launchCount";
+
+    public long getLaunchCount() {
+        Context context = MVShowSlideShow.getAppContext();
+        if (context == null) {
+            return 0;
+        }
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(KEY_LAUNCH_COUNT, 0);
     }
 }

@@ -1,0 +1,160 @@
+package com.ZALVATO.PictureVideoSlideshowMusic.widgets;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+
+import templates.FrameAnimation;
+
+/**
+ * Holds the views of a frame template and plays their entrance: one after another, each view
+ * comes in the way the current animation type says, and all are in place by the end of the
+ * current duration.
+ */
+public class AnimFrameLayout extends FrameLayout {
+    int currentDuration = 4000;
+    FrameAnimation.AnimationType currentAnimation = FrameAnimation.AnimationType.ANIM_0;
+    AnimatorSet animatorSet;
+
+    public AnimFrameLayout(Context context) {
+        super(context);
+    }
+
+    public AnimFrameLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Takes effect at the next start().
+     */
+    public void setCurrentAnimation(FrameAnimation.AnimationType animationType) {
+        this.currentAnimation = animationType;
+    }
+
+    /**
+     * Milliseconds; takes effect at the next start().
+     */
+    public void setCurrentDuration(int duration) {
+        this.currentDuration = duration;
+    }
+
+    public int getCurrentDuration() {
+        return currentDuration;
+    }
+
+    /**
+     * Plays the entrance from the beginning. Each child takes half the duration to come in, and
+     * the children start at even steps over the other half.
+     */
+    public void start() {
+        release();
+        int count = getChildCount();
+        if (count == 0) {
+            return;
+        }
+        long entrance = currentDuration / 2;
+        long step = currentDuration / 2 / count;
+        ArrayList<Animator> animators = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Animator animator = entrance(getChildAt(i));
+            animator.setDuration(entrance);
+            animator.setStartDelay(i * step);
+            showStart(animator);
+            animators.add(animator);
+        }
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animators);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.start();
+    }
+
+    /**
+     * Resumes a paused entrance, or plays it from the beginning.
+     */
+    public void play() {
+        if (animatorSet != null && animatorSet.isPaused()) {
+            animatorSet.resume();
+        } else {
+            start();
+        }
+    }
+
+    public void pause() {
+        if (animatorSet != null) {
+            animatorSet.pause();
+        }
+    }
+
+    /**
+     * Stops the entrance and puts every child in its place.
+     */
+    public void release() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.setAlpha(1f);
+            child.setScaleX(1f);
+            child.setScaleY(1f);
+            child.setRotation(0f);
+            child.setTranslationX(0f);
+            child.setTranslationY(0f);
+        }
+    }
+
+    private Animator entrance(View view) {
+        switch (currentAnimation) {
+            case ANIM_1:
+                return together(ObjectAnimator.ofFloat(view, View.SCALE_X, 0.3f, 1f),
+                        ObjectAnimator.ofFloat(view, View.SCALE_Y, 0.3f, 1f),
+                        ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f));
+            case ANIM_2:
+                return ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -getWidth(), 0f);
+            case ANIM_3:
+                return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, getHeight(), 0f);
+            case ANIM_4:
+                return together(ObjectAnimator.ofFloat(view, View.ROTATION, -90f, 0f),
+                        ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f));
+            case ANIM_5:
+                return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -getHeight(), 0f);
+            case ANIM_0:
+            default:
+                return ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);
+        }
+    }
+
+    /**
+     * Puts the view where its entrance begins, so that it is not seen in place while it waits.
+     */
+    private static void showStart(Animator animator) {
+        if (animator instanceof ValueAnimator) {
+            ((ValueAnimator) animator).setCurrentFraction(0f);
+        } else if (animator instanceof AnimatorSet) {
+            for (Animator child : ((AnimatorSet) animator).getChildAnimations()) {
+                showStart(child);
+            }
+        }
+    }
+
+    private static Animator together(Animator... animators) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(animators);
+        return set;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        release();
+    }
+}
