@@ -7,8 +7,9 @@ import consentform.ConsentError;
 
 /**
  * Stand-in for the app's consent service (a wrapper over Google's User Messaging Platform, which
- * is not served here). Consent is gathered at once with no error, ad requests are allowed, privacy
- * options are reported as required, and the privacy options form closes at once with no error.
+ * is not served here). Consent is gathered with no error as soon as the screen is up, ad
+ * requests are allowed, privacy options are reported as required, and the privacy options form
+ * closes at once with no error.
  */
 public class ConsentManager {
     private static ConsentManager instance;
@@ -31,8 +32,17 @@ public class ConsentManager {
         return instance;
     }
 
-    public void gatherConsent(Activity activity, OnConsentGatheringCompleteListener listener) {
-        listener.consentGatheringComplete(null);
+    /**
+     * As with the real service, the answer comes on the main thread after the caller's screen is
+     * up: here once its window is attached, with no error.
+     */
+    public void gatherConsent(Activity activity, final OnConsentGatheringCompleteListener listener) {
+        activity.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                listener.consentGatheringComplete(null);
+            }
+        });
     }
 
     public boolean canRequestAds() {
