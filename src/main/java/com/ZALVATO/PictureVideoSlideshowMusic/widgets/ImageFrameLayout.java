@@ -68,18 +68,15 @@ public class ImageFrameLayout extends FrameLayout {
         int stickerX = width - (dimen / 2);
 
         StickerInfo stickerInfo = new StickerInfo();
-        stickerInfo.setKey(key);
-        stickerInfo.setUrl(url);
-        stickerInfo.setX(stickerX);
-        stickerInfo.setY(centerY);
+        stickerInfo.setType(key);
+        stickerInfo.setPath(url);
+        stickerInfo.setPosX(stickerX);
+        stickerInfo.setPosY(centerY);
         stickerInfo.setWidth(dimen);
         stickerInfo.setHeight(dimen);
-        stickerInfo.setFlipHorizontal(0);
-        stickerInfo.setFlipVertical(0);
-        stickerInfo.setAlpha(255);
+        stickerInfo.setOpacity(255);
         stickerInfo.setScale(1.0f);
         stickerInfo.setRotation(0.0f);
-        stickerInfo.setTag(key);
 
         ImageSticker imageSticker = new ImageSticker(context, stickerInfo);
 
