@@ -10,6 +10,7 @@ t=target
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar-x
 res=(-S src/main/res)
 extra=()
+aar_assets=()
 for aar in $t/aar/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
@@ -19,12 +20,13 @@ for aar in $t/aar/*.aar; do
     if [ -d "$d/res" ]; then { grep -rl '<id name=' "$d/res" || true; } | xargs -r sed -i 's#<id name=\("[^"]*"\) */>#<item type="id" name=\1/>#g'; fi
   fi
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
+  if [ -d "$d/assets" ]; then aar_assets+=(-A "$d/assets"); fi
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   if [ -n "$p" ] && [ "$p" != "$pkg" ]; then extra+=("$p"); fi
 done
 assets=()
 if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" "${aar_assets[@]}" \
   --extra-packages "$(IFS=:; echo "${extra[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_

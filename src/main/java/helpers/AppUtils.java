@@ -15,6 +15,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * App-wide helpers: the premium flag, files and bitmaps, screen sizes.
@@ -114,5 +116,14 @@ public class AppUtils {
             e.printStackTrace();
             return false;
         }
+    }
+
+    // Slideshow editor (group V)
+
+    /**
+     * the canvas ratios offered by CanvasRatioActivity, as "w:h"; the first four are free.
+     */
+    public static ArrayList<String> getCanvasRatios() {
+        return new ArrayList<>(Arrays.asList("9:16", "1:1", "4:5", "16:9", "3:4", "4:3", "2:3", "3:2", "5:4"));
     }
 }

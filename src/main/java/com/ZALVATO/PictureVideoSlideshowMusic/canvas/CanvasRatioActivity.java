@@ -18,7 +18,7 @@ import com.ZALVATO.PictureVideoSlideshowMusic.activities.PurchasePremiumActivity
 
 import java.util.ArrayList;
 
-import k2.AppUtils;
+import helpers.AppUtils;
 
 import w1.CanvasRatioListener;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 
-import u1.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerView for the activity. A second unbind throws because target is already null.
@@ -19,7 +19,7 @@ public class CanvasRatioActivity_ViewBinding implements Unbinder {
     public CanvasRatioActivity_ViewBinding(CanvasRatioActivity canvasRatioActivity, View view) {
         this.target = canvasRatioActivity;
         // Fails at once if R.id.recyclerView is missing or is not a RecyclerView.
-        canvasRatioActivity.recyclerView = (RecyclerView) ViewFinder.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        canvasRatioActivity.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override
