@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.FileProvider;
 
@@ -112,5 +114,27 @@ public class ActivityHelper {
             return 0;
         }
         return PreferenceManager.getDefaultSharedPreferences(context).getLong(KEY_LAUNCH_COUNT, 0);
+    }
+
+    // Image editor (E): the keyboard for a text field.
+
+    /** Focuses view and shows the soft keyboard for it. */
+    public void showKeyboard(Context context, View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Hides the soft keyboard shown for view; a null context or view is ignored. */
+    public void hideKeyboard(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

@@ -62,10 +62,10 @@ import stickers.StickerModel;
 
 import models.ToolItem;
 
-import fonts.FontConstants;
+import data.FontCatalog;
 
-import utils.ActivityHelper;
-import utils.AppUtils;
+import helpers.ActivityHelper;
+import helpers.AppUtils;
 import utils.DataLoader;
 
 import java.io.File;
@@ -338,12 +338,12 @@ public class ImageEditFragment extends Fragment {
 
     private StartPointSeekBar.SeekBarListener brushSizeListener = new StartPointSeekBar.SeekBarListener() {
         @Override
-        public void onStartTrackingTouch(StartPointSeekBar seekBar, float progress) {
+        public void onSeekBarValueSet(StartPointSeekBar seekBar, float progress) {
 
         }
 
         @Override
-        public void onProgressChanged(StartPointSeekBar seekBar, float progress) {
+        public void onOnSeekBarValueChange(StartPointSeekBar seekBar, float progress) {
             // The listener is shared in form only. It reacts only to the brush seek bar and passes
             // the size to DrawingView as a whole number, so 12.7 becomes 12.
             if (seekBar == sb_brush_size) {
@@ -401,7 +401,7 @@ public class ImageEditFragment extends Fragment {
                 210,
                 new OnItemChosenListener() {
                     @Override
-                    public void a(Object obj) {
+                    public void onItemChosen(Object obj) {
                         if (obj instanceof ToolItem) {
                             ToolItem option = (ToolItem) obj;
                             switch (option.type) {
@@ -417,7 +417,7 @@ public class ImageEditFragment extends Fragment {
                                     // A sticker item's value is its position in stickerItems(),
                                     // and that item's icon resource is the drawable that gets
                                     // placed.
-                                    addDrawableSticker(getActivity(), "", "tag", getResources().getDrawable(((ToolItem) ToolItem.stickerItems().get(option.value)).iconRes));
+                                    addDrawableSticker(getActivity(), getResources().getResourceEntryName(option.iconRes), "tag", getResources().getDrawable(((ToolItem) ToolItem.stickerItems().get(option.value)).iconRes));
                                     break;
                                 case brush:
                                     // brushIndex is kept so the graffiti view gets the same brush
@@ -438,9 +438,9 @@ public class ImageEditFragment extends Fragment {
         surfaceReady = true;
 
         try {
-            ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.g_2() {
+            ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
                 @Override
-                public void a() {
+                public void surfaceCreated() {
                     ivMain.setImageBitmap(bitmap);
                 }
             });
@@ -591,7 +591,7 @@ public class ImageEditFragment extends Fragment {
                 DEFAULT_COLOR,
                 new OnItemChosenListener() {
                     @Override
-                    public void a(Object obj) {
+                    public void onItemChosen(Object obj) {
                         int color = (int) obj;
                         DrawingView.setPaintColor(color);
                     }
@@ -635,22 +635,18 @@ public class ImageEditFragment extends Fragment {
         int height = width;
 
         // X and Y are the view centre shifted by half the sticker size.
-        float centerX = (stickerView.getWidth() / 2) + width / 2;
-        float centerY = (stickerView.getHeight() / 2) + height / 2;
+        float centerX = (stickerView.getWidth() / 2) - width / 2;
+        float centerY = (stickerView.getHeight() / 2) - height / 2;
 
         StickerInfo stickerInfo = new StickerInfo();
-        stickerInfo.setTag(tag);
-        stickerInfo.setName(source);
-        stickerInfo.setX(centerX);
-        stickerInfo.setY(centerY);
+        stickerInfo.setPosX(centerX);
+        stickerInfo.setPosY(centerY);
         stickerInfo.setWidth(width);
         stickerInfo.setHeight(height);
-        stickerInfo.setBorderStyle(0);
-        stickerInfo.setBorderWidth(0);
-        stickerInfo.setAlpha(255);
+        stickerInfo.setOpacity(255);
         stickerInfo.setScale(1);
         stickerInfo.setRotation(0);
-        stickerInfo.setSource(tag);
+        stickerInfo.setPath(source);
 
         ImageSticker sticker = new ImageSticker(context, stickerInfo);
         stickerView.c(sticker, 1);
@@ -885,7 +881,7 @@ public class ImageEditFragment extends Fragment {
         rv_font.setLayoutManager(new GridLayoutManager(requireContext(), 1, GridLayoutManager.HORIZONTAL, false));
         FontListAdapter fontListAdapter = new FontListAdapter(requireContext(), new OnItemChosenListener() {
             @Override
-            public void a(Object obj) {
+            public void onItemChosen(Object obj) {
                 StickerItem current = stickerView.getCurrentSticker();
                 if (current != null && current instanceof StickerItem2) {
                     // The chosen font item's value is an asset path, and the typeface is loaded
@@ -907,11 +903,11 @@ public class ImageEditFragment extends Fragment {
                 1,
                 new OnItemChosenListener() {
                     @Override
-                    public void a(Object data) {
+                    public void onItemChosen(Object data) {
                         StickerItem current = stickerView.getCurrentSticker();
                         if (current != null && current instanceof StickerItem2) {
                             int color = (int) data;
-                            ((StickerItem2) current).setTextColor(color);
+                            ((StickerItem2) current).setTextColor(String.format("#%06X", color & 0xFFFFFF));
                             stickerView.F(current);
                         }
 
@@ -927,7 +923,7 @@ public class ImageEditFragment extends Fragment {
                 1,
                 new OnItemChosenListener() {
                     @Override
-                    public void a(Object obj) {
+                    public void onItemChosen(Object obj) {
                         StickerItem current = stickerView.getCurrentSticker();
                         if (current != null && current instanceof StickerItem2) {
                             int color = (int) obj;
@@ -945,15 +941,15 @@ public class ImageEditFragment extends Fragment {
         sb_text_opacity.setProgress(255f);
         sb_text_opacity.setOnSeekBarChangeListener(new StartPointSeekBar.SeekBarListener() {
             @Override
-            public void onStartTrackingTouch(StartPointSeekBar seekBar, float progress) {
+            public void onSeekBarValueSet(StartPointSeekBar seekBar, float progress) {
 
             }
 
             @Override
-            public void onProgressChanged(StartPointSeekBar seekBar, float progress) {
+            public void onOnSeekBarValueChange(StartPointSeekBar seekBar, float progress) {
                 StickerItem current = stickerView.getCurrentSticker();
                 if (current != null && current instanceof StickerItem2) {
-                    ((StickerItem2) current).setOpacity((int) progress);
+                    ((StickerItem2) current).setTextColor(String.format("#%02X%06X", (int) progress, ((StickerItem2) current).getTextColor() & 0xFFFFFF));
                     stickerView.F(current);
 
                 }
@@ -990,29 +986,22 @@ public class ImageEditFragment extends Fragment {
             StickerModel model = new StickerModel();
             model.setType("Text");
             model.setText(text);
-            model.setCenterX(centerX);
-            model.setCenterY(centerY);
+            model.setPosX(centerX - width / 2);
+            model.setPosY(centerY - height / 2);
             model.setWidth((int) width);
             model.setHeight((int) height);
             // New text stickers use the font path at position 3 in FontConstants.fontPaths, black
             // text, an opaque fill and centred alignment.
-            model.setFontPath((String) FontConstants.fontPaths.get(3));
+            model.setFontName(FontCatalog.paths.get(3));
             model.setTextColor(Color.BLACK);
-            model.setFontFamily("");
-            model.setOpacity(255);
+            model.setTextAlpha(255);
             model.setShadowColor(Color.BLACK);
             model.setShadowRadius(0);
-            model.setShadowDx(0);
-            model.setShadowDy(0);
-            model.setAlignMode("C");
-            model.setLabel("0");
-            model.setVisible(false);
-            model.setSkewX(0.0F);
-            model.setSkewY(0.0F);
-            model.setPaddingX(0);
-            model.setPaddingY(0);
-            model.setSpacing(0);
-            model.setLockStatus("UnLock");
+            model.setShadowX(0);
+            model.setShadowY(0);
+            model.setTextGravity("C");
+            model.setLetterSpacing(0);
+            model.setLockState("UnLock");
             PointF pointF = new PointF();  //center point
             pointF.x = centerX;
             pointF.y = centerY;
@@ -1026,9 +1015,9 @@ public class ImageEditFragment extends Fragment {
         stickerView.I(null);
 
         // Save mainImage to output mainImage
-        ivMain.b(new ImageGLSurfaceView.h_2() {
+        ivMain.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
-            public void a(Bitmap result) {
+            public void get(Bitmap result) {
                 //you could attempt to copy the bitmap, that would make the bitmap mutable ...some memory Growth
                 if (!result.isMutable()) {
                     // A Canvas can draw only into a mutable bitmap. A rendered result that is
