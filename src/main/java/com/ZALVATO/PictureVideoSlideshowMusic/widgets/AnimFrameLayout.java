@@ -1,6 +1,7 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.widgets;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
+import listeners.AnimRecordListener;
 import templates.FrameAnimation;
 
 /**
@@ -23,6 +25,7 @@ public class AnimFrameLayout extends FrameLayout {
     int currentDuration = 4000;
     FrameAnimation.AnimationType currentAnimation = FrameAnimation.AnimationType.ANIM_0;
     AnimatorSet animatorSet;
+    AnimRecordListener animRecordListener;
 
     public AnimFrameLayout(Context context) {
         super(context);
@@ -51,6 +54,21 @@ public class AnimFrameLayout extends FrameLayout {
     }
 
     /**
+     * Follows every entrance: its start, each view's entrance, and its end when it was not
+     * stopped.
+     */
+    public void setAnimRecordListener(AnimRecordListener animRecordListener) {
+        this.animRecordListener = animRecordListener;
+    }
+
+    /**
+     * Plays the entrance from the beginning, so that a screen recording it gets every frame.
+     */
+    public void startRecording() {
+        start();
+    }
+
+    /**
      * Plays the entrance from the beginning. Each child takes half the duration to come in, and
      * the children start at even steps over the other half.
      */
@@ -68,11 +86,49 @@ public class AnimFrameLayout extends FrameLayout {
             animator.setDuration(entrance);
             animator.setStartDelay(i * step);
             showStart(animator);
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    if (animRecordListener != null) {
+                        animRecordListener.onTransitionStart();
+                        animRecordListener.onProgressTick();
+                    }
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (animRecordListener != null) {
+                        animRecordListener.onTransitionEnd();
+                    }
+                }
+            });
             animators.add(animator);
         }
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animators);
         animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            boolean canceled = false;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (animRecordListener != null) {
+                    animRecordListener.onAnimationStart();
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!canceled && animRecordListener != null) {
+                    animRecordListener.onAnimationEnd(currentDuration);
+                }
+            }
+        });
         animatorSet.start();
     }
 

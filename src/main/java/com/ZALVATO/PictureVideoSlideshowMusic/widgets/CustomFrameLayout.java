@@ -29,13 +29,13 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import callbacks.LayoutCallback;
 
-import options.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import stickers.ImageSticker;
 import stickers.StickerInfo;
 
-import models.FrameAnimation;
-import models.SlideLayer;
+import templates.FrameAnimation;
+import templates.SlideLayer;
 
 import zoom.ZoomImageView;
 
@@ -43,7 +43,7 @@ import kenburns.KensBurnsView;
 
 import listeners.TouchCallback;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import utils.FontLoader;
 import utils.MoveTouchListener;
@@ -68,7 +68,7 @@ public class CustomFrameLayout extends FrameLayout {
      * digits-only entries are loaded.
      */
     public ArrayList imageResIds = new ArrayList();
-    ImageRequestOptions requestOptions;
+    RequestOptions requestOptions;
     public List imageViews = new ArrayList();
     public List textViews = new ArrayList();
     public List frameViews = new ArrayList();
@@ -146,18 +146,15 @@ public class CustomFrameLayout extends FrameLayout {
         int w = stickerView.getWidth() / 2;
         int h = stickerView.getHeight() / 2;
         StickerInfo info = new StickerInfo();
-        info.setId(unique_id);
+        info.setType(unique_id);
         info.setPath(filePath);
-        info.setX(w - stiWidth / 2);
-        info.setY(h - stiHeight / 2);
+        info.setPosX(w - stiWidth / 2);
+        info.setPosY(h - stiHeight / 2);
         info.setWidth(stiWidth);
         info.setHeight(stiHeight);
-        info.setFlipX(View.VISIBLE);
-        info.setFlipY(View.VISIBLE);
-        info.setAlpha(255);
+        info.setOpacity(255);
         info.setScale(1.0f);
         info.setRotation(0.0f);
-        info.setTag(unique_id);
         StickerView stickerView2 = stickerView;
         stickerView2.c(new ImageSticker(context, info), 1);
     }
@@ -166,6 +163,33 @@ public class CustomFrameLayout extends FrameLayout {
         if (stickerView != null) {
             this.stickerView.D();
         }
+    }
+
+    /**
+     * Turns a list with one entry per IMAGE_VIEW or KENS_VIEW item, in layer then item order, into
+     * one entry per layer: a layer takes the entry of its first image item, other layers null. For
+     * layers [text, image, image] and entries [a, b] the result is [null, a, b]. Null stays null.
+     */
+    private static ArrayList slotsByLayer(ArrayList layers, ArrayList slotEntries) {
+        if (slotEntries == null) {
+            return null;
+        }
+        ArrayList byLayer = new ArrayList();
+        int slot = 0;
+        for (Object layer : layers) {
+            Object entry = null;
+            for (Object item : ((SlideLayer) layer).getItems()) {
+                SlideLayer.ItemType type = ((SlideLayer.SlideLayerItem) item).getType();
+                if (type == SlideLayer.ItemType.IMAGE_VIEW || type == SlideLayer.ItemType.KENS_VIEW) {
+                    if (entry == null && slot < slotEntries.size()) {
+                        entry = slotEntries.get(slot);
+                    }
+                    slot++;
+                }
+            }
+            byLayer.add(entry);
+        }
+        return byLayer;
     }
 
     /**
@@ -185,11 +209,11 @@ public class CustomFrameLayout extends FrameLayout {
             // placeholder. Full mode shows the noimagebg colour on load errors and sets the disk
             // cache strategy.
             if (this.previewMode) {
-                requestOptions = (ImageRequestOptions) ((ImageRequestOptions) new ImageRequestOptions()
-                        .resize(canvasSize, canvasSize)).placeholder(R.color.transparent);
+                requestOptions = new RequestOptions()
+                        .override(canvasSize, canvasSize).placeholder(R.color.transparent);
             } else {
-                requestOptions = (ImageRequestOptions) ((ImageRequestOptions) new ImageRequestOptions()
-                        .errorPlaceholder(R.color.noimagebg)).diskCacheStrategy(DiskCacheStrategy.b);
+                requestOptions = new RequestOptions()
+                        .error(R.color.noimagebg).diskCacheStrategy(DiskCacheStrategy.NONE);
             }
             int layerWidth;
             int layerHeight;
@@ -197,6 +221,10 @@ public class CustomFrameLayout extends FrameLayout {
             int height = viewGroup.getHeight();
             Context context = viewGroup.getContext();
             int layerIndex = 0;
+            // The image lists hold one entry per image or Ken Burns item, as the screens fill
+            // them; the branches below read them by layer index, so these local copies do that.
+            ArrayList imageList = slotsByLayer(obj, this.imageList);
+            ArrayList imageResIds = slotsByLayer(obj, this.imageResIds);
             for (i = 0; i < obj.size(); i++) {
                 // Each layer is measured in its own design space, getSize(), and is mapped onto
                 // the target's current pixel size. Design size 1080×1080 onto a 540×540 target
@@ -298,13 +326,13 @@ public class CustomFrameLayout extends FrameLayout {
                                 zoomableImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 Glide.with(context)
                                         .load(Integer.parseInt((String) imageList.get(layerIndex)))
-                                        .a(requestOptions)
+                                        .apply(requestOptions)
                                         .into(zoomableImageView);
                             } else {
                                 zoomableImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 Glide.with(context)
                                         .load((String) imageList.get(layerIndex))
-                                        .a(requestOptions)
+                                        .apply(requestOptions)
                                         .into(zoomableImageView);
                                 zoomableImageView.setTag(R.string.imageview_path, imageList.get(layerIndex));
                             }
@@ -318,7 +346,7 @@ public class CustomFrameLayout extends FrameLayout {
                                 zoomableImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 Glide.with(context)
                                         .load(Integer.parseInt((String) imageResIds.get(layerIndex)))
-                                        .a(requestOptions)
+                                        .apply(requestOptions)
                                         .into(zoomableImageView);
                             }
 
@@ -383,7 +411,7 @@ public class CustomFrameLayout extends FrameLayout {
                             } else {
                                 requestBuilder = Glide.with(context).load((String) imageList.get(layerIndex));
                             }
-                            requestBuilder.a(requestOptions).into(kensBurnsView);
+                            requestBuilder.apply(requestOptions).into(kensBurnsView);
                             kensBurnsView.setTag(R.string.imageview_path, imageList.get(layerIndex));
                         } else if (previewMode) {
                             if (imageResIds != null
@@ -394,7 +422,7 @@ public class CustomFrameLayout extends FrameLayout {
                                 ((RequestBuilder)
                                                 Glide.with(context)
                                                         .load(Integer.parseInt((String) imageResIds.get(layerIndex)))
-                                                        .h(DiskCacheStrategy.b))
+                                                        .diskCacheStrategy(DiskCacheStrategy.NONE))
                                         .into(kensBurnsView);
                             }
 
@@ -506,7 +534,7 @@ public class CustomFrameLayout extends FrameLayout {
                                 Toast.makeText(view.getContext(), "Clicked:" + view.getTag(), Toast.LENGTH_SHORT).show();
                             }
                         });
-                        textView.b(1000L);
+                        textView.setAnimationDuration(1000L);
                         textView.setLineSpacing(1.5f, 1.0f);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -547,7 +575,7 @@ public class CustomFrameLayout extends FrameLayout {
                                 if (context == null) {
                                     return;
                                 }
-                                layerTextView.c(((SlideLayer.SlideLayerItem) items.get(index)).getText());
+                                layerTextView.animateText(((SlideLayer.SlideLayerItem) items.get(index)).getText());
                             }
                         }, 1000);
                     } else if (layerItem.getType() == SlideLayer.ItemType.TEXT_VIEW) {
@@ -825,7 +853,7 @@ public class CustomFrameLayout extends FrameLayout {
             this.snowfallView.setRotation(0.0f);
             this.snowfallView.stopFalling();
             this.snowfallView.setVisibility(INVISIBLE);
-            this.snowfallView.setupFlakes(4, 12);
+            this.snowfallView.setFlakeSizeRange(4, 12);
         }
         switch (animationType2) {
             case ANIM_0:
