@@ -41,7 +41,6 @@ public class ImageAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         this.images = images;
         this.canDeleteLast = canDeleteLast;
-        ActivityHelper.getInstance().init(context);
         // 210 px is used both for the view's width and height and for the Glide size override, so
         // thumbnails are 210 by 210.
         this.imageSize = 210;

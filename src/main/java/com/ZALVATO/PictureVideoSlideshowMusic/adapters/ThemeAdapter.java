@@ -39,7 +39,6 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.listener = onItemChosenListener;
         this.items = list;
-        ActivityHelper.getInstance().init(context);
         // One shared options object for every bind: thumbnails load at 210x210 with a transparent
         // placeholder.
         this.requestOptions = new RequestOptions().override(210, 210).placeholder(R.color.transparent);

@@ -71,8 +71,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.development.htext.customTextView.ScaleTextView;
 import com.google.android.material.tabs.TabLayout;
 import com.ringdroid.RingdroidSelectActivity;
-import com.xiaopo.flying.sticker.DrawableSticker;
-import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.yalantis.ucrop.UCrop;
 
@@ -80,6 +78,7 @@ import callbacks.LayoutCallback;
 import processing.ExportCallback;
 import helpers.ActivityHelper;
 import helpers.AppUtils;
+import helpers.ImageHelper;
 import helpers.MediaCommands;
 import helpers.RecyclerItemClickListener;
 import kenburns.KensBurnsView;
@@ -87,6 +86,8 @@ import listeners.AnimRecordListener;
 import listeners.ImageActionListener;
 import listeners.OnItemChosenListener;
 import media.AudioItem;
+import stickers.ImageSticker;
+import stickers.StickerItem;
 import templates.FrameAnimation;
 import templates.SlideLayer;
 import templates.TemplateCategory;
@@ -731,17 +732,6 @@ public class FrameVideoActivity extends AppCompatActivity {
             if (animFrameLayout != null && ivAddPage.getVisibility() != View.VISIBLE) {
                 animFrameLayout.play();
             }
-
-            // RESUME THE SNOWFALL...
-            if (snowfallView != null && snowfallView.worker == null) {
-                // Snowfall is started again only when its worker has been cleared and it is not
-                // already running.
-                snowfallView.prepare();
-                if (!snowfallView.running) {
-                    snowfallView.reset();
-                    snowfallView.start();
-                }
-            }
         }
     }
 
@@ -755,9 +745,9 @@ public class FrameVideoActivity extends AppCompatActivity {
     protected void onStop() {
         if (loading_indicator_view.getVisibility() != View.VISIBLE) {
             if (snowfallView != null) {
-                snowfallView.stop();
-                if (snowfallView.worker != null) {
-                    snowfallView.worker = null;
+                snowfallView.stopFalling();
+                if (snowfallView.listener != null) {
+                    snowfallView.listener = null;
                 }
             }
         }
@@ -868,7 +858,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         int emptySlots = imageSlotCount - recordLayout.getImageList().size();
         if (emptySlots > 1) {
             ActivityHelper.getInstance()
-                    .openPicker(this, emptySlots, PICK_FOR_ADD);
+                    .pickImages(this, emptySlots, PICK_FOR_ADD);
         } else {
             Toast.makeText(this, "All images are added already!", Toast.LENGTH_SHORT).show();
         }
@@ -1273,10 +1263,6 @@ public class FrameVideoActivity extends AppCompatActivity {
                         animFrameLayout.play();
                     }
                 }
-                if (snowfallView != null) {
-                    snowfallView.start();
-                    snowfallView.reset();
-                }
                 if (cb_blur.isChecked()) {
                     new BlurImagesTask().execute();
                 }
@@ -1290,7 +1276,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                 for (String uri : photoUris) {
                     // Each picked Uri is copied into a local .jpg first, so later steps work on
                     // file paths.
-                    images.add(imageUtil.copyUriToFile(this, Uri.parse(uri), ".jpg"));
+                    images.add(imageUtil.saveUriAsFile(this, Uri.parse(uri), ".jpg"));
                 }
                 if (images.size() > 0) {
                     new AddImagesTask().execute(images);
@@ -1303,7 +1289,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                 List<String> photoUris = data.getStringArrayListExtra("result");
                 ArrayList<String> images = new ArrayList<>();
                 for (String uri : photoUris) {
-                    images.add(imageUtil.copyUriToFile(this, Uri.parse(uri), ".jpg"));
+                    images.add(imageUtil.saveUriAsFile(this, Uri.parse(uri), ".jpg"));
                 }
                 // Only the first picked photo is used, and it is added as a sticker rather than
                 // into a slot.
@@ -1316,7 +1302,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                 List<String> photoUris = data.getStringArrayListExtra("result");
                 ArrayList<String> images = new ArrayList<>();
                 for (String uri : photoUris) {
-                    images.add(imageUtil.copyUriToFile(this, Uri.parse(uri), ".jpg"));
+                    images.add(imageUtil.saveUriAsFile(this, Uri.parse(uri), ".jpg"));
                 }
                 // Only the first picked photo replaces the slot chosen in onImageClick.
                 new ReplaceImageTask().execute(images.get(0));
@@ -1508,7 +1494,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                     // added while encoding waits.
                     animationBusy = true;
                     if (snowfallView != null) {
-                        snowfallView.stop();
+                        snowfallView.stopFalling();
                     }
                     // Waits a second before the first check so the last save tasks can finish.
                     pollFrameEncoding(1000);
@@ -1757,7 +1743,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         }
         Point p1 = new Point(mainCover.getWidth(), mainCover.getHeight());
         // Largest card of this ratio inside mainCover, sized before the frame is rebuilt.
-        Point p2 = AppUtils.fitRatio(aspectRatio, p1);
+        Point p2 = AppUtils.fitFrame(aspectRatio, p1);
         ivEditMode.setPivotX(0);
         ivEditMode.setPivotY(0);
         //build the animFrameLayout to stretch on the screen according to the calculated proportion
@@ -1769,13 +1755,13 @@ public class FrameVideoActivity extends AppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 card_view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                Point screenSize = ActivityHelper.getInstance().getScreenSize(FrameVideoActivity.this);
+                Point screenSize = new Point(AppUtils.getScreenSize(FrameVideoActivity.this)[0], AppUtils.getScreenSize(FrameVideoActivity.this)[1]);
 
                 // set edit mode icon position
                 if (card_view.getRight() > screenSize.x - ivEditMode.getWidth()) {
-                    ivEditMode.setX(screenSize.x - ivEditMode.getWidth() - ActivityHelper.getInstance().dpToPx(FrameVideoActivity.this, 4.0f));
+                    ivEditMode.setX(screenSize.x - ivEditMode.getWidth() - ImageHelper.dpToPx(FrameVideoActivity.this, 4.0f));
                 } else {
-                    ivEditMode.setX(card_view.getRight() - ivEditMode.getWidth() / 2.0F - ActivityHelper.getInstance().dpToPx(FrameVideoActivity.this, 8.0f));
+                    ivEditMode.setX(card_view.getRight() - ivEditMode.getWidth() / 2.0F - ImageHelper.dpToPx(FrameVideoActivity.this, 8.0f));
                 }
                 // Places the icon half its height below the card's bottom edge.
                 ivEditMode.setY(Math.round(card_view.getY() + card_view.getHeight() + ivEditMode.getHeight() / 2.0F));
@@ -1808,7 +1794,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                             // Stored for ReplaceImageTask, which finds the slot's parent from this
                             // key when the picked photo comes back.
                             imageViewKey = (String) view.getTag(R.string.imageview_key_id);
-                            ActivityHelper.getInstance().openPicker(FrameVideoActivity.this, 1, REPLACE_IMAGE);
+                            ActivityHelper.getInstance().pickImages(FrameVideoActivity.this, 1, REPLACE_IMAGE);
                         }
                     }
 
@@ -2145,56 +2131,76 @@ public class FrameVideoActivity extends AppCompatActivity {
     public void setupStickerListener() {
         if (recordLayout != null) {
             if (recordLayout.stickerView != null) {
-                recordLayout.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+                recordLayout.stickerView.K(new StickerView.e_2() {
                     @Override
-                    public void onSuccess() {
+                    public void c() {
 
                         clearStickerSelection();
                     }
 
                     @Override
-                    public void a(Sticker sticker) {
+                    public void a(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void b(Sticker sticker) {
+                    public void b(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void c(Sticker sticker) {
+                    public void d(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void d(Sticker sticker) {
+                    public void e(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void e(Sticker sticker) {
+                    public void l(StickerItem sticker) {
                         if (rlEditView.getTranslationY() == 0) {
                             toggleEditPanel();
                         }
-                        if (sticker != null) {
-                            sbStickerOpacity.setProgress(sticker.getAlpha());
+                        if (sticker instanceof ImageSticker) {
+                            sbStickerOpacity.setProgress(((ImageSticker) sticker).getOpacity());
                             vgStickerOpacity.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
-                    public void f(Sticker sticker) {
+                    public void f(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void g(Sticker sticker) {
+                    public void g(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void h(Sticker sticker) {
+                    public void h(StickerItem sticker) {
+
+                    }
+
+                    @Override
+                    public void i(StickerItem sticker) {
+
+                    }
+
+                    @Override
+                    public void j(StickerItem sticker) {
+
+                    }
+
+                    @Override
+                    public void k(StickerItem sticker) {
+
+                    }
+
+                    @Override
+                    public void m(boolean shown) {
 
                     }
                 });
@@ -2428,7 +2434,7 @@ public class FrameVideoActivity extends AppCompatActivity {
     public void setupCropList() {
 
             // Picking a ratio sets the layout format and rebuilds the card at that ratio.
-            cropAdapter= new CropRatioAdapter(this, template.getAspectRatios(),ActivityHelper.getInstance()
+            cropAdapter= new CropRatioAdapter(this, template.getAspectRatios(),ImageHelper
                     .dpToPx(this, 95), new OnItemChosenListener() {
                 @Override
                 public void onItemChosen(Object data) {
@@ -2548,10 +2554,10 @@ public class FrameVideoActivity extends AppCompatActivity {
                     .translationY(2 * ivAddPage.getHeight())
                     .start();
 
-            Point screenSize = ActivityHelper.getInstance().getScreenSize(this);
+            Point screenSize = new Point(AppUtils.getScreenSize(this)[0], AppUtils.getScreenSize(this)[1]);
             // Scale factors that grow main from its size to the size returned for the screen, one
             // factor per axis.
-            Point sz = AppUtils.fillRatio((float) main.getWidth() / (float) main.getHeight(), screenSize);
+            Point sz = AppUtils.fillFrame((float) main.getWidth() / (float) main.getHeight(), screenSize);
             float sX = (float) sz.x / (float) main.getWidth();
             float sY = (float) sz.y / (float) main.getHeight();
             mainCover.animate()
@@ -2579,8 +2585,8 @@ public class FrameVideoActivity extends AppCompatActivity {
                     .translationY(0)
                     .start();
 
-            card_view.setCardElevation(ActivityHelper.getInstance().dpToPx(this, 12));
-            card_view.setRadius(ActivityHelper.getInstance().dpToPx(this, 10));
+            card_view.setCardElevation(ImageHelper.dpToPx(this, 12));
+            card_view.setRadius(ImageHelper.dpToPx(this, 10));
             mainCover.animate()
                     .setDuration(300)
                     .scaleX(1)
@@ -2969,9 +2975,9 @@ public class FrameVideoActivity extends AppCompatActivity {
                                 animFrameLayout.release();
                             }
                             if (snowfallView != null) {
-                                snowfallView.stop();
-                                if (snowfallView.worker != null) {
-                                    snowfallView.worker = null;
+                                snowfallView.stopFalling();
+                                if (snowfallView.listener != null) {
+                                    snowfallView.listener = null;
                                 }
                             }
                             finish();
@@ -3049,7 +3055,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         lay_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                        ActivityHelper.getInstance().openPicker(FrameVideoActivity.this, 1, PICK_FOR_REPLACE);
+                        ActivityHelper.getInstance().pickImages(FrameVideoActivity.this, 1, PICK_FOR_REPLACE);
             }
         });
         lay_sticker.setOnClickListener(new View.OnClickListener() {
@@ -3061,11 +3067,11 @@ public class FrameVideoActivity extends AppCompatActivity {
     }
 
     // Listener that applies the value of the volume, speed and opacity bars.
-    private StartPointSeekBar.ProgressChangeListener seekListener = new StartPointSeekBar.ProgressChangeListener() {
+    private StartPointSeekBar.SeekBarListener seekListener = new StartPointSeekBar.SeekBarListener() {
 
         // One listener serves four bars and tells them apart by the seek bar passed in.
         @Override
-        public void onProgressChanged(StartPointSeekBar seekBar, float progress) {
+        public void onOnSeekBarValueChange(StartPointSeekBar seekBar, float progress) {
             if (seekBar == sbVolume) {
                 // Volume changes only while a track is loaded. For example, progress 50 gives
                 // volumeLevel 0.5 on both channels.
@@ -3094,13 +3100,13 @@ public class FrameVideoActivity extends AppCompatActivity {
             if (seekBar == sbStickerOpacity) {
                 if (recordLayout != null) {
                     if (recordLayout.stickerView != null) {
-                        Sticker selSticker = recordLayout.stickerView.getCurrentSticker();
+                        StickerItem selSticker = recordLayout.stickerView.getCurrentSticker();
                         if (selSticker != null) {
-                            if (selSticker instanceof DrawableSticker) {
-                                DrawableSticker drawableSticker = (DrawableSticker) selSticker;
+                            if (selSticker instanceof ImageSticker) {
+                                ImageSticker drawableSticker = (ImageSticker) selSticker;
                                 // Sticker bar values of 40 to 255 are passed on as a whole number.
-                                drawableSticker.setAlpha((int) progress);
-                                recordLayout.stickerView.invalidate();
+                                drawableSticker.setOpacity((int) progress);
+                                recordLayout.stickerView.F(selSticker);
                             }
                         }
                     }
@@ -3110,7 +3116,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onProgressStopped(StartPointSeekBar seekBar, float progress) {
+        public void onSeekBarValueSet(StartPointSeekBar seekBar, float progress) {
 
         }
 
@@ -3201,7 +3207,7 @@ public class FrameVideoActivity extends AppCompatActivity {
      */
     public void clearStickerSelection() {
         if (recordLayout.stickerView != null) {
-            recordLayout.clearStickerSelection();
+            recordLayout.stickerView.I(null);
         }
         vgStickerOpacity.setVisibility(View.INVISIBLE);
     }
@@ -3367,7 +3373,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                     // sees the "all added" toast.
                     sc = imageSlotCount - recordLayout.getImageList().size();
                     if (sc > 1) {
-                        ActivityHelper.getInstance().openPicker(this, sc, PICK_FOR_ADD);
+                        ActivityHelper.getInstance().pickImages(this, sc, PICK_FOR_ADD);
                         return;
                     } else {
                         Toast.makeText(this, "All images are added already!", Toast.LENGTH_SHORT).show();
@@ -3461,7 +3467,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                         if (selectedTab.equals(template.getStickerTabs().get(1).tag)) {
                             // This tab adds a photo as a sticker through the PICK_FOR_REPLACE
                             // result.
-                            ActivityHelper.getInstance().openPicker(this, 1, PICK_FOR_REPLACE);
+                            ActivityHelper.getInstance().pickImages(this, 1, PICK_FOR_REPLACE);
                         }
                     }
                 }
