@@ -912,11 +912,11 @@ public class FrameVideoActivity extends AppCompatActivity {
 
         // bgTextureAdapter
         rv_bg_texture.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        bgTextureAdapter = new BackgroundTextureAdapter(this, template.getBackgrounds(), new OnItemChosenListener() {
+        bgTextureAdapter = new BackgroundTextureAdapter(this, template.getTextures(), new OnItemChosenListener() {
             @Override
             public void onItemChosen(Object data) {
                 bgTextureIndex = (int) data;
-                int texture = template.getBackgrounds().get(bgTextureIndex);
+                int texture = template.getTextures().get(bgTextureIndex);
                 if (bgTextureCache == null) {
                     bgTextureCache = new HashMap<>();
                 }
@@ -929,7 +929,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                     if (bgTextureCache.size() != 0 && bgTextureCache.containsKey(texture)) {
                         requestBuilder = Glide.with(FrameVideoActivity.this).load(bgTextureCache.get(texture));
                     } else {
-                        Drawable drawable = getResources().getDrawable(template.getBackgrounds().get(bgTextureIndex));
+                        Drawable drawable = getResources().getDrawable(template.getTextures().get(bgTextureIndex));
                         String bgImagePath = imageUtil.saveDrawable(drawable, new Point(recordLayout.getWidth(), recordLayout.getHeight()));
                         bgTextureCache.put(texture, bgImagePath);
                         requestBuilder = Glide.with(FrameVideoActivity.this).load(bgImagePath);
@@ -1850,16 +1850,16 @@ public class FrameVideoActivity extends AppCompatActivity {
         String selectedTab = tab.getTag().toString();
 
         hideAllCategoryPanels();
-        if (template.getMainTabs().size() > 0) {
-            if (selectedTab.equals(template.getMainTabs().get(0).tag)) {
+        if (template.getCategories().size() > 0) {
+            if (selectedTab.equals(template.getCategories().get(0).tag)) {
                 catEdit.setVisibility(View.VISIBLE);
                 refreshListVisibility();
                 return;
             }
         }
         {
-            if (template.getMainTabs().size() > 1) {
-                if (selectedTab.equals(template.getMainTabs().get(1).tag)) {
+            if (template.getCategories().size() > 1) {
+                if (selectedTab.equals(template.getCategories().get(1).tag)) {
                     bottomToolbar.setVisibility(View.GONE);
                     cattextedit.setVisibility(View.VISIBLE);
                     refreshListVisibility();
@@ -1869,9 +1869,9 @@ public class FrameVideoActivity extends AppCompatActivity {
             }
         }
         {
-            if (template.getMainTabs().size() > 2) {
+            if (template.getCategories().size() > 2) {
 
-                if (selectedTab.equals(template.getMainTabs().get(2).tag)) {
+                if (selectedTab.equals(template.getCategories().get(2).tag)) {
                     // The music category rebuilds the bottom tabs and opens the track list
                     // straight away.
                     setupMusicTabs();
@@ -1883,8 +1883,8 @@ public class FrameVideoActivity extends AppCompatActivity {
             }
         }
         {
-            if (template.getMainTabs().size() > 3) {
-                if (selectedTab.equals(template.getMainTabs().get(3).tag)) {
+            if (template.getCategories().size() > 3) {
+                if (selectedTab.equals(template.getCategories().get(3).tag)) {
                     bottomToolbar.setVisibility(View.GONE);
                     catSticker.setVisibility(View.VISIBLE);
                     return;
@@ -1892,16 +1892,16 @@ public class FrameVideoActivity extends AppCompatActivity {
             }
         }
         {
-            if (template.getMainTabs().size() > 4) {
-                if (selectedTab.equals(template.getMainTabs().get(4).tag)) {
+            if (template.getCategories().size() > 4) {
+                if (selectedTab.equals(template.getCategories().get(4).tag)) {
                     buildSettingsTabs();
                     return;
                 }
             }
         }
         {
-            if (template.getMainTabs().size() > 5) {
-                if (selectedTab.equals(template.getMainTabs().get(5).tag)) {
+            if (template.getCategories().size() > 5) {
+                if (selectedTab.equals(template.getCategories().get(5).tag)) {
                     bottomToolbar.setVisibility(View.GONE);
                     catBackground.setVisibility(View.VISIBLE);
                     rv_imageList.setVisibility(View.INVISIBLE);
@@ -3320,7 +3320,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         bottomToolbar.setVisibility(View.VISIBLE);
         tabLayout.removeAllTabs();
         for (int i = 0; i < template.getMusicTabs().size(); i++) {
-            addTab(template.getMusicTabs().get(i).label, template.getMusicTabs().get(i).tag, template.getMusicTabs().get(i).iconRes);
+            addTab(template.getMusicTabs().get(i).title, template.getMusicTabs().get(i).tag, template.getMusicTabs().get(i).icon);
         }
         catMusic.setVisibility(View.VISIBLE);
     }
@@ -3329,7 +3329,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         bottomToolbar.setVisibility(View.VISIBLE);
         tabLayout.removeAllTabs();
         for (int i = 0; i < template.getSettingsTabs().size(); i++) {
-            addTab(template.getSettingsTabs().get(i).label, template.getSettingsTabs().get(i).tag, template.getSettingsTabs().get(i).iconRes);
+            addTab(template.getSettingsTabs().get(i).title, template.getSettingsTabs().get(i).tag, template.getSettingsTabs().get(i).icon);
         }
         catSettings.setVisibility(View.VISIBLE);
     }
@@ -3340,8 +3340,8 @@ public class FrameVideoActivity extends AppCompatActivity {
      */
     void buildCategoryTabs() {
         tlcatLayout.removeAllTabs();
-        for (int i = 0; i < template.getMainTabs().size(); i++) {
-            addCategoryTab(template.getMainTabs().get(i).tag, template.getMainTabs().get(i).iconRes);
+        for (int i = 0; i < template.getCategories().size(); i++) {
+            addCategoryTab(template.getCategories().get(i).tag, template.getCategories().get(i).icon);
         }
     }
 
