@@ -5,10 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.View;
+
+import utils.DataLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -125,5 +129,50 @@ public class AppUtils {
      */
     public static ArrayList<String> getCanvasRatios() {
         return new ArrayList<>(Arrays.asList("9:16", "1:1", "4:5", "16:9", "3:4", "4:3", "2:3", "3:2", "5:4"));
+    }
+
+    // Frame video editor (G): resized copies of photos, drawables as files, covering sizes,
+    // the media scan.
+
+    /**
+     * Writes the photo at path, scaled down to fit maxWidth x maxHeight, as a JPEG in the work
+     * folder (index goes into the name) and returns the copy's path; the original path when the
+     * photo can't be read.
+     */
+    public String resizeToFile(String path, int maxWidth, int maxHeight, int index) {
+        Bitmap bitmap = loadBitmap(path);
+        if (bitmap == null) {
+            return path;
+        }
+        float scale = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight()));
+        if (scale < 1f) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        }
+        String out = new File(DataLoader.getOutputDir(), "photo_" + System.currentTimeMillis() + "_" + index + ".jpg").getPath();
+        return saveBitmap(bitmap, out) ? out : path;
+    }
+
+    /** Draws drawable at size (x by y) into a new PNG in the work folder and returns its path. */
+    public String saveDrawable(Drawable drawable, Point size) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, size.x), Math.max(1, size.y), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        String out = new File(DataLoader.getOutputDir(), DataLoader.newFileName()).getPath();
+        saveBitmap(bitmap, out);
+        return out;
+    }
+
+    /** The smallest width x height (as x, y) of the given aspect ratio that covers frame. */
+    public static Point fillFrame(float aspectRatio, Point frame) {
+        if (frame.x / aspectRatio >= frame.y) {
+            return new Point(frame.x, Math.round(frame.x / aspectRatio));
+        }
+        return new Point(Math.round(frame.y * aspectRatio), frame.y);
+    }
+
+    /** Tells the media store about the file at path, so galleries list it. */
+    public static void scanFile(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }

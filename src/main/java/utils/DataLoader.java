@@ -10,6 +10,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Loads the app's data and names the files it writes.
@@ -58,6 +61,26 @@ public class DataLoader {
         }
         if (deleteSource) {
             source.delete();
+        }
+    }
+
+    // Frame video editor (G): time-stamped names and emptying the frame folder.
+
+    /** The current time as yyyyMMdd_HHmmss, for output names that do not collide. */
+    public static String getTimestamp() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+    }
+
+    /** Deletes the files directly inside the folder at path; the folder itself stays. */
+    public static void clearDir(String path) {
+        File[] files = new File(path).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isFile()) {
+                file.delete();
+            }
         }
     }
 }

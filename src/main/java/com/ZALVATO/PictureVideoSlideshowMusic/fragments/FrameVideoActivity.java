@@ -93,11 +93,14 @@ import templates.SlideLayer;
 import templates.TemplateCategory;
 import templates.TemplateFrame;
 import utils.DataLoader;
+import w1.CanvasRatioListener;
+import x1.CanvasRatioAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -113,7 +116,11 @@ public class FrameVideoActivity extends AppCompatActivity {
     TextAdapter textAdapter;
     MusicAdapter musicAdapter;
     int musicPosition;
-    CropRatioAdapter cropAdapter;
+    CanvasRatioAdapter cropAdapter;
+    /**
+     * The aspect ratios as the ratio list shows them, in LayoutFormat order.
+     */
+    static final List<String> RATIO_NAMES = Arrays.asList("1:1", "9:16", "16:9", "3:4", "4:3");
     ColorsListAdapter2 bgColorAdapter;
     BackgroundTextureAdapter bgTextureAdapter;
     @BindView(R.id.animLayout)
@@ -1712,7 +1719,7 @@ public class FrameVideoActivity extends AppCompatActivity {
      *
      * @param Ratio The selected aspect ratio
      */
-    public void applyAspectRatio(TabInfo.AspectRatio Ratio) {
+    public void applyAspectRatio(FrameAnimation.LayoutFormat Ratio) {
         // Music is paused while the frame is rebuilt. Only onBuilt in play mode loads a track
         // again.
         pauseMusic();
@@ -2434,12 +2441,11 @@ public class FrameVideoActivity extends AppCompatActivity {
     public void setupCropList() {
 
             // Picking a ratio sets the layout format and rebuilds the card at that ratio.
-            cropAdapter= new CropRatioAdapter(this, template.getAspectRatios(),ImageHelper
-                    .dpToPx(this, 95), new OnItemChosenListener() {
+            cropAdapter= new CanvasRatioAdapter(this, RATIO_NAMES, new CanvasRatioListener() {
                 @Override
-                public void onItemChosen(Object data) {
-                    if (data instanceof TabInfo.AspectRatio) {
-                        TabInfo.AspectRatio Ratio = (TabInfo.AspectRatio) data;
+                public void onRatioSelected(int position, String ratio) {
+                    {
+                        FrameAnimation.LayoutFormat Ratio = template.getAspectRatios().get(position);
                         recordLayout.setLayoutFormat(Ratio);
                         applyAspectRatio(Ratio);
                     }
@@ -3626,7 +3632,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                             if (oldBmp.getWidth() > 1500) {
                                 if (oldBmp.getHeight() > 1500) {
                                     oldBmp.recycle();
-                                    oldBmp = AppUtils.getInstance().decodeScaled(recordLayout.getImageList().get(i), 1500, 1500, 0);
+                                    oldBmp = AppUtils.getInstance().loadBitmap(recordLayout.getImageList().get(i));
                                 }
                             }
                             if (oldBmp != null) {
