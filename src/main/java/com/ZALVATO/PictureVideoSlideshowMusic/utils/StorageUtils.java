@@ -44,10 +44,15 @@ public class StorageUtils {
         return new File(path).delete();
     }
 
-    /** Drops the file's MediaStore rows, so galleries stop listing it. */
+    /** Drops the file's MediaStore rows, so galleries stop listing it; returns how many went. */
     public int removeFromMediaStore(ContentResolver resolver, File file) {
-        return resolver.delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+        try {
+            return resolver.delete(MediaStore.Files.getContentUri("external"),
+                    MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+        } catch (SecurityException e) {
+            // No row of this app's for the file (never indexed, or another app's): nothing to drop.
+            return 0;
+        }
     }
 
     /** Indexes the file before it is shared, so the receiving app and galleries find it. */
