@@ -10,8 +10,12 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
+
+import helpers.ImageHelper;
 
 /**
  * A picture sticker: a photo file, the part of a photo that CropActivity chose, or a drawable of
@@ -172,15 +176,11 @@ public class ImageSticker extends StickerItem {
         }
         Bitmap bitmap = null;
         if (new File(file).isFile()) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file, options);
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-                options.inSampleSize *= 2;
+            try {
+                bitmap = ImageHelper.decodeBitmap(Uri.fromFile(new File(file)), context, MAX_SIDE);
+            } catch (IOException e) {
+                return null;
             }
-            bitmap = BitmapFactory.decodeFile(file, options);
         } else {
             int id = context.getResources().getIdentifier(file, "drawable", context.getPackageName());
             if (id != 0) {

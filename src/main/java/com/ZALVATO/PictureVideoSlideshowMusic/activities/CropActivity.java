@@ -19,7 +19,7 @@ import com.ZALVATO.PictureVideoSlideshowMusic.crop.CropImageView;
 
 import helpers.ImageHelper;
 
-import util.AppUtils;
+import helpers.AppUtils;
 
 /**
  * Lets the user choose a crop area on one image. Finishes with the image path plus the crop
