@@ -19,6 +19,9 @@ import animations.AnimParams;
 
 import listeners.AnimRecordListener;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -375,7 +378,7 @@ public class AnimHelper {
     private Bitmap decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        read(path, options);
         int width = layout.getWidth() > 0 ? layout.getWidth() : layout.getResources().getDisplayMetrics().widthPixels;
         int height = layout.getHeight() > 0 ? layout.getHeight() : layout.getResources().getDisplayMetrics().heightPixels;
         int sample = 1;
@@ -384,6 +387,14 @@ public class AnimHelper {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return read(path, options);
+    }
+
+    private static Bitmap read(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
