@@ -25,13 +25,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import database.FrameDatabase;
-import model.FrameInfo;
+import templates.FrameInfo;
 import templates.FrameAnimation;
 import templates.SlideLayer;
 import templates.TemplateCategory;
 import templates.TemplateFrame;
-import utils.ActivityHelper;
-import utils.AppUtils;
+import helpers.ActivityHelper;
+import helpers.AppUtils;
 
 import java.util.ArrayList;
 
@@ -70,13 +70,13 @@ extends AppCompatActivity {
     TextView titleText8;
     TextView titleText9;
     protected ActivityHelper appConfig;
-    @BindView
+    @BindView(R.id.mRecycleViewClassico1)
     RecyclerView mRecycleViewClassico1;
-    @BindView
+    @BindView(R.id.mRecycleViewClassico2)
     RecyclerView mRecycleViewClassico2;
-    @BindView
+    @BindView(R.id.mRecycleViewClassico3)
     RecyclerView mRecycleViewClassico3;
-    @BindView
+    @BindView(R.id.mRecycleViewClassico4)
     RecyclerView mRecycleViewClassico4;
     ScrollView scrollView;
     /**
@@ -252,17 +252,17 @@ extends AppCompatActivity {
      */
     public ViewGroup createPreviewFrame(ViewGroup viewGroup, final ArrayList arrayList, final int n, final int n2) {
         TemplateFrame templateFrame = (TemplateFrame)arrayList.get(n);
-        FrameAnimation.AnimationType animationType = templateFrame.getAnimation();
+        FrameAnimation.AnimationType animationType = templateFrame.getAnimationType();
         ArrayList<String> arrayList2 = new ArrayList<String>();
-        for (int i = 0; i < templateFrame.getSlides().size(); ++i) {
-            for (int j = 0; j < ((SlideLayer)templateFrame.getSlides().get(i)).getItems().size(); ++j) {
+        for (int i = 0; i < templateFrame.getLayers().size(); ++i) {
+            for (int j = 0; j < ((SlideLayer)templateFrame.getLayers().get(i)).getItems().size(); ++j) {
                 // Only IMAGE_VIEW and KENS_VIEW items carry image values for the preview; every
                 // other item type is skipped.
-                if (((SlideLayer.LayerItem)((SlideLayer)templateFrame.getSlides().get(i)).getItems().get(j)).getType() != SlideLayer.ItemType.IMAGE_VIEW && ((SlideLayer.LayerItem)((SlideLayer)templateFrame.getSlides().get(i)).getItems().get(j)).getType() != SlideLayer.ItemType.KENS_VIEW) continue;
+                if (((SlideLayer.SlideLayerItem)((SlideLayer)templateFrame.getLayers().get(i)).getItems().get(j)).getType() != SlideLayer.ItemType.IMAGE_VIEW && ((SlideLayer.SlideLayerItem)((SlideLayer)templateFrame.getLayers().get(i)).getItems().get(j)).getType() != SlideLayer.ItemType.KENS_VIEW) continue;
                 // The item value is kept in its string form, whatever its type.
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("");
-                stringBuilder.append(((SlideLayer.LayerItem)((SlideLayer)templateFrame.getSlides().get(i)).getItems().get(j)).getValue());
+                stringBuilder.append(((SlideLayer.SlideLayerItem)((SlideLayer)templateFrame.getLayers().get(i)).getItems().get(j)).getImageResId());
                 arrayList2.add(stringBuilder.toString());
             }
         }
@@ -282,9 +282,9 @@ extends AppCompatActivity {
             customFrameLayout.imageList = this.selectedImages;
         }
         // The plain tag is read back in the layout callback below, and the R.string.preview tag
-        // holds the template id.
+        // holds the preview drawable id.
         customFrameLayout.setTag("customFrameLayout" + n);
-        customFrameLayout.setTag(R.string.preview, Integer.valueOf(templateFrame.getId()));
+        customFrameLayout.setTag(R.string.preview, Integer.valueOf(templateFrame.getPreviewResId()));
         customFrameLayout.setPivotX(0.0f);
         customFrameLayout.setPivotY(0.0f);
         viewGroup.addView(customFrameLayout);
@@ -297,19 +297,19 @@ extends AppCompatActivity {
         clickOverlay.setTag(Integer.valueOf(n));
         viewGroup.addView(clickOverlay);
         customFrameLayout.setBackgroundColor(0);
-        // Slides load only after the first layout, so initLayout sees the frame's real size. The
+        // Slides load only after the first layout, so bindViews sees the frame's real size. The
         // listener removes itself first, so this runs once.
         customFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
 
             public void onGlobalLayout() {
                 customFrameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                customFrameLayout.initLayout();
+                customFrameLayout.bindViews();
                 customFrameLayout.setAnimation(customFrameLayout.getAnimationType());
                 String tag = (String)customFrameLayout.getTag();
-                // the frame index is the last character of the "customFrameLayout" tag
-                int index = Integer.parseInt(tag.substring(tag.length() - 1));
+                // the frame index is what follows "customFrameLayout" in the tag
+                int index = Integer.parseInt(tag.substring("customFrameLayout".length()));
                 customFrameLayout.setAnimForPrev(3000);
-                customFrameLayout.loadSlides(true, ((TemplateFrame)arrayList.get(index)).getSlides(), null);
+                customFrameLayout.buildLayoutWithMode(true, ((TemplateFrame)arrayList.get(index)).getLayers(), null);
                 customFrameLayout.setScaleX(2.0f);
                 customFrameLayout.setScaleY(2.0f);
                 customFrameLayout.invalidate();

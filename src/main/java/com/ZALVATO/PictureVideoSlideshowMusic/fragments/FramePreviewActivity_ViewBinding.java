@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
@@ -19,10 +19,10 @@ public class FramePreviewActivity_ViewBinding implements Unbinder {
     public FramePreviewActivity_ViewBinding(FramePreviewActivity target, View source) {
         this.target = target;
 
-        target.mRecycleViewClassico1 = ViewFinder.findRequiredViewAsType(source, R.id.mRecycleViewClassico1, "field 'mRecycleViewClassico1'", RecyclerView.class);
-        target.mRecycleViewClassico2 = ViewFinder.findRequiredViewAsType(source, R.id.mRecycleViewClassico2, "field 'mRecycleViewClassico2'", RecyclerView.class);
-        target.mRecycleViewClassico3 = ViewFinder.findRequiredViewAsType(source, R.id.mRecycleViewClassico3, "field 'mRecycleViewClassico3'", RecyclerView.class);
-        target.mRecycleViewClassico4 = ViewFinder.findRequiredViewAsType(source, R.id.mRecycleViewClassico4, "field 'mRecycleViewClassico4'", RecyclerView.class);
+        target.mRecycleViewClassico1 = Utils.findRequiredViewAsType(source, R.id.mRecycleViewClassico1, "field 'mRecycleViewClassico1'", RecyclerView.class);
+        target.mRecycleViewClassico2 = Utils.findRequiredViewAsType(source, R.id.mRecycleViewClassico2, "field 'mRecycleViewClassico2'", RecyclerView.class);
+        target.mRecycleViewClassico3 = Utils.findRequiredViewAsType(source, R.id.mRecycleViewClassico3, "field 'mRecycleViewClassico3'", RecyclerView.class);
+        target.mRecycleViewClassico4 = Utils.findRequiredViewAsType(source, R.id.mRecycleViewClassico4, "field 'mRecycleViewClassico4'", RecyclerView.class);
     }
 
     @Override
@@ -30,6 +30,7 @@ public class FramePreviewActivity_ViewBinding implements Unbinder {
         // The activity is read into a local and the field cleared first, so this binding stops
         // referencing it; a second unbind() call would find this.target null.
         FramePreviewActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
         target.mRecycleViewClassico1 = null;

@@ -21,8 +21,10 @@ import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.PurchasePremiumActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.CustomFrameLayout;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import models.FrameInfo;
+import templates.FrameInfo;
 
 import templates.FrameAnimation;
 import templates.SlideLayer;
@@ -35,8 +37,8 @@ import java.util.ArrayList;
 
 import jp.shts.android.storiesprogressview.StoriesProgressView;
 
-import utils.ActivityHelper;
-import utils.AppUtils;
+import helpers.ActivityHelper;
+import helpers.AppUtils;
 
 /**
  * Full-screen preview of one category's frames, shown one at a time under a StoriesProgressView. A
@@ -83,12 +85,12 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownTime = System.currentTimeMillis();
-                    storiesProgress.o();
+                    storiesProgress.pause();
                     // Returning false lets the press still reach the view's click listener.
                     return false;
                 case MotionEvent.ACTION_UP:
                     long touchUpTime = System.currentTimeMillis();
-                    storiesProgress.p();
+                    storiesProgress.resume();
                     // A long hold returns true, so the view's click listener never sees it. For
                     // example, a 700 ms hold returns true and a 200 ms tap returns false.
                     return minHoldDuration < touchUpTime - touchDownTime;
@@ -108,7 +110,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         layout.removeAllViews();
         // Indices 0 and 1 are free; from index 2 on, non-premium users see the purchase icon. The
         // useThis click handler applies the same rule.
-        if (!AppUtils.isPremiumUser(this) && frameIndex > 1)
+        if (!AppUtils.isPremium(this) && frameIndex > 1)
             purchaseIcon.setVisibility(View.VISIBLE);
         else
             purchaseIcon.setVisibility(View.GONE);
@@ -122,7 +124,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
      * Glide.
      */
     private void loadSingleImage(ImageView imageView, ArrayList items, int frameIndex) {
-        if (!AppUtils.isPremiumUser(this) && frameIndex > 1)
+        if (!AppUtils.isPremium(this) && frameIndex > 1)
             purchaseIcon.setVisibility(View.VISIBLE);
         else
             purchaseIcon.setVisibility(View.GONE);
@@ -135,8 +137,8 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
                 getPackageName());
         Glide.with(this)
                 .load(id)
-                .apply(new g3.f()
-                        .h(q2.j.a))
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
     private void setSingleImageVisible(boolean shown) {
@@ -150,11 +152,11 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
     }
 
     @Override
-    public void B() {
+    public void onNext() {
         // Advances currentFrame by one and renders that index. It must stay below the count passed
         // to setStoriesCount, which is the size of the same list indexed here.
         if (storyType.equals("Animated"))
-            showAnimatedFrames(animatedLayout, TemplateCategory.templates[categoryIndex].getFrames(), categoryIndex, ++currentFrame);
+            showAnimatedFrames(animatedLayout, TemplateCategory.CATEGORIES[categoryIndex].getFrames(), categoryIndex, ++currentFrame);
         else {
             currentFrame += 1;
             loadSingleImage(singleImageView, storyItems, currentFrame);
@@ -162,12 +164,12 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
     }
 
     @Override
-    public void I() {
+    public void onPrev() {
         // Stays on the first story when already at index 0.
         if ((currentFrame - 1) < 0) return;
         animatedLayout.removeAllViews();
         if (storyType.equals("Animated"))
-            showAnimatedFrames(animatedLayout, TemplateCategory.templates[categoryIndex].getFrames(), categoryIndex, --currentFrame);
+            showAnimatedFrames(animatedLayout, TemplateCategory.CATEGORIES[categoryIndex].getFrames(), categoryIndex, --currentFrame);
         else {
             currentFrame -= 1;
             loadSingleImage(singleImageView, storyItems, currentFrame);
@@ -195,9 +197,9 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < frame.getLayers().size(); i++) {
             for (int k = 0; k < ((SlideLayer) frame.getLayers().get(i)).getItems().size(); k++) {
-                if ((((SlideLayer.Item) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getType() == SlideLayer.ItemType.IMAGE_VIEW)
-                        || (((SlideLayer.Item) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getType() == SlideLayer.ItemType.KENS_VIEW)) {
-                    arrayList.add(""+((SlideLayer.Item) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getImageName());
+                if ((((SlideLayer.SlideLayerItem) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getType() == SlideLayer.ItemType.IMAGE_VIEW)
+                        || (((SlideLayer.SlideLayerItem) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getType() == SlideLayer.ItemType.KENS_VIEW)) {
+                    arrayList.add(""+((SlideLayer.SlideLayerItem) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getImageResId());
                 }
             }
         }
@@ -326,7 +328,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         /* Results from PurchasePremiumActivity */
         if (requestCode == 1923 &&
                 resultCode == RESULT_OK &&
-                AppUtils.isPremiumUser(this)) {
+                AppUtils.isPremium(this)) {
             purchaseIcon.setVisibility(View.GONE);
             if (storyType.equals("Animated")) {
                 Intent it = new Intent(this, FrameVideoActivity.class);
@@ -361,7 +363,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         storiesProgress = (StoriesProgressView)findViewById(R.id.stories);
         // The count must equal the size of the list that forward and back navigation index into.
         if (storyType.equals("Animated"))
-            storiesProgress.setStoriesCount(TemplateCategory.templates[categoryIndex].getFrames().size()); // <- set stories
+            storiesProgress.setStoriesCount(TemplateCategory.CATEGORIES[categoryIndex].getFrames().size()); // <- set stories
         else {
             FrameDatabase myDbHelper = new FrameDatabase(this);
             storyItems = myDbHelper.getFramesByCategory(categoryName);
@@ -370,7 +372,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         // 3000 ms per story.
         storiesProgress.setStoryDuration(3000L); // <- set a story duration
         storiesProgress.setStoriesListener(this); // <- set listener
-        storiesProgress.s(currentFrame); // <- start progress
+        storiesProgress.startStories(currentFrame); // <- start progress
 
         // These views must be found before the first render below, since both render paths set
         // purchaseIcon.
@@ -381,7 +383,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
 
         if (storyType.equals("Animated")) {
             setSingleImageVisible(false);
-            showAnimatedFrames(animatedLayout, TemplateCategory.templates[categoryIndex].getFrames(), categoryIndex, currentFrame);
+            showAnimatedFrames(animatedLayout, TemplateCategory.CATEGORIES[categoryIndex].getFrames(), categoryIndex, currentFrame);
         } else {
             setSingleImageVisible(true);
             // An empty category renders nothing rather than indexing an empty list.
@@ -393,7 +395,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         reverse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                storiesProgress.q();
+                storiesProgress.reverse();
             }
         });
         // Both tap areas share the hold logic, so a hold on either side does not also navigate.
@@ -404,7 +406,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                storiesProgress.r();
+                storiesProgress.skip();
             }
         });
         skip.setOnTouchListener(touchListener);
@@ -414,7 +416,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
             public void onClick(View v) {
                 // Same rule as the purchase icon: frames past index 1 need premium. For image
                 // stories the template id is stored first, so the purchase result can open it.
-                if ((currentFrame > 1) && !AppUtils.isPremiumUser(StoriesActivity.this)) {
+                if ((currentFrame > 1) && !AppUtils.isPremium(StoriesActivity.this)) {
                     if (!storyType.equals("Animated")) {
                         FrameInfo frame = (FrameInfo) storyItems.get(currentFrame);
                         selectedTemplateId = frame.getTemplateId();
@@ -442,7 +444,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
     @Override
     protected void onDestroy() {
         // Released before super.onDestroy while the view still exists.
-        storiesProgress.m();
+        storiesProgress.destroy();
         super.onDestroy();
     }
 
