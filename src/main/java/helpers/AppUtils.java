@@ -4,23 +4,34 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import utils.DataLoader;
 
+import com.ZALVATO.PictureVideoSlideshowMusic.MVShowSlideShow;
+import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * App-wide helpers: the premium flag, files and bitmaps, screen sizes.
@@ -184,5 +195,84 @@ public class AppUtils {
         int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
         int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    // Slideshow editor (V): its exports' files, watermark and scaling.
+
+    /**
+     * empties the app's Pictures/.tempGifImages, where the GIF, PDF and SVG exports capture their
+     * frames, so that no frame of an earlier export is picked up.
+     */
+    public static void prepareFrameExport(Context context) {
+        File[] files = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), ".tempGifImages").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
+    /**
+     * readies PdfBox (its fonts and glyph lists come from the app's assets) before a PDF is
+     * written or read.
+     */
+    public static void prepareDocumentExport(Context context) {
+        PDFBoxResourceLoader.init(context.getApplicationContext());
+    }
+
+    /**
+     * each file's bytes in Base64 on one line, in the order given.
+     */
+    public static String[] encodeImagesToBase64(List<String> paths) throws IOException {
+        String[] encoded = new String[paths.size()];
+        for (int i = 0; i < paths.size(); i++) {
+            try (InputStream in = new FileInputStream(paths.get(i))) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+                encoded[i] = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+            }
+        }
+        return encoded;
+    }
+
+    /**
+     * the app's name on a translucent band, a quarter of width wide (times scale), for the
+     * corner of a free user's export.
+     */
+    public static Bitmap createWatermark(Context context, int width, float scale) {
+        int markWidth = Math.max(1, Math.round(width * 0.25F * scale));
+        int markHeight = Math.max(1, markWidth / 4);
+        Bitmap bitmap = Bitmap.createBitmap(markWidth, markHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.argb(96, 0, 0, 0));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(markHeight * 0.5F);
+        canvas.drawText(context.getString(R.string.app_name), markWidth / 2.0F, markHeight * 0.68F, paint);
+        return bitmap;
+    }
+
+    /**
+     * a new file, named by the time, in Movies/SlideShow, where the folder screen lists the
+     * slideshow's videos.
+     */
+    public File createOutputFile(Context context, String extension) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
+                context.getString(R.string.storage_folderName));
+        dir.mkdirs();
+        return new File(dir, "Video_" + System.currentTimeMillis() + extension);
+    }
+
+    /**
+     * a new file name, by the time, in the app's cache folder, ending in extension; the file is
+     * not made.
+     */
+    public File createTempFile(String extension) {
+        return new File(MVShowSlideShow.getAppContext().getCacheDir(), "temp_" + System.nanoTime() + extension);
     }
 }

@@ -83,4 +83,19 @@ public class DataLoader {
             }
         }
     }
+
+    // Slideshow editor (V): names of its music copy and its video files.
+
+    /** The base name of the copy of the chosen bundled track. */
+    public static String getAudioFileName() {
+        return "audio";
+    }
+
+    /**
+     * Put between the video folder and "Slide.mp4"/"Slide1.mp4": "/." makes the work videos
+     * hidden files, so the folder screen lists only the copies shared at the end.
+     */
+    public static String getFilePrefix() {
+        return "/.";
+    }
 }

@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -95,7 +96,7 @@ import fonts.FontList;
 
 import helpers.ActivityHelper;
 import helpers.AppUtils;
-import helpers.DataLoader;
+import utils.DataLoader;
 import helpers.FrameScaleAnimation;
 import helpers.MediaCommands;
 import helpers.RecyclerItemClickListener;
@@ -135,7 +136,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import z9.s_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDField;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
+
+import processing.ExportCallback;
+
+import VideoHandle.EpEditor;
 
 public class NextActivity extends Fragment implements TextEditFragment.TextEditListener, DrawableEditFragment.DrawableEditListener {
     /**
@@ -177,7 +185,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     float audioVolume;
     Handler handler;
     float originalVolume;
-    @BindView(R.id.catMusic)
+    @BindView(R.id.music_)
     ViewGroup catMusic;
     @BindView(R.id.catSticker)
     ViewGroup catSticker;
@@ -207,11 +215,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     public CardView lay_gallery;
     @BindView(R.id.lay_sticker)
     public CardView lay_sticker;
-    @BindView(R.id.lay_sticker_drawable)
+    @BindView(R.id.vgStickerOpacity)
     public LinearLayout lay_sticker_drawable;
     @BindView(R.id.llMusicOptions)
     public ViewGroup llMusicOptions;
-    @BindView(R.id.loading_indicator_view)
+    @BindView(R.id.loading_indicator)
     RelativeLayout loading_indicator_view;
     RelativeLayout frameLayout;
     @BindView(R.id.mainCard)
@@ -228,7 +236,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     public LinearLayout recycler_images;
     @BindView(R.id.rlSubMusicTool)
     public ViewGroup rlSubMusicTool;
-    @BindView(R.id.rv_audio)
+    @BindView(R.id.rv_audio_list)
     public RecyclerView rv_audio;
     int screenWidth;
     @BindView(R.id.sbStickerOpacity)
@@ -248,7 +256,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     TextView tvProgress;
     private StickerView stickerView;
     OnItemChosenListener completionCallback;
-    @BindView(R.id.viewText)
+    @BindView(R.id.llViewText)
     public View viewText;
     Bitmap[] frameBitmaps;
     private ArrayList<String> selectedImages;
@@ -411,8 +419,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 try {
                     // the authority must match the FileProvider declared for this package with the
                     // ".provider" suffix, or getUriForFile throws.
-                    Uri uri = FileProvider.getUriForFile(Q(), Q().getPackageName() + ".provider", file);
-                    input = Q().getContentResolver().openInputStream(uri);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
+                    input = getActivity().getContentResolver().openInputStream(uri);
                     output = new FileOutputStream(descriptor.getFileDescriptor());
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -439,8 +447,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 }
             }
         };
-        ((PrintManager) Q().getSystemService(Context.PRINT_SERVICE))
-                .print(T0(R.string.app_name) + " Document", adapter, null);
+        ((PrintManager) getActivity().getSystemService(Context.PRINT_SERVICE))
+                .print(getString(R.string.app_name) + " Document", adapter, null);
     }
 
     /**
@@ -498,8 +506,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      */
     private void exportGif(ExportSettings settings) {
         gifExportProgress = 0.0F;
-        String inputPattern = new File(Q().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages")
-                .toString() + "/image%d.jpg";
+        String inputPattern = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages")
+                .toString() + (settings.isGifTransparent() ? "/image%d.png" : "/image%d.jpg");
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
                 "SlideShow/GIF");
         // a folder that cannot be created is only logged, and the export still runs.
@@ -526,7 +534,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
     private void exportJpg(ExportSettings settings) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                N0().getString(R.string.storage_folderName));
+                getResources().getString(R.string.storage_folderName));
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -564,8 +572,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * file to the system print service.
      */
     private void exportPrintPdf() {
-        AppUtils.prepareDocumentExport(Q());
-        File imagesDir = new File(Q().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages");
+        AppUtils.prepareDocumentExport(getActivity());
+        File imagesDir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages");
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
                 "SlideShow/PDF");
         if (!dir.exists() && !dir.mkdirs()) {
@@ -593,7 +601,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             dismissWaitDialog();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(Q(), "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
             dismissWaitDialog();
         }
         document.close();
@@ -601,7 +609,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
     private void exportPng(ExportSettings settings) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                N0().getString(R.string.storage_folderName));
+                getResources().getString(R.string.storage_folderName));
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -642,7 +650,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * embeds every image in .tempGifImages as base64 and stacks them top to bottom in one SVG.
      */
     private void exportSvg(ExportSettings settings) {
-        File imagesDir = new File(Q().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages");
+        File imagesDir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages");
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
                 "SlideShow/SVG");
         if (!dir.exists() && !dir.mkdirs()) {
@@ -663,7 +671,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         } catch (IOException e) {
             e.printStackTrace();
             waitDialog.dismiss();
-            Toast.makeText(Q(), Q().getResources().getString(R.string.somethig_worng), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.somethig_worng), Toast.LENGTH_SHORT).show();
         }
         int width = settings.getWidth();
         int height = settings.getHeight();
@@ -679,12 +687,12 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * Documents storage and the shared file is the flattened copy in Documents/SlideShow/PDF.
      */
     private void exportStandardPdf(ExportSettings settings) {
-        AppUtils.prepareDocumentExport(Q());
-        File imagesDir = new File(Q().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages");
+        AppUtils.prepareDocumentExport(getActivity());
+        File imagesDir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages");
         File dir;
         if (settings.isFlattenPdf()) {
-            dir = new File(Q().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),
-                    N0().getString(R.string.storage_folderName));
+            dir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),
+                    getResources().getString(R.string.storage_folderName));
         } else {
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
                     "SlideShow/PDF");
@@ -728,20 +736,20 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             dismissWaitDialog();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(Q(), "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
             dismissWaitDialog();
         }
         document.close();
     }
 
     private void playMusicAt(int position) {
-        String path = MediaCommands.copyAudio(Q(), ((AudioItem) audioList.get(position)).path,
+        String path = MediaCommands.copyAudio(getActivity(), ((AudioItem) audioList.get(position)).path,
                 DataLoader.getAudioFileName(), "1");
         setMusic(path, 1.0f, loopMusic);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Q() == null) return;
+                if (getActivity() == null) return;
                 restartPreview();
             }
         }, 300);
@@ -755,10 +763,10 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         previewImage.setVisibility(View.VISIBLE);
         backgroundImage.setVisibility(View.VISIBLE);
         String[] parts = canvasRatio.split(":");
-        int[] size = AppUtils.fitToRatio(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), screenWidth,
-                screenHeight);
-        int width = size[0];
-        int height = size[1];
+        Point size = AppUtils.fitFrame((float) Integer.parseInt(parts[0]) / Integer.parseInt(parts[1]),
+                new Point(screenWidth, screenHeight));
+        int width = size.x;
+        int height = size.y;
         FrameLayout.LayoutParams previewParams = (FrameLayout.LayoutParams) previewLayout.getLayoutParams();
         RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) mainCard.getLayoutParams();
         cardParams.height = height;
@@ -779,7 +787,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         backgroundImage.setLayoutParams(backgroundParams);
         if (showWatermark) {
-            Bitmap bitmap = watermarkBitmap = AppUtils.createWatermark(Q(), width, 1.0F);
+            Bitmap bitmap = watermarkBitmap = AppUtils.createWatermark(getActivity(), width, 1.0F);
             watermarkIcon.setImageBitmap(bitmap);
             watermarkIconDisplay.setImageBitmap(watermarkBitmap);
             watermarkLayout.setVisibility(View.VISIBLE);
@@ -789,14 +797,14 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             // the watermark sits in the bottom-right corner, one margin in from each edge. A
             // 1080-wide preview, a 200-wide mark and a 16 px margin give x = 864.
             watermarkLayout.setX(previewLayout.getLayoutParams().width - watermarkBitmap.getWidth()
-                    - N0().getDimension(R.dimen.pir_watermark_margin_height1));
+                    - getResources().getDimension(R.dimen.pir_watermark_margin_height1));
             watermarkLayout.setY(previewLayout.getLayoutParams().height - watermarkBitmap.getHeight()
-                    - N0().getDimension(R.dimen.pir_watermark_margin_height1));
-            watermarkText.setText(N0().getString(R.string.tap_to_remove));
+                    - getResources().getDimension(R.dimen.pir_watermark_margin_height1));
+            watermarkText.setText(getResources().getString(R.string.tap_to_remove));
             // each call loads new animators. The in-animation's end posts toggleWatermarkAnimation
             // after one second, so the icon and the text keep swapping.
-            outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(Q(), R.animator.out_animation);
-            (inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(Q(), R.animator.in_animation))
+            outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
+            (inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation))
                     .addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationCancel(Animator animator) {
@@ -838,11 +846,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         for (int var6 = 0; var6 < var4; ++var6) {
             Drawable var7 = var5[var6];
             if (var7 != null) {
-                var7.setColorFilter(N0().getColor(var2), PorterDuff.Mode.SRC_IN);
+                var7.setColorFilter(getResources().getColor(var2), PorterDuff.Mode.SRC_IN);
             }
         }
 
-        var1.setTextColor(N0().getColor(var2));
+        var1.setTextColor(getResources().getColor(var2));
         ((ViewGroup) var1.getParent()).setClickable(var3);
     }
 
@@ -855,21 +863,21 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * createVideo.
      */
     private void exportMp4Frames(ExportSettings settings) {
-        Q().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showSavingLoading();
                 updateProgress(0);
             }
         });
-        if (!(tempImageDir = new File(Q().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        if (!(tempImageDir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 + "/.videoeditorfilterstestimage")).exists()) {
             tempImageDir.mkdir();
         }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Q() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 int width;
@@ -909,7 +917,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                             // that fails to save is skipped silently.
                             if (i == frameCount - 1) {
                                 if (completionCallback != null) {
-                                    completionCallback.onChosen(new Object());
+                                    completionCallback.onItemChosen(new Object());
                                 }
                                 return;
                             }
@@ -929,9 +937,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * then hands over to the matching exporter.
      */
     private void exportFramesByType(ExportSettings settings) {
-        AppUtils.prepareFrameExport(Q());
+        AppUtils.prepareFrameExport(getActivity());
         if (settings.getFormat().equals("gif")) {
-            Q().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showSavingLoading();
@@ -943,14 +951,14 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             // documents use the modal wait dialog, and the exporters close it when they finish.
             waitDialog.show();
         }
-        if (!(tempImageDir = new File(Q().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages"))
+        if (!(tempImageDir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages"))
                 .exists()) {
             tempImageDir.mkdir();
         }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Q() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 int width;
@@ -1057,8 +1065,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * line breaks become spaces, and the sticker is centred on the view.
      */
     private void addTextSticker() {
-        int width = (int) N0().getDimension(R.dimen.text_sticker_width);
-        int height = (int) N0().getDimension(R.dimen.text_sticker_height);
+        int width = (int) getResources().getDimension(R.dimen.text_sticker_width);
+        int height = (int) getResources().getDimension(R.dimen.text_sticker_height);
         if (width > stickerView.getWidth()) {
             width = stickerView.getWidth();
         } else if (height <= stickerView.getHeight()) {
@@ -1099,7 +1107,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         PointF point = new PointF();
         point.x = centerX;
         point.y = centerY;
-        StickerItem2 sticker = new StickerItem2(l0(), model);
+        StickerItem2 sticker = new StickerItem2(getContext(), model);
         stickerView.h(sticker, point, width, height, 0.0F);
     }
 
@@ -1115,7 +1123,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         if (model != null) {
             point.x = model.getPosX();
             point.y = model.getPosY();
-            StickerItem2 textSticker = new StickerItem2(Q(), model);
+            StickerItem2 textSticker = new StickerItem2(getActivity(), model);
             sticker = textSticker;
             textSticker.refresh();
             width = model.getWidth();
@@ -1124,7 +1132,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         } else {
             point.x = info.getPosX();
             point.y = info.getPosY();
-            sticker = new ImageSticker(Q(), info);
+            sticker = new ImageSticker(getActivity(), info);
             width = info.getWidth();
             height = info.getHeight();
             rotation = info.getRotation();
@@ -1174,8 +1182,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     private void initWaitDialog() {
-        waitDialog = new ProgressDialog(Q());
-        waitDialog.setMessage(Q().getResources().getString(R.string.please_wait));
+        waitDialog = new ProgressDialog(getActivity());
+        waitDialog.setMessage(getActivity().getResources().getString(R.string.please_wait));
         waitDialog.setCancelable(false);
     }
 
@@ -1185,18 +1193,18 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      */
     public String flattenPdf(String source, String target) {
         try {
-            try (b9.e_2 document = b9.e_2.d0(new File(source))) {
-                z9.d_2 form = document.c().a();
+            try (PDDocument document = PDDocument.load(new File(source))) {
+                PDAcroForm form = document.getDocumentCatalog().getAcroForm();
                 if (form != null) {
-                    for (z9.j_2 field : (List<z9.j_2>) form.j()) {
-                        if (field instanceof s_2) {
-                            field.k(((s_2) field).t());
+                    for (PDField field : (List<PDField>) form.getFields()) {
+                        if (field instanceof PDTextField) {
+                            field.setValue(((PDTextField) field).getValue());
                         }
-                        field.j(true);
+                        field.setReadOnly(true);
                     }
-                    form.c();
+                    form.flatten();
                 }
-                document.A0(target);
+                document.save(target);
             }
             return target;
         } catch (Exception e) {
@@ -1266,16 +1274,16 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     public void pickMusicFile() {
-        Intent intent = new Intent(Q(), RingdroidSelectActivity.class);
+        Intent intent = new Intent(getActivity(), RingdroidSelectActivity.class);
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        Q().startActivityForResult(intent, 1);
+        getActivity().startActivityForResult(intent, 1);
     }
 
     @Override
     public void onTextFontChanged(String font) {
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof StickerItem2) {
-            ((StickerItem2) currentSticker).setFont(Q(), font);
+            ((StickerItem2) currentSticker).setFont(getActivity(), font);
             stickerView.F(currentSticker);
             stickerView.g(currentSticker, false);
         }
@@ -1296,7 +1304,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * music is paused and rewound, and frame 0 shown, only while it is playing.
      */
     @Override
-    public void I1() {
+    public void onPause() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             mediaPlayer.seekTo(0);
@@ -1304,7 +1312,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             currentIndex = 0;
             previewImage.setImageBitmap(frameBitmaps[0]);
         }
-        super.I1();
+        super.onPause();
     }
 
     /**
@@ -1331,15 +1339,15 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * shows a wait toast, and otherwise it shows the exit prompt.
      */
     public void handleBack() {
-        ActivityHelper.getInstance().hideKeyboard(Q(), textSelected);
+        ActivityHelper.getInstance().hideKeyboard(getActivity(), textSelected);
         if (viewText.getVisibility() == View.VISIBLE) {
             viewText.setVisibility(View.GONE);
-            ((BaseActivity) Q()).showActionBar();
+            ((BaseActivity) getActivity()).showActionBar();
         } else if (!panelHidden) {
             panelHidden = true;
             filterList.setVisibility(View.GONE);
         } else if (loading_indicator_view != null && loading_indicator_view.getVisibility() == View.VISIBLE) {
-            Toast.makeText(Q(), N0().getString(R.string.please_wait), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.please_wait), Toast.LENGTH_SHORT).show();
         } else {
             if (exitDialog == null || exitDialog.isShowing()) {
                 if (exitDialog != null) {
@@ -1357,8 +1365,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * checks.
      */
     public void openBottomSheet() {
-        Fragment fragment = (ModalBottomSheetFragment) Q().K0().h0("ModalBottomSheetChild");
-        if (fragment == null || !fragment.k1() || !fragment.b1()) {
+        Fragment fragment = (ModalBottomSheetFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ModalBottomSheetChild");
+        if (fragment == null || !fragment.isVisible() || !fragment.isAdded()) {
             Bitmap bitmap = captureView(previewLayout);
             if (bitmap != null) {
                 int width = bitmap.getWidth();
@@ -1372,8 +1380,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 Log.d("height:width", height + ":" + width);
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 pausePreview();
-                (bottomSheet = new ModalBottomSheetFragment()).init(Q());
-                bottomSheet.h3(Q().K0(), "ModalBottomSheetChild");
+                (bottomSheet = new ModalBottomSheetFragment()).init(getActivity());
+                bottomSheet.show(getActivity().getSupportFragmentManager(), "ModalBottomSheetChild");
                 bottomSheet.setImageSize(scaled.getWidth(), scaled.getHeight());
             }
         }
@@ -1394,8 +1402,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * became premium since the view was created loses the watermark here.
      */
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
         applyCanvasRatio();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -1406,11 +1414,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             watermarkText.setVisibility(View.VISIBLE);
             watermarkIcon.setVisibility(View.VISIBLE);
         }
-        if (wasFreeUser && AppUtils.isPremium(Q())) {
+        if (wasFreeUser && AppUtils.isPremium(getActivity())) {
             showWatermark = false;
             watermarkLayout.clearAnimation();
             watermarkLayout.setVisibility(View.GONE);
-            audioAdapter.p();
+            audioAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1441,11 +1449,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     public void resetStyleIcons(ImageView icon1, ImageView icon2, ImageView icon3, ImageView icon4, ImageView icon5) {
-        icon1.setImageDrawable(N0().getDrawable(R.mipmap.off));
-        icon2.setImageDrawable(N0().getDrawable(R.mipmap.off));
-        icon3.setImageDrawable(N0().getDrawable(R.mipmap.off));
-        icon4.setImageDrawable(N0().getDrawable(R.mipmap.off));
-        icon5.setImageDrawable(N0().getDrawable(R.mipmap.off));
+        icon1.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        icon2.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        icon3.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        icon4.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        icon5.setImageDrawable(getResources().getDrawable(R.mipmap.off));
     }
 
     @Override
@@ -1463,7 +1471,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * taps.
      */
     public void resetMusicTabs() {
-        selectedAudioPath = null;
+        musicSourcePath = null;
         releaseMusicPlayer();
         setTabState((TextView) cv_volume.getChildAt(0), R.color.music_unselected, false);
         setTabState((TextView) cv_trim_music.getChildAt(0), R.color.music_unselected, false);
@@ -1482,7 +1490,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     public void mergeAudio() {
         exportProgress = 0.0F;
         Objects.toString(Html.fromHtml("<b>0%</b> "));
-        Q().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateProgress(0);
@@ -1491,7 +1499,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         try {
             String outPath = videoOutput.getPath();
             MediaPlayer player = new MediaPlayer();
-            player.setDataSource(Q(), Uri.parse(pathAudioUpdated));
+            player.setDataSource(getActivity(), Uri.parse(pathAudioUpdated));
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // the track is prepared only to read its duration in milliseconds, and the player is
             // released right after.
@@ -1503,14 +1511,14 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             Log.i("pathAudioUpdated", " : " + pathAudioUpdated);
             Log.i("outPath", " : " + outPath);
             Log.i("audDur", " : " + duration);
-            MediaCommands.mergeAudioVideo(rawVideo.toString(), pathAudioUpdated, outPath, duration, new b.c_2() {
+            MediaCommands.mergeAudioVideo(rawVideo.toString(), pathAudioUpdated, outPath, duration, new ExportCallback() {
                 @Override
-                public void a() {
-                    if (Q() == null) {
+                public void onSuccess() {
+                    if (getActivity() == null) {
                         return;
                     }
                     Objects.toString(Html.fromHtml("<b>100%</b> "));
-                    Q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             exportProgress = 0.0F;
@@ -1518,20 +1526,20 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                                 @Override
                                 public void run() {
                                     hideLoading();
-                                    if (Q() == null) {
+                                    if (getActivity() == null) {
                                         return;
                                     }
-                                    File file = AppUtils.getInstance().createOutputFile(Q(), ".mp4");
+                                    File file = AppUtils.getInstance().createOutputFile(getActivity(), ".mp4");
                                     try {
                                         copyFile(videoOutput, file);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    AppUtils.scanFile(Q(), file.getPath());
-                                    ((BaseActivity) Q()).openFragment(ShareFragment.class.getName(),
+                                    AppUtils.scanFile(getActivity(), file.getPath());
+                                    ((BaseActivity) getActivity()).replaceFragment(ShareFragment.class.getName(), null,
                                             ShareFragment.createArguments(file.getPath(), "VIDEO"));
-                                    if (!AppUtils.isPremium(Q())) {
-                                        ((BaseActivity) Q()).showInterstitialAd();
+                                    if (!AppUtils.isPremium(getActivity())) {
+                                        ((BaseActivity) getActivity()).showInterstitialAd();
                                     }
                                 }
                             }, 200L);
@@ -1540,21 +1548,21 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 }
 
                 @Override
-                public void b() {
-                    Q().runOnUiThread(new Runnable() {
+                public void onFailure() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             exportProgress = 0.0F;
                             showFailure();
-                            Toast.makeText(Q(), Q().getResources().getString(R.string.somethig_worng),
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.somethig_worng),
                                     Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
 
                 @Override
-                public void c(float progress) {
-                    Q().runOnUiThread(new Runnable() {
+                public void onProgress(float progress) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // without a real value the shown progress creeps towards 99%
@@ -1648,7 +1656,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         } catch (Exception e) {
             e.printStackTrace();
             waitDialog.dismiss();
-            Toast.makeText(Q(), Q().getResources().getString(R.string.somethig_worng), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.somethig_worng), Toast.LENGTH_SHORT).show();
             return "";
         }
     }
@@ -1656,7 +1664,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     protected void prepareAudio() {
         // MediaPlayer.create gives null when the track cannot be opened. The resulting
         // NullPointerException reaches createVideo, which catches exactly that type.
-        MediaPlayer player = MediaPlayer.create(Q(), Uri.parse(musicSourcePath));
+        MediaPlayer player = MediaPlayer.create(getActivity(), Uri.parse(musicSourcePath));
         float audioDuration = player.getDuration();
         player.release();
         float videoDuration = getVideoDuration(rawVideo.toString());
@@ -1666,7 +1674,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         // a short track is repeated to cover the whole video
         if (loops > 1 && loopMusic) {
             String path = AppUtils.getInstance().createTempFile(".mp3").getPath();
-            b.b_2.a(buildAudioConcatCommand(musicSourcePath, loops, path), (long) videoDuration,
+            EpEditor.execCmd(buildAudioConcatCommand(musicSourcePath, loops, path), (long) videoDuration,
                     new AudioLoopListener(path));
         } else {
             pathAudioUpdated = musicSourcePath;
@@ -1692,6 +1700,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         // and originalVolume 0.2.
         this.originalVolume = (1 - originalVolume);
         musicSourcePath = musicPath;
+        // with a track set, its volume and delete tabs take taps again (resetMusicTabs greyed them).
+        setTabState((TextView) cv_volume.getChildAt(0), R.color.music_selected, true);
+        setTabState((TextView) cv_delete_music.getChildAt(0), R.color.music_selected, true);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -1737,11 +1748,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     public void highlightTab(int id) {
         for (int var2 = 0; var2 < tabLabels.length; ++var2) {
             if (tabLabels[var2].getId() == id) {
-                tabLabels[var2].setTextColor(this.N0().getColor(R.color.md_grey_500));
-                tabIcons[var2].setColorFilter(ContextCompat.getColor(this.Q(), R.color.md_grey_500));
+                tabLabels[var2].setTextColor(this.getResources().getColor(R.color.md_grey_500));
+                tabIcons[var2].setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.md_grey_500));
             } else {
-                tabLabels[var2].setTextColor(this.N0().getColor(R.color.black));
-                tabIcons[var2].setColorFilter(ContextCompat.getColor(this.Q(), R.color.black));
+                tabLabels[var2].setTextColor(this.getResources().getColor(R.color.black));
+                tabIcons[var2].setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.black));
             }
         }
     }
@@ -1762,21 +1773,21 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * 1923 comes back.
      */
     public void setupAudioList() {
-        rv_audio.setLayoutManager(new LinearLayoutManager(Q(), RecyclerView.HORIZONTAL, false));
-        audioAdapter = new MusicAdapter(Q(), audioList, 210);
+        rv_audio.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        audioAdapter = new MusicAdapter(getActivity(), audioList, 210);
         rv_audio.setAdapter(audioAdapter);
-        rv_audio.k(new RecyclerItemClickListener(Q(), rv_audio, new RecyclerItemClickListener.OnItemClickListener() {
+        rv_audio.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), rv_audio, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // -1 means the tap hit no item.
                 if (position == -1) return;
-                if (position <= 2 || AppUtils.isPremium(Q())) {
+                if (position <= 2 || AppUtils.isPremium(getActivity())) {
                     audioAdapter.setSelectedPosition(position);
                     if (position == 0) pickMusicFile();
                     else playMusicAt(position);
                 } else {
                     pendingAudioIndex = position;
-                    Intent purchaseIntent = new Intent(Q(), PurchasePremiumActivity.class);
+                    Intent purchaseIntent = new Intent(getActivity(), PurchasePremiumActivity.class);
                     purchaseIntent.putExtra("fromActivity", "NoDialog");
                     startActivityForResult(purchaseIntent, 1923);
                 }
@@ -1827,9 +1838,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem var2 = this.stickerView.getCurrentSticker();
         if (var2 != null && var2 instanceof StickerItem2) {
             if (var1.equals("-1")) {
-                ((StickerItem2) var2).setTexture(this.Q(), "0");
+                ((StickerItem2) var2).setTexture(this.getActivity(), "0");
             } else {
-                ((StickerItem2) var2).setTexture(this.Q(), var1);
+                ((StickerItem2) var2).setTexture(this.getActivity(), var1);
             }
             stickerView.F(var2);
             stickerView.g(var2, false);
@@ -1841,9 +1852,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * without closing it. position must stay below backgroundColors.length, which is 20.
      */
     public void showBackgroundDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(Q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
-        View view = View.inflate(Q(), R.layout.dialog_background, null);
+        View view = View.inflate(getActivity(), R.layout.dialog_background, null);
         builder.setView(view);
         CardView black = view.findViewById(R.id.black);
         CardView blur = view.findViewById(R.id.blur);
@@ -1875,8 +1886,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 backgroundImage.setBackgroundResource(R.color.white);
             }
         });
-        colors.setLayoutManager(new GridLayoutManager(Q(), 5));
-        colors.setAdapter(new ColorAdapter(Q(), new OnColorClickListener() {
+        colors.setLayoutManager(new GridLayoutManager(getActivity(), 5));
+        colors.setAdapter(new ColorAdapter(getActivity(), new OnColorClickListener() {
             @Override
             public void onColorClick(Object item, int position) {
                 blurBackground = false;
@@ -1915,16 +1926,16 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * builds the prompt and stores it in exitDialog without showing it; handleBack shows it.
      */
     public void showExitDialog() {
-        androidx.appcompat.app.AlertDialog.Builder var1 = new androidx.appcompat.app.AlertDialog.Builder(Q());
-        var1.d(false);
-        View var3 = View.inflate(this.Q(), R.layout.dialogexit1, (ViewGroup) null);
-        var1.o(var3);
+        androidx.appcompat.app.AlertDialog.Builder var1 = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        var1.setCancelable(false);
+        View var3 = View.inflate(this.getActivity(), R.layout.dialogexit1, (ViewGroup) null);
+        var1.setView(var3);
         RelativeLayout var2 = (RelativeLayout) var3.findViewById(R.id.yes);
         RelativeLayout var5 = (RelativeLayout) var3.findViewById(R.id.cancel);
         TextView var4 = (TextView) var3.findViewById(R.id.header_text);
-        var4.setText(this.Q().getResources().getString(R.string.txt_Unsaved));
+        var4.setText(this.getActivity().getResources().getString(R.string.txt_Unsaved));
         var4 = (TextView) var3.findViewById(R.id.msg);
-        var4.setText(this.Q().getResources().getString(R.string.txt_leave));
+        var4.setText(this.getActivity().getResources().getString(R.string.txt_leave));
         ((RelativeLayout) var3.findViewById(R.id.adlayout)).setVisibility(View.GONE);
         var2.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View var1) {
@@ -1937,7 +1948,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     previewImage.setImageBitmap(frameBitmaps[0]);
                 }
 
-                Q().R0();
+                getActivity().supportFinishAfterTransition();
             }
         });
         var5.setOnClickListener(new View.OnClickListener() {
@@ -1945,7 +1956,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 exitDialog.dismiss();
             }
         });
-        this.exitDialog = var1.a();
+        this.exitDialog = var1.create();
     }
 
     @Override
@@ -1994,7 +2005,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 loading_indicator_view.setVisibility(View.VISIBLE);
                 tvProgress.setText("0%");
                 progress_bar.setProgress(0);
-                ((BaseActivity) Q()).hideActionBar();
+                ((BaseActivity) getActivity()).hideActionBar();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2014,7 +2025,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 loading_indicator_view.setVisibility(View.VISIBLE);
                 tvProgress.setText("...");
                 progress_bar.setProgress(0);
-                ((BaseActivity) Q()).hideActionBar();
+                ((BaseActivity) getActivity()).hideActionBar();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2027,10 +2038,10 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem var1 = stickerView.getCurrentSticker();
         if (var1 != null && var1 instanceof StickerItem2) {
             editingText = true;
-            ((BaseActivity) Q()).hideActionBar();
+            ((BaseActivity) getActivity()).hideActionBar();
             textSelected.setText(((StickerItem2) var1).getText());
             textSelected.requestFocus();
-            ActivityHelper.getInstance().showKeyboard(Q(), textSelected);
+            ActivityHelper.getInstance().showKeyboard(getActivity(), textSelected);
             viewText.setVisibility(View.VISIBLE);
         }
 
@@ -2041,16 +2052,16 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * SubActivity.
      */
     public void openShare(String path, String type) {
-        AppUtils.scanFile(Q(), path);
-        Intent intent = new Intent(Q(), SubActivity.class);
+        AppUtils.scanFile(getActivity(), path);
+        Intent intent = new Intent(getActivity(), SubActivity.class);
         intent.setAction(ShareFragment.class.getName());
         Bundle bundle = ShareFragment.createArguments(path, type);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        O2(intent);
-        if (!AppUtils.isPremium(Q())) {
-            ((BaseActivity) Q()).showInterstitialAd();
+        startActivity(intent);
+        if (!AppUtils.isPremium(getActivity())) {
+            ((BaseActivity) getActivity()).showInterstitialAd();
         }
     }
 
@@ -2084,7 +2095,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (Q() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
                         restartPreview();
@@ -2105,7 +2116,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     // those while selectedImages keeps the full list.
                     imagePaths.clear();
                     for (Uri uri : uris) {
-                        String copied = mediaUtils.copyToCache(Q(), uri, ".jpg");
+                        String copied = mediaUtils.saveUriAsFile(getActivity(), uri, ".jpg");
                         imagePaths.add(copied);
                         selectedImages.add(copied);
                     }
@@ -2124,21 +2135,21 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 }
                 ArrayList<String> copiedPaths = new ArrayList<>();
                 for (Uri uri : uris) {
-                    copiedPaths.add(mediaUtils.copyToCache(Q(), uri, ".jpg"));
+                    copiedPaths.add(mediaUtils.saveUriAsFile(getActivity(), uri, ".jpg"));
                 }
                 catSticker.setVisibility(View.GONE);
                 sbStickerOpacity.setProgress(255.0F);
                 lay_sticker_drawable.setVisibility(View.VISIBLE);
                 // "" from copyToCache marks a failed copy, and only the first pick is used.
                 if (!copiedPaths.get(0).equals("")) {
-                    Intent cropIntent = new Intent(Q(), CropActivity.class);
+                    Intent cropIntent = new Intent(getActivity(), CropActivity.class);
                     cropIntent.putExtra("Image_Path", copiedPaths.get(0));
                     startActivityForResult(cropIntent, 13322);
                 } else {
-                    Toast.makeText(Q(), N0().getString(R.string.selectError), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.selectError), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(Q(), N0().getString(R.string.selectError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.selectError), Toast.LENGTH_SHORT).show();
             }
             super.onActivityResult(requestCode, resultCode, intent);
         }
@@ -2147,11 +2158,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     String imagePath = extras.getString("imagePath");
-                    addDrawableSticker(Q(), imagePath, "TAG_IMAGE");
+                    addDrawableSticker(getActivity(), imagePath, "TAG_IMAGE");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(Q(), N0().getString(R.string.selectError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.selectError), Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == 136 && resultCode == -1) {
@@ -2161,9 +2172,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 sbStickerOpacity.setProgress(255.0F);
                 lay_sticker_drawable.setVisibility(View.VISIBLE);
                 String stickerName = intent.getStringExtra("stickerName");
-                addDrawableSticker(Q(), stickerName, "STICKER");
+                addDrawableSticker(getActivity(), stickerName, "STICKER");
             } else {
-                Toast.makeText(Q(), "Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
             }
             super.onActivityResult(requestCode, resultCode, intent);
         }
@@ -2179,17 +2190,17 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     applyCanvasRatio();
                 }
             } else {
-                Toast.makeText(Q(), "Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
             }
             super.onActivityResult(requestCode, resultCode, intent);
         }
         // the purchase result counts only if AppUtils.isPremium agrees. The audio item tapped
         // before buying is then selected and played.
-        if (requestCode == 1923 && resultCode == -1 && AppUtils.isPremium(Q())) {
+        if (requestCode == 1923 && resultCode == -1 && AppUtils.isPremium(getActivity())) {
             showWatermark = false;
             watermarkLayout.clearAnimation();
             watermarkLayout.setVisibility(View.GONE);
-            audioAdapter.p();
+            audioAdapter.notifyDataSetChanged();
             try {
                 if (pendingAudioIndex != -1) {
                     audioAdapter.setSelectedPosition(pendingAudioIndex);
@@ -2204,7 +2215,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     /**
      * the cv_* cases do nothing while setTabState has made the view unclickable.
      */
-    @OnClick
+    @OnClick({R.id.cv_add_music, R.id.cv_delete_music, R.id.cv_volume, R.id.ib_hide, R.id.watermark_rel})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cv_add_music:
@@ -2272,11 +2283,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
                         if (var1 instanceof StickerItem2) {
                             editingText = true;
-                            ((BaseActivity) Q()).hideActionBar();
+                            ((BaseActivity) getActivity()).hideActionBar();
                             textSelected.setText(((StickerItem2) var1).getText());
                             textSelected.requestFocus();
 
-                            ActivityHelper.getInstance().showKeyboard(Q(), textSelected);
+                            ActivityHelper.getInstance().showKeyboard(getActivity(), textSelected);
                             viewText.setVisibility(View.VISIBLE);
                         }
 
@@ -2355,7 +2366,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * view with a 400 px size gives posX 340 and posY 400.
      */
     public void addDrawableSticker(Context context, String path, String type) {
-        int size = (int) N0().getDimension(R.dimen.drawable_sticker_width1);
+        int size = (int) getResources().getDimension(R.dimen.drawable_sticker_width1);
         if (size <= stickerView.getWidth()) {
             if (size <= stickerView.getHeight()) {
                 if (size > stickerView.getWidth() && size > stickerView.getHeight()) {
@@ -2395,7 +2406,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             if (loading_indicator_view != null && loading_indicator_view.getVisibility() == View.VISIBLE) {
                 loading_indicator_view.setVisibility(View.GONE);
             }
-            ((BaseActivity) Q()).showActionBar();
+            ((BaseActivity) getActivity()).showActionBar();
         } catch (Exception e) {
         }
     }
@@ -2416,31 +2427,31 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * the failure text stays for 1.5 s before the overlay closes.
      */
     public void showFailure() {
-        Q().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (title_main != null) {
-                        title_main.setText(Q().getResources().getString(R.string.process_failed));
+                        title_main.setText(getActivity().getResources().getString(R.string.process_failed));
                     }
                     if (title_sub != null) {
-                        title_sub.setText(Q().getResources().getString(R.string.try_again));
+                        title_sub.setText(getActivity().getResources().getString(R.string.try_again));
                     }
                     tvProgress.setText("0%");
                     progress_bar.setProgress(0);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (Q() == null) {
+                            if (getActivity() == null) {
                                 return;
                             }
                             loading_indicator_view.setVisibility(View.GONE);
-                            ((BaseActivity) Q()).showActionBar();
+                            ((BaseActivity) getActivity()).showActionBar();
                         }
                     }, 1500L);
                 } catch (Exception e) {
                     loading_indicator_view.setVisibility(View.GONE);
-                    ((BaseActivity) Q()).showActionBar();
+                    ((BaseActivity) getActivity()).showActionBar();
                 }
             }
         });
@@ -2473,36 +2484,36 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void s1(Bundle var1) {
-        super.s1(var1);
+    public void onCreate(Bundle var1) {
+        super.onCreate(var1);
 
         handler = new Handler();
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(Q());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = prefs.edit();
         textStyle = prefs.getInt("textstyle", 2);
-        if (this.f0().containsKey("SELECTED_IMAGES")) {
-            selectedImages = this.f0().getStringArrayList("SELECTED_IMAGES");
+        if (this.getArguments().containsKey("SELECTED_IMAGES")) {
+            selectedImages = this.getArguments().getStringArrayList("SELECTED_IMAGES");
             for (int i = 0; i < selectedImages.size(); i++) {
                 imagePaths.add(selectedImages.get(i));
             }
         }
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Q().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         screenWidth = displayMetrics.widthPixels;
-        screenHeight = (int) (displayMetrics.heightPixels - N0().getDimension(R.dimen.dp250));
+        screenHeight = (int) (displayMetrics.heightPixels - getResources().getDimension(R.dimen.dp250));
         // the flag is written before the canvas screen opens, so that screen appears on the first
         // visit only.
         if (!prefs.getBoolean("openCanvas", false)) {
             prefsEditor.putBoolean("openCanvas", true);
             prefsEditor.apply();
-            startActivityForResult(new Intent(Q(), CanvasRatioActivity.class), 137);
+            startActivityForResult(new Intent(getActivity(), CanvasRatioActivity.class), 137);
         }
         initExporter();
         musicPicker = new ToolbarHelper();
-        musicPicker.init(Q());
+        musicPicker.init(getActivity());
 
         initWaitDialog();
     }
@@ -2641,10 +2652,10 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         // 2. The second argument is textStyle times one million, so style 3 passes 3000000.
         FFmpegCmd.exec(MediaCommands.videoCommand(tempImageDir.toString() + "/image%d.jpg", rawVideoPath,
                 Math.round(Float.valueOf(speed).floatValue())), (long) (this.textStyle * 1000.0F * 1000.0F),
-                new b.c_2() {
+                new ExportCallback() {
             @Override
-            public void a() {
-                Q().runOnUiThread(new Runnable() {
+            public void onSuccess() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String music = musicSourcePath;
@@ -2661,20 +2672,20 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                                 @Override
                                 public void run() {
                                     hideLoading();
-                                    if (Q() == null) {
+                                    if (getActivity() == null) {
                                         return;
                                     }
-                                    File file = AppUtils.getInstance().createOutputFile(Q(), ".mp4");
+                                    File file = AppUtils.getInstance().createOutputFile(getActivity(), ".mp4");
                                     try {
                                         copyFile(rawVideo, file);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    AppUtils.scanFile(Q(), file.getPath());
-                                    ((BaseActivity) Q()).openFragment(ShareFragment.class.getName(),
+                                    AppUtils.scanFile(getActivity(), file.getPath());
+                                    ((BaseActivity) getActivity()).replaceFragment(ShareFragment.class.getName(), null,
                                             ShareFragment.createArguments(file.getPath(), "VIDEO"));
-                                    if (!AppUtils.isPremium(Q())) {
-                                        ((BaseActivity) Q()).showInterstitialAd();
+                                    if (!AppUtils.isPremium(getActivity())) {
+                                        ((BaseActivity) getActivity()).showInterstitialAd();
                                     }
                                 }
                             }, 200L);
@@ -2691,19 +2702,19 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             }
 
             @Override
-            public void b() {
-                Q().runOnUiThread(new Runnable() {
+            public void onFailure() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showFailure();
-                        Toast.makeText(Q(), Q().getResources().getString(R.string.somethig_worng),
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.somethig_worng),
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
             @Override
-            public void c(float progress) {
+            public void onProgress(float progress) {
                 // without a real value the shown progress creeps towards 99%
                 if ((int) (100.0F * progress) == Integer.MAX_VALUE) {
                     // each call adds 0.1 until 0.9 and then 0.01, so about nine calls reach 90%
@@ -2730,7 +2741,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                         exportProgress = 0.99F;
                     }
                 }
-                Q().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         updateProgress((int) (exportProgress * 100.0F));
@@ -2754,21 +2765,21 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     public View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
         View var4 = var1.inflate(R.layout.nextactivity, var2, false);
         ButterKnife.bind(this, var4);
-        if (Q() instanceof SubActivity) {
-            ((SubActivity) Q()).updateAdVisibility(false);
+        if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdVisibility(false);
         } else {
-            ((MainActivity) Q()).setAdVisible(false);
+            ((MainActivity) getActivity()).setAdVisible(false);
         }
-        if (Q() instanceof BaseActivity) {
-            ((BaseActivity) Q()).showActionBar();
-            ((BaseActivity) Q()).showPremiumButton();
-            ((BaseActivity) Q()).showDoneIcon(R.drawable.ic_play1);
-            ((BaseActivity) Q()).showDoneButton();
-            ((BaseActivity) Q()).main_layout.setBackgroundColor(N0().getColor(R.color.white));
-            ((BaseActivity) Q()).setActionBarColor(R.color.transparent);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showActionBar();
+            ((BaseActivity) getActivity()).showPremiumButton();
+            ((BaseActivity) getActivity()).showDoneIcon(R.drawable.ic_play1);
+            ((BaseActivity) getActivity()).showDoneButton();
+            ((BaseActivity) getActivity()).main_layout.setBackgroundColor(getResources().getColor(R.color.white));
+            ((BaseActivity) getActivity()).setActionBarColor(R.color.transparent);
         }
 
-        wasFreeUser = !AppUtils.isPremium(Q());
+        wasFreeUser = !AppUtils.isPremium(getActivity());
         showWatermark = false;
         watermarkLayout = var4.findViewById(R.id.watermark_rel);
         watermarkIcon = var4.findViewById(R.id.watermark_image);
@@ -2794,10 +2805,10 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
         styleHelper = new FrameAnimation();
         mediaUtils = AppUtils.getInstance();
-        textEditor = TextStickerTool.with(this.Q(), this).setDefaultFont("HelveticaNeue.ttc").build();
+        textEditor = TextStickerTool.with(this.getActivity(), this).setDefaultFont("HelveticaNeue.ttc").build();
         textEditor.setup();
 
-        stickerOptions = StickerEditPanelFactory.with(this.Q(), this).build();
+        stickerOptions = StickerEditPanelFactory.with(this.getActivity(), this).build();
         stickerOptions.setup();
         lay_sticker_drawable.addView(stickerOptions.getContentView());
 
@@ -2817,7 +2828,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         addMoreImageText = var4.findViewById(R.id.add_more_image);
         filterTab = var4.findViewById(R.id.filter);
         frameLayout = var4.findViewById(R.id.framelayout);
-        this.progressDialog = new ProgressDialog(this.Q());
+        this.progressDialog = new ProgressDialog(this.getActivity());
         filterList = var4.findViewById(R.id.filterhorizontal);
 
         mainlayout1.setOnTouchListener(new View.OnTouchListener() {
@@ -2853,12 +2864,12 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         frameAnimation.getFillAfter();
         setupStickerListener();
 
-        sbStickerOpacity.setThumbColor(ContextCompat.getColor(Q(), R.color.colorAccent));
+        sbStickerOpacity.setThumbColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         sbStickerOpacity.setRange(40, 255, 0);
         sbStickerOpacity.setProgress(255);
         sbStickerOpacity.setOnSeekBarChangeListener(seekListener);
         sbVolume.setOnSeekBarChangeListener(seekListener);
-        sbVolume.setThumbColor(ContextCompat.getColor(Q(), R.color.enabledTab));
+        sbVolume.setThumbColor(ContextCompat.getColor(getActivity(), R.color.enabledTab));
         sbVolume.setProgress(100.0F);
 
         resetMusicTabs();
@@ -2929,7 +2940,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             public final void onClick(View var1) {
                 highlightTab(0);
                 resetPanels();
-                Intent var3 = new Intent(Q(), CanvasRatioActivity.class);
+                Intent var3 = new Intent(getActivity(), CanvasRatioActivity.class);
                 startActivityForResult(var3, 137);
             }
         });
@@ -2984,28 +2995,28 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 // text is refused only for new stickers.
                 if (!editingText) {
                     if (!textSelected.getText().toString().equals("")) {
-                        ((BaseActivity) Q()).showActionBar();
+                        ((BaseActivity) getActivity()).showActionBar();
                         hidePanels();
                         viewText.setVisibility(View.GONE);
                         lay_sticker_drawable.setVisibility(View.GONE);
                         lay_frame.setVisibility(View.VISIBLE);
 
-                        ActivityHelper.getInstance().hideKeyboard(Q(), textSelected);
+                        ActivityHelper.getInstance().hideKeyboard(getActivity(), textSelected);
                         addTextSticker();
 
 
                     } else {
-                        Toast.makeText(Q(), Q().getResources().getString(R.string.textError), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.textError), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     editingText = false;
 
-                    ((BaseActivity) Q()).showActionBar();
+                    ((BaseActivity) getActivity()).showActionBar();
                     hidePanels();
                     viewText.setVisibility(View.GONE);
                     lay_sticker_drawable.setVisibility(View.GONE);
                     lay_frame.setVisibility(View.VISIBLE);
-                    ActivityHelper.getInstance().hideKeyboard(Q(), textSelected);
+                    ActivityHelper.getInstance().hideKeyboard(getActivity(), textSelected);
 
                     StickerItem var2 = stickerView.getCurrentSticker();
                     if (var2 != null && var2 instanceof StickerItem2) {
@@ -3022,14 +3033,14 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
         lay_gallery.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View var1) {
-                ActivityHelper.getInstance().pickImages(Q(), 1, 36);
+                ActivityHelper.getInstance().pickImages(getActivity(), 1, 36);
 
             }
         });
 
         lay_sticker.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View var1) {
-                Intent var2 = new Intent(Q(), StickerGalleryActivity.class);
+                Intent var2 = new Intent(getActivity(), StickerGalleryActivity.class);
                 startActivityForResult(var2, 136);
             }
         });
@@ -3049,7 +3060,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 highlightTab(0);
                 clearStickerSelection();
                 pausePreview();
-                ((BaseActivity) Q()).hideActionBar();
+                ((BaseActivity) getActivity()).hideActionBar();
                 // the text editor panel is added once and then reused.
                 if (lay_frame.getChildCount() == 0) {
                     lay_frame.addView(textEditor.getContentView());
@@ -3057,7 +3068,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
                 textSelected.setText("");
                 textSelected.requestFocus();
-                ActivityHelper.getInstance().showKeyboard(Q(), textSelected);
+                ActivityHelper.getInstance().showKeyboard(getActivity(), textSelected);
                 viewText.setVisibility(View.VISIBLE);
             }
         });
@@ -3105,13 +3116,13 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 stopPreview();
                 // at most 20 images in all; with 13 selected the picker allows 7 more.
                 // existingImageCount tells ImageLoadTask where the new file numbers start.
-                if (selectedImages.size() <= 20) {
+                if (selectedImages.size() < 20) {
                     existingImageCount = selectedImages.size();
                     Log.e("size image", "" + (20 - selectedImages.size()));
-                    ActivityHelper.getInstance().pickImages(Q(), 20 - selectedImages.size(), 55);
+                    ActivityHelper.getInstance().pickImages(getActivity(), 20 - selectedImages.size(), 55);
 
                 } else {
-                    Toast.makeText(Q(), Q().getResources().getString(R.string.maxAlreadySelect), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.maxAlreadySelect), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -3157,7 +3168,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         });
 
 
-        LinearLayoutManager var5 = new LinearLayoutManager(this.Q(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager var5 = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.filterList.setLayoutManager(var5);
 
         if (!showWatermark) {
@@ -3170,8 +3181,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         }
 
 
-        viewModel = new ViewModelProvider(u2()).get(DownloadViewModel.class);
-        viewModel.getSettings().observe(W0(), new Observer<ExportSettings>() {
+        viewModel = new ViewModelProvider(requireActivity()).get(DownloadViewModel.class);
+        viewModel.getSettings().observe(getViewLifecycleOwner(), new Observer<ExportSettings>() {
             @Override
             public void onChanged(final ExportSettings var1) {
                 // only settings whose action is "download" start an export, and the format picks
@@ -3184,7 +3195,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (Q() == null) {
+                                if (getActivity() == null) {
                                     return;
                                 }
                                 exportMp4Frames(var1);
@@ -3267,7 +3278,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * array is only logged.
      */
     @Override
-    public void x1() {
+    public void onDestroy() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -3291,7 +3302,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             blurredBitmap.recycle();
             blurredBitmap = null;
         }
-        super.x1();
+        super.onDestroy();
     }
 
     @Override
@@ -3320,13 +3331,13 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void showStyleDialog() {
-        (styleDialog = new Dialog(Q())).setContentView(R.layout.styledialog);
-        styleDialog.setTitle(Q().getResources().getString(R.string.select_time));
+        (styleDialog = new Dialog(getActivity())).setContentView(R.layout.styledialog);
+        styleDialog.setTitle(getActivity().getResources().getString(R.string.select_time));
         styleDialog.setCancelable(true);
         RelativeLayout style1 = styleDialog.findViewById(R.id.style1);
         RelativeLayout style2 = styleDialog.findViewById(R.id.style2);
@@ -3341,21 +3352,21 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         int style = prefs.getInt("textstyle", 2);
         textStyle = style;
         if (style == 0) {
-            icon1.setImageDrawable(N0().getDrawable(R.mipmap.on));
+            icon1.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         } else if (style == 1) {
-            icon2.setImageDrawable(N0().getDrawable(R.mipmap.on));
+            icon2.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         } else if (style == 2) {
-            icon3.setImageDrawable(N0().getDrawable(R.mipmap.on));
+            icon3.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         } else if (style == 3) {
-            icon4.setImageDrawable(N0().getDrawable(R.mipmap.on));
+            icon4.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         } else if (style == 4) {
-            icon5.setImageDrawable(N0().getDrawable(R.mipmap.on));
+            icon5.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         }
         style1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetStyleIcons(icon1, icon2, icon3, icon4, icon5);
-                icon1.setImageDrawable(N0().getDrawable(R.mipmap.on));
+                icon1.setImageDrawable(getResources().getDrawable(R.mipmap.on));
                 prefsEditor.putInt("textstyle", 0);
                 prefsEditor.apply();
                 textStyle = 0;
@@ -3368,7 +3379,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             @Override
             public void onClick(View v) {
                 resetStyleIcons(icon1, icon2, icon3, icon4, icon5);
-                icon2.setImageDrawable(N0().getDrawable(R.mipmap.on));
+                icon2.setImageDrawable(getResources().getDrawable(R.mipmap.on));
                 prefsEditor.putInt("textstyle", 1);
                 prefsEditor.apply();
                 textStyle = 1;
@@ -3381,7 +3392,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             @Override
             public void onClick(View v) {
                 resetStyleIcons(icon1, icon2, icon3, icon4, icon5);
-                icon3.setImageDrawable(N0().getDrawable(R.mipmap.on));
+                icon3.setImageDrawable(getResources().getDrawable(R.mipmap.on));
                 prefsEditor.putInt("textstyle", 2);
                 prefsEditor.apply();
                 textStyle = 2;
@@ -3394,7 +3405,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             @Override
             public void onClick(View v) {
                 resetStyleIcons(icon1, icon2, icon3, icon4, icon5);
-                icon4.setImageDrawable(N0().getDrawable(R.mipmap.on));
+                icon4.setImageDrawable(getResources().getDrawable(R.mipmap.on));
                 prefsEditor.putInt("textstyle", 3);
                 prefsEditor.apply();
                 textStyle = 3;
@@ -3407,7 +3418,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             @Override
             public void onClick(View v) {
                 resetStyleIcons(icon1, icon2, icon3, icon4, icon5);
-                icon5.setImageDrawable(N0().getDrawable(R.mipmap.on));
+                icon5.setImageDrawable(getResources().getDrawable(R.mipmap.on));
                 prefsEditor.putInt("textstyle", 4);
                 prefsEditor.apply();
                 textStyle = 4;
@@ -3422,7 +3433,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     /**
      * a() hides the overlay and shares the GIF; progress is shown as a whole percent.
      */
-    class GifSaveListener implements b.c_2 {
+    class GifSaveListener implements ExportCallback {
         private final String outputPath;
 
         GifSaveListener(String outputPath) {
@@ -3430,8 +3441,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         }
 
         @Override
-        public void a() {
-            Q().runOnUiThread(new Runnable() {
+        public void onSuccess() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideLoading();
@@ -3441,13 +3452,13 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         }
 
         @Override
-        public void b() {
+        public void onFailure() {
             showFailure();
         }
 
         @Override
-        public void c(float progress) {
-            Q().runOnUiThread(new Runnable() {
+        public void onProgress(float progress) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     updateProgress((int) (progress * 100.0F));
@@ -3459,7 +3470,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     /**
      * a() swaps in the looped track and then runs mergeAudio.
      */
-    class AudioLoopListener implements b.c_2 {
+    class AudioLoopListener implements ExportCallback {
         private final String audioPath;
 
         AudioLoopListener(String audioPath) {
@@ -3467,18 +3478,18 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
             pathAudioUpdated = audioPath;
             mergeAudio();
         }
 
         @Override
-        public void b() {
+        public void onFailure() {
             showFailure();
         }
 
         @Override
-        public void c(float progress) {
+        public void onProgress(float progress) {
         }
     }
 
@@ -3498,7 +3509,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             // only the first load passes "delete"; later loads keep the earlier files. Only plain
             // files are removed and subfolders stay.
             if (params[0].equals("delete")) {
-                tempDir = new File(Q().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/.VideoSlideShowTemp");
+                tempDir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/.VideoSlideShowTemp");
                 if (!tempDir.exists()) {
                     tempDir.mkdir();
                 } else if (tempDir.listFiles().length > 0) {
@@ -3515,7 +3526,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             try {
                 for (; i < imagePaths.size(); i++) {
                     File file = new File(imagePaths.get(i));
-                    Bitmap bitmap = AppUtils.getInstance().decodeBitmap(file.getAbsolutePath());
+                    Bitmap bitmap = AppUtils.getInstance().loadBitmap(file.getAbsolutePath());
                     // each image is scaled to fit screenWidth by screenHeight before it is stored,
                     // so all frames share one bound.
                     Bitmap scaled = AppUtils.scaleBitmap(bitmap, screenWidth, screenHeight);
@@ -3547,24 +3558,24 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             tempDirPath = tempDir.getPath().toString();
             File dir = new File(tempDirPath);
             imageFiles = dir.listFiles();
-            Arrays.sort(imageFiles);
+            Arrays.sort(imageFiles, java.util.Comparator.comparingInt(f -> Integer.parseInt(f.getName().replaceAll("\\D", ""))));
             // frameCount and frameBitmaps follow every file now in tempDir, including those from
             // earlier loads.
             frameBitmaps = new Bitmap[frameCount = imageFiles.length];
             linearContainer.removeAllViews();
             for (int i = 0; i < frameCount; i++) {
                 Log.d("where", "in Loop");
-                frameBitmaps[i] = AppUtils.getInstance().decodeBitmap(imageFiles[i].toString());
+                frameBitmaps[i] = AppUtils.getInstance().loadBitmap(imageFiles[i].toString());
                 Log.d("height:width", frameBitmaps[i].getHeight() + ":" + frameBitmaps[i].getWidth());
                 if (i == 0) {
                     // the first image, blurred, is the default background
-                    Bitmap blurred = blurBitmap(Q(), frameBitmaps[0]);
+                    Bitmap blurred = blurBitmap(getActivity(), frameBitmaps[0]);
                     if (blurred != null) {
                         blurredBitmap = cropTransparentBorders(blurred);
                         if (!blurred.isRecycled()) {
                             blurred.recycle();
                         }
-                        blurredDrawable = new BitmapDrawable(N0(), blurredBitmap);
+                        blurredDrawable = new BitmapDrawable(getResources(), blurredBitmap);
                         blurBackground = true;
                         backgroundImage.setBackground(blurredDrawable);
                     }
@@ -3595,11 +3606,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             // ms later.
             completionCallback = new OnItemChosenListener() {
                 @Override
-                public void onChosen(Object item) {
+                public void onItemChosen(Object item) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (Q() == null) {
+                            if (getActivity() == null) {
                                 return;
                             }
                             createVideo();
@@ -3609,12 +3620,12 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             };
             // the preview starts with entry 1 of the default audio list; setMusic releases any
             // earlier player first.
-            setMusic(MediaCommands.copyAudio(Q(), ((AudioItem) AudioItem.getDefaultList().get(1)).path,
+            setMusic(MediaCommands.copyAudio(getActivity(), ((AudioItem) AudioItem.getDefaultList().get(1)).path,
                     DataLoader.getAudioFileName(), "1"), 1.0F, loopMusic);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Q() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     restartPreview();

@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.StartPointSeekBar;
 
-import u1.b_2;
-import u1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds NextActivity's view fields and click handlers from a layout; unbind() reverses it and may
@@ -39,68 +39,68 @@ public class NextActivity_ViewBinding implements Unbinder {
     */
    public NextActivity_ViewBinding(final NextActivity target, View source) {
       this.target = target;
-      target.loading_indicator_view = (RelativeLayout)c_2.c(source, R.id.loading_indicator, "field 'loading_indicator_view'", RelativeLayout.class);
-      target.mainlayout1 = (RelativeLayout)c_2.c(source, R.id.mainlayout1, "field 'mainlayout1'", RelativeLayout.class);
-      target.tvProgress = (TextView)c_2.c(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
-      target.progress_bar = (ProgressBar)c_2.c(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
-      target.title_main = (TextView)c_2.c(source, R.id.title_main, "field 'title_main'", TextView.class);
-      target.title_sub = (TextView)c_2.c(source, R.id.title_sub, "field 'title_sub'", TextView.class);
-      target.mainCard = (CardView)c_2.c(source, R.id.mainCard, "field 'mainCard'", CardView.class);
-      target.recycler_images = (LinearLayout)c_2.c(source, R.id.recycler_images, "field 'recycler_images'", LinearLayout.class);
-      target.catSticker = (ViewGroup)c_2.c(source, R.id.catSticker, "field 'catSticker'", ViewGroup.class);
-      target.tab_content = (ViewGroup)c_2.c(source, R.id.tab_content, "field 'tab_content'", ViewGroup.class);
-      target.sbStickerOpacity = (StartPointSeekBar)c_2.c(source, R.id.sbStickerOpacity, "field 'sbStickerOpacity'", StartPointSeekBar.class);
-      target.lay_frame = (FrameLayout)c_2.c(source, R.id.lay_frame, "field 'lay_frame'", FrameLayout.class);
-      target.lay_gallery = (CardView)c_2.c(source, R.id.lay_gallery, "field 'lay_gallery'", CardView.class);
-      target.lay_sticker = (CardView)c_2.c(source, R.id.lay_sticker, "field 'lay_sticker'", CardView.class);
-      target.lay_sticker_drawable = (LinearLayout)c_2.c(source, R.id.vgStickerOpacity, "field 'lay_sticker_drawable'", LinearLayout.class);
-      target.textSelected = (EditText)c_2.c(source, R.id.textSelected, "field 'textSelected'", EditText.class);
-      target.viewText = c_2.b(source, R.id.llViewText, "field 'viewText'");
-      target.catMusic = (ViewGroup)c_2.c(source, R.id.music_, "field 'catMusic'", ViewGroup.class);
-      target.llMusicOptions = (ViewGroup)c_2.c(source, R.id.llMusicOptions, "field 'llMusicOptions'", ViewGroup.class);
+      target.loading_indicator_view = (RelativeLayout)Utils.findRequiredViewAsType(source, R.id.loading_indicator, "field 'loading_indicator_view'", RelativeLayout.class);
+      target.mainlayout1 = (RelativeLayout)Utils.findRequiredViewAsType(source, R.id.mainlayout1, "field 'mainlayout1'", RelativeLayout.class);
+      target.tvProgress = (TextView)Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
+      target.progress_bar = (ProgressBar)Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+      target.title_main = (TextView)Utils.findRequiredViewAsType(source, R.id.title_main, "field 'title_main'", TextView.class);
+      target.title_sub = (TextView)Utils.findRequiredViewAsType(source, R.id.title_sub, "field 'title_sub'", TextView.class);
+      target.mainCard = (CardView)Utils.findRequiredViewAsType(source, R.id.mainCard, "field 'mainCard'", CardView.class);
+      target.recycler_images = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.recycler_images, "field 'recycler_images'", LinearLayout.class);
+      target.catSticker = (ViewGroup)Utils.findRequiredViewAsType(source, R.id.catSticker, "field 'catSticker'", ViewGroup.class);
+      target.tab_content = (ViewGroup)Utils.findRequiredViewAsType(source, R.id.tab_content, "field 'tab_content'", ViewGroup.class);
+      target.sbStickerOpacity = (StartPointSeekBar)Utils.findRequiredViewAsType(source, R.id.sbStickerOpacity, "field 'sbStickerOpacity'", StartPointSeekBar.class);
+      target.lay_frame = (FrameLayout)Utils.findRequiredViewAsType(source, R.id.lay_frame, "field 'lay_frame'", FrameLayout.class);
+      target.lay_gallery = (CardView)Utils.findRequiredViewAsType(source, R.id.lay_gallery, "field 'lay_gallery'", CardView.class);
+      target.lay_sticker = (CardView)Utils.findRequiredViewAsType(source, R.id.lay_sticker, "field 'lay_sticker'", CardView.class);
+      target.lay_sticker_drawable = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.vgStickerOpacity, "field 'lay_sticker_drawable'", LinearLayout.class);
+      target.textSelected = (EditText)Utils.findRequiredViewAsType(source, R.id.textSelected, "field 'textSelected'", EditText.class);
+      target.viewText = Utils.findRequiredView(source, R.id.llViewText, "field 'viewText'");
+      target.catMusic = (ViewGroup)Utils.findRequiredViewAsType(source, R.id.music_, "field 'catMusic'", ViewGroup.class);
+      target.llMusicOptions = (ViewGroup)Utils.findRequiredViewAsType(source, R.id.llMusicOptions, "field 'llMusicOptions'", ViewGroup.class);
       // The clickable views are also kept in fields of this binding so unbind() can detach their
       // listeners.
-      View view = c_2.b(source, R.id.cv_add_music, "field 'cv_add_music' and method 'onClick'");
-      target.cv_add_music = (ViewGroup)c_2.a(view, R.id.cv_add_music, "field 'cv_add_music'", ViewGroup.class);
+      View view = Utils.findRequiredView(source, R.id.cv_add_music, "field 'cv_add_music' and method 'onClick'");
+      target.cv_add_music = (ViewGroup)Utils.castView(view, R.id.cv_add_music, "field 'cv_add_music'", ViewGroup.class);
       this.addMusicButton = view;
       // All five listeners call the same target.onClick(v), which must tell the views apart by v.
-      view.setOnClickListener(new b_2() {
-         public void b(View v) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         public void doClick(View v) {
             target.onClick(v);
          }
       });
-      view = c_2.b(source, R.id.cv_delete_music, "field 'cv_delete_music' and method 'onClick'");
-      target.cv_delete_music = (ViewGroup)c_2.a(view, R.id.cv_delete_music, "field 'cv_delete_music'", ViewGroup.class);
+      view = Utils.findRequiredView(source, R.id.cv_delete_music, "field 'cv_delete_music' and method 'onClick'");
+      target.cv_delete_music = (ViewGroup)Utils.castView(view, R.id.cv_delete_music, "field 'cv_delete_music'", ViewGroup.class);
       this.deleteMusicButton = view;
-      view.setOnClickListener(new b_2() {
-         public void b(View v) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         public void doClick(View v) {
             target.onClick(v);
          }
       });
-      target.cv_trim_music = (ViewGroup)c_2.c(source, R.id.cv_trim_music, "field 'cv_trim_music'", ViewGroup.class);
-      view = c_2.b(source, R.id.cv_volume, "field 'cv_volume' and method 'onClick'");
-      target.cv_volume = (ViewGroup)c_2.a(view, R.id.cv_volume, "field 'cv_volume'", ViewGroup.class);
+      target.cv_trim_music = (ViewGroup)Utils.findRequiredViewAsType(source, R.id.cv_trim_music, "field 'cv_trim_music'", ViewGroup.class);
+      view = Utils.findRequiredView(source, R.id.cv_volume, "field 'cv_volume' and method 'onClick'");
+      target.cv_volume = (ViewGroup)Utils.castView(view, R.id.cv_volume, "field 'cv_volume'", ViewGroup.class);
       this.volumeButton = view;
-      view.setOnClickListener(new b_2() {
-         public void b(View v) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         public void doClick(View v) {
             target.onClick(v);
          }
       });
-      target.rlSubMusicTool = (ViewGroup)c_2.c(source, R.id.rlSubMusicTool, "field 'rlSubMusicTool'", ViewGroup.class);
-      target.rv_audio = (RecyclerView)c_2.c(source, R.id.rv_audio_list, "field 'rv_audio'", RecyclerView.class);
-      target.sbVolume = (StartPointSeekBar)c_2.c(source, R.id.sbVolume, "field 'sbVolume'", StartPointSeekBar.class);
+      target.rlSubMusicTool = (ViewGroup)Utils.findRequiredViewAsType(source, R.id.rlSubMusicTool, "field 'rlSubMusicTool'", ViewGroup.class);
+      target.rv_audio = (RecyclerView)Utils.findRequiredViewAsType(source, R.id.rv_audio_list, "field 'rv_audio'", RecyclerView.class);
+      target.sbVolume = (StartPointSeekBar)Utils.findRequiredViewAsType(source, R.id.sbVolume, "field 'sbVolume'", StartPointSeekBar.class);
       // watermark_rel and ib_hide get a click handler but no field on the target.
-      view = c_2.b(source, R.id.watermark_rel, "method 'onClick'");
+      view = Utils.findRequiredView(source, R.id.watermark_rel, "method 'onClick'");
       this.watermarkLayout = view;
-      view.setOnClickListener(new b_2() {
-         public void b(View v) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         public void doClick(View v) {
             target.onClick(v);
          }
       });
-      view = c_2.b(source, R.id.ib_hide, "method 'onClick'");
+      view = Utils.findRequiredView(source, R.id.ib_hide, "method 'onClick'");
       this.hideButton = view;
-      view.setOnClickListener(new b_2() {
-         public void b(View v) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         public void doClick(View v) {
             target.onClick(v);
          }
       });
