@@ -103,8 +103,9 @@ public class AppUtils {
                 BitmapFactory.decodeStream(in, null, options);
             }
             options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
             while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
-                options.inSampleSize = Math.max(2, options.inSampleSize * 2);
+                options.inSampleSize *= 2;
             }
             try (InputStream in = new FileInputStream(path)) {
                 return BitmapFactory.decodeStream(in, null, options);
