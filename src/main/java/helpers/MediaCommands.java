@@ -49,6 +49,27 @@ public class MediaCommands {
     }
 
     /**
+     * writes music, repeated to the video's length, to out (a Matroska file, whatever its name;
+     * its audio track is the looped music) and runs it.
+     */
+    public static void loopAudio(String video, String music, String out, ExportCallback listener) {
+        FFmpegCmd.exec("-i " + video + " -stream_loop -1 -i " + music
+                + " -map 0:v:0 -map 1:a:0 -c:v copy -c:a aac -shortest -f matroska " + out, 0L, listener);
+    }
+
+    /**
+     * puts music at musicVolume (1.0 is as it is) under the video into out and runs it; the
+     * video's own sound is mixed in at videoVolume, or dropped at 0. The video keeps its length.
+     */
+    public static void mixAudioVolume(String video, String music, String out, float videoVolume, float musicVolume,
+            ExportCallback listener) {
+        String audio = videoVolume > 0 ? "[0:a]volume=" + videoVolume + "[v];[1:a]volume=" + musicVolume
+                + ",apad[m];[v][m]amix=inputs=2:duration=first[a]" : "[1:a]volume=" + musicVolume + ",apad[a]";
+        FFmpegCmd.exec("-i " + video + " -i " + music + " -filter_complex " + audio
+                + " -map 0:v:0 -map [a] -c:v copy -c:a aac -shortest " + out, 0L, listener);
+    }
+
+    /**
      * copies the bundled track at assetPath to the app's files as name + suffix with the track's
      * extension and returns the copy's path, or "" when the copy fails.
      */

@@ -11,8 +11,16 @@ import model.ExportSettings;
  */
 public class DownloadViewModel extends ViewModel {
     private final MutableLiveData<ExportSettings> settings = new MutableLiveData<>();
+    /**
+     * set by the share screen when it closes; nothing reads it yet.
+     */
+    private Boolean active = Boolean.FALSE;
 
     public MutableLiveData<ExportSettings> getSettings() {
         return settings;
+    }
+
+    public void setActive(Boolean active) {
+        this.active = active;
     }
 }

@@ -60,6 +60,22 @@ public class MediaCommandsTest {
         assertTrue(done.await(60, TimeUnit.SECONDS) && ok[0]);
         assertEquals("video,320,240\naudio", probe(out).trim());
 
+        String longVideo = new File(dir, "long.mp4").getPath();
+        assertTrue(run("-f lavfi -i color=c=red:s=320x240:d=9 -c:v libx264 -pix_fmt yuv420p " + longVideo, 0L));
+        String looped = new File(dir, "_loop").getPath();
+        done = new CountDownLatch(1);
+        ok[0] = false;
+        MediaCommands.loopAudio(longVideo, music, looped, callback(done, ok));
+        assertTrue(done.await(60, TimeUnit.SECONDS) && ok[0]);
+        assertEquals(9.0, duration(looped), 0.5);
+        String mixed = new File(dir, "mixed.mp4").getPath();
+        done = new CountDownLatch(1);
+        ok[0] = false;
+        MediaCommands.mixAudioVolume(longVideo, music, mixed, 0.0F, 0.5F, callback(done, ok));
+        assertTrue(done.await(60, TimeUnit.SECONDS) && ok[0]);
+        assertEquals("video,320,240\naudio", probe(mixed).trim());
+        assertEquals(9.0, duration(mixed), 0.5);
+
         String gif = new File(dir, "out.gif").getPath();
         assertTrue(run(MediaCommands.gifCommand(dir + "/image%d.jpg", gif, 2.0F, 160, 120), 0L));
         assertEquals("video,160,120", probe(gif).trim());
@@ -93,6 +109,14 @@ public class MediaCommandsTest {
                 progress = value;
             }
         };
+    }
+
+    private static double duration(String path) throws IOException {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", path).start();
+        try (Scanner scanner = new Scanner(process.getInputStream())) {
+            return Double.parseDouble(scanner.next());
+        }
     }
 
     static String probe(String path) throws IOException {
