@@ -14,10 +14,10 @@ import android.widget.ImageView;
  * parent clips it, so only the moving crop is seen.
  */
 public class KensBurnsView extends ImageView {
-    private static final long DURATION = 6000;
     private static final float ZOOM = 1.25f;
 
     private AnimatorSet animatorSet;
+    private long duration = 6000;
 
     public KensBurnsView(Context context) {
         super(context);
@@ -41,8 +41,27 @@ public class KensBurnsView extends ImageView {
         }
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleX, scaleY, pan);
-        animatorSet.setDuration(DURATION);
+        animatorSet.setDuration(duration);
         animatorSet.setInterpolator(new LinearInterpolator());
+    }
+
+    /**
+     * Milliseconds for one zoom in (or out).
+     */
+    public void setTransitionDuration(int duration) {
+        this.duration = duration;
+        if (animatorSet != null) {
+            animatorSet.setDuration(duration);
+        }
+    }
+
+    /**
+     * Stops the effect where it is.
+     */
+    public void stopAnimation() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
     }
 
     /**

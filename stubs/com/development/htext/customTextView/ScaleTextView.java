@@ -49,6 +49,29 @@ public class ScaleTextView extends TextView {
     }
 
     /**
+     * Stops the animation and shows the whole text.
+     */
+    public void reset() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        setText(getText().toString());
+    }
+
+    /**
+     * true plays the animation again from the first letter (as a recording starts); false stops
+     * it and shows the whole text.
+     */
+    public void setRunningMode(boolean running) {
+        if (running) {
+            animateText(getText().toString());
+        } else {
+            reset();
+        }
+    }
+
+    /**
      * Replaces the text and animates it in. Each letter takes a third of the duration to grow, and
      * the letters start one after another over the rest.
      */

@@ -69,10 +69,10 @@ public class CustomFrameLayout extends FrameLayout {
      */
     public ArrayList imageResIds = new ArrayList();
     RequestOptions requestOptions;
-    public List imageViews = new ArrayList();
-    public List textViews = new ArrayList();
-    public List frameViews = new ArrayList();
-    public List overlayViews = new ArrayList();
+    public List<ImageView> imageViews = new ArrayList<>();
+    public List<TextView> textViews = new ArrayList<>();
+    public List<FrameLayout> frameViews = new ArrayList<>();
+    public List<ImageView> overlayViews = new ArrayList<>();
     public int selectedIndex = -1;
     AnimFrameLayout animLayout;
     int animDuration = 500;
