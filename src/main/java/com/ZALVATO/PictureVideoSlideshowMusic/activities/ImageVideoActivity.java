@@ -477,7 +477,7 @@ public class ImageVideoActivity extends AppCompatActivity {
         rv_theme.getAdapter().notifyDataSetChanged();
         boolean empty = imagePaths.isEmpty();
         tvNoImage.setVisibility(empty ? View.VISIBLE : View.GONE);
-        add_more_image1().setVisibility(empty ? View.VISIBLE : View.GONE);
+        findViewById(R.id.add_more_image1).setVisibility(empty ? View.VISIBLE : View.GONE);
         if (cb_blur.isChecked()) {
             makeBlurImages();
         }
@@ -489,10 +489,6 @@ public class ImageVideoActivity extends AppCompatActivity {
                 playFromStart();
             }
         }
-    }
-
-    View add_more_image1() {
-        return findViewById(R.id.add_more_image1);
     }
 
     /** Sorts the photos by file name, A to Z, then Z to A on the next tap. */
