@@ -6,10 +6,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
+import android.util.TypedValue;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import stickers.StickerInfo;
+import stickers.StickerModel;
 import templates.FrameInfo;
 
 /**
@@ -19,7 +22,7 @@ import templates.FrameInfo;
  */
 public class FrameDatabase extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "frames.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
     /**
      * The journal mode setMode(1) selects: write-ahead logging, so a screen can read while
      * another writes.
@@ -39,6 +42,7 @@ public class FrameDatabase extends SQLiteOpenHelper {
 
     public FrameDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        appContext = context;
     }
 
     @Override
@@ -46,11 +50,14 @@ public class FrameDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_TEMPLATES + " (id INTEGER PRIMARY KEY, group_name TEXT, category_name TEXT,"
                 + " image_name TEXT, bg_type TEXT, bg_color INTEGER, bg_value TEXT)");
         seed(db);
+        createStickerTables(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_TEMPLATES);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TEXT_STICKERS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_IMAGE_STICKERS);
         onCreate(db);
     }
 
@@ -136,5 +143,112 @@ public class FrameDatabase extends SQLiteOpenHelper {
                 }
             }
         }
+    }
+
+    // Template maker (H): a template's text stickers, image stickers, border and photo slots.
+
+    private static final String TABLE_TEXT_STICKERS = "text_stickers";
+    private static final String TABLE_IMAGE_STICKERS = "image_stickers";
+
+    private Context appContext;
+
+    /**
+     * The template's text stickers in key order. Positions are the box centres; positions and
+     * sizes are stored in dp of a 360 x 640 canvas and come back in pixels.
+     */
+    public ArrayList<StickerModel> getTextStickers(int templateId) {
+        ArrayList<StickerModel> stickers = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(TABLE_TEXT_STICKERS, null, "template_id = ?",
+                new String[]{String.valueOf(templateId)}, null, null, "sticker_key");
+        try {
+            while (cursor.moveToNext()) {
+                StickerModel model = new StickerModel();
+                model.setKey(cursor.getInt(cursor.getColumnIndexOrThrow("sticker_key")));
+                model.setType("Text");
+                model.setText(cursor.getString(cursor.getColumnIndexOrThrow("text")));
+                model.setPosX(px(cursor.getFloat(cursor.getColumnIndexOrThrow("x"))));
+                model.setPosY(px(cursor.getFloat(cursor.getColumnIndexOrThrow("y"))));
+                model.setWidth(Math.round(px(cursor.getFloat(cursor.getColumnIndexOrThrow("width")))));
+                model.setHeight(Math.round(px(cursor.getFloat(cursor.getColumnIndexOrThrow("height")))));
+                model.setRotation(cursor.getFloat(cursor.getColumnIndexOrThrow("rotation")));
+                model.setFontName(cursor.getString(cursor.getColumnIndexOrThrow("font")));
+                model.setTextColor(cursor.getInt(cursor.getColumnIndexOrThrow("color")));
+                model.setTextAlpha(255);
+                model.setTextGravity("C");
+                model.setTexture("0");
+                model.setLockState("UnLock");
+                stickers.add(model);
+            }
+        } finally {
+            cursor.close();
+        }
+        return stickers;
+    }
+
+    /**
+     * The template's image stickers of a category ("STICKER" holds them all) in key order: type
+     * "SHAPE" is a photo slot whose path is its border drawable, "BORDER" a fixed frame, any other
+     * type a sticker; the path is a drawable name. Positions are centres, as in getTextStickers.
+     */
+    public ArrayList<StickerInfo> getStickers(int templateId, String category) {
+        ArrayList<StickerInfo> stickers = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(TABLE_IMAGE_STICKERS, null, "template_id = ? AND category = ?",
+                new String[]{String.valueOf(templateId), category}, null, null, "sticker_key");
+        try {
+            while (cursor.moveToNext()) {
+                StickerInfo info = new StickerInfo();
+                info.setKey(cursor.getInt(cursor.getColumnIndexOrThrow("sticker_key")));
+                info.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+                info.setPath(cursor.getString(cursor.getColumnIndexOrThrow("drawable")));
+                info.setPosX(px(cursor.getFloat(cursor.getColumnIndexOrThrow("x"))));
+                info.setPosY(px(cursor.getFloat(cursor.getColumnIndexOrThrow("y"))));
+                info.setWidth(Math.round(px(cursor.getFloat(cursor.getColumnIndexOrThrow("width")))));
+                info.setHeight(Math.round(px(cursor.getFloat(cursor.getColumnIndexOrThrow("height")))));
+                info.setRotation(cursor.getFloat(cursor.getColumnIndexOrThrow("rotation")));
+                stickers.add(info);
+            }
+        } finally {
+            cursor.close();
+        }
+        return stickers;
+    }
+
+    private float px(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, appContext.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Every template (ids 1 to 24) gets the layout of its place in its category: one, two or
+     * three photo slots, with a title, a sticker and a fixed border band under the title.
+     */
+    private void createStickerTables(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + TABLE_TEXT_STICKERS + " (template_id INTEGER, sticker_key INTEGER, text TEXT,"
+                + " x REAL, y REAL, width REAL, height REAL, rotation REAL, font TEXT, color INTEGER)");
+        db.execSQL("CREATE TABLE " + TABLE_IMAGE_STICKERS + " (template_id INTEGER, sticker_key INTEGER, category TEXT,"
+                + " type TEXT, drawable TEXT, x REAL, y REAL, width REAL, height REAL, rotation REAL)");
+        // {x, y, width, height} of the slots of each layout, in dp of the 360 x 640 canvas.
+        float[][][] slots = {
+                {{180, 340, 300, 400}},
+                {{180, 256, 300, 200}, {180, 468, 300, 200}},
+                {{180, 244, 300, 192}, {96, 460, 144, 200}, {264, 460, 144, 200}}};
+        String[] titles = {"Happy Day", "Best Wishes", "With Love"};
+        String[] stickers = {"sticker_love_1", "sticker_party_1", "sticker_love_3"};
+        for (int id = 1; id <= 24; id++) {
+            int layout = (id - 1) % 3;
+            int key = 1;
+            insertImageSticker(db, id, key++, "BORDER", "template_band", 180, 80, 340, 112, 0);
+            db.execSQL("INSERT INTO " + TABLE_TEXT_STICKERS + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    new Object[]{id, key++, titles[layout], 180, 80, 300, 80, 0, "fonts/DejaVuSerif.ttf", Color.BLACK});
+            for (float[] slot : slots[layout]) {
+                insertImageSticker(db, id, key++, "SHAPE", "template_border", slot[0], slot[1], slot[2], slot[3], 0);
+            }
+            insertImageSticker(db, id, key++, "STICKER", stickers[layout], 320, 604, 64, 64, -10);
+        }
+    }
+
+    private static void insertImageSticker(SQLiteDatabase db, int templateId, int key, String type, String drawable,
+            float x, float y, float width, float height, float rotation) {
+        db.execSQL("INSERT INTO " + TABLE_IMAGE_STICKERS + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{templateId, key, "STICKER", type, drawable, x, y, width, height, rotation});
     }
 }

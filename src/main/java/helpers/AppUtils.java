@@ -276,4 +276,15 @@ public class AppUtils {
     public File createTempFile(String extension) {
         return new File(MVShowSlideShow.getAppContext().getCacheDir(), "temp_" + System.nanoTime() + extension);
     }
+
+    // Template maker (H): the capture handed to ffmpeg.
+
+    /**
+     * Writes bitmap as a PNG (transparency kept) to a new file in the app's cache folder and
+     * returns its path, or "" when it can't.
+     */
+    public static String saveTempImage(Context context, Bitmap bitmap) {
+        File file = new File(context.getCacheDir(), "temp_" + System.currentTimeMillis() + ".png");
+        return getInstance().saveBitmap(bitmap, file.getPath()) ? file.getPath() : "";
+    }
 }

@@ -139,6 +139,20 @@ public class StickerInfo {
         info.scale = scale;
         info.rotation = rotation;
         info.colorName = colorName;
+        info.key = key;
         return info;
+    }
+
+    // Template maker (H): the template database's drawing order.
+
+    /** The place in its template's drawing order (FrameDatabase); text and image stickers share one sequence. */
+    private int key;
+
+    public int getKey() {
+        return key;
+    }
+
+    public void setKey(int key) {
+        this.key = key;
     }
 }

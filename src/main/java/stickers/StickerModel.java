@@ -256,6 +256,20 @@ public class StickerModel {
         model.shadowY = shadowY;
         model.shadowRadius = shadowRadius;
         model.lockState = lockState;
+        model.key = key;
         return model;
+    }
+
+    // Template maker (H): the template database's drawing order.
+
+    /** The place in its template's drawing order (FrameDatabase); text and image stickers share one sequence. */
+    private int key;
+
+    public int getKey() {
+        return key;
+    }
+
+    public void setKey(int key) {
+        this.key = key;
     }
 }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class RecycleViewEditor extends RecyclerView.Adapter {
 
         // getIdentifier returns 0 when no drawable has that name.
         int resID = this.context.getResources().getIdentifier(this.filterNames[position], "drawable", this.context.getPackageName());
-        Glide.with(context).load(resID).apply(new RequestOptions().h(q2.j_2.b)).into(holder.thumbnail);
+        Glide.with(context).load(resID).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.thumbnail);
         if (selectedIndex == position)
             holder.selectionOverlay.setBackgroundResource(R.drawable.selection_image);
         else
@@ -87,6 +88,13 @@ public class RecycleViewEditor extends RecyclerView.Adapter {
         bindFilterView((ViewHolder) holder, position);
     }
 
+    /**
+     * Redraws every row, e.g. after selectedIndex changed.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         View rootView;
@@ -94,7 +102,7 @@ public class RecycleViewEditor extends RecyclerView.Adapter {
         RelativeLayout selectionOverlay;
         ImageView icon;
         RelativeLayout stickerLayout;
-        @BindView
+        @BindView(R.id.ivPro)
         View ivPro;
 
         /**

@@ -62,8 +62,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import bottomsheet.ModalBottomSheetFragment;
-import bottomsheet.ToolbarHelper;
+import sheet.ModalBottomSheetFragment;
+import sheet.ToolbarHelper;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.ZALVATO.PictureVideoSlideshowMusic.StickerGallery.StickerGalleryActivity;
@@ -77,39 +77,40 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import database.FrameDatabase;
 
-import download.DownloadListener;
-import download.DownloadViewModel;
+import viewmodel.DownloadListener;
+import viewmodel.DownloadViewModel;
 
 import drawableeditor.DrawableEditFragment;
 import drawableeditor.StickerEditPanelFactory;
 
-import export.ExportSettings;
+import model.ExportSettings;
 
-import ffmpeg.ExportCallback;
+import processing.ExportCallback;
 
 import filters.ImageFilter;
 
-import fonts.FontList;
+import data.FontCatalog;
 
 import frames.FrameBorderLayout;
 
+import helpers.ActivityHelper;
 import helpers.AppUtils;
 import helpers.EditorData;
-import helpers.FFmpegCommands;
+import helpers.MediaCommands;
 import helpers.FilterFactory;
 import helpers.InterstitialAd;
 import helpers.KeyboardUtils;
 
 import imagefilter.ImageFilterRenderer;
 
-import pdfdoc.PdfFile;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
-import pdfform.FormField;
-import pdfform.PdfForm;
-import pdfform.ValueField;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDField;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
 
 import stickers.ImageSticker;
-import stickers.MediaUtils;
+import helpers.ImageHelper;
 import stickers.StickerInfo;
 import stickers.StickerItem;
 import stickers.StickerItem2;
@@ -120,7 +121,7 @@ import templates.FrameInfo;
 import texteditor.TextEditFragment;
 import texteditor.TextStickerTool;
 
-import views.StickerImageView;
+import stickers.StickerImageView;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -146,15 +147,21 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
 
     private int selectedColor = Color.WHITE;
 
-    @BindView
+    @BindView(R.id.bg_Image)
     ImageView bg_Image;
-    @BindView
+    @BindView(R.id.mEditText)
     EditText mEditText;
-    @BindView
-    RelativeLayout mTextView, mMidView;
-    @BindView
-    LinearLayout mTextEditLayout, mDrawableEditLayout, mBgLayout;
-    @BindView
+    @BindView(R.id.mTextView)
+    RelativeLayout mTextView;
+    @BindView(R.id.mMidView)
+    RelativeLayout mMidView;
+    @BindView(R.id.mTextEditLayout)
+    LinearLayout mTextEditLayout;
+    @BindView(R.id.mDrawableEditLayout)
+    LinearLayout mDrawableEditLayout;
+    @BindView(R.id.mBgLayout)
+    LinearLayout mBgLayout;
+    @BindView(R.id.mFilterLayout)
     RelativeLayout mFilterLayout;
     String bgType;
     String bgPath = "";
@@ -166,7 +173,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * -1 means none. Set on every background click, including premium ones waiting for a purchase.
      */
     int selectedBgIndex = -1;
-    @BindView
+    @BindView(R.id.llLayout)
     FrameLayout llLayout;
     private TextEditFragment textEditFragment = null;
     private DrawableEditFragment drawableEditFragment = null;
@@ -175,33 +182,35 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     Bitmap sourceBitmap = null;
     private int selectedFilter = 0;
 
-    @BindView
+    @BindView(R.id.mRecycleViewFilter)
     RecyclerView mRecycleViewFilter;
 
     AdapterEditor bgAdapter;
     AdapterEditor colorAdapter;
-    @BindView
+    @BindView(R.id.mRecycleViewBg)
     RecyclerView mRecycleViewBg;
-    @BindView
+    @BindView(R.id.mRecycleViewColor)
     RecyclerView mRecycleViewColor;
-    @BindView
+    @BindView(R.id.lay_color)
     LinearLayout lay_color;
     // Toolbar
-    @BindView
-    ImageView mSave, btn_premium;
-    @BindView
+    @BindView(R.id.mSave)
+    ImageView mSave;
+    @BindView(R.id.btn_premium)
+    ImageView btn_premium;
+    @BindView(R.id.mBack)
     ImageView mBack;
     private AnimatorSet inAnimator;
     private Point displaySize;
     private RelativeLayout watermarkLayout;
     private ImageView watermarkImage;
     private AutoResizeTextView watermarkText;
-    @BindView
+    @BindView(R.id.mSetUpView)
     RelativeLayout mSetUpView;
 
     /// map to hold list of stickers
     HashMap stickerMap;
-    @BindView
+    @BindView(R.id.sticker_view)
     StickerView stickerView;
     private int templateId = -1;
     /**
@@ -245,26 +254,24 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         StickerModel stickerModel = new StickerModel();
         stickerModel.setType("Text");
         stickerModel.setText(text);
-        stickerModel.setPositionX(centerX);
-        stickerModel.setPositionY(centerY);
+        stickerModel.setPosX(centerX);
+        stickerModel.setPosY(centerY);
         stickerModel.setWidth(stickerWidth);
         stickerModel.setHeight(stickerHeight);
-        stickerModel.setFontPath((String) FontList.fonts.get(3));
+        stickerModel.setFontName(FontCatalog.paths.get(3));
         stickerModel.setTextColor(Color.BLACK);
-        stickerModel.setBackgroundColorCode("");
+        stickerModel.setBgColor(0);
         stickerModel.setTextAlpha(255);
         stickerModel.setShadowColor(Color.BLACK);
         stickerModel.setShadowRadius(0);
-        stickerModel.setShadowDx(0);
-        stickerModel.setShadowDy(0);
-        stickerModel.setAlignment("C");
-        stickerModel.setTextureId("0");
+        stickerModel.setShadowX(0);
+        stickerModel.setShadowY(0);
+        stickerModel.setTextGravity("C");
+        stickerModel.setTexture("0");
         stickerModel.setUnderline(false);
         stickerModel.setLetterSpacing(0f);
         stickerModel.setLineSpacing(0f);
         stickerModel.setRotation(0);
-        stickerModel.setSkewX(0);
-        stickerModel.setSkewY(0);
         stickerModel.setLockState("UnLock");
 
         PointF pointF = new PointF();
@@ -301,20 +308,19 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         float centerY = stickerView.getHeight() / 2;
         StickerInfo stickerInfo = new StickerInfo();
         stickerInfo.setType(type);
-        stickerInfo.setName(stickerName);
-        stickerInfo.setPositionX(centerX);
-        stickerInfo.setPositionY(centerY);
+        stickerInfo.setPath(stickerName);
+        stickerInfo.setPosX(centerX);
+        stickerInfo.setPosY(centerY);
         stickerInfo.setWidth(stickerWidth);
         stickerInfo.setHeight(stickerWidth);
-        stickerInfo.setColor(0);
-        stickerInfo.setHue(0);
-        stickerInfo.setAlpha(255);
+        stickerInfo.setColorValue(0);
+        stickerInfo.setHueValue(0);
+        stickerInfo.setOpacity(255);
         stickerInfo.setScale(1f);
         stickerInfo.setRotation(0f);
-        stickerInfo.setCategory(type);
         PointF pointF = new PointF();
-        pointF.x = stickerInfo.getPositionX();
-        pointF.y = stickerInfo.getPositionY();
+        pointF.x = stickerInfo.getPosX();
+        pointF.y = stickerInfo.getPosY();
         ImageSticker imageSticker = new ImageSticker(this, stickerInfo);
         stickerView.h(imageSticker, pointF, stickerInfo.getWidth(), stickerInfo.getHeight(), stickerInfo.getRotation());
     }
@@ -332,18 +338,18 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         int stickerWidth;
         int stickerHeight;
         if (stickerModel != null) {
-            pointF.x = stickerModel.getPositionX();
-            pointF.y = stickerModel.getPositionY();
+            pointF.x = stickerModel.getPosX();
+            pointF.y = stickerModel.getPosY();
             StickerItem2 stickerTextCreator = new StickerItem2(this, stickerModel);
-            stickerTextCreator.updateSize();
+            stickerTextCreator.refresh();
             sticker = stickerTextCreator;
             stickerView1 = stickerView;
             stickerWidth = stickerModel.getWidth();
             stickerHeight = stickerModel.getHeight();
             rotation = stickerModel.getRotation();
         } else {
-            pointF.x = stickerInfo.getPositionX();
-            pointF.y = stickerInfo.getPositionY();
+            pointF.x = stickerInfo.getPosX();
+            pointF.y = stickerInfo.getPosY();
             sticker = new ImageSticker(this, stickerInfo);
             stickerView1 = stickerView;
             stickerWidth = stickerInfo.getWidth();
@@ -367,7 +373,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         int stickerHeight;
         if (stickerModel != null) {
             StickerItem2 stickerTextCreator = new StickerItem2(this, stickerModel);
-            stickerTextCreator.updateSize();
+            stickerTextCreator.refresh();
             sticker = stickerTextCreator;
             stickerView1 = stickerView;
             stickerWidth = (int) width;
@@ -379,7 +385,14 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             stickerHeight = (int) height;
         }
         stickerView1.h(sticker, pointF, stickerWidth, stickerHeight, rotation);
+        // A locked sticker (a template's BORDER) stays as the template placed it: a touch on it
+        // clears the selection at once (the listener's d), so it is never dragged or edited.
+        if (lockState.equals("Locked")) {
+            lockedStickers.add(sticker);
+        }
     }
+
+    private final ArrayList<StickerItem> lockedStickers = new ArrayList<>();
 
     /**
      * Turns a SHAPE entry into a photo slot inside llLayout. The slot is tagged with frameCount,
@@ -392,8 +405,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // The stored position is the centre, so half the size is subtracted to get the top-left
         // corner. Example: centre x 200, width 101 gives 200 - 50 = 150, since the halving is
         // integer.
-        int left = (int) (stickerInfo.getPositionX() - (stickerInfo.getWidth() / 2));
-        int top = (int) (stickerInfo.getPositionY() - (stickerInfo.getHeight() / 2));
+        int left = (int) (stickerInfo.getPosX() - (stickerInfo.getWidth() / 2));
+        int top = (int) (stickerInfo.getPosY() - (stickerInfo.getHeight() / 2));
         int width = stickerInfo.getWidth();
         int height = stickerInfo.getHeight();
         float rotation = stickerInfo.getRotation();
@@ -409,7 +422,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         borderLayout.setRotation(details.rotation);
         borderLayout.invalidate();
         borderLayout.setLayoutParams(borderParams);
-        int drawableId = getResources().getIdentifier(stickerInfo.getDrawableName(), "drawable", getPackageName());
+        int drawableId = getResources().getIdentifier(stickerInfo.getPath(), "drawable", getPackageName());
         borderLayout.setDrawable(drawableId);
 
         ImageView plusIcon = new ImageView(this);
@@ -417,7 +430,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // and 30dp = 60 px give scale 0.5, an icon of 120 px, and x = 300 - 60 = 240, which
         // centres it.
         float scale = 300f / (float) details.width;
-        float iconSize = MediaUtils.dpToPx(this, 30f);
+        float iconSize = ImageHelper.dpToPx(this, 30f);
         float iconWidth = iconSize / scale;
         float iconHeight = iconSize / scale;
         ViewGroup.LayoutParams iconParams = new ViewGroup.LayoutParams(Math.round(iconWidth), Math.round(iconHeight));
@@ -461,10 +474,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                         selectedFrameIndex = (int) parent1.getTag();
                         break;
                     case MotionEvent.ACTION_UP:
-                        Intent intent = new Intent();
-                        intent.setType("image/*");
-                        intent.setAction(Intent.ACTION_PICK);
-                        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_Picture).toString()), 1907);
+                        ActivityHelper.getInstance().pickImages(TemplateImageMakerActivity.this, 1, 1907);
                         break;
                 }
                 return true;
@@ -667,7 +677,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * transparent areas, and hands that file to the print framework.
      */
     private void savePdfPrint() {
-        AppUtils.init(this);
+        AppUtils.prepareDocumentExport(this);
         File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SlideShow/PDF");
         if (!directory.exists()) {
             if (!directory.mkdirs()) {
@@ -726,7 +736,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             try {
                 FileOutputStream out = new FileOutputStream(file);
 
-                if (exportSettings.isCompressed()) {
+                if (exportSettings.isPngCompressed()) {
                     resultBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
                 } else {
                     resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -762,7 +772,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-            if (exportSettings.isTransparent()) {
+            if (exportSettings.isSvgTransparent()) {
                 resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             } else {
                 resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -782,7 +792,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             Toast.makeText(TemplateImageMakerActivity.this, getResources().getString(R.string.somethig_worng), Toast.LENGTH_SHORT).show();
         }
 
-        String svg = buildSvgString(finaln, exportSettings.getWidth(), exportSettings.getWidth() * 1, exportSettings.getWidth(), exportSettings.getWidth());
+        String svg = buildSvgString(finaln, exportSettings.getWidth(), exportSettings.getHeight(), exportSettings.getWidth(), exportSettings.getHeight());
         String svgFile = writeSvgFile(svg, file_name);
         // writeSvgFile returns "" on failure, and openShareScreen then opens nothing.
         openShareScreen(svgFile, "SVG");
@@ -798,7 +808,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     private void savePdfStandard(ExportSettings exportSettings) {
 
         File directory;
-        if (exportSettings.isPrivateStorage()) {
+        if (exportSettings.isFlattenPdf()) {
             directory = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), getResources().getString(R.string.storage_folderName));
         } else {
             directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SlideShow/PDF");
@@ -828,7 +838,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             pdfDocument.writeTo(new FileOutputStream(file_name));
 
             pdfDocument.writeTo(new FileOutputStream(file_name));
-            if (exportSettings.isPrivateStorage()) {
+            if (exportSettings.isFlattenPdf()) {
                 File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SlideShow/PDF");
                 if (!file2.exists()) {
                     file2.mkdir();
@@ -1013,19 +1023,19 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * only.
      */
     @Override
-    public void onTextMove(TextStickerTool.FlipDirection flipDirection) {
+    public void onTextMove(TextStickerTool.MoveDirection flipDirection) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if (stickerItem != null && stickerItem instanceof StickerItem2) {
-            if (flipDirection == TextStickerTool.FlipDirection.LEFT) {
-                float newX = stickerItem.getPositionX() - 2;
-                stickerItem.setPositionX(newX);
-            } else if (flipDirection == TextStickerTool.FlipDirection.RIGHT) {
-                float newX = stickerItem.getPositionX() + 2;
-                stickerItem.setPositionX(newX);
-            } else if (flipDirection == TextStickerTool.FlipDirection.TOP) {
-                stickerItem.setPositionY((stickerItem.getPositionY() - 2));
+            if (flipDirection == TextStickerTool.MoveDirection.LEFT) {
+                float newX = stickerItem.getPosX() - 2;
+                stickerItem.setPosX(newX);
+            } else if (flipDirection == TextStickerTool.MoveDirection.RIGHT) {
+                float newX = stickerItem.getPosX() + 2;
+                stickerItem.setPosX(newX);
+            } else if (flipDirection == TextStickerTool.MoveDirection.TOP) {
+                stickerItem.setPosY((stickerItem.getPosY() - 2));
             } else {
-                stickerItem.setPositionY((stickerItem.getPositionY() + 2));
+                stickerItem.setPosY((stickerItem.getPosY() + 2));
             }
             stickerView.F(stickerItem);
             stickerView.invalidate();
@@ -1038,19 +1048,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * panel edits; otherwise the call is ignored.
      */
     @Override
-    public void onDrawableScale(float f) {
-
-        StickerItem stickerItem = stickerView.getCurrentSticker();
-        if ((stickerItem == null || !(stickerItem instanceof ImageSticker))) {
-            return;
-        }
-
-        ((ImageSticker) stickerItem).setScale(f);
-        stickerView.F(stickerItem);
-    }
-
-    @Override
-    public void onTextFont(String str) {
+    public void onTextFontChanged(String str) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
@@ -1094,12 +1092,12 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextLetterSpacing(double d) {
+    public void onTextLetterSpacingChanged(float d) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setLetterSpacing((int) d);
+        ((StickerItem2) stickerItem).setLetterSpacing(d);
         stickerView.F(stickerItem);
         stickerView.g(stickerItem, false);
     }
@@ -1126,6 +1124,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             @Override
             public void d(StickerItem stickerItem) {
                 hideAllPanels();
+                if (lockedStickers.contains(stickerItem)) {
+                    clearStickerSelection();
+                }
             }
 
             // For a text sticker, opens text entry filled with its text. editingText makes Done
@@ -1139,7 +1140,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                 StickerItem2 stickerItem1 = (StickerItem2) stickerItem;
                 mEditText.setText(stickerItem1.getText());
                 mEditText.requestFocus();
-                KeyboardUtils.showKeyboard(TemplateImageMakerActivity.this, mEditText);
+                ActivityHelper.getInstance().showKeyboard(TemplateImageMakerActivity.this, mEditText);
                 mTextView.setVisibility(View.VISIBLE);
             }
 
@@ -1192,16 +1193,16 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                     highlightToolTab(R.id.img3_);
                     if (textEditFragment != null) {
                         StickerItem2 stickerTextCreator = (StickerItem2) stickerItem;
-                        textEditFragment.setAlpha(stickerTextCreator.getAlpha());
-                        textEditFragment.setLetterSpacing(stickerTextCreator.getLetterSpacing());
-                        textEditFragment.setLineSpacing(stickerTextCreator.getLineSpacing());
+                        textEditFragment.setOpacity(stickerTextCreator.getOpacity());
+                        textEditFragment.setTextColor(stickerTextCreator.getTextColor());
+                        textEditFragment.setFontName(stickerTextCreator.getFontName());
                     }
                 } else if (stickerItem != null && (stickerItem instanceof ImageSticker)) {
                     mDrawableEditLayout.setVisibility(View.VISIBLE);
                     highlightToolTab(R.id.img2_);
                     if (drawableEditFragment != null) {
                         ImageSticker imageSticker = (ImageSticker) stickerItem;
-                        drawableEditFragment.setAlpha(imageSticker.getAlpha());
+                        drawableEditFragment.setOpacity(imageSticker.getOpacity());
                         drawableEditFragment.setColor(imageSticker.getColor());
                     }
                 }
@@ -1217,8 +1218,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             @Override
             public void onGlobalLayout() {
                 stickerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                stickerView.J();
-                mTextEditLayout.setVisibility(View.GONE);
+                        mTextEditLayout.setVisibility(View.GONE);
                 new LoadStickersTask().execute(templateId);
             }
         });
@@ -1226,7 +1226,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextLineSpacing(double d) {
+    public void onTextLineSpacingChanged(float d) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem != null && stickerItem instanceof StickerItem2)) {
             ((StickerItem2) stickerItem).setLineSpacing((int) d);
@@ -1242,13 +1242,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      */
     public String copyWithMetadata(String srcPath, String destPath) {
         try {
-            try (PdfFile doc = PdfFile.load(new File(srcPath))) {
-                PdfForm form = doc.getCatalog().getForm();
+            try (PDDocument doc = PDDocument.load(new File(srcPath))) {
+                PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
                 if (form != null) {
                     // Lock every form field and flatten the form into the saved copy
-                    for (FormField element : (List<FormField>) form.getFields()) {
-                        if (element instanceof ValueField) {
-                            ValueField valueField = (ValueField) element;
+                    for (PDField element : form.getFields()) {
+                        if (element instanceof PDTextField) {
+                            PDTextField valueField = (PDTextField) element;
                             element.setValue(valueField.getValue());
                         }
                         element.setReadOnly(true);
@@ -1326,7 +1326,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onDrawableOpacity(double d) {
+    public void onDrawableOpacityChanged(double d) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem != null && stickerItem instanceof ImageSticker)) {
             ((ImageSticker) stickerItem).setOpacity((int) d);
@@ -1336,7 +1336,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onDrawableSkew(float f) {
+    public void onDrawableRotateY(float f) {
 
     }
 
@@ -1367,7 +1367,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             String fine_name = "Gif_" + System.currentTimeMillis() + ".gif";
             String file_name = dir.getPath() + File.separator + fine_name;
 
-            String add = FFmpegCommands.gifCommand(path, file_name, 2.0f, newWidth, newHeight);
+            String add = MediaCommands.gifCommand(path, file_name, 2.0f, newWidth, newHeight);
 
             String AFile = file_name;
 
@@ -1401,9 +1401,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // Math.round(0.5f) is 1, so the body always runs, and 1 is what videoCommand receives.
         int round = Math.round(0.5f);
         if (round > 0) {
-            int width = exportSettings.getVideoWidth();
-            newWidth = (width == 0 || width == exportSettings.getWidth()) ? exportSettings.getWidth() : exportSettings.getVideoWidth();
-            newHeight = (width == 0 || width == exportSettings.getWidth()) ? exportSettings.getHeight() : exportSettings.getVideoHeight();
+            int width = exportSettings.getMp4Width();
+            newWidth = (width == 0 || width == exportSettings.getWidth()) ? exportSettings.getWidth() : exportSettings.getMp4Width();
+            newHeight = (width == 0 || width == exportSettings.getWidth()) ? exportSettings.getHeight() : exportSettings.getMp4Height();
 
             // Odd sizes go up by one, e.g. 721x1281 becomes 722x1282. 4:2:0 video as written by
             // common MP4 encoders needs even width and height.
@@ -1421,7 +1421,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             String finalString = "Video_" + System.currentTimeMillis() + ".mp4";
             final File videoOutputFile = new File(file, finalString);
 
-            String qq = FFmpegCommands.videoCommand(saveImage, videoOutputFile.getPath(), round);
+            String qq = MediaCommands.videoCommand(saveImage, videoOutputFile.getPath(), round);
 
             FFmpegCmd.exec(qq, 2000000L, new ExportCallback() {
                 @Override
@@ -1452,11 +1452,10 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     Bitmap resultBitmap = null;
 
     @Override
-    public void onDrawableColorPicker() {
+    public void onDrawableColorPick() {
         trackEvent("Drawable_Color");
     }
 
-    @Override
     public void onTextAlignmentCode(String str) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
@@ -1464,7 +1463,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
 
-        ((StickerItem2) stickerItem).setAlignmentCode(str);
+        ((StickerItem2) stickerItem).setAlignment("L".equals(str) ? Layout.Alignment.ALIGN_NORMAL : "R".equals(str) ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER);
         stickerView.F(stickerItem);
         stickerView.g(stickerItem, false);
     }
@@ -1476,18 +1475,18 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextBackgroundRemoved() {
+    public void onTextBackgroundCleared() {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setBackgroundColor(0);
+        ((StickerItem2) stickerItem).setBackgroundValue(0);
         stickerView.F(stickerItem);
         stickerView.g(stickerItem, false);
     }
 
     @Override
-    public void onTextBackgroundOpacity(int i) {
+    public void onTextBackgroundAlphaChanged(int i) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
@@ -1499,12 +1498,12 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextBackgroundColorPicker() {
+    public void onTextBgColorPick() {
         trackEvent("Text_Bg_Color");
     }
 
     @Override
-    public void onDrawableColor(int i) {
+    public void onDrawableColorChanged(int i) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof ImageSticker))) {
@@ -1557,11 +1556,10 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         }
     }
 
-    @Override
     public void onTextOpacity(float alpha) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if (stickerItem != null && stickerItem instanceof StickerItem2) {
-            ((StickerItem2) stickerItem).setOpacity(alpha);
+            ((StickerItem2) stickerItem).setTextColor(String.format("#%02X%06X", (int) alpha, ((StickerItem2) stickerItem).getTextColor() & 0xFFFFFF));
             stickerView.F(stickerItem);
         }
     }
@@ -1593,24 +1591,24 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         }
 
         if (currentSticker instanceof ImageSticker) {
-            StickerInfo sticker = ((ImageSticker) currentSticker).getStickerInfo();
+            StickerInfo sticker = ((ImageSticker) currentSticker).getInfo();
             if (sticker.isDuplicable()) {
                 addStickerFromModel(sticker, null);
-                stickerView.N(sticker.getPositionX(), sticker.getPositionY(), sticker.getWidth(), sticker.getHeight(), true);
+                stickerView.N(sticker.getPosX(), sticker.getPosY(), sticker.getWidth(), sticker.getHeight(), true);
             } else {
                 return;
             }
         } else if (currentSticker instanceof StickerItem2) {
             StickerModel stickerModel = ((StickerItem2) currentSticker).getModel();
             addStickerFromModel(null, stickerModel);
-            stickerView.N(stickerModel.getPositionX(), stickerModel.getPositionY(), stickerModel.getWidth(), stickerModel.getHeight(), true);
+            stickerView.N(stickerModel.getPosX(), stickerModel.getPosY(), stickerModel.getWidth(), stickerModel.getHeight(), true);
         } else {
             return;
         }
     }
 
     @Override
-    public void onTextTexture(String str) {
+    public void onTextTextureChanged(String str) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
@@ -1712,15 +1710,15 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                     continue;
                 }
                 if (stickerInfo.getType().equals("BORDER")) {
-                    x = (float) stickerInfo.getPositionX();
-                    y = (float) stickerInfo.getPositionY();
+                    x = (float) stickerInfo.getPosX();
+                    y = (float) stickerInfo.getPosY();
                     stickerWidth = (float) stickerInfo.getWidth();
                     stickerHeight = (float) stickerInfo.getHeight();
                     rotation = (float) stickerInfo.getRotation();
                     lockState = "Locked";
                 } else {
-                    x = (float) stickerInfo.getPositionX();
-                    y = (float) stickerInfo.getPositionY();
+                    x = (float) stickerInfo.getPosX();
+                    y = (float) stickerInfo.getPosY();
                     stickerWidth = (float) stickerInfo.getWidth();
                     stickerHeight = (float) stickerInfo.getHeight();
                     rotation = (float) stickerInfo.getRotation();
@@ -1728,8 +1726,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                 }
             } else {
                 stickerModel = (StickerModel) obj;
-                x = stickerModel.getPositionX();
-                y = stickerModel.getPositionY();
+                x = stickerModel.getPosX();
+                y = stickerModel.getPosY();
                 stickerWidth = (float) stickerModel.getWidth();
                 stickerHeight = (float) stickerModel.getHeight();
                 rotation = (float) stickerModel.getRotation();
@@ -1744,7 +1742,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextStyle(TextStickerTool.TextStyle style) {
+    public void onTextStyleChanged(TextStickerTool.TextStyle style) {
         // Typeface.create with a style replaces the previous style, so bold then italic leaves
         // italic, not bold italic. updateSize follows because the text metrics change.
         StickerItem stickerItem = stickerView.getCurrentSticker();
@@ -1756,7 +1754,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             } else {
                 ((StickerItem2) stickerItem).setTypeface(Typeface.create(((StickerItem2) stickerItem).getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
-            ((StickerItem2) stickerItem).updateSize();
+            ((StickerItem2) stickerItem).refresh();
             stickerView.F(stickerItem);
             stickerView.invalidate();
             stickerView.g(stickerItem, false);
@@ -1764,7 +1762,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onDrawableHue(double background) {
+    public void onDrawableHueChanged(double background) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof ImageSticker))) {
             return;
@@ -1780,7 +1778,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * (100,100) shifts by (-100,-100), tilts, then shifts back.
      */
     @Override
-    public void onDrawableTilt(float f) {
+    public void onDrawableRotateX(float f) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if (stickerItem != null && (stickerItem instanceof ImageSticker)) {
             PointF center = stickerItem.getCenterPoint();
@@ -1836,7 +1834,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             StickerItem2 stickerItem1 = (StickerItem2) stickerItem;
             mEditText.setText(stickerItem1.getText());
             mEditText.requestFocus();
-            KeyboardUtils.showKeyboard(this, mEditText);
+            ActivityHelper.getInstance().showKeyboard(this, mEditText);
             mTextView.setVisibility(View.VISIBLE);
         }
     }
@@ -1882,7 +1880,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextColor(int i) {
+    public void onTextColorChanged(String i) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
@@ -1955,14 +1953,15 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // 1907 is the slot photo picker. The path is resolved by getPath, then by getRealPath; if
         // both fail the user gets a toast.
         if (requestCode == 1907 && intent != null) {
-            Uri data = intent.getData();
+            ArrayList<String> picked = intent.getStringArrayListExtra("result");
+            Uri data = picked == null || picked.isEmpty() ? null : Uri.parse(picked.get(0));
             if (data == null) {
                 Toast.makeText(this, getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                 return;
             }
-            String uri = MediaUtils.getPath(data, this);
+            String uri = ImageHelper.getPath(data, this);
             if (uri == null) {
-                uri = MediaUtils.getRealPath(this, data);
+                uri = ImageHelper.getRealPath(this, data);
             }
             if (uri == null) {
                 Toast.makeText(this, getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
@@ -1971,7 +1970,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             // Photos are decoded for the larger of screen width and maxHeight.
             int targetSize = Math.max(screenWidth, maxHeight);
             try {
-                Bitmap bitmap = MediaUtils.decodeBitmap(Uri.parse(uri), this, targetSize);
+                Bitmap bitmap = ImageHelper.decodeBitmap(Uri.parse(uri), this, targetSize);
                 // The photo goes into the image holder of the slot touched before the picker
                 // opened, and only if that holder is a FrameLayout.
                 FrameLayout tempFrameLayout = (FrameLayout) llLayout.getChildAt(selectedFrameIndex);
@@ -1997,13 +1996,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
 
         keyboardUtils = new KeyboardUtils();
         interstitialAd = InterstitialAd.getInstance(this);
-        textEditFragment = TextStickerTool.create(this, this).build();
-        textEditFragment.initialize();
-        drawableEditFragment = StickerEditPanelFactory.create(this, this).build();
-        drawableEditFragment.initialize();
+        textEditFragment = TextStickerTool.with(this, this).build();
+        textEditFragment.setup();
+        drawableEditFragment = StickerEditPanelFactory.with(this, this).build();
+        drawableEditFragment.setup();
 
-        mTextEditLayout.addView(textEditFragment.getPanelView());
-        mDrawableEditLayout.addView(drawableEditFragment.getPanelView());
+        mTextEditLayout.addView(textEditFragment.getContentView());
+        mDrawableEditLayout.addView(drawableEditFragment.getContentView());
 
         // Overrides the field's default of true, so the watermark stays hidden and showWatermark
         // takes its hiding branch.
@@ -2169,7 +2168,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
 
         // Initialize toolbar helper
         toolbarHelper = new ToolbarHelper();
-        toolbarHelper.setActivity(this);
+        toolbarHelper.init(this);
 
         // Initialize progress dialog
         initProgressDialog();
@@ -2178,7 +2177,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         downloadViewModel = new ViewModelProvider(this).get(DownloadViewModel.class);
 
         // Observe download state
-        downloadViewModel.getDownloadData().observe(this, new Observer<ExportSettings>() {
+        downloadViewModel.getSettings().observe(this, new Observer<ExportSettings>() {
             @Override
             public void onChanged(ExportSettings exportSettings) {
                 handleDownload(exportSettings);
@@ -2227,7 +2226,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextColorPicker() {
+    public void onTextColorPick() {
         trackEvent("Text_Color");
     }
 
@@ -2254,19 +2253,18 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         if (currentSticker == null) {
             return;
         }
-        currentSticker.setPositionX(currentSticker.getPositionX() - 2.0f);
-        currentSticker.setPositionY((currentSticker.getPositionY() - 2.0f));
+        currentSticker.setPosX(currentSticker.getPosX() - 2.0f);
+        currentSticker.setPosY((currentSticker.getPosY() - 2.0f));
         currentSticker.setWidth((int) (currentSticker.getWidth() + (float) 5));
         currentSticker.setHeight((int) (currentSticker.getHeight() + (float) 5));
         if (currentSticker instanceof StickerItem2) {
-            ((StickerItem2) currentSticker).updateSize();
+            ((StickerItem2) currentSticker).refresh();
         }
         stickerView.F(currentSticker);
         stickerView.invalidate();
         stickerView.g(currentSticker, false);
     }
 
-    @Override
     public void onDrawableReset() {
     }
 
@@ -2280,12 +2278,12 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // Shrinks only while both sides exceed 20, so the smallest side reachable is above 15: 21
         // becomes 16, then shrinking stops.
         if (currentSticker.getWidth() > 20.0f && currentSticker.getHeight() > 20.0f) {
-            currentSticker.setPositionX(currentSticker.getPositionX() + 2.0f);
-            currentSticker.setPositionY((currentSticker.getPositionY() + 2.0f));
+            currentSticker.setPosX(currentSticker.getPosX() + 2.0f);
+            currentSticker.setPosY((currentSticker.getPosY() + 2.0f));
             currentSticker.setWidth((int) (currentSticker.getWidth() - (float) 5));
             currentSticker.setHeight((int) (currentSticker.getHeight() - (float) 5));
             if (currentSticker instanceof StickerItem2) {
-                ((StickerItem2) currentSticker).updateSize();
+                ((StickerItem2) currentSticker).refresh();
             }
             stickerView.F(currentSticker);
             stickerView.invalidate();
@@ -2294,7 +2292,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextShadowColorPicker() {
+    public void onTextShadowColorPick() {
         trackEvent("Text_Shadow_Color");
     }
 
@@ -2307,15 +2305,15 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if (stickerItem != null && stickerItem instanceof ImageSticker) {
             if (controlDirection == StickerEditPanelFactory.ControlDirection.LEFT) {
-                float newX = stickerItem.getPositionX() - 2;
-                stickerItem.setPositionX(newX);
+                float newX = stickerItem.getPosX() - 2;
+                stickerItem.setPosX(newX);
             } else if (controlDirection == StickerEditPanelFactory.ControlDirection.RIGHT) {
-                float newX = stickerItem.getPositionX() + 2;
-                stickerItem.setPositionX(newX);
+                float newX = stickerItem.getPosX() + 2;
+                stickerItem.setPosX(newX);
             } else if (controlDirection == StickerEditPanelFactory.ControlDirection.TOP) {
-                stickerItem.setPositionY((stickerItem.getPositionY() - 2));
+                stickerItem.setPosY((stickerItem.getPosY() - 2));
             } else {
-                stickerItem.setPositionY((stickerItem.getPositionY() + 2));
+                stickerItem.setPosY((stickerItem.getPosY() + 2));
             }
             stickerView.F(stickerItem);
             stickerView.invalidate();
@@ -2337,19 +2335,19 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextBackgroundColor(int i) {
+    public void onTextBackgroundChanged(int i) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setBackgroundColor(i);
+        ((StickerItem2) stickerItem).setBackgroundValue(i);
         stickerView.F(stickerItem);
         stickerView.g(stickerItem, false);
     }
 
     @Override
-    public void onTextShadowRadius(float f) {
+    public void onTextShadowRadiusChanged(int f) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
@@ -2360,27 +2358,27 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextAlign(TextStickerTool.TextAlignType textAlignType) {
+    public void onTextAlignChanged(TextStickerTool.TextAlignType textAlignType) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
         // RIGHT uses ALIGN_OPPOSITE, which is right-aligned in left-to-right text.
         if (textAlignType == TextStickerTool.TextAlignType.RIGHT) {
-            ((StickerItem2) stickerItem).setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+            ((StickerItem2) stickerItem).setAlignment(Layout.Alignment.ALIGN_OPPOSITE);
         } else if (textAlignType == TextStickerTool.TextAlignType.CENTER) {
-            ((StickerItem2) stickerItem).setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            ((StickerItem2) stickerItem).setAlignment(Layout.Alignment.ALIGN_CENTER);
         } else {
-            ((StickerItem2) stickerItem).setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+            ((StickerItem2) stickerItem).setAlignment(Layout.Alignment.ALIGN_NORMAL);
         }
-        ((StickerItem2) stickerItem).updateSize();
+        ((StickerItem2) stickerItem).refresh();
         stickerView.F(stickerItem);
         stickerView.invalidate();
         stickerView.g(stickerItem, false);
     }
 
     @Override
-    public void onTextShadowColor(int i) {
+    public void onTextShadowColorChanged(int i) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
@@ -2389,6 +2387,39 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         ((StickerItem2) stickerItem).setShadowColor(i);
         stickerView.F(stickerItem);
         stickerView.g(stickerItem, false);
+    }
+
+    /**
+     * The text panel's Done closes it, as back does.
+     */
+    @Override
+    public void onEditorClosed() {
+        mTextEditLayout.setVisibility(View.GONE);
+        highlightToolTab(0);
+    }
+
+    @Override
+    public void onTextShadowXChanged(double value) {
+        StickerItem stickerItem = stickerView.getCurrentSticker();
+        if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
+            return;
+        }
+        ((StickerItem2) stickerItem).setShadowX((int) value);
+        stickerView.F(stickerItem);
+    }
+
+    @Override
+    public void onTextShadowYChanged(double value) {
+        StickerItem stickerItem = stickerView.getCurrentSticker();
+        if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
+            return;
+        }
+        ((StickerItem2) stickerItem).setShadowY((int) value);
+        stickerView.F(stickerItem);
+    }
+
+    @Override
+    public void onTextScaleChanged(float scale) {
     }
 
     /**
@@ -2442,7 +2473,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                         String str = mEditText.getText().toString().replaceAll("\n", " ");
                         StickerItem2 stickerTextCreator = (StickerItem2) currentSticker;
                         stickerTextCreator.setText(str);
-                        stickerTextCreator.updateSize();
+                        stickerTextCreator.refresh();
                         stickerView.F(currentSticker);
                     }
                 } else if (!mEditText.getText().toString().equals("")) {
@@ -2474,7 +2505,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                 mFilterLayout.setVisibility(View.GONE);
                 mEditText.setText("");
                 mEditText.requestFocus();
-                KeyboardUtils.showKeyboard(this, mEditText);
+                ActivityHelper.getInstance().showKeyboard(this, mEditText);
                 break;
             case R.id.mAddSticker:
                 mTextEditLayout.setVisibility(View.GONE);
@@ -2488,8 +2519,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                     ModalBottomSheetFragment fragment = (ModalBottomSheetFragment) getSupportFragmentManager().findFragmentByTag("ModalBottomSheetChild");
                     // A new sheet opens unless one is already registered under this tag and passes
                     // both checks.
-                    if (fragment == null || !fragment.k1() || !fragment.b1()) {
-                        resultBitmap = keyboardUtils.captureView(mSetUpView);
+                    if (fragment == null || !fragment.isAdded() || !fragment.isVisible()) {
+                        resultBitmap = AppUtils.getInstance().captureView(mSetUpView);
                         if (resultBitmap != null) {
                             int width = resultBitmap.getWidth();
                             int height = resultBitmap.getHeight();
@@ -2505,8 +2536,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                             this.resultBitmap = correctBmp;
 
                             modalBottomSheet = new ModalBottomSheetFragment();
-                            modalBottomSheet.setActivity(this);
-                            modalBottomSheet.h3(getSupportFragmentManager(), "ModalBottomSheetChild");
+                            modalBottomSheet.init(this);
+                            modalBottomSheet.show(getSupportFragmentManager(), "ModalBottomSheetChild");
                             modalBottomSheet.setImageSize(correctBmp.getWidth(), correctBmp.getHeight());
                         }
                     }

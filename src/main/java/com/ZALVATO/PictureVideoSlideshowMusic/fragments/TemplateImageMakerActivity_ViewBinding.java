@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.xiaopo.flying.sticker.StickerView;
 
-import u1.b;
-import u1.c;
 
 /**
  * Binds TemplateImageMakerActivity's views by id. Clicks on mBack, mSave, watermark_rel,
@@ -42,98 +42,98 @@ public class TemplateImageMakerActivity_ViewBinding implements Unbinder {
         View view;
         // mBack and mSave are both stored in fields and given click listeners; the other ids are
         // either one or the other.
-        view = c.b(source, R.id.mBack, "field 'mBack' and method 'onClick'");
-        target.mBack = c.a(view, R.id.mBack, "field 'mBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mBack, "field 'mBack' and method 'onClick'");
+        target.mBack = Utils.castView(view, R.id.mBack, "field 'mBack'", ImageView.class);
         mBackView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // These views are only assigned to fields; none of them gets a click listener.
-        target.mMidView = c.c(source, R.id.mMidView , "field 'mMidView'", RelativeLayout.class);
-        view = c.b(source, R.id.mSave, "field 'mSave' and method 'onClick'");
-        target.mSave = c.a(view, R.id.mSave, "field 'mSave'", ImageView.class);
+        target.mMidView = Utils.findRequiredViewAsType(source, R.id.mMidView , "field 'mMidView'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.mSave, "field 'mSave' and method 'onClick'");
+        target.mSave = Utils.castView(view, R.id.mSave, "field 'mSave'", ImageView.class);
         mSaveView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.llLayout = c.c(source, R.id.llLayout, "field 'llLayout'", FrameLayout.class);
-        target.bg_Image = c.c(source, R.id.bg_Image, "field 'bg_Image'", ImageView.class);
-        target.mRecycleViewBg = c.c(source, R.id.mRecycleViewBg, "field 'mRecycleViewBg'", RecyclerView.class);
-        target.mRecycleViewColor = c.c(source, R.id.mRecycleViewColor, "field 'mRecycleViewColor'", RecyclerView.class);
-        target.mBgLayout = c.c(source, R.id.mBgLayout, "field 'mBgLayout'", LinearLayout.class);
-        target.lay_color = c.c(source, R.id.lay_color, "field 'lay_color'", LinearLayout.class);
-        target.stickerView = c.c(source, R.id.sticker_view, "field 'stickerView'", StickerView.class);
-        target.mFilterLayout = c.c(source, R.id.mFilterLayout, "field 'mFilterLayout'", RelativeLayout.class);
-        target.mRecycleViewFilter = c.c(source, R.id.mRecycleViewFilter, "field 'mRecycleViewFilter'", RecyclerView.class);
-        target.mTextEditLayout = c.c(source, R.id.mTextEditLayout, "field 'mTextEditLayout'", LinearLayout.class);
-        target.mDrawableEditLayout = c.c(source, R.id.mDrawableEditLayout, "field 'mDrawableEditLayout'", LinearLayout.class);
-        target.mTextView = c.c(source, R.id.mTextView, "field 'mTextView'", RelativeLayout.class);
-        target.mEditText = c.c(source, R.id.mEditText, "field 'mEditText'", EditText.class);
-        target.mSetUpView = c.c(source, R.id.mSetUpView, "field 'mSetUpView'", RelativeLayout.class);
+        target.llLayout = Utils.findRequiredViewAsType(source, R.id.llLayout, "field 'llLayout'", FrameLayout.class);
+        target.bg_Image = Utils.findRequiredViewAsType(source, R.id.bg_Image, "field 'bg_Image'", ImageView.class);
+        target.mRecycleViewBg = Utils.findRequiredViewAsType(source, R.id.mRecycleViewBg, "field 'mRecycleViewBg'", RecyclerView.class);
+        target.mRecycleViewColor = Utils.findRequiredViewAsType(source, R.id.mRecycleViewColor, "field 'mRecycleViewColor'", RecyclerView.class);
+        target.mBgLayout = Utils.findRequiredViewAsType(source, R.id.mBgLayout, "field 'mBgLayout'", LinearLayout.class);
+        target.lay_color = Utils.findRequiredViewAsType(source, R.id.lay_color, "field 'lay_color'", LinearLayout.class);
+        target.stickerView = Utils.findRequiredViewAsType(source, R.id.sticker_view, "field 'stickerView'", StickerView.class);
+        target.mFilterLayout = Utils.findRequiredViewAsType(source, R.id.mFilterLayout, "field 'mFilterLayout'", RelativeLayout.class);
+        target.mRecycleViewFilter = Utils.findRequiredViewAsType(source, R.id.mRecycleViewFilter, "field 'mRecycleViewFilter'", RecyclerView.class);
+        target.mTextEditLayout = Utils.findRequiredViewAsType(source, R.id.mTextEditLayout, "field 'mTextEditLayout'", LinearLayout.class);
+        target.mDrawableEditLayout = Utils.findRequiredViewAsType(source, R.id.mDrawableEditLayout, "field 'mDrawableEditLayout'", LinearLayout.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.mTextView, "field 'mTextView'", RelativeLayout.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, R.id.mEditText, "field 'mEditText'", EditText.class);
+        target.mSetUpView = Utils.findRequiredViewAsType(source, R.id.mSetUpView, "field 'mSetUpView'", RelativeLayout.class);
 
-        target.btn_premium = c.c(source, R.id.btn_premium, "field 'btn_premium'", ImageView.class);
+        target.btn_premium = Utils.findRequiredViewAsType(source, R.id.btn_premium, "field 'btn_premium'", ImageView.class);
 
         // From here on the ids only get click listeners; no target field is set for them.
-        view = c.b(source, R.id.watermark_rel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.watermark_rel, "method 'onClick'");
         watermarkRelView=view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = c.b(source, R.id.mBackground, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mBackground, "method 'onClick'");
         mBackgroundView=view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
 
-        view = c.b(source, R.id.mAddText, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mAddText, "method 'onClick'");
         mAddTextView=view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = c.b(source, R.id.mAddSticker, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mAddSticker, "method 'onClick'");
 
         mAddStickerView=view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = c.b(source, R.id.mCross, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mCross, "method 'onClick'");
 
         mCrossView=view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = c.b(source, R.id.mDone, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mDone, "method 'onClick'");
 
         mDoneView=view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -142,6 +142,45 @@ public class TemplateImageMakerActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        TemplateImageMakerActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBack = null;
+        target.mMidView = null;
+        target.mSave = null;
+        target.llLayout = null;
+        target.bg_Image = null;
+        target.mRecycleViewBg = null;
+        target.mRecycleViewColor = null;
+        target.mBgLayout = null;
+        target.lay_color = null;
+        target.stickerView = null;
+        target.mFilterLayout = null;
+        target.mRecycleViewFilter = null;
+        target.mTextEditLayout = null;
+        target.mDrawableEditLayout = null;
+        target.mTextView = null;
+        target.mEditText = null;
+        target.mSetUpView = null;
+        target.btn_premium = null;
+
+        mBackView.setOnClickListener(null);
+        mBackView = null;
+        mSaveView.setOnClickListener(null);
+        mSaveView = null;
+        watermarkRelView.setOnClickListener(null);
+        watermarkRelView = null;
+        mBackgroundView.setOnClickListener(null);
+        mBackgroundView = null;
+        mAddTextView.setOnClickListener(null);
+        mAddTextView = null;
+        mAddStickerView.setOnClickListener(null);
+        mAddStickerView = null;
+        mCrossView.setOnClickListener(null);
+        mCrossView = null;
+        mDoneView.setOnClickListener(null);
+        mDoneView = null;
 
     }
 }
