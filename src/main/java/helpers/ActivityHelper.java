@@ -3,6 +3,7 @@ package helpers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -43,11 +44,19 @@ public class ActivityHelper {
      * ArrayList<String> of the picked images' Uris (no extra when none was picked).
      */
     public void pickImages(Activity activity, int max, int requestCode) {
+        pickImages(activity, max, 0, requestCode);
+    }
+
+    /**
+     * As above; the picker also asks for at least min images before Done answers with them.
+     */
+    public void pickImages(Activity activity, int max, int min, int requestCode) {
         if (!AppUtils.isPremium(activity)) {
             InterstitialAd.getInstance(activity).show();
         }
         Intent intent = new Intent(activity, ImagePickerActivity.class);
         intent.putExtra(ImagePickerActivity.EXTRA_MAX, max);
+        intent.putExtra(ImagePickerActivity.EXTRA_MIN, min);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -114,6 +123,12 @@ public class ActivityHelper {
             return 0;
         }
         return PreferenceManager.getDefaultSharedPreferences(context).getLong(KEY_LAUNCH_COUNT, 0);
+    }
+
+    /** Counts one more launch of the app (the Application's start). */
+    public void countLaunch(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putLong(KEY_LAUNCH_COUNT, prefs.getLong(KEY_LAUNCH_COUNT, 0) + 1).apply();
     }
 
     // Image editor (E): the keyboard for a text field.

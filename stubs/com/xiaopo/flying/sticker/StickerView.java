@@ -307,11 +307,17 @@ public class StickerView extends FrameLayout {
                     startTransform((float) Math.hypot(x - centre.x, y - centre.y), angle(centre.x, centre.y, x, y));
                 } else {
                     current = stickerAt(x, y);
-                    if (current != null) {
-                        mode = DRAG;
+                    if (current == null) {
+                        // A touch on no sticker: report it and pass it on to the views below.
                         if (listener != null) {
-                            listener.d(current);
+                            listener.c();
                         }
+                        invalidate();
+                        return false;
+                    }
+                    mode = DRAG;
+                    if (listener != null) {
+                        listener.d(current);
                     }
                 }
                 invalidate();
@@ -362,9 +368,6 @@ public class StickerView extends FrameLayout {
             return;
         }
         if (sticker == null) {
-            if (!moved && listener != null) {
-                listener.c();
-            }
             return;
         }
         if (listener == null) {

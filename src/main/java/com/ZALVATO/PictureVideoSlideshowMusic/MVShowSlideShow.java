@@ -8,6 +8,8 @@ import com.bumptech.glide.Glide;
 
 import data.StickerRepository;
 
+import helpers.ActivityHelper;
+
 import java.util.ArrayList;
 
 /**
@@ -47,6 +49,7 @@ public class MVShowSlideShow extends BaseApplication {
 
         // Fills sharedList, which StickerCategoryFragment reads.
         loadData();
+        ActivityHelper.getInstance().countLaunch(this);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -30,16 +31,19 @@ import java.util.ArrayList;
 /**
  * Image picker: the device's images (MediaStore), newest first. A tap selects or unselects an
  * image, up to the "max" extra; Done returns RESULT_OK with the extra "result", the picked images'
- * Uris as an ArrayList of Strings, or with no data when none is picked.
+ * Uris as an ArrayList of Strings, or with no data when none is picked. With fewer than the "min"
+ * extra picked (but some), Done asks for more.
  */
 public class ImagePickerActivity extends AppCompatActivity {
     public static final String EXTRA_MAX = "max";
+    public static final String EXTRA_MIN = "min";
     private static final String PERMISSION = Build.VERSION.SDK_INT >= 33
             ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     private final ArrayList<Uri> images = new ArrayList<>();
     private final ArrayList<String> picked = new ArrayList<>();
     private int max;
+    private int min;
     private Button done;
     private ImageAdapter adapter;
 
@@ -48,6 +52,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_picker);
         max = getIntent().getIntExtra(EXTRA_MAX, 1);
+        min = getIntent().getIntExtra(EXTRA_MIN, 0);
         adapter = new ImageAdapter();
         GridView grid = findViewById(R.id.grid);
         grid.setAdapter(adapter);
@@ -68,6 +73,10 @@ public class ImagePickerActivity extends AppCompatActivity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!picked.isEmpty() && picked.size() < min) {
+                    Toast.makeText(ImagePickerActivity.this, getString(R.string.picker_min, min), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (picked.isEmpty()) {
                     setResult(RESULT_OK);
                 } else {

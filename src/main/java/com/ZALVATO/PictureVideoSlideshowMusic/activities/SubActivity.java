@@ -33,6 +33,12 @@ public class SubActivity extends BaseActivity {
         findViewById(R.id.adContainerView).setVisibility((visible && !AppUtils.isPremium(this)) ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Same as MainActivity.onAdClosed.
+     */
+    public void setupExtras() {
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
