@@ -2483,8 +2483,8 @@ public class FrameVideoActivity extends AppCompatActivity {
         // Counts IMAGE_VIEW and KENS_VIEW slots across all pages. That count is the number of
         // photos the frame can take.
         for(int j = 0; j < frame.getLayers().size(); j++){
-            for(int k = 0; k < ((SlideLayer) frame.getLayers().get(j)).getItems().size(); k++){
-                SlideLayer.ItemType type = ((SlideLayer.Item) ((SlideLayer) frame.getLayers().get(j)).getItems().get(k)).getType();
+            for(int k = 0; k < frame.getLayers().get(j).getItems().size(); k++){
+                SlideLayer.ItemType type = frame.getLayers().get(j).getItems().get(k).getType();
                 if(type == SlideLayer.ItemType.IMAGE_VIEW
                         || type == SlideLayer.ItemType.KENS_VIEW){
                     imageSlotCount++;
@@ -3493,10 +3493,10 @@ public class FrameVideoActivity extends AppCompatActivity {
         tintTextAndIcons((TextView) cv_delete_music.getChildAt(0), R.color.music_selected, true);
         tintTextAndIcons((TextView) cv_volume.getChildAt(0), R.color.music_selected, true);
         tintTextAndIcons((TextView) cv_trim_music.getChildAt(0), R.color.music_selected, true);
-        // The chosen path is also stored on the first entry of MusicTrack.getList(), and the
+        // The chosen path is also stored on the first entry of the track list, and the
         // adapter is refreshed from that list.
-        MusicTrack.getList().get(0).path = path;
-        musicAdapter.setItems(MusicTrack.getList());
+        musicTracks.get(0).path = path;
+        musicAdapter.notifyDataSetChanged();
 
         prepareMusic(musicPath, false);
     }
@@ -3709,4 +3709,48 @@ public class FrameVideoActivity extends AppCompatActivity {
 
     int frameNo;
 
+    /**
+     * The old and the new path of the photo that replaces a slot's photo.
+     */
+    static class ImageSource {
+        private String originalPath;
+        private String newPath;
+
+        String getOriginalPath() {
+            return originalPath;
+        }
+
+        void setOriginalPath(String originalPath) {
+            this.originalPath = originalPath;
+        }
+
+        String getNewPath() {
+            return newPath;
+        }
+
+        void setNewPath(String newPath) {
+            this.newPath = newPath;
+        }
+    }
+
+    /**
+     * A captured frame waiting to be written to its file.
+     */
+    static class PendingBitmap {
+        private final Bitmap bitmap;
+        private final String path;
+
+        PendingBitmap(Bitmap bitmap, String path) {
+            this.bitmap = bitmap;
+            this.path = path;
+        }
+
+        Bitmap getBitmap() {
+            return bitmap;
+        }
+
+        String getPath() {
+            return path;
+        }
+    }
 }
