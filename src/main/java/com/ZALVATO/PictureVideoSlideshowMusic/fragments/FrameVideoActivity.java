@@ -857,13 +857,13 @@ public class FrameVideoActivity extends AppCompatActivity {
     String imageViewKey = null;
 
     /**
-     * Uses the same rule as the add tab: the picker opens only with at least two free slots,
-     * asking for that many photos.
+     * Uses the same rule as the add tab: the picker opens while a slot is free, asking for as
+     * many photos as there are free slots.
      */
     public void addMoreImages() {
         catEdit.setVisibility(View.VISIBLE);
         int emptySlots = imageSlotCount - recordLayout.getImageList().size();
-        if (emptySlots > 1) {
+        if (emptySlots > 0) {
             ActivityHelper.getInstance()
                     .pickImages(this, emptySlots, PICK_FOR_ADD);
         } else {
@@ -3375,10 +3375,10 @@ public class FrameVideoActivity extends AppCompatActivity {
 
             if (template.getEditTabs().size() > 1) {
                 if (selectedTab.equals(template.getEditTabs().get(1).tag)) {
-                    // The picker opens only when at least two slots are free. Otherwise the user
-                    // sees the "all added" toast.
+                    // The picker opens while a slot is free. Otherwise the user sees the "all
+                    // added" toast.
                     sc = imageSlotCount - recordLayout.getImageList().size();
-                    if (sc > 1) {
+                    if (sc > 0) {
                         ActivityHelper.getInstance().pickImages(this, sc, PICK_FOR_ADD);
                         return;
                     } else {
