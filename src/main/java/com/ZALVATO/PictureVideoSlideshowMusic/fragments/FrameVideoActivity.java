@@ -2034,7 +2034,7 @@ public class FrameVideoActivity extends AppCompatActivity {
             final String p_1 = imagesDir + "/image%3d.jpg";
             final String p_2 = outputDir + "/Video_" + DataLoader.getTimestamp() + ".mp4";
 
-            if (musicPath == null || !musicPath.equals("")) {
+            if (musicPath == null || musicPath.equals("")) {
                 // Raises the image-encoding share to 60, so capture (40) plus encoding (60) covers
                 // the whole 0 to 100 range.
                 progressPartTwo = 60;

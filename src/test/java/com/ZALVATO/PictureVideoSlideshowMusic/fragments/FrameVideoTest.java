@@ -12,15 +12,20 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.StickerGallery.StickerGalleryActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.ImagePickerActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.MainActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
+import com.ringdroid.RingdroidSelectActivity;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
@@ -46,7 +51,6 @@ import java.util.ArrayList;
  * caption and two photo slots.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class FrameVideoTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -124,12 +128,166 @@ public class FrameVideoTest {
         assertEquals(activity.recordLayout.getImageList().get(1), emptySlot.getTag(R.string.imageview_path));
     }
 
+    @Test
+    public void appliesThemeTextAndStickers() {
+        ArrayList<String> photos = photos(3);
+        FrameVideoActivity activity = open(new ArrayList<>(photos.subList(0, 2)));
+        ShadowActivity shadow = shadowOf(activity);
+
+        // Theme: the second theme's animation becomes the frame's.
+        tap(activity.rv_theme, 1, R.id.frame);
+        assertEquals(activity.template.getThemes().get(1).animation, activity.recordLayout.getAnimationType());
+
+        // The first text editor opens on a touch of the frame's text and writes it back.
+        TextView caption = activity.recordLayout.textViews.get(0);
+        caption.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        caption.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.VISIBLE, activity.viewText.getVisibility());
+        assertEquals("Us", activity.textSelected.getText().toString());
+        activity.textSelected.setText("Both of us");
+        activity.iv_text_done.performClick();
+        idle(Duration.ofSeconds(2));
+        assertEquals("Both of us", caption.getText().toString());
+        assertEquals(View.INVISIBLE, activity.viewText.getVisibility());
+
+        // The second editor opens from the text list's edit button.
+        tap(activity.rv_textList, 0, R.id.iv_edit);
+        assertEquals(View.VISIBLE, activity.viewText1.getVisibility());
+        assertEquals("Both of us", activity.textSelected1.getText().toString());
+        activity.textSelected1.setText("Always");
+        activity.findViewById(R.id.iv_text_done1).performClick();
+        idle(Duration.ofSeconds(2));
+        assertEquals("Always", caption.getText().toString());
+        assertEquals(View.INVISIBLE, activity.viewText1.getVisibility());
+
+        // A sticker from the sticker gallery, then a photo from the device as a sticker.
+        activity.lay_sticker.performClick();
+        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(StickerGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("stickerName", "sticker_love_1"));
+        assertEquals(1, activity.recordLayout.stickerView.getStickers().size());
+        activity.lay_gallery.performClick();
+        Intent device = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(device, Activity.RESULT_OK, picked(photos.get(2)));
+        assertEquals(2, activity.recordLayout.stickerView.getStickers().size());
+    }
+
+    @Test
+    public void choosesPlaysAndDeletesMusic() throws Exception {
+        FrameVideoActivity activity = open(photos(2));
+        ShadowActivity shadow = shadowOf(activity);
+
+        // A bundled track: it is copied to a file, and it plays in play mode.
+        tapRow(activity.rv_audio, 2);
+        assertTrue(new File(activity.musicPath).isFile());
+        click(activity.ivEditMode);
+        click(activity.ivEditMode);
+        assertTrue(activity.musicPlaying);
+
+        // A track from the device, through the music picker.
+        File track = new File(context.getCacheDir(), "song.mp3");
+        assertTrue(track.createNewFile());
+        tapRow(activity.rv_audio, 0);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(RingdroidSelectActivity.class.getName(), picker.getComponent().getClassName());
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(track)));
+        assertEquals(track.getPath(), activity.musicPath);
+
+        // The volume bar sets the export's volume.
+        activity.sbVolume.setProgress(50f);
+        assertEquals(0.5f, activity.volumeLevel, 0.001f);
+
+        // Delete takes the music away.
+        click(activity.cv_delete_music);
+        assertEquals(null, activity.musicPath);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void exportsAnMp4WithTheMusicAndSharesIt() throws Exception {
+        FrameVideoActivity activity = open(photos(2));
+        ShadowActivity shadow = shadowOf(activity);
+        tapRow(activity.rv_audio, 1);
+        String track = activity.musicPath;
+        activity.sbVolume.setProgress(50f);
+
+        click(activity.findViewById(R.id.save));
+        // The recording takes the frame's 8 s pass; then ffmpeg encodes, loops the track under
+        // the video and lowers it, on its own threads.
+        Intent share = null;
+        for (long end = System.currentTimeMillis() + 180000; share == null && System.currentTimeMillis() < end; ) {
+            idle(Duration.ofMillis(160));
+            share = shadow.getNextStartedActivity();
+            if (share == null) {
+                Thread.sleep(20);
+            }
+        }
+        assertEquals(SubActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(ShareFragment.class.getName(), share.getAction());
+        String video = share.getStringExtra("result_path");
+        assertTrue(activity.isFinishing());
+        assertEquals("video,audio", probe(video, "stream=codec_type", "csv=p=0"));
+        assertTrue(Double.parseDouble(probe(video, "format=duration", "csv=p=0").trim()) > 3);
+        // Half the volume is 6 dB down from the track.
+        assertEquals(meanVolume(track) - 6.0, meanVolume(video), 1.5);
+    }
+
+    private static String probe(String file, String entries, String format) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", format, file)
+                .redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes()).trim().replace("\n", ",");
+        process.waitFor();
+        return out;
+    }
+
+    private static double meanVolume(String file) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-nostdin", "-i", file, "-map", "0:a:0", "-af", "volumedetect",
+                "-f", "null", "-").redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes());
+        process.waitFor();
+        java.util.regex.Matcher mean = java.util.regex.Pattern.compile("mean_volume: (-?[0-9.]+) dB").matcher(out);
+        assertTrue(out, mean.find());
+        return Double.parseDouble(mean.group(1));
+    }
+
+    /**
+     * A tap, then a moment for the next one to be taken (the binder's listeners drop taps that
+     * come at once).
+     */
+    private void click(View view) {
+        view.performClick();
+        idle(Duration.ofMillis(100));
+    }
+
+    /**
+     * Taps the row at position of a list whose taps a RecyclerItemClickListener reads.
+     */
+    private void tapRow(RecyclerView list, int position) {
+        idle(Duration.ofMillis(100));
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(Duration.ofMillis(100));
+    }
+
     /**
      * Taps a view of the photo list's row at position (row 0 is the add icon).
      */
     private void tap(FrameVideoActivity activity, int position, int id) {
+        tap(activity.rv_imageList, position, id);
+    }
+
+    /**
+     * Taps the view with this id in the list's row at position.
+     */
+    private void tap(RecyclerView list, int position, int id) {
         idle(Duration.ofMillis(100));
-        RecyclerView list = activity.rv_imageList;
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
