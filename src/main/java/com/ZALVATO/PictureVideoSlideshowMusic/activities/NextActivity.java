@@ -92,7 +92,7 @@ import com.xiaopo.flying.sticker.StickerView;
 import drawableeditor.DrawableEditFragment;
 import drawableeditor.StickerEditPanelFactory;
 
-import fonts.FontList;
+import data.FontCatalog;
 
 import helpers.ActivityHelper;
 import helpers.AppUtils;
@@ -1087,7 +1087,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         model.setPosY(centerY);
         model.setWidth(width);
         model.setHeight(height);
-        model.setFontName((String) FontList.fontNames.get(3));
+        model.setFontName(FontCatalog.paths.get(3));
         model.setTextColor(-16777216);
         model.setBgDrawable("");
         model.setTextAlpha(255);
