@@ -66,9 +66,9 @@ public class DataLoader {
 
     // Frame video editor (G): time-stamped names and emptying the frame folder.
 
-    /** The current time as yyyyMMdd_HHmmss, for output names that do not collide. */
+    /** The current time as yyyyMMdd_HHmmss_SSS, for output names that do not collide. */
     public static String getTimestamp() {
-        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 
     /** Deletes the files directly inside the folder at path; the folder itself stays. */

@@ -2476,7 +2476,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         template = new FrameAnimation();
 
         // categoryNo and frameNo must be valid indexes into TemplateCategory, otherwise this throws.
-        TemplateFrame frame = (TemplateFrame) TemplateCategory.templates[categoryNo].getFrames().get(frameNo);
+        TemplateFrame frame = TemplateCategory.CATEGORIES[categoryNo].getFrames().get(frameNo);
         animationPreset = frame.getAnimationType();
         frameSpec = frame;
 
@@ -3687,9 +3687,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                 if (blurImagePaths != null) {
                     if (blurImagePaths.size() != 0) {
                         if (animFrameLayout != null) {
-                            // The layout gets the full blurred list, and the first blurred copy
-                            // becomes the background.
-                            animFrameLayout.setBlurImageList(blurImagePaths);
+                            // The first blurred copy becomes the background.
 
                             Glide.with(FrameVideoActivity.this)
                                     .load(blurImagePaths.get(0))
