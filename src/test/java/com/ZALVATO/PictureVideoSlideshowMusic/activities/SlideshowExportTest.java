@@ -9,10 +9,13 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintDocumentAdapter;
+import android.widget.RadioButton;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -61,20 +64,32 @@ public class SlideshowExportTest {
         }
     }
 
-    /** Exports an MP4 of 180 x 320 and returns what ffprobe says of the shared file. */
-    private static String mp4(NextActivity editor) throws Exception {
+    /** Exports an MP4 (settings null: as chosen in the export sheet) and returns what ffprobe says of it. */
+    private static String mp4(NextActivity editor, ExportSettings settings) throws Exception {
         File raw = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
                 "SlideShow"), ".Slide1.mp4");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(raw.getPath()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ExportSettings settings = new ExportSettings("download", "mp4", 366, 650);
-        settings.setMp4Size(180, 320);
         FragmentActivity host = editor.requireActivity();
-        export(editor, settings);
+        if (settings != null) {
+            export(editor, settings);
+        } else {
+            host.findViewById(R.id.iv_done).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment sheet = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ModalBottomSheetChild");
+            ((RadioButton) sheet.getDialog().findViewById(R.id.size_half)).setChecked(true);
+            sheet.getDialog().findViewById(R.id.export_download).performClick();
+        }
         SlideshowEditorTest.waitFor(() -> share(host) != null);
         String path = share(host).getArguments().getString("result_path");
         assertTrue(new File(path).getName().endsWith(".mp4"));
         return probe(path);
+    }
+
+    private static ExportSettings small() {
+        ExportSettings settings = new ExportSettings("download", "mp4", 366, 650);
+        settings.setMp4Size(180, 320);
+        return settings;
     }
 
     static Fragment share(FragmentActivity host) {
@@ -84,22 +99,26 @@ public class SlideshowExportTest {
     @Test
     public void mp4WithMusic() throws Exception {
         SlideshowEditorTest.musicMs = 6000;
-        String info = mp4(SlideshowEditorTest.open(3, true));
-        assertTrue(info, info.startsWith("video,180,320\naudio"));
+        // chosen in the sheet that the done button opens: half of the 366 x 650 card, made even
+        String info = mp4(SlideshowEditorTest.open(3, true), null);
+        assertTrue(info, info.startsWith("video,182,324\naudio"));
     }
 
     @Test
     public void mp4WithLoopedMusic() throws Exception {
         SlideshowEditorTest.musicMs = 1000;
-        String info = mp4(SlideshowEditorTest.open(3, true));
+        NextActivity editor = SlideshowEditorTest.open(3, true);
+        String info = mp4(editor, small());
         assertTrue(info, info.startsWith("video,180,320\naudio"));
+        // the 3 s video got the 1 s track three times over
+        assertTrue(!editor.pathAudioUpdated.equals(editor.musicSourcePath));
     }
 
     @Test
     public void mp4WithoutMusic() throws Exception {
         NextActivity editor = SlideshowEditorTest.open(3, true);
         editor.cv_delete_music.performClick();
-        String info = mp4(editor);
+        String info = mp4(editor, small());
         assertTrue(info, info.startsWith("video,180,320\n"));
         assertTrue(info, !info.contains("audio"));
     }
