@@ -902,15 +902,15 @@ public class FrameVideoActivity extends AppCompatActivity {
                 // filter.
                 if (recordLayout.frameViews.size() != 0) {
                     for (int i = 0; i < recordLayout.frameViews.size(); i++) {
-                        ((View) recordLayout.frameViews.get(i)).setBackgroundColor(color);
-                        ((View) recordLayout.frameViews.get(i)).invalidate();
+                        recordLayout.frameViews.get(i).setBackgroundColor(color);
+                        recordLayout.frameViews.get(i).invalidate();
                     }
                 }
 
                 if (recordLayout.overlayViews.size() != 0) {
                     for (int i = 0; i < recordLayout.overlayViews.size(); i++) {
-                        ((ImageView) recordLayout.overlayViews.get(i)).setColorFilter(color, PorterDuff.Mode.SRC_IN);
-                        ((ImageView) recordLayout.overlayViews.get(i)).invalidate();
+                        recordLayout.overlayViews.get(i).setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                        recordLayout.overlayViews.get(i).invalidate();
                     }
                 }
             }
@@ -1674,8 +1674,8 @@ public class FrameVideoActivity extends AppCompatActivity {
                     iv_background.setBackgroundColor(getResources().getColor(R.color.white));
                     if (recordLayout.frameViews.size() != 0) {
                         for (int i = 0; i < recordLayout.frameViews.size(); i++) {
-                            ((View) recordLayout.frameViews.get(i)).setBackgroundColor(getResources().getColor(R.color.white));
-                            ((View) recordLayout.frameViews.get(i)).invalidate();
+                            recordLayout.frameViews.get(i).setBackgroundColor(getResources().getColor(R.color.white));
+                            recordLayout.frameViews.get(i).invalidate();
                         }
                     }
                 }
