@@ -100,7 +100,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -118,9 +117,9 @@ public class FrameVideoActivity extends AppCompatActivity {
     int musicPosition;
     CanvasRatioAdapter cropAdapter;
     /**
-     * The aspect ratios as the ratio list shows them, in LayoutFormat order.
+     * How the ratio list shows each aspect ratio, in LayoutFormat order.
      */
-    static final List<String> RATIO_NAMES = Arrays.asList("1:1", "9:16", "16:9", "3:4", "4:3");
+    static final String[] RATIO_NAMES = {"1:1", "9:16", "16:9", "3:4", "4:3"};
     ColorsListAdapter2 bgColorAdapter;
     BackgroundTextureAdapter bgTextureAdapter;
     @BindView(R.id.animLayout)
@@ -2441,7 +2440,11 @@ public class FrameVideoActivity extends AppCompatActivity {
     public void setupCropList() {
 
             // Picking a ratio sets the layout format and rebuilds the card at that ratio.
-            cropAdapter= new CanvasRatioAdapter(this, RATIO_NAMES, new CanvasRatioListener() {
+            List<String> ratioNames = new ArrayList<>();
+            for (FrameAnimation.LayoutFormat format : template.getAspectRatios()) {
+                ratioNames.add(RATIO_NAMES[format.ordinal()]);
+            }
+            cropAdapter= new CanvasRatioAdapter(this, ratioNames, new CanvasRatioListener() {
                 @Override
                 public void onRatioSelected(int position, String ratio) {
                     {
