@@ -26,8 +26,6 @@ import android.view.animation.Transformation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.ZALVATO.PictureVideoSlideshowMusic.canvas.CanvasRatioActivity;
 
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The slideshow editor on photos the test makes, in a phone-sized portrait screen (its blurred
@@ -87,9 +84,6 @@ public class SlideshowEditorTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(musicMs, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        // ButterKnife takes no click until its main-thread re-enable has run; a test that ended
-        // right after a click leaves it off.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("openCanvas", canvasSeen).commit();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("SELECTED_IMAGES", photos(count));
