@@ -162,9 +162,19 @@ public class StickerItem2 extends StickerItem {
     }
 
     /** In ems. */
+    public float getLetterSpacing() {
+        return model.getLetterSpacing();
+    }
+
+    /** In ems. */
     public void setLetterSpacing(float spacing) {
         model.setLetterSpacing(spacing);
         refresh();
+    }
+
+    /** Extra pixels between lines. */
+    public float getLineSpacing() {
+        return model.getLineSpacing();
     }
 
     /** Extra pixels between lines. */

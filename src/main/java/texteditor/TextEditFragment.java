@@ -79,6 +79,8 @@ public class TextEditFragment {
     private final String defaultFont;
     private ToolPanel panel;
     private StartPointSeekBar opacityBar;
+    private StartPointSeekBar letterSpacingBar;
+    private StartPointSeekBar lineSpacingBar;
     private List<View> colorSwatches;
     private final List<Button> fontButtons = new ArrayList<>();
     private int textColor = Color.BLACK;
@@ -224,13 +226,13 @@ public class TextEditFragment {
             });
         }
 
-        panel.seekBar("Letter spacing", 0, 50, 0, new ToolPanel.ValueListener() {
+        letterSpacingBar = panel.seekBar("Letter spacing", 0, 50, 0, new ToolPanel.ValueListener() {
             @Override
             public void onValue(float value) {
                 listener.onTextLetterSpacingChanged(value / 100f);
             }
         });
-        panel.seekBar("Line spacing", 0, 50, 0, new ToolPanel.ValueListener() {
+        lineSpacingBar = panel.seekBar("Line spacing", 0, 50, 0, new ToolPanel.ValueListener() {
             @Override
             public void onValue(float value) {
                 listener.onTextLineSpacingChanged(value);
@@ -293,6 +295,18 @@ public class TextEditFragment {
         textColor = color;
         setup();
         panel.mark(colorSwatches, color);
+    }
+
+    /** Shows a sticker's letter spacing (in ems). */
+    public void setLetterSpacing(float spacing) {
+        setup();
+        panel.show(letterSpacingBar, spacing * 100f);
+    }
+
+    /** Shows a sticker's line spacing (extra pixels). */
+    public void setLineSpacing(float spacing) {
+        setup();
+        panel.show(lineSpacingBar, spacing);
     }
 
     /** Marks a sticker's font (a file name or asset path) as the chosen one. */

@@ -8,8 +8,6 @@ import com.bumptech.glide.Glide;
 
 import data.StickerRepository;
 
-import helpers.ActivityHelper;
-
 import java.util.ArrayList;
 
 /**
@@ -49,7 +47,6 @@ public class MVShowSlideShow extends BaseApplication {
 
         // Fills sharedList, which StickerCategoryFragment reads.
         loadData();
-        ActivityHelper.getInstance().countLaunch(this);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class StickerGalleryActivity extends AppCompatActivity {
         super.onActivityResult(i, i2, intent);
         // Request 1923 comes from the premium button here and from StickerCategoryFragment. On
         // RESULT_OK the banner is hidden and the result is passed to each sticker fragment that is
-        // found and whose k1() is true.
+        // found and whose isVisible() is true.
         if (i == 1923 && i2 == -1) {
             hideAd();
             StickerCategoryFragment stickerCategoryFragment = (StickerCategoryFragment) getSupportFragmentManager().findFragmentByTag(StickerCategoryFragment.class.getName());
@@ -94,7 +94,7 @@ public class StickerGalleryActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         StickerListFragment stickerListFragment = (StickerListFragment) getSupportFragmentManager().findFragmentByTag(StickerListFragment.class.getName());
-        // When no list fragment is found or its k1() is false, back behaves normally. Otherwise it
+        // When no list fragment is found or its isVisible() is false, back behaves normally. Otherwise it
         // returns to the categories and resets the title.
         if (stickerListFragment == null || !stickerListFragment.isVisible()) {
             super.onBackPressed();

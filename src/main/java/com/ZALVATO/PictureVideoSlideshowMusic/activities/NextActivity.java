@@ -185,7 +185,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     float audioVolume;
     Handler handler;
     float originalVolume;
-    @BindView(R.id.music_)
+    @BindView(R.id.catMusic)
     ViewGroup catMusic;
     @BindView(R.id.catSticker)
     ViewGroup catSticker;
@@ -215,11 +215,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     public CardView lay_gallery;
     @BindView(R.id.lay_sticker)
     public CardView lay_sticker;
-    @BindView(R.id.vgStickerOpacity)
+    @BindView(R.id.lay_sticker_drawable)
     public LinearLayout lay_sticker_drawable;
     @BindView(R.id.llMusicOptions)
     public ViewGroup llMusicOptions;
-    @BindView(R.id.loading_indicator)
+    @BindView(R.id.loading_indicator_view)
     RelativeLayout loading_indicator_view;
     RelativeLayout frameLayout;
     @BindView(R.id.mainCard)
@@ -236,7 +236,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     public LinearLayout recycler_images;
     @BindView(R.id.rlSubMusicTool)
     public ViewGroup rlSubMusicTool;
-    @BindView(R.id.rv_audio_list)
+    @BindView(R.id.rv_audio)
     public RecyclerView rv_audio;
     int screenWidth;
     @BindView(R.id.sbStickerOpacity)
@@ -256,7 +256,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     TextView tvProgress;
     private StickerView stickerView;
     OnItemChosenListener completionCallback;
-    @BindView(R.id.llViewText)
+    @BindView(R.id.viewText)
     public View viewText;
     Bitmap[] frameBitmaps;
     private ArrayList<String> selectedImages;
@@ -1166,7 +1166,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
     /**
      * before a capture this swaps the animated watermark for the still image, pauses playback and
-     * closes the panels. N1 swaps the watermark back.
+     * closes the panels. onResume swaps the watermark back.
      */
     private void preparePreviewExport2() {
         if (showWatermark) {
@@ -2140,7 +2140,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 catSticker.setVisibility(View.GONE);
                 sbStickerOpacity.setProgress(255.0F);
                 lay_sticker_drawable.setVisibility(View.VISIBLE);
-                // "" from copyToCache marks a failed copy, and only the first pick is used.
+                // "" from saveUriAsFile marks a failed copy, and only the first pick is used.
                 if (!copiedPaths.get(0).equals("")) {
                     Intent cropIntent = new Intent(getActivity(), CropActivity.class);
                     cropIntent.putExtra("Image_Path", copiedPaths.get(0));
@@ -3431,7 +3431,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     /**
-     * a() hides the overlay and shares the GIF; progress is shown as a whole percent.
+     * onSuccess() hides the overlay and shares the GIF; progress is shown as a whole percent.
      */
     class GifSaveListener implements ExportCallback {
         private final String outputPath;
@@ -3468,7 +3468,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     /**
-     * a() swaps in the looped track and then runs mergeAudio.
+     * onSuccess() swaps in the looped track and then runs mergeAudio.
      */
     class AudioLoopListener implements ExportCallback {
         private final String audioPath;

@@ -23,8 +23,6 @@ public class RecycleViewEditor$ViewHolder_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         RecycleViewEditor.ViewHolder target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
 
         target.ivPro = null;
     }

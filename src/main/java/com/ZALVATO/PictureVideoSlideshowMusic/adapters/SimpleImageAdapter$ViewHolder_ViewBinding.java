@@ -41,12 +41,9 @@ public class SimpleImageAdapter$ViewHolder_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         SimpleImageAdapter.ViewHolder target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
 
         target.image = null;
 
         imageView.setOnClickListener(null);
-        imageView = null;
     }
 }

@@ -280,20 +280,20 @@ public class FolderFragment extends Fragment {
         @Override
         public void onSelectionChanged(Object selectedValue) {
             // A non-empty selection shows the delete icon and an empty one hides it. The casts
-            // need the host to be a BaseActivity (MainActivity or SubActivity), or they throw
+            // need the host to be a BaseActivity and a MainActivity, or they throw
             // ClassCastException.
             if (selectedTab == 1) {
                 if (videoAdapter.selectedItems != null
                         && videoAdapter.selectedItems.size() != 0)
                     ((BaseActivity) getActivity()).showDoneIcon(R.drawable.ic_deleted);
                 else
-                    ((BaseActivity) getActivity()).hideDoneButton();
+                    ((MainActivity) getActivity()).hideDoneButton();
             } else {
                 if (imageAdapter.selectedItems != null
                         && imageAdapter.selectedItems.size() != 0)
                     ((BaseActivity) getActivity()).showDoneIcon(R.drawable.ic_deleted);
                 else
-                    ((BaseActivity) getActivity()).hideDoneButton();
+                    ((MainActivity) getActivity()).hideDoneButton();
             }
         }
 

@@ -30,7 +30,6 @@ public class FramePreviewActivity_ViewBinding implements Unbinder {
         // The activity is read into a local and the field cleared first, so this binding stops
         // referencing it; a second unbind() call would find this.target null.
         FramePreviewActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
         target.mRecycleViewClassico1 = null;

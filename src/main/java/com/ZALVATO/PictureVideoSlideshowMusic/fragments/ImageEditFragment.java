@@ -990,7 +990,7 @@ public class ImageEditFragment extends Fragment {
             model.setPosY(centerY - height / 2);
             model.setWidth((int) width);
             model.setHeight((int) height);
-            // New text stickers use the font path at position 3 in FontConstants.fontPaths, black
+            // New text stickers use the font path at position 3 in FontCatalog.paths, black
             // text, an opaque fill and centred alignment.
             model.setFontName(FontCatalog.paths.get(3));
             model.setTextColor(Color.BLACK);

@@ -105,7 +105,7 @@ public class ShareFragment extends Fragment {
 
 
     /**
-     * The keys "result_path" and "type" must match the ones read back in s1.
+     * The keys "result_path" and "type" must match the ones read back in onCreate.
      */
     public static Bundle createArguments(final String str, String str2) {
         Bundle bundle = new Bundle();
@@ -127,7 +127,7 @@ public class ShareFragment extends Fragment {
     private void handleButtonClick(View view) {
         switch (view.getId()) {
             case R.id.rLayoutPremium:
-                    // Request code 1923 must match the check in n1, which hides the ads after a
+                    // Request code 1923 must match the check in onActivityResult, which hides the ads after a
                     // successful purchase.
                     Intent i = new Intent(getActivity(), PurchasePremiumActivity.class);
                     i.putExtra("fromActivity", "NoDialog");
@@ -136,7 +136,7 @@ public class ShareFragment extends Fragment {
 
 
             case R.id.rLayoutShare:
-                // These type checks must stay in line with the display branches in w1, so that the
+                // These type checks must stay in line with the display branches in onCreateView, so that the
                 // shared MIME kind matches what was shown.
                 if (type.equals("VIDEO")) {
                     shareHelper.shareFile(getActivity(), resultPath, "video/*");
@@ -432,7 +432,6 @@ public class ShareFragment extends Fragment {
                             PDFRenderer pdfRenderer = new PDFRenderer(myPdfDocument);
                             Bitmap bitmap = pdfRenderer.renderImage(0, 1.0f, ImageType.RGB);
                             pdfView.setImageBitmap(bitmap);
-                            myPdfDocument.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -475,7 +474,7 @@ public class ShareFragment extends Fragment {
         if (ad != null) {
             ad.destroy();
         }
-        // x1 and z1 both set the shared view model active.
+        // onDestroy and onDestroyView both set the shared view model active.
         this.viewModel.setActive(Boolean.valueOf(true));
         super.onDestroy();
     }

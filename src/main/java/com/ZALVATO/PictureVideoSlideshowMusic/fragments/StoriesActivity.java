@@ -42,7 +42,7 @@ import helpers.AppUtils;
 
 /**
  * Full-screen preview of one category's frames, shown one at a time under a StoriesProgressView. A
- * storyType of "Animated" draws TemplateFrame cards from TemplateCategory.templates. Any other
+ * storyType of "Animated" draws TemplateFrame cards from TemplateCategory.CATEGORIES. Any other
  * value shows drawable images of the FrameInfo rows that FrameDatabase returns for categoryName.
  */
 public class StoriesActivity extends AppCompatActivity implements StoriesProgressView.StoriesListener {

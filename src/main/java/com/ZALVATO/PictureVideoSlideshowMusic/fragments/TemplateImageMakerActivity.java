@@ -229,7 +229,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
 
     /**
      * Adds a centred text sticker from mEditText with a fixed default style: font 3 of
-     * FontList.fonts, black, opaque, centred. The default size is shrunk to the sticker view; the
+     * FontCatalog.paths, black, opaque, centred. The default size is shrunk to the sticker view; the
      * checks are exclusive, so at most one side is shrunk per call.
      */
     private void addTextSticker() {
@@ -327,7 +327,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
 
     /**
      * Used for duplicates. A non-null model makes a text sticker and stickerInfo is ignored;
-     * otherwise stickerInfo must be non-null. updateSize runs before adding, so the text sticker
+     * otherwise stickerInfo must be non-null. refresh runs before adding, so the text sticker
      * is measured.
      */
     private void addStickerFromModel(StickerInfo stickerInfo, StickerModel stickerModel) {
@@ -474,7 +474,10 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                         selectedFrameIndex = (int) parent1.getTag();
                         break;
                     case MotionEvent.ACTION_UP:
-                        ActivityHelper.getInstance().pickImages(TemplateImageMakerActivity.this, 1, 1907);
+                        Intent intent = new Intent();
+                        intent.setType("image/*");
+                        intent.setAction(Intent.ACTION_PICK);
+                        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_Picture).toString()), 1907);
                         break;
                 }
                 return true;
@@ -1194,8 +1197,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                     if (textEditFragment != null) {
                         StickerItem2 stickerTextCreator = (StickerItem2) stickerItem;
                         textEditFragment.setOpacity(stickerTextCreator.getOpacity());
-                        textEditFragment.setTextColor(stickerTextCreator.getTextColor());
-                        textEditFragment.setFontName(stickerTextCreator.getFontName());
+                        textEditFragment.setLetterSpacing(stickerTextCreator.getLetterSpacing());
+                        textEditFragment.setLineSpacing(stickerTextCreator.getLineSpacing());
                     }
                 } else if (stickerItem != null && (stickerItem instanceof ImageSticker)) {
                     mDrawableEditLayout.setVisibility(View.VISIBLE);
@@ -1744,7 +1747,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     @Override
     public void onTextStyleChanged(TextStickerTool.TextStyle style) {
         // Typeface.create with a style replaces the previous style, so bold then italic leaves
-        // italic, not bold italic. updateSize follows because the text metrics change.
+        // italic, not bold italic. refresh follows because the text metrics change.
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if (stickerItem != null && stickerItem instanceof StickerItem2) {
             if (style == TextStickerTool.TextStyle.ITALIC) {
@@ -1953,8 +1956,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // 1907 is the slot photo picker. The path is resolved by getPath, then by getRealPath; if
         // both fail the user gets a toast.
         if (requestCode == 1907 && intent != null) {
-            ArrayList<String> picked = intent.getStringArrayListExtra("result");
-            Uri data = picked == null || picked.isEmpty() ? null : Uri.parse(picked.get(0));
+            Uri data = intent.getData();
             if (data == null) {
                 Toast.makeText(this, getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                 return;

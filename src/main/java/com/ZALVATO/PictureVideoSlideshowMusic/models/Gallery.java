@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A saved file of the folder screen (its index, time and path); a Parcel can carry it.
+ * Album entry, built from a Parcel or, for a saved file of the folder screen, from its index,
+ * time and path.
  */
 public class Gallery implements Parcelable {
     private int bucketId;
@@ -36,8 +37,6 @@ public class Gallery implements Parcelable {
         // The flag travels as one byte, 1 for true and 0 for false. Any nonzero byte reads back as
         // true.
         selected = in.readByte() != 0;
-        lastModified = in.readLong();
-        path = in.readString();
     }
 
     public static final Creator<Gallery> CREATOR = new Creator<Gallery>() {
@@ -63,7 +62,5 @@ public class Gallery implements Parcelable {
         dest.writeString(bucketName);
         dest.writeLong(dateAdded);
         dest.writeByte((byte) (this.selected ? 1 : 0));
-        dest.writeLong(lastModified);
-        dest.writeString(path);
     }
 }

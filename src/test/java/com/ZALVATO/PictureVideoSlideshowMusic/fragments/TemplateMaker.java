@@ -16,15 +16,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ZALVATO.PictureVideoSlideshowMusic.activities.ImagePickerActivity;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -96,17 +93,16 @@ class TemplateMaker {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** Touches the slot's "+", checks that the picker opens for one photo, and answers with photo. */
+    /** Touches the slot's "+", checks that the system's photo chooser opens, and answers with photo. */
     void fillSlot(int index, int color) throws Exception {
         View plus = slot(index).getChildAt(0);
         touch(plus, MotionEvent.ACTION_DOWN);
         touch(plus, MotionEvent.ACTION_UP);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        assertEquals(Intent.ACTION_PICK, ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(1907, picker.requestCode);
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo(color));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo(color))));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
