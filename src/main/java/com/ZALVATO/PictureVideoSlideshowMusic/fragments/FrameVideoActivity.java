@@ -62,6 +62,7 @@ import com.ZALVATO.PictureVideoSlideshowMusic.adapters.TextAdapter;
 import com.ZALVATO.PictureVideoSlideshowMusic.adapters.ThemeAdapter;
 import com.ZALVATO.PictureVideoSlideshowMusic.fallingView.SnowfallView;
 import com.ZALVATO.PictureVideoSlideshowMusic.listeners.TextStyleListener;
+import com.ZALVATO.PictureVideoSlideshowMusic.utils.StorageUtils;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.AnimFrameLayout;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.CustomFrameLayout;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.StartPointSeekBar;
@@ -1456,11 +1457,11 @@ public class FrameVideoActivity extends AppCompatActivity {
                 if (!imagesDir.exists()) {
                     imagesDir.mkdir();
                 }
-                // Output goes into a folder named after the app at the root of external storage.
-                // mkdir does nothing when it already exists.
-                outputDir = new File(Environment.getExternalStorageDirectory()
-                        , "/" + (getResources().getString(R.string.app_name)));
-                outputDir.mkdir();
+                // Output goes into the editors' video folder, which the folder screen lists: ffmpeg's
+                // commands are split on spaces, and the app's name has some. mkdirs does nothing
+                // when it already exists.
+                outputDir = StorageUtils.getInstance().getVideoFolder(FrameVideoActivity.this);
+                outputDir.mkdirs();
                 // Removes frames left from an earlier session, so they cannot end up in a new
                 // video.
                 DataLoader.clearDir(imagesDir.getAbsolutePath());
@@ -3511,7 +3512,8 @@ public class FrameVideoActivity extends AppCompatActivity {
     public Bitmap getViewBitmap(View view) {
 
         try {
-            Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            // Even sides, as the H.264 encoder needs: an odd last column or row is left out.
+            Bitmap b = Bitmap.createBitmap(view.getWidth() / 2 * 2, view.getHeight() / 2 * 2, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
             view.draw(c);
             return b;

@@ -54,8 +54,8 @@ public class AnimFrameLayout extends FrameLayout {
     }
 
     /**
-     * Follows every entrance: its start, each view's entrance, and its end when it was not
-     * stopped.
+     * Follows every entrance: its start, each view's entrance, and its end (the transition to what
+     * follows) when it was not stopped.
      */
     public void setAnimRecordListener(AnimRecordListener animRecordListener) {
         this.animRecordListener = animRecordListener;
@@ -90,15 +90,7 @@ public class AnimFrameLayout extends FrameLayout {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     if (animRecordListener != null) {
-                        animRecordListener.onTransitionStart();
                         animRecordListener.onProgressTick();
-                    }
-                }
-
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    if (animRecordListener != null) {
-                        animRecordListener.onTransitionEnd();
                     }
                 }
             });
@@ -125,6 +117,9 @@ public class AnimFrameLayout extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!canceled && animRecordListener != null) {
+                    // The end of the entrance is the transition to what follows it.
+                    animRecordListener.onTransitionStart();
+                    animRecordListener.onTransitionEnd();
                     animRecordListener.onAnimationEnd(currentDuration);
                 }
             }

@@ -28,8 +28,6 @@ import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
 import com.ringdroid.RingdroidSelectActivity;
 import com.yalantis.ucrop.UCrop;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,8 +58,6 @@ public class FrameVideoTest {
     @Before
     public void runTasksInPlace() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // A click that ended another test may have left the binders' clicks off.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // Animation frames run only as the test moves the clock on.
         ShadowChoreographer.setPaused(true);
         // Every track plays for six seconds.
