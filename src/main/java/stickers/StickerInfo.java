@@ -96,10 +96,6 @@ public class StickerInfo {
         this.opacity = opacity;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     public void setScale(float scale) {
         this.scale = scale;
     }
@@ -110,10 +106,6 @@ public class StickerInfo {
 
     public void setRotation(float rotation) {
         this.rotation = rotation;
-    }
-
-    public String getColorName() {
-        return colorName;
     }
 
     public void setColorName(String colorName) {

@@ -104,10 +104,6 @@ public class StickerModel {
         this.textColor = textColor;
     }
 
-    public String getBgDrawable() {
-        return bgDrawable;
-    }
-
     public void setBgDrawable(String bgDrawable) {
         this.bgDrawable = bgDrawable;
     }
@@ -127,10 +123,6 @@ public class StickerModel {
 
     public void setShadowColor(int shadowColor) {
         this.shadowColor = shadowColor;
-    }
-
-    public int getCurveValue() {
-        return curveValue;
     }
 
     public void setCurveValue(int curveValue) {
@@ -220,10 +212,6 @@ public class StickerModel {
 
     public void setShadowRadius(int shadowRadius) {
         this.shadowRadius = shadowRadius;
-    }
-
-    public String getLockState() {
-        return lockState;
     }
 
     public void setLockState(String lockState) {

@@ -61,11 +61,6 @@ public class ImageGLSurfaceView extends ImageView {
         render();
     }
 
-    public void setFilterIntensity(float intensity) {
-        this.intensity = intensity;
-        render();
-    }
-
     /** Delivers the filtered image at the source bitmap's size (null when there is none). */
     public void getResultBitmap(final QueryResultBitmapCallback callback) {
         handler.post(new Runnable() {

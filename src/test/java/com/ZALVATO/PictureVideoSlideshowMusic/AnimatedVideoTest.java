@@ -101,9 +101,10 @@ public class AnimatedVideoTest {
         tapItem(R.id.rv_theme, 6);
         assertEquals(FrameAnimation.AnimationType.ANIM_6, anim.getCurrentAnimation());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.snowview).getVisibility());
-        tapItem(R.id.rv_theme, 7);
-        assertEquals(FrameAnimation.AnimationType.ANIM_7, anim.getCurrentAnimation());
+        tapItem(R.id.rv_theme, 1);
+        assertEquals(FrameAnimation.AnimationType.ANIM_1, anim.getCurrentAnimation());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.snowview).getVisibility());
+        assertEquals(-1f, activity.findViewById(R.id.snowview).getScaleY(), 0f);
         play(300);
         assertEquals("c", shownPhoto(anim));
     }

@@ -5,12 +5,6 @@ package com.google.android.gms.ads;
  * called.
  */
 public abstract class AdListener {
-    public void onAdLoaded() {
-    }
-
-    public void onAdOpened() {
-    }
-
     public void onAdClosed() {
     }
 }

@@ -5,13 +5,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for Google Mobile Ads' BaseAdView: a banner slot that keeps its unit id, size and
- * listener. loadAd never fills it, so it stays empty.
+ * Stand-in for Google Mobile Ads' BaseAdView: a banner slot that keeps its unit id and size.
+ * loadAd never fills it, so it stays empty.
  */
 public abstract class BaseAdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
-    private AdListener adListener;
 
     protected BaseAdView(Context context) {
         super(context);
@@ -25,24 +24,8 @@ public abstract class BaseAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -23,7 +23,4 @@ public class MobileAds {
         requestConfiguration = configuration;
     }
 
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
 }

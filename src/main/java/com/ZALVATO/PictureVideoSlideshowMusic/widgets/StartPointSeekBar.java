@@ -68,14 +68,6 @@ public class StartPointSeekBar extends View {
         return progress;
     }
 
-    public float getMin() {
-        return min;
-    }
-
-    public float getMax() {
-        return max;
-    }
-
     public void setProgress(float value) {
         progress = clamp(value);
         invalidate();

@@ -24,11 +24,7 @@ public final class NativeAdView extends FrameLayout {
 
     public void setMediaView(MediaView view) { mediaView = view; }
 
-    public MediaView getMediaView() { return (MediaView) mediaView; }
-
     public void setImageView(View view) { imageView = view; }
-
-    public View getImageView() { return imageView; }
 
     public void setHeadlineView(View view) { headlineView = view; }
 
