@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.MainActivity;
@@ -57,5 +60,10 @@ public class StartTest {
         assertEquals(new FrameAnimation().getFrames().size(), strip.getAdapter().getItemCount());
         assertTrue(strip.getChildCount() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.present_action_bar).getVisibility());
+        // The strip moves one item a tick: only onResume starts its scroll.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        Field position = HomeFragment.class.getDeclaredField("scrollPosition");
+        position.setAccessible(true);
+        assertEquals(1, position.getInt(home));
     }
 }

@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showAd(String str, int i, int i2, int i3) {
         pendingTitle = str;
-        ActivityHelper.getInstance().pickImages(this, i, i2, i3);
+        ActivityHelper.getInstance().showAd(this, i, i2, i3);
     }
 
     /**
