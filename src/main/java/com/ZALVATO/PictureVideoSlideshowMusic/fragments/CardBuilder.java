@@ -25,7 +25,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         this.card.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Animated previews appear only after more than 9 launches and when the ratio exceeds 1.5.
-        // Otherwise the card shows a static image whose resource id is the template id stored
+        // Otherwise the card shows a static image whose resource id is the drawable id stored
         // under R.string.preview.
         if (this.rowBuilder.activity.appConfig.getLaunchCount() > 9L && this.rowBuilder.activity.appConfig.getScreenRatio() > 1.5) {
             ThumbnailRowBuilder thumbnailRowBuilder = this.rowBuilder;

@@ -282,7 +282,7 @@ extends AppCompatActivity {
             customFrameLayout.imageList = this.selectedImages;
         }
         // The plain tag is read back in the layout callback below, and the R.string.preview tag
-        // holds the template id.
+        // holds the preview drawable id.
         customFrameLayout.setTag("customFrameLayout" + n);
         customFrameLayout.setTag(R.string.preview, Integer.valueOf(templateFrame.getPreviewResId()));
         customFrameLayout.setPivotX(0.0f);

@@ -2474,9 +2474,6 @@ public class FrameVideoActivity extends AppCompatActivity {
         frameNo = getIntent().getIntExtra("FRAME_NO", 0);
         categoryNo = getIntent().getIntExtra("CATEGORY_NO", 0);
         selectedImages = getIntent().getStringArrayListExtra("SELECTED_IMAGES");
-        if (selectedImages == null) {
-            selectedImages = new ArrayList<>();
-        }
         template = new FrameAnimation();
 
         // categoryNo and frameNo must be valid indexes into TemplateCategory, otherwise this throws.

@@ -142,45 +142,6 @@ public class TemplateImageMakerActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        TemplateImageMakerActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.mBack = null;
-        target.mMidView = null;
-        target.mSave = null;
-        target.llLayout = null;
-        target.bg_Image = null;
-        target.mRecycleViewBg = null;
-        target.mRecycleViewColor = null;
-        target.mBgLayout = null;
-        target.lay_color = null;
-        target.stickerView = null;
-        target.mFilterLayout = null;
-        target.mRecycleViewFilter = null;
-        target.mTextEditLayout = null;
-        target.mDrawableEditLayout = null;
-        target.mTextView = null;
-        target.mEditText = null;
-        target.mSetUpView = null;
-        target.btn_premium = null;
-
-        mBackView.setOnClickListener(null);
-        mBackView = null;
-        mSaveView.setOnClickListener(null);
-        mSaveView = null;
-        watermarkRelView.setOnClickListener(null);
-        watermarkRelView = null;
-        mBackgroundView.setOnClickListener(null);
-        mBackgroundView = null;
-        mAddTextView.setOnClickListener(null);
-        mAddTextView = null;
-        mAddStickerView.setOnClickListener(null);
-        mAddStickerView = null;
-        mCrossView.setOnClickListener(null);
-        mCrossView = null;
-        mDoneView.setOnClickListener(null);
-        mDoneView = null;
 
     }
 }

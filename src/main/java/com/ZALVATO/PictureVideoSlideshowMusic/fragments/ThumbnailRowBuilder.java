@@ -60,7 +60,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
             cardView.setUseCompatPadding(true);
             cardView.setPreventCornerOverlap(true);
             // The plain tag is the frame index used by clicks and previews. The keyed tag carries
-            // the template id.
+            // the preview drawable id.
             cardView.setTag(Integer.valueOf(n));
             cardView.setTag(R.string.preview, Integer.valueOf(((TemplateFrame)this.frames.get(n)).getPreviewResId()));
             itemLayout.addView(cardView);

@@ -226,6 +226,8 @@ public class FrameVideoTest {
         assertEquals(ShareFragment.class.getName(), share.getAction());
         String video = share.getStringExtra("result_path");
         assertTrue(activity.isFinishing());
+        // With music the encoding keeps its 30 share, and the audio passes show the last 30.
+        assertEquals(30, activity.progressPartTwo);
         assertEquals("video,audio", probe(video, "stream=codec_type", "csv=p=0"));
         assertTrue(Double.parseDouble(probe(video, "format=duration", "csv=p=0").trim()) > 3);
         // Half the volume is 6 dB down from the track.
