@@ -293,16 +293,16 @@ public class FrameVideoActivity extends AppCompatActivity {
     public View viewText;
 
     /**
-     * Builds the argument bundle for this fragment.
+     * Builds the argument bundle for this screen.
      *
      * @param images List of image file paths
      * @param categoryNo Index of the selected category
      * @param frameNo Index of the selected frame
-     * @return A Bundle containing the arguments for FrameVideoFragment
+     * @return A Bundle containing the arguments for FrameVideoActivity
      */
     public static Bundle newInstance(ArrayList<String> images, int categoryNo, int frameNo) {
         // Returns only the argument Bundle, not a fragment. The keys must match the ones read in
-        // b(Bundle).
+        // onCreate.
         Bundle args = new Bundle();
         args.putStringArrayList("SELECTED_IMAGES", images);
         args.putInt("FRAME_NO", frameNo);
@@ -3222,7 +3222,7 @@ public class FrameVideoActivity extends AppCompatActivity {
 
     /**
      * Writes the edited text back to the selected view. For this view type, it goes through
-     * a(newText) and the text list refreshes. The editor is emptied afterwards.
+     * animateText(newText) and the text list refreshes. The editor is emptied afterwards.
      */
     public void applyTextEdit() {
         String newText = textSelected.getText().toString();
@@ -3561,7 +3561,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                     // logged and sharing still happens.
                     DataLoader.clearDir(imagesDir.getAbsolutePath());
 
-                    // Snowfall speed is set only once per fragment, on the first export.
+                    // Snowfall speed is set only once per screen, on the first export.
                     if (!snowfallStarted) {
                         snowfallStarted = true;
                         if (snowfallView != null) {
