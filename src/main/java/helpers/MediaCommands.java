@@ -23,7 +23,7 @@ public class MediaCommands {
      * a slideshow of the numbered images matching inPattern (image%d.jpg) or of one image, shown
      * imagesPerSecond images a second, as H.264 at 25 frames a second.
      */
-    public static String videoCommand(String inPattern, String outMp4, int imagesPerSecond) {
+    public static String videoCommand(String inPattern, String outMp4, float imagesPerSecond) {
         return "-framerate " + imagesPerSecond + " -i " + inPattern
                 + " -c:v libx264 -pix_fmt yuv420p -r 25 " + outMp4;
     }

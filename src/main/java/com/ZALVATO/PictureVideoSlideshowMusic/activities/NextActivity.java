@@ -2215,7 +2215,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     /**
      * the cv_* cases do nothing while setTabState has made the view unclickable.
      */
-    @OnClick({R.id.cv_add_music, R.id.cv_delete_music, R.id.cv_volume, R.id.ib_hide, R.id.watermark_rel})
+    @OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cv_add_music:
@@ -2632,7 +2632,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         videoOutput = new File(videoPath);
         String rawVideoPath = (rawVideo = new File(rawPath)).toString();
         int style = this.textStyle;
-        String speed = "0.75";
+        String speed = String.valueOf(1.0F / style);
         if (style != 0) {
             if (style == 1) {
                 speed = "1";
@@ -2648,10 +2648,10 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             return;
         }
         // textStyle picks the speed string: 0 gives "2", 1 gives "1", 2 gives "0.5", 3 and 4 give
-        // "0.75", and any other value gives "2". After Math.round the command gets 2, 1, 1, 1 and
-        // 2. The second argument is textStyle times one million, so style 3 passes 3000000.
+        // 1/3 and 1/4, and any other value gives "2": images a second, as the preview shows them.
+        // The second argument is textStyle times one million, so style 3 passes 3000000.
         FFmpegCmd.exec(MediaCommands.videoCommand(tempImageDir.toString() + "/image%d.jpg", rawVideoPath,
-                Math.round(Float.valueOf(speed).floatValue())), (long) (this.textStyle * 1000.0F * 1000.0F),
+                Float.valueOf(speed).floatValue()), (long) (this.textStyle * 1000.0F * 1000.0F),
                 new ExportCallback() {
             @Override
             public void onSuccess() {

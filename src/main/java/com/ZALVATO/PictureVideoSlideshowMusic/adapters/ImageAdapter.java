@@ -139,7 +139,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
          * All four click targets share this handler. The action is picked by view id, and the
          * position comes from frame's tag.
          */
-        @OnClick({R.id.iv_crop_img, R.id.iv_edit_img, R.id.iv_delete_img, R.id.cv_show_case})
+        @OnClick
         protected void onClick(View view) {
             int pos = (int) frame.getTag();
 

@@ -47,7 +47,7 @@ public class RecycleViewEditor extends RecyclerView.Adapter {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.recycle_view_filter_adpter, viewGroup, false);
         ViewHolder vh = new ViewHolder(v);
-        viewGroup.setId(viewType);
+        v.setId(viewType);
         viewGroup.setFocusable(false);
         viewGroup.setFocusableInTouchMode(false);
 

@@ -91,7 +91,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
             ButterKnife.bind(this, view);
         }
 
-        @OnClick({R.id.iv_regular, R.id.iv_bold, R.id.iv_italic, R.id.iv_edit, R.id.cv_show_case})
+        @OnClick
         protected void onClick(View view) {
             // Every button reads the position from frame, not the clicked view, so frame's tag
             // must be an Integer before any tap.

@@ -1230,6 +1230,8 @@ public class FrameVideoActivity extends AppCompatActivity {
         }
         if (requestCode == OPEN_EFFECT_EDITOR && resultCode == Activity.RESULT_OK) {
             if (tempAnimFile != null && selectedImageIndex != -1) {
+                // The editor answers with the file it saved: the copy, or a cropped copy of it.
+                tempAnimFile = new File(data.getData().getPath());
                 // The view is updated while its old path still sits in the list, because
                 // updateImageView matches on that old tag.
                 updateImageView(recordLayout.getImageList().get(selectedImageIndex), tempAnimFile.getAbsolutePath());
@@ -1243,7 +1245,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                 }
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == CROP_IMG) {
-            // The crop result is written to the temporary copy made in onCropClick, and that
+            // The crop result is written to the temporary copy made in crop, and that
             // copy's path replaces the photo's entry.
             final Uri resultUri = UCrop.getOutput(data);
             if (selectedImageIndex != -1) {

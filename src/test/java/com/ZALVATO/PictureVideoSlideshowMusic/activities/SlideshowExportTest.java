@@ -121,6 +121,8 @@ public class SlideshowExportTest {
         String info = mp4(editor, small());
         assertTrue(info, info.startsWith("video,180,320\n"));
         assertTrue(info, !info.contains("audio"));
+        // three slides at the preview's default 2 s each
+        assertTrue(info, info.endsWith("\n6.000000"));
     }
 
     /** Exports in format and returns the file the share screen is opened on. */

@@ -109,9 +109,12 @@ public class FrameVideoTest {
         assertEquals(MainActivity.class.getName(), edit.getComponent().getClassName());
         String copy = edit.getStringExtra("SELECTED_IMAGES");
         assertTrue(new File(copy).isFile());
-        shadow.receiveResult(edit, Activity.RESULT_OK, new Intent());
+        // the editor answers with the file it saved, another copy when it cropped
+        File saved = new File(new File(copy).getParentFile(), "edited.jpg");
+        assertTrue(new File(copy).renameTo(saved));
+        shadow.receiveResult(edit, Activity.RESULT_OK, new Intent().setData(Uri.parse(saved.getPath())));
         idle(Duration.ofMillis(100));
-        assertEquals(copy, activity.recordLayout.getImageList().get(0));
+        assertEquals(saved.getPath(), activity.recordLayout.getImageList().get(0));
 
         // Delete the second photo: its slot is empty again.
         tap(activity, 2, R.id.iv_delete_img);
