@@ -145,7 +145,7 @@ public class FrameDatabase extends SQLiteOpenHelper {
         }
     }
 
-    // Template maker (H): a template's text stickers, image stickers, border and photo slots.
+    // Template maker: a template's text stickers, image stickers, border and photo slots.
 
     private static final String TABLE_TEXT_STICKERS = "text_stickers";
     private static final String TABLE_IMAGE_STICKERS = "image_stickers";

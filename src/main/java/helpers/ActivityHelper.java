@@ -36,7 +36,7 @@ public class ActivityHelper {
         return instance;
     }
 
-    // Start screens (F): the image picker, the network check, the screen ratio.
+    // Start screens: the image picker, the network check, the screen ratio.
 
     /**
      * Shows the interstitial (premium users skip it), then opens the image picker for up to max
@@ -104,7 +104,7 @@ public class ActivityHelper {
         getInstance().shareFile(context, path, "image/svg+xml");
     }
 
-    // Sticker gallery (S): its banner.
+    // Sticker gallery: its banner.
 
     /** Loads a banner into adView (the ads stand-in delivers none). */
     public void loadBanner(Activity activity, AdView adView) {
@@ -112,7 +112,7 @@ public class ActivityHelper {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    // Template screens (T): the launch count.
+    // Template screens: the launch count.
 
     /** How many times the app has been launched, kept in the default preferences. */
     public static final String KEY_LAUNCH_COUNT = "launchCount";
@@ -131,7 +131,7 @@ public class ActivityHelper {
         prefs.edit().putLong(KEY_LAUNCH_COUNT, prefs.getLong(KEY_LAUNCH_COUNT, 0) + 1).apply();
     }
 
-    // Image editor (E): the keyboard for a text field.
+    // Image editor: the keyboard for a text field.
 
     /** Focuses view and shows the soft keyboard for it. */
     public void showKeyboard(Context context, View view) {

@@ -20,6 +20,7 @@ import utils.DataLoader;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.MVShowSlideShow;
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.utils.StorageUtils;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,7 @@ public class AppUtils {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_PREMIUM, false);
     }
 
-    // Start screens (F): picked images to files, the screen size.
+    // Start screens: picked images to files, the screen size.
 
     /**
      * Copies what uri points at into a new file (name ending in extension) in the app's cache
@@ -84,7 +85,7 @@ public class AppUtils {
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
-    // Image editor (E): fitting, loading, capturing and saving bitmaps.
+    // Image editor: fitting, loading, capturing and saving bitmaps.
 
     /** The largest width x height (as x, y) of the given aspect ratio (width / height) inside frame. */
     public static Point fitFrame(float aspectRatio, Point frame) {
@@ -143,7 +144,7 @@ public class AppUtils {
         return new ArrayList<>(Arrays.asList("9:16", "1:1", "4:5", "16:9", "3:4", "4:3", "2:3", "3:2", "5:4"));
     }
 
-    // Frame video editor (G): resized copies of photos, drawables as files, covering sizes,
+    // Frame video editor: resized copies of photos, drawables as files, covering sizes,
     // the media scan.
 
     /**
@@ -188,7 +189,7 @@ public class AppUtils {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
-    // Stickers and crop (S).
+    // Stickers and crop.
 
     /** The bitmap scaled, up or down, to the largest size that fits maxWidth x maxHeight. */
     public static Bitmap scaleBitmap(Bitmap bitmap, int maxWidth, int maxHeight) {
@@ -198,7 +199,7 @@ public class AppUtils {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    // Slideshow editor (V): its exports' files, watermark and scaling.
+    // Slideshow editor: its exports' files, watermark and scaling.
 
     /**
      * empties the app's Pictures/.tempGifImages, where the GIF, PDF and SVG exports capture their
@@ -263,8 +264,7 @@ public class AppUtils {
      * slideshow's videos.
      */
     public File createOutputFile(Context context, String extension) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
-                context.getString(R.string.storage_folderName));
+        File dir = StorageUtils.getInstance().getVideoFolder(context);
         dir.mkdirs();
         return new File(dir, "Video_" + System.currentTimeMillis() + extension);
     }
@@ -277,14 +277,14 @@ public class AppUtils {
         return new File(MVShowSlideShow.getAppContext().getCacheDir(), "temp_" + System.nanoTime() + extension);
     }
 
-    // Template maker (H): the capture handed to ffmpeg.
+    // Template maker: the capture handed to ffmpeg.
 
     /**
      * Writes bitmap as a PNG (transparency kept) to a new file in the app's cache folder and
      * returns its path, or "" when it can't.
      */
     public static String saveTempImage(Context context, Bitmap bitmap) {
-        File file = new File(context.getCacheDir(), "temp_" + System.currentTimeMillis() + ".png");
+        File file = getInstance().createTempFile(".png");
         return getInstance().saveBitmap(bitmap, file.getPath()) ? file.getPath() : "";
     }
 }

@@ -248,7 +248,7 @@ public class StickerModel {
         return model;
     }
 
-    // Template maker (H): the template database's drawing order.
+    // Template maker: the template database's drawing order.
 
     /** The place in its template's drawing order (FrameDatabase); text and image stickers share one sequence. */
     private int key;

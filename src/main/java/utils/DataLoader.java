@@ -18,7 +18,7 @@ import java.util.Locale;
  * Loads the app's data and names the files it writes.
  */
 public class DataLoader {
-    // Start (F): load runs when the app starts and each time home shows, on a worker thread.
+    // Start: load runs when the app starts and each time home shows, on a worker thread.
 
     /** The application context, kept by load. */
     static volatile Context appContext;
@@ -33,7 +33,7 @@ public class DataLoader {
         }
     }
 
-    // Image editor (E): the work folder and its file names.
+    // Image editor: the work folder and its file names.
 
     private static int fileCount;
 
@@ -64,7 +64,7 @@ public class DataLoader {
         }
     }
 
-    // Frame video editor (G): time-stamped names and emptying the frame folder.
+    // Frame video editor: time-stamped names and emptying the frame folder.
 
     /** The current time as yyyyMMdd_HHmmss_SSS, for output names that do not collide. */
     public static String getTimestamp() {
@@ -84,7 +84,7 @@ public class DataLoader {
         }
     }
 
-    // Slideshow editor (V): names of its music copy and its video files.
+    // Slideshow editor: names of its music copy and its video files.
 
     /** The base name of the copy of the chosen bundled track. */
     public static String getAudioFileName() {
