@@ -19,6 +19,6 @@ class EditingFailureTask implements Runnable {
             return;
         }
         Toast.makeText(this.callback.activity.getActivity(), this.callback.activity.getActivity().getResources().getString(R.string.editing_failed), Toast.LENGTH_SHORT).show();
-        this.callback.activity.showProcessFailed();
+        this.callback.activity.showFailure();
     }
 }

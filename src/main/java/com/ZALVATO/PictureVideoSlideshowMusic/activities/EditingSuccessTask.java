@@ -8,12 +8,12 @@ class EditingSuccessTask implements Runnable {
    }
 
    public void run() {
-      // Progress restarts at 0 for the next stage; musicPath is set before createVideoWithAudio()
+      // Progress restarts at 0 for the next stage; pathAudioUpdated is set before mergeAudio()
       // so that call sees this edit's output.
       this.callback.activity.exportProgress = 0.0F;
       this.callback.activity.updateProgress(0);
       NextActivity activity = this.callback.activity;
-      activity.musicPath = this.callback.outputPath;
-      activity.createVideoWithAudio();
+      activity.pathAudioUpdated = this.callback.outputPath;
+      activity.mergeAudio();
    }
 }

@@ -16,7 +16,7 @@ class ExportFailureTask implements Runnable {
     * it unchecked.
     */
    public void run() {
-      this.callback.activity.showProcessFailed();
+      this.callback.activity.showFailure();
       Toast.makeText(this.callback.activity.getActivity(),
               this.callback.activity.getActivity().getResources().getString(R.string.somethig_worng),
               Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ class GifPreviewTask implements Runnable {
       // The loading view is hidden even when getActivity() is null; only the share is skipped.
       this.task.callback.activity.hideLoading();
       if (this.task.callback.activity.getActivity() != null) {
-         this.task.callback.activity.shareFile(this.task.callback.outputPath, "GIF");
+         this.task.callback.activity.openShare(this.task.callback.outputPath, "GIF");
       }
    }
 }

@@ -286,7 +286,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     boolean wasFreeUser = false;
     private TextView[] tabLabels = new TextView[7];
     private ImageView[] tabIcons = new ImageView[7];
-    float gifExportProgress = 0.0F;
+    float gifProgress = 0.0F;
     float musicVolume = 1.0F;
     private StartPointSeekBar.SeekBarListener seekListener = new StartPointSeekBar.SeekBarListener() {
         @Override
@@ -505,7 +505,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * carries the current time in milliseconds so exports do not clash.
      */
     private void exportGif(ExportSettings settings) {
-        gifExportProgress = 0.0F;
+        gifProgress = 0.0F;
         String inputPattern = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.tempGifImages")
                 .toString() + (settings.isGifTransparent() ? "/image%d.png" : "/image%d.jpg");
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
@@ -529,7 +529,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         }
         // the second argument is textStyle times one million, so style 2 passes 2000000.
         FFmpegCmd.exec(MediaCommands.gifCommand(inputPattern, outputPath, 2.0F, width, height),
-                (long) (textStyle * 1000.0F * 1000.0F), new GifSaveListener(outputPath));
+                (long) (textStyle * 1000.0F * 1000.0F), new GifExportCallback(this, outputPath));
     }
 
     private void exportJpg(ExportSettings settings) {
@@ -1675,7 +1675,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         if (loops > 1 && loopMusic) {
             String path = AppUtils.getInstance().createTempFile(".mp3").getPath();
             EpEditor.execCmd(buildAudioConcatCommand(musicSourcePath, loops, path), (long) videoDuration,
-                    new AudioLoopListener(path));
+                    new EditingCallback(this, path));
         } else {
             pathAudioUpdated = musicSourcePath;
             mergeAudio();

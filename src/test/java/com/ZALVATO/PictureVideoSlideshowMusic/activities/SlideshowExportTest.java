@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import viewmodel.DownloadViewModel;
@@ -142,6 +143,15 @@ public class SlideshowExportTest {
         NextActivity editor = SlideshowEditorTest.open(3, true);
         File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SlideShow");
+
+        // a GIF that cannot be written: the failed state and its toast
+        File gifDir = new File(documents, "SlideShow/GIF");
+        gifDir.getParentFile().mkdirs();
+        assertTrue(gifDir.createNewFile());
+        export(editor, new ExportSettings("download", "gif", 366, 650));
+        SlideshowEditorTest.waitFor(() -> editor.getString(R.string.somethig_worng).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(editor.getString(R.string.process_failed), editor.title_main.getText().toString());
+        assertTrue(gifDir.delete());
 
         File gif = shared(editor, new ExportSettings("download", "gif", 366, 650));
         assertEquals(new File(documents, "SlideShow/GIF"), gif.getParentFile());
