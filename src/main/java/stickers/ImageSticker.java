@@ -144,7 +144,11 @@ public class ImageSticker extends StickerItem {
             tilt.postTranslate(getWidth() / 2f, getHeight() / 2f);
             canvas.concat(tilt);
         }
-        canvas.drawBitmap(bitmap, null, new RectF(0, 0, getWidth(), getHeight()), paint);
+        // the picture keeps its own ratio, fitted and centred in the box
+        android.graphics.Matrix fit = new android.graphics.Matrix();
+        fit.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), android.graphics.Matrix.ScaleToFit.CENTER);
+        canvas.drawBitmap(bitmap, fit, paint);
         canvas.restore();
     }
 

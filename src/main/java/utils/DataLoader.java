@@ -93,7 +93,8 @@ public class DataLoader {
 
     /**
      * Put between the video folder and "Slide.mp4"/"Slide1.mp4": "/." makes the work videos
-     * hidden files, so the folder screen lists only the copies shared at the end.
+     * hidden files, but they stay in the video folder, and the folder screen, which lists hidden
+     * files too, shows them beside the copies shared at the end.
      */
     public static String getFilePrefix() {
         return "/.";

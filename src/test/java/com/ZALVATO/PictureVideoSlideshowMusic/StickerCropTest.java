@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -88,20 +89,35 @@ public class StickerCropTest {
         float[] square = crop(new int[]{R.id.square}, 0);
         assertFractions(new float[]{0.25f, 0f, 0.5f, 1f}, square);
 
-        StickerInfo info = new StickerInfo();
-        info.setType("TAG_IMAGE");
-        info.setPath(photo + ":" + square[0] + ":" + square[1] + ":" + square[2] + ":" + square[3]);
-        Bitmap shown = new ImageSticker(RuntimeEnvironment.getApplication(), info).getBitmap();
+        Bitmap shown = sticker(square).getBitmap();
         assertEquals(200, shown.getWidth());
         assertEquals(200, shown.getHeight());
         assertEquals(Color.RED, shown.getPixel(50, 100));
         assertEquals(Color.BLUE, shown.getPixel(150, 100));
     }
 
+    /** The picture sticker of the photo's crop, in a 160 px square box. */
+    private ImageSticker sticker(float[] crop) {
+        StickerInfo info = new StickerInfo();
+        info.setType("TAG_IMAGE");
+        info.setPath(photo + ":" + crop[0] + ":" + crop[1] + ":" + crop[2] + ":" + crop[3]);
+        info.setWidth(160);
+        info.setHeight(160);
+        return new ImageSticker(RuntimeEnvironment.getApplication(), info);
+    }
+
     @Test
     public void sixteenByNineGivesTheWidestCentredWindowOfThatRatio() throws Exception {
         // 200 px high at 16:9 is 355.6 px of the 400 px width.
-        assertFractions(new float[]{0.0556f, 0f, 0.8889f, 1f}, crop(new int[]{R.id.ratio15}, 0));
+        float[] wide = crop(new int[]{R.id.ratio15}, 0);
+        assertFractions(new float[]{0.0556f, 0f, 0.8889f, 1f}, wide);
+        // the square box shows it at 16:9, 160 x 90 in its middle, with clear rows above and below
+        Bitmap box = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        sticker(wide).draw(new Canvas(box));
+        assertEquals(0, box.getPixel(40, 30));
+        assertEquals(Color.RED, box.getPixel(40, 40));
+        assertEquals(Color.BLUE, box.getPixel(120, 120));
+        assertEquals(0, box.getPixel(120, 130));
     }
 
     @Test

@@ -461,8 +461,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         }
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
-        int left = 0;
-        for (int x = 0; x < width && left == 0; x++) {
+        int left = -1;
+        for (int x = 0; x < width && left == -1; x++) {
             for (int y = 0; y < height; y++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     left = x;
@@ -479,8 +479,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 }
             }
         }
-        int top = 0;
-        for (int y = 0; y < height && top == 0; y++) {
+        int top = -1;
+        for (int y = 0; y < height && top == -1; y++) {
             for (int x = 0; x < width; x++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     top = y;
@@ -497,7 +497,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 }
             }
         }
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintDocumentAdapter;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -78,6 +79,8 @@ public class SlideshowExportTest {
             host.findViewById(R.id.iv_done).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment sheet = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ModalBottomSheetChild");
+            // the full size is the whole 366 x 650 card, its edge columns and rows included
+            assertEquals("366 x 650", ((TextView) sheet.getDialog().findViewById(R.id.export_size_label)).getText().toString());
             ((RadioButton) sheet.getDialog().findViewById(R.id.size_half)).setChecked(true);
             sheet.getDialog().findViewById(R.id.export_download).performClick();
         }
