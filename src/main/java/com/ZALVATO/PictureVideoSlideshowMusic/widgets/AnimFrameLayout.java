@@ -12,6 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import listeners.AnimRecordListener;
 import templates.FrameAnimation;
@@ -26,6 +27,9 @@ public class AnimFrameLayout extends FrameLayout {
     FrameAnimation.AnimationType currentAnimation = FrameAnimation.AnimationType.ANIM_0;
     AnimatorSet animatorSet;
     AnimRecordListener animRecordListener;
+    // Each child's resting place, its translation when no entrance moves it (the template places
+    // layers by setX/setY, that is by translation).
+    final WeakHashMap<View, float[]> places = new WeakHashMap<>();
 
     public AnimFrameLayout(Context context) {
         super(context);
@@ -148,36 +152,42 @@ public class AnimFrameLayout extends FrameLayout {
      * Stops the entrance and puts every child in its place.
      */
     public void release() {
+        boolean entering = animatorSet != null && animatorSet.isStarted();
         if (animatorSet != null) {
             animatorSet.cancel();
             animatorSet = null;
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (!entering || !places.containsKey(child)) {
+                places.put(child, new float[]{child.getTranslationX(), child.getTranslationY()});
+            }
             child.setAlpha(1f);
             child.setScaleX(1f);
             child.setScaleY(1f);
             child.setRotation(0f);
-            child.setTranslationX(0f);
-            child.setTranslationY(0f);
+            child.setTranslationX(places.get(child)[0]);
+            child.setTranslationY(places.get(child)[1]);
         }
     }
 
     private Animator entrance(View view) {
+        float x = places.get(view)[0];
+        float y = places.get(view)[1];
         switch (currentAnimation) {
             case ANIM_1:
                 return together(ObjectAnimator.ofFloat(view, View.SCALE_X, 0.3f, 1f),
                         ObjectAnimator.ofFloat(view, View.SCALE_Y, 0.3f, 1f),
                         ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f));
             case ANIM_2:
-                return ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -getWidth(), 0f);
+                return ObjectAnimator.ofFloat(view, View.TRANSLATION_X, x - getWidth(), x);
             case ANIM_3:
-                return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, getHeight(), 0f);
+                return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, y + getHeight(), y);
             case ANIM_4:
                 return together(ObjectAnimator.ofFloat(view, View.ROTATION, -90f, 0f),
                         ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f));
             case ANIM_5:
-                return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, -getHeight(), 0f);
+                return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, y - getHeight(), y);
             case ANIM_0:
             default:
                 return ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);

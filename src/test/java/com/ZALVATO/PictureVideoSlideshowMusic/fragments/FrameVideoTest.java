@@ -46,6 +46,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import templates.SlideLayer;
+
 /**
  * The frame video editor (FrameVideoActivity) on photos the test makes: "Love" frame 1 has a
  * caption and two photo slots.
@@ -74,10 +76,26 @@ public class FrameVideoTest {
             assertTrue(activity.recordLayout.getImageList().contains(slot.getTag(R.string.imageview_path)));
         }
         assertEquals("Us", activity.recordLayout.textViews.get(0).getText().toString());
-        // The entrance is under way, and once it is over every layer is in its place.
+        // The entrance is under way, and once it is over every layer is in the template's place.
         assertTrue(entering(activity.animFrameLayout));
         idle(Duration.ofSeconds(5));
         assertFalse(entering(activity.animFrameLayout));
+        ViewGroup layers = activity.animFrameLayout;
+        for (SlideLayer layer : activity.frameSpec.getLayers()) {
+            View view = layers.findViewById(layer.getId());
+            assertEquals(layer.getX() * layers.getWidth() / layer.getSize().x, view.getX(), 1f);
+            assertEquals(layer.getY() * layers.getHeight() / layer.getSize().y, view.getY(), 1f);
+        }
+    }
+
+    @Test
+    public void theCardTakesThePickedRatio() {
+        FrameVideoActivity activity = open(photos(2));
+        // The frame opens at 9:16; 16:9 is the ratio list's third row.
+        assertEquals(9 / 16f, (float) activity.card_view.getWidth() / activity.card_view.getHeight(), 0.01f);
+        tapRow(activity.rv_crop, 2);
+        idle(Duration.ofMillis(200));
+        assertEquals(16 / 9f, (float) activity.card_view.getWidth() / activity.card_view.getHeight(), 0.01f);
     }
 
     @Test
@@ -315,8 +333,7 @@ public class FrameVideoTest {
     private static boolean entering(ViewGroup layers) {
         for (int i = 0; i < layers.getChildCount(); i++) {
             View layer = layers.getChildAt(i);
-            if (layer.getAlpha() != 1f || layer.getScaleX() != 1f || layer.getTranslationX() != 0f
-                    || layer.getTranslationY() != 0f || layer.getRotation() != 0f) {
+            if (layer.getAlpha() != 1f || layer.getScaleX() != 1f || layer.getRotation() != 0f) {
                 return true;
             }
         }
