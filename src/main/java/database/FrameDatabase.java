@@ -135,7 +135,7 @@ public class FrameDatabase extends SQLiteOpenHelper {
                     values.put("id", id);
                     values.put("group_name", group[0]);
                     values.put("category_name", group[c]);
-                    values.put("image_name", previews[(id - 1) % previews.length]);
+                    values.put("image_name", "preview_classico_" + id);
                     values.put("bg_type", id % 2 == 0 ? "Name" : "Color");
                     values.put("bg_color", colors[f]);
                     values.put("bg_value", previews[f]);

@@ -16,17 +16,17 @@ public class TemplateCategory {
 
     public static final TemplateCategory[] CATEGORIES = {
             new TemplateCategory("Love",
-                    single(R.drawable.template_love, AnimationType.ANIM_0, "With love", "FFFFFF"),
-                    pair(R.drawable.template_love, AnimationType.ANIM_1, "Us", "E91E63"),
-                    kenBurns(R.drawable.template_love, AnimationType.ANIM_4, "Forever")),
+                    single(R.drawable.preview_frame_1, AnimationType.ANIM_0, "With love", "FFFFFF"),
+                    pair(R.drawable.preview_frame_2, AnimationType.ANIM_1, "Us", "E91E63"),
+                    kenBurns(R.drawable.preview_frame_3, AnimationType.ANIM_4, "Forever")),
             new TemplateCategory("Travel",
-                    kenBurns(R.drawable.template_travel, AnimationType.ANIM_2, "On the road"),
-                    single(R.drawable.template_travel, AnimationType.ANIM_3, "Wish you were here", "FFEB3B"),
-                    pair(R.drawable.template_travel, AnimationType.ANIM_5, "Day trip", "03A9F4")),
+                    kenBurns(R.drawable.preview_frame_4, AnimationType.ANIM_2, "On the road"),
+                    single(R.drawable.preview_frame_5, AnimationType.ANIM_3, "Wish you were here", "FFEB3B"),
+                    pair(R.drawable.preview_frame_6, AnimationType.ANIM_5, "Day trip", "03A9F4")),
             new TemplateCategory("Party",
-                    pair(R.drawable.template_party, AnimationType.ANIM_1, "Tonight", "9C27B0"),
-                    kenBurns(R.drawable.template_party, AnimationType.ANIM_0, "Let's dance"),
-                    single(R.drawable.template_party, AnimationType.ANIM_2, "Cheers", "FFC107"))
+                    pair(R.drawable.preview_frame_7, AnimationType.ANIM_1, "Tonight", "9C27B0"),
+                    kenBurns(R.drawable.preview_frame_8, AnimationType.ANIM_0, "Let's dance"),
+                    single(R.drawable.preview_frame_9, AnimationType.ANIM_2, "Cheers", "FFC107"))
     };
 
     private final String name;
