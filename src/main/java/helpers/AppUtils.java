@@ -1,6 +1,7 @@
 package helpers;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -57,12 +59,16 @@ public class AppUtils {
     // Start screens: picked images to files, the screen size.
 
     /**
-     * Copies what uri points at into a new file (name ending in extension) in the app's cache
-     * folder. Returns the file's path, or "" when the copy fails.
+     * Copies what uri points at into a new folder in the app's cache folder, named as the gallery
+     * names the image (its display name) with extension in place of its own, so a sort by name
+     * follows the gallery's names. Returns the file's path, or "" when the copy fails.
      */
     public String saveUriAsFile(Context context, Uri uri, String extension) {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            File file = File.createTempFile("image", extension, context.getCacheDir());
+            File dir = File.createTempFile("image", "", context.getCacheDir());
+            dir.delete();
+            dir.mkdir();
+            File file = new File(dir, displayName(context, uri) + extension);
             try (OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int read;
@@ -75,6 +81,19 @@ public class AppUtils {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /** The image's display name (its name in the gallery), else uri's last segment, without its extension. */
+    private static String displayName(Context context, Uri uri) {
+        String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "image";
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0).replace('/', '_');
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
     }
 
     /**

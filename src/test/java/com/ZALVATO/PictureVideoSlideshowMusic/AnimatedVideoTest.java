@@ -1,6 +1,7 @@
 package com.ZALVATO.PictureVideoSlideshowMusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -205,8 +206,13 @@ public class AnimatedVideoTest {
         // One pass over the three photos: 3 x 4 s, at the size of the recorded layout.
         String[] stream = probe.substring(probe.indexOf("video,")).split("[,\\n]");
         assertEquals(probe, (record.getWidth() & ~1) + "x" + (record.getHeight() & ~1), stream[1] + "x" + stream[2]);
-        assertEquals(probe, 12.0, Double.parseDouble(stream[3]), 1.0);
-        assertTrue(probe, probe.contains("audio"));
+        int perPhoto = ((ImageAnimFrameLayout) activity.findViewById(R.id.animLayout)).getCurrentDuration();
+        assertEquals(probe, photos.size() * perPhoto / 1000.0, Double.parseDouble(stream[3]), 0.1);
+        // The 6 s track loops: sound as long as the video, no silence at its end.
+        String[] audio = probe.substring(probe.indexOf("audio,")).split("[,\\n]");
+        assertEquals(probe, Double.parseDouble(stream[3]), Double.parseDouble(audio[1]), 0.2);
+        String silence = run("ffmpeg", "-nostdin", "-i", video, "-af", "silencedetect=d=0.5", "-f", "null", "-");
+        assertFalse(silence, silence.contains("silence_start"));
     }
 
     String photo(String name, int color) throws Exception {

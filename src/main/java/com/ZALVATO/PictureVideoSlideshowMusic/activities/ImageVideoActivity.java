@@ -183,6 +183,8 @@ public class ImageVideoActivity extends AppCompatActivity {
     MusicAdapter musicAdapter;
     MediaPlayer mediaPlayer;
     String musicPath;
+    /** The chooser's loop extra (true by default): the export loops a short track to the video's length. */
+    boolean loopMusic = true;
     int pendingAudioIndex = -1;
 
     TextEditFragment textPanel;
@@ -1185,6 +1187,7 @@ public class ImageVideoActivity extends AppCompatActivity {
             case REQUEST_PICK_MUSIC:
                 if (data.getData() != null && data.getData().getPath() != null) {
                     speedFactor = data.getFloatExtra("volume", 1.0f);
+                    loopMusic = data.getBooleanExtra("loop", true);
                     sbVolume.setProgress(speedFactor * 100f);
                     setMusic(data.getData().getPath());
                 }
@@ -1256,11 +1259,11 @@ public class ImageVideoActivity extends AppCompatActivity {
             showFailure();
             return;
         }
-        final int rate = Math.max(1, Math.round(frameCount * 1000f / recordedMs));
+        final float rate = Math.max(1f, frameCount * 1000f / recordedMs);
         final String video = new File(getCacheDir(), "imagevideo_frames.mp4").getPath();
         updateProgress(stageOneProgress);
         FFmpegCmd.exec(MediaCommands.videoCommand(new File(framesDir, "image%d.jpg").getPath(), video, rate),
-                frameCount * 1000000L / rate, new ExportCallback() {
+                recordedMs * 1000L, new ExportCallback() {
                     @Override
                     public void onSuccess() {
                         if (musicPath != null) {
@@ -1285,9 +1288,33 @@ public class ImageVideoActivity extends AppCompatActivity {
                 });
     }
 
-    /** Puts the music under the video (MediaCommands.mergeAudioVideo, as the slideshow editor does). */
-    void addMusic(String video) {
+    /** Loops the music to the video's length when loopMusic is set (MediaCommands.loopAudio), then merges it. */
+    void addMusic(final String video) {
         baseProgress = stageOneProgress + stageTwoProgress;
+        if (!loopMusic) {
+            mergeMusic(video, musicPath);
+            return;
+        }
+        final String looped = new File(getCacheDir(), "imagevideo_loop.mkv").getPath();
+        MediaCommands.loopAudio(video, musicPath, looped, new ExportCallback() {
+            @Override
+            public void onSuccess() {
+                mergeMusic(video, looped);
+            }
+
+            @Override
+            public void onFailure() {
+                mergeMusic(video, musicPath);
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        });
+    }
+
+    /** Puts track under the video (MediaCommands.mergeAudioVideo, as the slideshow editor does). */
+    void mergeMusic(String video, String track) {
         String out = new File(getCacheDir(), "imagevideo_music.mp4").getPath();
         int musicMs = 0;
         try {
@@ -1295,8 +1322,8 @@ public class ImageVideoActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MediaCommands.mergeAudioVideo(video, musicPath, out, Math.max(musicMs, (int) recordedMs),
-                new ProcessCallback(this, out, musicPath, video));
+        MediaCommands.mergeAudioVideo(video, track, out, Math.max(musicMs, (int) recordedMs),
+                new ProcessCallback(this, out, track, video));
     }
 
     /** The volume pass: the music again under videoPath's picture, at speedFactor. */

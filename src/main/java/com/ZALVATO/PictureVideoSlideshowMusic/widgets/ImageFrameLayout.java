@@ -160,6 +160,7 @@ public class ImageFrameLayout extends FrameLayout {
             case ANIM_4:
                 snowfallView = this.snowView;
                 if (snowfallView != null) {
+                    this.snowView.setVisibility(View.VISIBLE);
                     snowfallView = this.snowView;
                     resources = getResources();
                     i = R.drawable.pink_rose2;
