@@ -88,10 +88,8 @@ public class AppUtils {
         String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "image";
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0).replace('/', '_');
+                name = cursor.getString(0);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
     }
