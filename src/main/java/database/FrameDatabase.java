@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
-import android.util.TypedValue;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -42,7 +41,6 @@ public class FrameDatabase extends SQLiteOpenHelper {
 
     public FrameDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        appContext = context;
     }
 
     @Override
@@ -150,11 +148,10 @@ public class FrameDatabase extends SQLiteOpenHelper {
     private static final String TABLE_TEXT_STICKERS = "text_stickers";
     private static final String TABLE_IMAGE_STICKERS = "image_stickers";
 
-    private Context appContext;
-
     /**
      * The template's text stickers in key order. Positions are the box centres; positions and
-     * sizes are stored in dp of a 360 x 640 canvas and come back in pixels.
+     * sizes are stored in dp of a 360 x 640 canvas and come back in pixels of the maker's canvas
+     * (setCanvasWidth).
      */
     public ArrayList<StickerModel> getTextStickers(int templateId) {
         ArrayList<StickerModel> stickers = new ArrayList<>();
@@ -213,8 +210,18 @@ public class FrameDatabase extends SQLiteOpenHelper {
         return stickers;
     }
 
+    private int canvasWidth;
+
+    /**
+     * The width in pixels of the 9:16 canvas the template maker shows; the getters scale the
+     * stored 360 x 640 layout to it. Example: width 302 puts x 180 at 151.
+     */
+    public void setCanvasWidth(int width) {
+        canvasWidth = width;
+    }
+
     private float px(float dp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, appContext.getResources().getDisplayMetrics());
+        return dp * canvasWidth / 360f;
     }
 
     /**

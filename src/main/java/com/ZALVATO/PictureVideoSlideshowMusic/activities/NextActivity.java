@@ -3325,7 +3325,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 + width + "\" height=\"" + height + "\" viewBox=\"0 0 " + width + " " + height + "\">");
         for (int i = 0; i < images.length; i++) {
             builder.append("<image x=\"0\" y=\"" + i * imageHeight + "\" width=\"" + imageWidth + "\" height=\""
-                    + imageHeight + "\" xlink:href=\"data:image/png;base64," + images[i] + "\"/>");
+                    + imageHeight + "\" xlink:href=\"data:image/" + (images[i].startsWith("/9j/") ? "jpeg" : "png") + ";base64,"
+                    + images[i] + "\"/>");
         }
         return builder.append("</svg>").toString();
     }

@@ -1088,7 +1088,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" width=\"" + width + "\" height=\"" + height + "\" viewBox=\"0 0 " + width + " " + height + "\">");
         for (int i5 = 0; i5 < images.length; i5++) {
-            stringBuilder.append("<image x=\"0\" y=\"" + (i5 * imageHeight) + "\" width=\"" + imageWidth + "\" height=\"" + imageHeight + "\" xlink:href=\"data:image/png;base64," + images[i5] + "\"/>");
+            stringBuilder.append("<image x=\"0\" y=\"" + (i5 * imageHeight) + "\" width=\"" + imageWidth + "\" height=\"" + imageHeight + "\" xlink:href=\"data:image/" + (images[i5] != null && images[i5].startsWith("/9j/") ? "jpeg" : "png") + ";base64," + images[i5] + "\"/>");
         }
         stringBuilder.append("</svg>");
         return stringBuilder.toString();
@@ -1799,8 +1799,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
 
     /**
      * Defers to the first layout of view, when its size is known. It fits the view to the point's
-     * aspect ratio (9:16 from onCreate), stores the result in displaySize for showWatermark, then
-     * wires the stickers. A null view does nothing.
+     * aspect ratio (9:16 from onCreate), stores the result in displaySize for showWatermark, gives
+     * its width to FrameDatabase (the template is placed in its pixels), then wires the stickers.
+     * A null view does nothing.
      */
     public void waitForLayout(final View view, final Point point) {
         if (view == null) {
@@ -1816,6 +1817,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                                     .removeOnGlobalLayoutListener(this);
                             displaySize =
                                     KeyboardUtils.fitAspectRatio(view, point);
+                            FrameDatabase.getInstance(TemplateImageMakerActivity.this).setCanvasWidth(displaySize.x);
                             setupStickerListeners(view);
                             showWatermark();
                         }
@@ -2522,6 +2524,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                     // A new sheet opens unless one is already registered under this tag and passes
                     // both checks.
                     if (fragment == null || !fragment.isAdded() || !fragment.isVisible()) {
+                        clearStickerSelection();
+                        hideFrameControls();
                         resultBitmap = AppUtils.getInstance().captureView(mSetUpView);
                         if (resultBitmap != null) {
                             int width = resultBitmap.getWidth();

@@ -175,6 +175,7 @@ public class SlideshowExportTest {
         File svg = shared(editor, new ExportSettings("download", "svg", 366, 650));
         assertEquals(new File(documents, "SlideShow/SVG"), svg.getParentFile());
         assertTrue(new String(Files.readAllBytes(svg.toPath())).contains("<image x=\"0\" y=\"0\" width=\"366\""));
+        assertTrue(new String(Files.readAllBytes(svg.toPath())).contains("xlink:href=\"data:image/jpeg;base64,/9j/"));
 
         File pdf = shared(editor, new ExportSettings("download", "pdfstandard", 366, 650));
         ExportSettings flat = new ExportSettings("download", "pdfstandard", 366, 650);

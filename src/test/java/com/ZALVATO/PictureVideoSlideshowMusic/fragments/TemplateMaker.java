@@ -61,7 +61,11 @@ class TemplateMaker {
     }
 
     static void touch(View view, int action) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, 2, 2, 0);
+        touch(view, action, 2, 2);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

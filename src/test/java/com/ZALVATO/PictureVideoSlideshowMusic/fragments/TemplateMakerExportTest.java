@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
@@ -24,6 +29,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import stickers.StickerItem;
+
 /**
  * Job 5: saving with an empty slot is refused; with every slot filled, each format of the export
  * sheet writes its file where the code says (GIF and MP4 through the real ffmpeg) and opens the
@@ -31,7 +38,7 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h744dp", shadows = ShadowPdfDocument.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = ShadowPdfDocument.class)
 public class TemplateMakerExportTest {
     private TemplateMaker maker;
 
@@ -80,6 +87,16 @@ public class TemplateMakerExportTest {
         maker.fillSlot(1, 0xFFC05020);
         int width = maker.activity.mSetUpView.getWidth();
         int height = maker.activity.mSetUpView.getHeight();
+        // The template fits the canvas (302 x 536 here, not 360 x 640): the lower slot ends inside it.
+        FrameLayout slot = maker.slot(1);
+        assertTrue(slot.getX() + slot.getWidth() <= width && slot.getY() + slot.getHeight() <= height);
+        // Editing marks: a touched photo's black cross bar, a selected sticker's white handles.
+        TemplateMaker.touch(maker.photoIn(1), MotionEvent.ACTION_DOWN);
+        StickerItem sticker = maker.activity.stickerView.getStickers().get(2);
+        PointF centre = sticker.toCanvas(sticker.getWidth() / 2f, sticker.getHeight() / 2f);
+        TemplateMaker.touch(maker.activity.stickerView, MotionEvent.ACTION_DOWN, centre.x, centre.y);
+        shadowOf(Looper.getMainLooper()).idle();
+        PointF handle = sticker.toCanvas(0, 0);
 
         File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SlideShow");
         File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
@@ -87,6 +104,9 @@ public class TemplateMakerExportTest {
         assertEquals(pictures, jpg.getParentFile());
         assertTrue(jpg.getName().matches("Image_\\d+\\.jpg"));
         assertEquals(width, decode(jpg).getWidth());
+        // The first export has no marks: light blue background where the handle was, a white slot under the bar.
+        assertTrue(Color.red(decode(jpg).getPixel((int) handle.x, (int) handle.y)) < 200);
+        assertTrue(Color.red(decode(jpg).getPixel((int) slot.getX() + 10, (int) slot.getY() + 10)) > 100);
         File png = export(R.id.format_png, "PNG", false);
         assertEquals(pictures, png.getParentFile());
         assertEquals(height, decode(png).getHeight());
@@ -100,6 +120,7 @@ public class TemplateMakerExportTest {
         assertEquals(new File(documents, "SlideShow/SVG"), svg.getParentFile());
         // The SVG keeps the capture's shape (its height was the width).
         assertTrue(head(svg, 400).contains("width=\"" + width + "\" height=\"" + height + "\""));
+        assertTrue(head(svg, 400).contains("xlink:href=\"data:image/jpeg;base64,/9j/"));
         File pdf = export(R.id.format_pdfstandard, "PDF", true);
         assertEquals(new File(documents, "SlideShow/PDF"), pdf.getParentFile());
         assertEquals("%PDF", head(pdf, 4));
