@@ -81,8 +81,11 @@ public class FolderActivity extends Activity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
            // The banner stays visible only when the mobile or Wi-Fi network reports CONNECTED;
            // connected records the same result.
-           if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+           NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+           NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+           // A device without one of the two radios has no info for it.
+           if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                   (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 
             connected= true;
                mAdView.setVisibility(View.VISIBLE);
@@ -237,14 +240,15 @@ public class FolderActivity extends Activity {
 
             File file = new File(file_dir);
 
-            FileProvider.getUriForFile(
+            Uri uri = FileProvider.getUriForFile(
                     FolderActivity.this,
                     getPackageName().toString() + ".myfileprovider",
                     file);
 
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(file_dir));
+            Intent i = new Intent(Intent.ACTION_VIEW, uri);
 
-            i.setDataAndType(Uri.parse(file_dir), "video/mp4");
+            i.setDataAndType(uri, "video/mp4");
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             startActivity(i);
             adapter.notifyDataSetChanged();

@@ -74,8 +74,11 @@ public class ImageFromVideo extends Activity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // The banner stays visible only when the mobile or Wi-Fi network reports CONNECTED;
         // connected records the same result.
-        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // A device without one of the two radios has no info for it.
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 
             connected= true;
             mAdView.setVisibility(View.VISIBLE);
@@ -242,7 +245,7 @@ public class ImageFromVideo extends Activity {
 
             File file = new File(file_dir);
 
-            FileProvider.getUriForFile(
+            Uri uri = FileProvider.getUriForFile(
                     ImageFromVideo.this,
                     getPackageName().toString() + ".myfileprovider",
                     file);
@@ -250,7 +253,8 @@ public class ImageFromVideo extends Activity {
             Intent i = new Intent();
             i.setAction(Intent.ACTION_VIEW);
             i.setType("image/*");
-            i.setDataAndType(Uri.parse("file://" + file), "image/*");
+            i.setDataAndType(uri, "image/*");
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             startActivity(i);
             adapter.notifyDataSetChanged();

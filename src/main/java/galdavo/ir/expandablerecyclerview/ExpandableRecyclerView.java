@@ -172,7 +172,7 @@ public class ExpandableRecyclerView extends RecyclerView {
 		@Override
 		public int getItemCount() {
 			int count = 0;
-			for (int i = 0; i <= getGroupCount(); i++) {
+			for (int i = 0; i < getGroupCount(); i++) {
 				count += isGroupExpanded(i) ? getChildCount(i) + 1 : 1;
 			}
 			return count;

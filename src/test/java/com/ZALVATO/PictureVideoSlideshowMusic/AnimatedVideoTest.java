@@ -102,6 +102,9 @@ public class AnimatedVideoTest {
         tapItem(R.id.rv_theme, 6);
         assertEquals(FrameAnimation.AnimationType.ANIM_6, anim.getCurrentAnimation());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.snowview).getVisibility());
+        tapItem(R.id.rv_theme, 4);
+        assertEquals(FrameAnimation.AnimationType.ANIM_4, anim.getCurrentAnimation());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.snowview).getVisibility());
         tapItem(R.id.rv_theme, 1);
         assertEquals(FrameAnimation.AnimationType.ANIM_1, anim.getCurrentAnimation());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.snowview).getVisibility());

@@ -20,6 +20,7 @@ import com.ZALVATO.PictureVideoSlideshowMusic.activities.MainActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.fragments.FolderFragment;
 import com.ZALVATO.PictureVideoSlideshowMusic.fragments.HomeFragment;
+import com.ZALVATO.PictureVideoSlideshowMusic.fragments.SettingsFragment;
 import com.ZALVATO.PictureVideoSlideshowMusic.fragments.ShareFragment;
 import com.ZALVATO.PictureVideoSlideshowMusic.utils.StorageUtils;
 
@@ -155,5 +156,36 @@ public class FolderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(FolderFragment.class.getName()));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
+    }
+
+    @Test
+    public void aRemadeViewShowsTheNewScanOnce() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FolderFragment folder = openFolder(activity);
+        // Another screen over the folder, a new video meanwhile, and back: the view is made again.
+        activity.replaceFragment(SettingsFragment.class.getName(), SettingsFragment.class.getName(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        file(StorageUtils.getInstance().getVideoFolder(activity), "Video_3.mp4", 3000000L);
+        activity.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = folder.getView().findViewById(R.id.recycler_view_video);
+        RecyclerView images = folder.getView().findViewById(R.id.recycler_view_image);
+        waitFor(() -> videos.getAdapter() != null && images.getAdapter() != null);
+        assertEquals(3, videos.getAdapter().getItemCount());
+        assertEquals(2, images.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void selectsAndDeselectsInTheSubScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).setAction(FolderFragment.class.getName());
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        FolderFragment folder = (FolderFragment) activity.getSupportFragmentManager().findFragmentByTag(FolderFragment.class.getName());
+        RecyclerView videos = folder.getView().findViewById(R.id.recycler_view_video);
+        waitFor(() -> videos.getAdapter() != null);
+        View done = activity.findViewById(R.id.iv_done);
+        assertTrue(cell(folder, R.id.recycler_view_video, 0).performLongClick());
+        assertEquals(View.VISIBLE, done.getVisibility());
+        assertTrue(cell(folder, R.id.recycler_view_video, 0).performLongClick());
+        assertEquals(View.INVISIBLE, done.getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,6 +16,8 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.MainActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.NextActivity;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.fragments.FolderFragment;
 import com.ZALVATO.PictureVideoSlideshowMusic.fragments.FramePreviewActivity;
 import com.ZALVATO.PictureVideoSlideshowMusic.fragments.SettingsFragment;
@@ -23,6 +26,10 @@ import com.ZALVATO.PictureVideoSlideshowMusic.fragments.WebviewFrag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
@@ -51,6 +58,22 @@ public class HomeNavigationTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(policy, view.getData());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraOpensTheSlideshowEditor() throws Exception {
+        MainActivity activity = StartTest.launch();
+        activity.openCamera(null);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // The camera writes its photo into the Uri it was given.
+        Uri photo = camera.getParcelableExtra("output");
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(NextActivity.class.getName(), editor.getAction());
+        ArrayList<String> images = editor.getStringArrayListExtra("SELECTED_IMAGES");
+        assertEquals(3, new File(images.get(0)).length());
     }
 
     /** Taps a home button, checks that the fragment it opens is shown, and goes back home. */

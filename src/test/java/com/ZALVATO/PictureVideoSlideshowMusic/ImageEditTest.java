@@ -3,6 +3,7 @@ package com.ZALVATO.PictureVideoSlideshowMusic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import java.time.Duration;
 
 import stickers.ImageSticker;
 import stickers.StickerItem2;
+import utils.DataLoader;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -241,6 +243,23 @@ public class ImageEditTest {
         assertEquals(200, saved.getWidth());
         assertEquals(300, saved.getHeight());
         assertEquals(400, BitmapFactory.decodeStream(new FileInputStream(file)).getWidth());
+    }
+
+    @Test
+    public void aCropWhoseCopyFailsKeepsThePhoto() throws Exception {
+        File file = open(GREY);
+        // The work folder the copy goes to is a file, so the copy cannot be written.
+        File work = DataLoader.getOutputDir();
+        for (File old : work.listFiles()) {
+            old.delete();
+        }
+        assertTrue(work.delete() && work.createNewFile());
+        tap(R.id.crop);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        controller.pause();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(GREY, done(file).getPixel(200, 150));
     }
 
     @Test

@@ -21,7 +21,7 @@ class EditingCallback implements ExportCallback {
 
    @Override
    public void onSuccess() {
-      // Success and progress events are dropped once getActivity() returns null.
+      // Events are dropped once getActivity() returns null.
       if (this.activity.getActivity() == null) {
          return;
       }
@@ -31,6 +31,10 @@ class EditingCallback implements ExportCallback {
 
    @Override
    public void onFailure() {
+      if (this.activity.getActivity() == null) {
+         return;
+      }
+
       this.activity.getActivity().runOnUiThread(new EditingFailureTask(this));
    }
 

@@ -267,7 +267,9 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
         if (requestCode == 6969 && resultCode == RESULT_OK) {
             ArrayList<String> imagesList = new ArrayList<>();
             imagesList.add(billing.saveUriAsFile(MainActivity.this, capturedUri, ".jpg"));
-            new Bundle().putStringArrayList("SELECTED_IMAGES", imagesList);
+            Bundle bundle = new Bundle();
+            bundle.putStringArrayList("SELECTED_IMAGES", imagesList);
+            openSubActivity(NextActivity.class.getName(), bundle);
 
         } else if (requestCode == 23 && resultCode == RESULT_OK) {
 

@@ -434,13 +434,14 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     // copied whole.
                     callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
                 } catch (FileNotFoundException e) {
-                    // the failure is ignored; the streams are closed below
+                    // the failure is reported; the streams are closed below
+                    callback.onWriteFailed(e.toString());
                 } catch (Exception e) {
-                    // the failure is ignored; the streams are closed below
+                    callback.onWriteFailed(e.toString());
                 } finally {
                     try {
-                        input.close();
-                        output.close();
+                        if (input != null) input.close();
+                        if (output != null) output.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2521,7 +2522,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     /**
      * blurring at one fifth of the size widens the effective blur, and 25 is the largest radius
      * ScriptIntrinsicBlur accepts. A 1080 x 1920 bitmap comes back 216 x 284: 20% of each side,
-     * then 100 px off the height.
+     * then 100 px off the height when the height has them to spare.
      */
     public Bitmap blurBitmap(Context var1, Bitmap var2) {
         int var5 = Math.round((float) var2.getWidth() * 0.2F);
@@ -2541,7 +2542,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             var9.recycle();
         }
 
-        return Bitmap.createScaledBitmap(var8, var5, var4 - 100, true);
+        return Bitmap.createScaledBitmap(var8, var5, var4 > 100 ? var4 - 100 : var4, true);
     }
 
     @Override

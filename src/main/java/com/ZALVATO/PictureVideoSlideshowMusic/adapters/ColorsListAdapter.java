@@ -1,5 +1,7 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.adapters;
 
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -7,43 +9,77 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
-import com.ZALVATO.PictureVideoSlideshowMusic.listeners.ItemSelectListener;
+
+import listeners.OnItemChosenListener;
 
 /**
  * Tracks the selected item by position, kept apart from the value handed to the listener.
  */
 public class ColorsListAdapter extends RecyclerView.Adapter<ColorsListAdapter.ViewHolder> {
     private int selectedColor;
-    private ItemSelectListener selectionListener;
+    private OnItemChosenListener selectionListener;
+    private int[] colors;
+
+    public ColorsListAdapter(int[] colors, int selectedColor, OnItemChosenListener selectionListener) {
+        this.colors = colors;
+        this.selectedColor = selectedColor;
+        this.selectionListener = selectionListener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_color2, viewGroup, false));
+    }
+
+    /**
+     * Shows the colour as a circle, ringed at the selected position, and sets the two tags onClick
+     * reads: the colour, and the position under R.string.action_settings.
+     */
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.circularVIew.setVisibility(View.VISIBLE);
+        holder.rectView.setVisibility(View.GONE);
+        holder.viewColor.getBackground().setColorFilter(colors[position], PorterDuff.Mode.SRC);
+        holder.viewColorSelector.setBackgroundResource(position == selectedColor ? R.drawable.color_cicle_stroke : 0);
+        holder.cont.setTag(colors[position]);
+        holder.cont.setTag(R.string.action_settings, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return colors.length;
+    }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.circularVIew)
         ViewGroup circularVIew;
-        @BindView
+        @BindView(R.id.cont)
         View cont;
-        @BindView
+        @BindView(R.id.rectView)
         FrameLayout rectView;
-        @BindView
+        @BindView(R.id.viewColor)
         View viewColor;
-        @BindView
+        @BindView(R.id.viewColorSelector)
         View viewColorSelector;
-        @BindView
+        @BindView(R.id.viewRectColor)
         FrameLayout viewRectColor;
-        @BindView
+        @BindView(R.id.viewRectSelector)
         FrameLayout viewRectSelector;
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
         }
 
         @OnClick
         protected void onClick(View view) {
             // The listener gets the plain tag and runs before selectedColor changes, so it still
             // sees the old value.
-            ColorsListAdapter.this.selectionListener.onItemSelected(view.getTag());
+            ColorsListAdapter.this.selectionListener.onItemChosen(view.getTag());
             // the item position is stored under a separate tag key
             ColorsListAdapter.this.selectedColor = ((Integer) view.getTag(R.string.action_settings)).intValue();
             // Rebinds every row so the old and new selection both refresh.

@@ -86,6 +86,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             holder.iv_edit_img.setVisibility(View.INVISIBLE);
             holder.icon.setVisibility(View.VISIBLE);
         } else {
+            holder.imageView.setVisibility(View.VISIBLE);
             holder.iv_edit_img.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.INVISIBLE);
             // The item count keeps p - 1 below size, so this holds for every bound position.

@@ -48,8 +48,8 @@ public class RecycleViewEditor extends RecyclerView.Adapter {
                 .inflate(R.layout.recycle_view_filter_adpter, viewGroup, false);
         ViewHolder vh = new ViewHolder(v);
         v.setId(viewType);
-        viewGroup.setFocusable(false);
-        viewGroup.setFocusableInTouchMode(false);
+        v.setFocusable(false);
+        v.setFocusableInTouchMode(false);
 
         return vh;
     }

@@ -81,10 +81,11 @@ class ExportProgressCallback implements ExportCallback {
     public void onFailure() {
         try {
             Log.e("process3", "fail");
-            // The fallback output is exported instead, and any exception from that export is
-            // ignored.
+            // The fallback output is exported instead; if that export throws, the failure is
+            // shown.
             owner.exportVideo( fallbackPath, "VIDEO");
         } catch (Exception e) {
+            owner.showRenderError();
         }
     }
 }

@@ -150,8 +150,10 @@ public class FolderFragment extends Fragment {
                 e.printStackTrace();
             }
             // Adapters and views must only be touched on the UI thread, so display is posted there
-            // rather than run here.
-            getActivity().runOnUiThread(showVideosTask);
+            // rather than run here. The fragment may have left its activity during the scan.
+            Activity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(showVideosTask);
         }
     };
 
@@ -178,6 +180,10 @@ public class FolderFragment extends Fragment {
                 return;
             try {
                 File file;
+                // Each scan starts a new list, so a scan for a recreated view does not add to the
+                // last one. If no folder exists, imageList stays empty and showImages draws
+                // nothing.
+                imageList = new ArrayList<>();
                 File path = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 file = new File(
@@ -187,9 +193,6 @@ public class FolderFragment extends Fragment {
                             path + "/" + getResources().getString(R.string.storage_folderName));
 
                     File[] listFile = dir.listFiles();
-                    // imageList is only replaced when the DCIM folder exists. Otherwise a later
-                    // folder creates it if it is still null. If no folder exists, imageList keeps
-                    // its earlier value (null on first run) and showImages draws nothing.
                     imageList = new ArrayList<>();
                     imageList.clear();
                     if (listFile != null) {
@@ -255,10 +258,12 @@ public class FolderFragment extends Fragment {
                         }
                     }
                 }
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IllegalStateException e) {
                 e.printStackTrace();
             }
-            getActivity().runOnUiThread(showImagesTask);
+            Activity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(showImagesTask);
         }
     };
 
@@ -280,20 +285,19 @@ public class FolderFragment extends Fragment {
         @Override
         public void onSelectionChanged(Object selectedValue) {
             // A non-empty selection shows the delete icon and an empty one hides it. The casts
-            // need the host to be a BaseActivity and a MainActivity, or they throw
-            // ClassCastException.
+            // need the host to be a BaseActivity, or they throw ClassCastException.
             if (selectedTab == 1) {
                 if (videoAdapter.selectedItems != null
                         && videoAdapter.selectedItems.size() != 0)
                     ((BaseActivity) getActivity()).showDoneIcon(R.drawable.ic_deleted);
                 else
-                    ((MainActivity) getActivity()).hideDoneButton();
+                    ((BaseActivity) getActivity()).hideDoneButton();
             } else {
                 if (imageAdapter.selectedItems != null
                         && imageAdapter.selectedItems.size() != 0)
                     ((BaseActivity) getActivity()).showDoneIcon(R.drawable.ic_deleted);
                 else
-                    ((MainActivity) getActivity()).hideDoneButton();
+                    ((BaseActivity) getActivity()).hideDoneButton();
             }
         }
 
@@ -458,12 +462,13 @@ public class FolderFragment extends Fragment {
     }
 
     /**
-     * The adapter is created and attached only on the first call with items; later calls reuse it
-     * and call notifyDataSetChanged(). A null or empty list leaves the grid as it was.
+     * The adapter is created and attached on the first call with items for this view, on the list
+     * its scan made; later calls reuse it and call notifyDataSetChanged(). A null or empty list
+     * leaves the grid as it was.
      */
     private void showImages() {
         if (imageList != null && imageList.size() > 0) {
-            if (imageAdapter == null) {
+            if (imageAdapter == null || recycler_view_image.getAdapter() == null) {
                 imageAdapter = new GalleryImageAdapter(getActivity(), imageList,
                         itemListener);
             }
@@ -481,7 +486,7 @@ public class FolderFragment extends Fragment {
      */
     private void showVideos() {
         if (videoList != null && videoList.size() > 0) {
-            if (videoAdapter == null) {
+            if (videoAdapter == null || recycler_view_video.getAdapter() == null) {
                 videoAdapter = new VideoAdapter(getActivity(), videoList,
                         itemListener);
             }

@@ -428,7 +428,7 @@ extends AppCompatActivity {
     }
 
     public void hideAd(boolean bl) {
-        this.adView.setVisibility(8);
+        this.adView.setVisibility(bl ? View.VISIBLE : View.GONE);
     }
 
     /**

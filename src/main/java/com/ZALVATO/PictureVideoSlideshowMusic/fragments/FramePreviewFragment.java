@@ -41,7 +41,7 @@ public class FramePreviewFragment extends d {
 
     private static final String TAG = "FramePreviewFragment";
     public ArrayList<String> selectedImages = new ArrayList<>();
-    @BindView
+    @BindView(R.id.tlBottomLayout)
     TabLayout tabLayout;
     final int enabledTabColor = R.color.enabledTab;
     final int disabledTabColor = R.color.disabledTab;

@@ -42,5 +42,17 @@ public class FramePreviewFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        FramePreviewFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.tabLayout = null;
+
+        folderView.setOnClickListener(null);
+        folderView = null;
+        privacyPolicyView.setOnClickListener(null);
+        privacyPolicyView = null;
+    }
 }

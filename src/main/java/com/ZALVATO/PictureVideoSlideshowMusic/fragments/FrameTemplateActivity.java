@@ -509,6 +509,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         @Override
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
+            loadingDialog.dismiss();
             if (success.booleanValue()) {
                 stickerView.D();
                 reloadStickers();
@@ -1172,6 +1173,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
     }
 
     void hideCategoryTabs() {
+        // The text, sticker and background panels hide the bottom toolbar; it comes back with the
+        // next panel change.
+        bottomToolbar.setVisibility(View.VISIBLE);
         catTheme.setVisibility(View.INVISIBLE);
         catEdit.setVisibility(View.INVISIBLE);
         catSettings.setVisibility(View.INVISIBLE);
@@ -1300,6 +1304,10 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                     ArrayList thumbnailBitmaps = new ArrayList();
                     for (Uri copyUriToFile : uris) {
                         thumbnailBitmaps.add(frameHelper.copyUriToFile(FrameTemplateActivity.this, copyUriToFile, ".jpg"));
+                    }
+                    // Each copied photo goes on the canvas as a sticker.
+                    for (Object copy : thumbnailBitmaps) {
+                        addStickerFromName(this, (String) copy, "STICKER");
                     }
 
                     catSticker.setVisibility(View.GONE);
@@ -1953,7 +1961,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 // Here selectedBgColorIndex holds the chosen texture position. An index past
                 // getBackgrounds() throws IndexOutOfBoundsException on the next line.
                 selectedBgColorIndex = (int) obj;
-                ((Integer) templateConfig.getBackgrounds().get(selectedBgColorIndex)).intValue();
+                iv_background.setImageResource(((Integer) templateConfig.getBackgrounds().get(selectedBgColorIndex)).intValue());
                 if (fontCache == null) {
                     fontCache = new HashMap();
                 }

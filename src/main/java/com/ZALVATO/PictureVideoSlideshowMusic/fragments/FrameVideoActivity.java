@@ -651,7 +651,7 @@ public class FrameVideoActivity extends AppCompatActivity {
     /**
      * Capture loop: one frame, then the next in 70 ms, which is about 14 frames a second. The loop
      * ends the first time it runs while animationBusy is set, and only scheduleCapture starts it
-     * again.
+     * again (onAnimationStart, and onTransitionEnd while recording).
      */
     private Runnable captureRunnable = new Runnable() {
         @Override
@@ -1015,7 +1015,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean success) {
             // Counts every finished task, saved or not. Only a saved frame adds to
-            // savedFramePaths, so a failed save keeps pollFrameEncoding waiting.
+            // savedFramePaths, so after a failed save pollFrameEncoding shows the failure.
             framesEncoded++;
         }
     }
@@ -1487,7 +1487,7 @@ public class FrameVideoActivity extends AppCompatActivity {
             @Override
             public void onTransitionStart() {
                 // While a transition runs the capture loop stops at its next run. onTransitionEnd
-                // clears the flag but does not restart the loop.
+                // clears the flag and, while recording, starts the loop again.
                 animationBusy = true;
             }
 
@@ -1522,6 +1522,11 @@ public class FrameVideoActivity extends AppCompatActivity {
                 // its rate from it.
                 currentDuration = animFrameLayout.getCurrentDuration();
                 animationBusy = false;
+                if (animationEnded && !outroStarted) {
+                    // One loop only: a run still pending is replaced.
+                    uiHandler.removeCallbacks(captureRunnable);
+                    scheduleCapture(0);
+                }
             }
 
             @Override
@@ -2240,8 +2245,9 @@ public class FrameVideoActivity extends AppCompatActivity {
 
     /**
      * Encoding starts only once every queued frame has been handled by SaveFrameTask and every one
-     * of them produced a file. The first check waits intervalCheck ms (1000 from onAnimationEnd).
-     * After that it checks again every 20 ms until both counts match.
+     * of them produced a file; if one produced none, the failure is shown instead. The first check
+     * waits intervalCheck ms (1000 from onAnimationEnd). After that it checks again every 20 ms
+     * until both counts match.
      */
     public void pollFrameEncoding(final int intervalCheck) {
         pollHandler.postDelayed(new Runnable() {
@@ -2250,8 +2256,10 @@ public class FrameVideoActivity extends AppCompatActivity {
                 if (framesCaptured == framesEncoded) {
                     if (framesCaptured == savedFramePaths.size()) {
                         encodeSlideshow();
-                        return;
+                    } else {
+                        showRenderError();
                     }
+                    return;
                 }
                 pollFrameEncoding(20);
             }
@@ -2915,6 +2923,10 @@ public class FrameVideoActivity extends AppCompatActivity {
                 setPlaceholderImages(true);
                 framesCaptured = 0;
                 framesEncoded = 0;
+                // A save that failed left its frames and its guards set.
+                savedFramePaths.clear();
+                outroStarted = false;
+                animationEnded = false;
                 // secondsPerImage is fixed at 2 for every save, whatever it held before.
                 secondsPerImage = 2;
                 // Makes the first progress tick show the capture share (40%).
@@ -3632,8 +3644,8 @@ public class FrameVideoActivity extends AppCompatActivity {
                             }
                             oldBmp = BitmapFactory.decodeFile(recordLayout.getImageList().get(i));
                             // Only photos wider and taller than 1500 px are decoded again at a
-                            // scaled size.
-                            if (oldBmp.getWidth() > 1500) {
+                            // scaled size. A photo that cannot be decoded gives no copy.
+                            if (oldBmp != null && oldBmp.getWidth() > 1500) {
                                 if (oldBmp.getHeight() > 1500) {
                                     oldBmp.recycle();
                                     oldBmp = AppUtils.getInstance().loadBitmap(recordLayout.getImageList().get(i));

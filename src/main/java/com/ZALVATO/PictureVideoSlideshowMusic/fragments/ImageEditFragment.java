@@ -146,11 +146,10 @@ public class ImageEditFragment extends Fragment {
                 break;
             case R.id.crop:
                 // Cropping works on a copy in the output directory, so the file at imagePath is
-                // left as it was. croppedPath is set before the copy, and onResume later loads
-                // whatever is at that path.
+                // left as it was. croppedPath moves to the copy once it exists, and onResume later
+                // loads whatever is at that path; a failed copy leaves croppedPath as it was.
                 File file = new File(imagePath);
                 File newFile = new File(DataLoader.getOutputDir(), DataLoader.newFileName());
-                croppedPath = newFile.getAbsolutePath();
 
                 try {
                     // The crop starts only if the copy exists. Its input and output are the same
@@ -158,6 +157,7 @@ public class ImageEditFragment extends Fragment {
                     // activity sees in its result.
                     DataLoader.copyFile(file, newFile, false);
                     if(newFile.exists()) {
+                        croppedPath = newFile.getAbsolutePath();
                         ((BaseActivity) getActivity()).startCrop(getActivity(), Uri.fromFile(newFile), Uri.fromFile(newFile), 32);
                     }
 

@@ -390,10 +390,10 @@ public class NextActivity extends d implements View.OnClickListener{
                 if (NextActivity.this.animationCounter >= 1) {
                     NextActivity.this.originalImageView.setImageBitmap(NextActivity.this.frameBitmaps[NextActivity.this.animationCounter]);
                     NextActivity.this.slideLayout.startAnimation(animation);
-                    NextActivity nextActivity = NextActivity.this;
-                    nextActivity.animationCounter--;
                     // currentFrame follows the frame on screen, so rotation and edits target it.
                     NextActivity.this.currentFrame = NextActivity.this.animationCounter;
+                    NextActivity nextActivity = NextActivity.this;
+                    nextActivity.animationCounter--;
                     return;
                 }
                 // The counter has reached 0, so there are no more frames to show.
@@ -675,8 +675,8 @@ public class NextActivity extends d implements View.OnClickListener{
                         fos.flush();
                         fos.close();
                         // The listener is told to encode only after the last frame is written. If
-                        // writing the last frame throws, the exception is ignored and onComplete
-                        // is never called. A failed earlier frame is skipped and the loop goes on.
+                        // writing the last frame throws, the failure is shown instead. A failed
+                        // earlier frame is skipped and the loop goes on.
                         if (i == NextActivity.this.imageCount - 1) {
                             if (b != null && !b.isRecycled()) {
                                 b.recycle();
@@ -687,6 +687,9 @@ public class NextActivity extends d implements View.OnClickListener{
                             return;
                         }
                     } catch (Exception e) {
+                        if (i == NextActivity.this.imageCount - 1) {
+                            NextActivity.this.showProcessFailed();
+                        }
                     }
                 }
             }
@@ -1394,7 +1397,7 @@ public class NextActivity extends d implements View.OnClickListener{
             return;
         }
         File saveFile = ImageUtil.getInstance().createTempFile(".mp3");
-        CommandExecutor commandExecutor = null;
+        CommandExecutor commandExecutor = new CommandExecutor();
         String soundListTXT = saveFile.getPath();
         commandExecutor.execute(buildConcatCommand(this.musicPath, loopCount, soundListTXT), (long) videoTime, new ProgressListener() {
             public void onSuccess() {

@@ -599,11 +599,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
 
                     callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
                 } catch (FileNotFoundException e) {
+                    callback.onWriteFailed(e.toString());
                 } catch (Exception e) {
+                    callback.onWriteFailed(e.toString());
                 } finally {
                     try {
-                        in.close();
-                        out.close();
+                        if (in != null) in.close();
+                        if (out != null) out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -844,7 +846,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             if (exportSettings.isFlattenPdf()) {
                 File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SlideShow/PDF");
                 if (!file2.exists()) {
-                    file2.mkdir();
+                    file2.mkdirs();
                 }
                 String finalString1 = "Pdf_" + System.currentTimeMillis() + ".pdf";
                 // copyWithMetadata returns "" on failure, and openShareScreen then opens nothing.

@@ -1,7 +1,6 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.mycreationfragments;
 
 import android.app.RecoverableSecurityException;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -240,12 +239,16 @@ public class MySavedPDFFragment extends Fragment {
                 pdfLoadTask2.execute(new String[]{""});
             }
         } else if (Build.VERSION.SDK_INT >= 29) {
-            ContentResolver contentResolver = getActivity().getContentResolver();
             try {
-                // On API 29, deleting a file this app does not own throws
-                // RecoverableSecurityException. The catch then asks the user, and the rescan runs
-                // in the launcher callback.
-                contentResolver.delete((Uri) this.pdfUris.get(i), null, null);
+                // The list holds file Uris, which the content resolver cannot delete: the delete
+                // goes through the file's media store row, as on API 30+. On API 29, deleting a
+                // file this app does not own throws RecoverableSecurityException. The catch then
+                // asks the user, and the rescan runs in the launcher callback.
+                if (deleteFileFromMediaStore(getActivity(), new File(((Uri) this.pdfUris.get(i)).getPath()))) {
+                    this.pdfUris.clear();
+                    this.pdfLoadTask = new PdfLoadTask();
+                    this.pdfLoadTask.execute(new String[]{""});
+                }
             } catch (SecurityException e) {
                 IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender()).build();
 

@@ -249,8 +249,8 @@ public class CustomFrameLayout extends FrameLayout {
                 // A linear container stacks its items vertically and centred. It keeps the layer
                 // width, wraps its height with the layer height as a minimum, and has 1 dp padding
                 // on each side. It is added to the target only after all its items, further down.
-                // Frame containers, in contrast, are added inside each image, Ken Burns or overlay
-                // branch.
+                // Frame containers, in contrast, are added by the first image, Ken Burns or overlay
+                // item of the layer.
                 ViewGroup frameLayout = ((SlideLayer) obj.get(layerIndex)).isLinearContainer()
                         ? new LinearLayout(context)
                         : new FrameLayout(context);
@@ -376,7 +376,9 @@ public class CustomFrameLayout extends FrameLayout {
                         // Ken Burns item comes before an image item.
                         this.frameViews.add(frameView);
                         this.imageViews.add(zoomableImageView);
-                        viewGroup.addView(frameLayout);
+                        if (frameLayout.getParent() == null && !(frameLayout instanceof LinearLayout)) {
+                            viewGroup.addView(frameLayout);
+                        }
                     } else if (layerItem.getType() == SlideLayer.ItemType.KENS_VIEW) {
                         KensBurnsView kensBurnsView = new KensBurnsView(context);
                         LayoutParams layParams =
@@ -427,13 +429,16 @@ public class CustomFrameLayout extends FrameLayout {
                             }
 
                         }
-                        viewGroup.addView(frameLayout);
+                        if (frameLayout.getParent() == null && !(frameLayout instanceof LinearLayout)) {
+                            viewGroup.addView(frameLayout);
+                        }
                     } else if (layerItem.getType() == SlideLayer.ItemType.OVERLAY) {
                         ImageView imageView = new ImageView(context);
                         LayoutParams overlayParams;
                         // −2.0f is the value of WRAP_CONTENT. Only the full-size case stretches
                         // the overlay with FIT_XY.
-                        if (((SlideLayer) obj.get(layerIndex)).getWidth() == -2.0f) {
+                        if (((SlideLayer) obj.get(layerIndex)).getWidth() == -2.0f
+                                && ((SlideLayer) obj.get(layerIndex)).getHeight() != -2.0f) {
                             overlayParams =
                                     new LayoutParams(
                                             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -466,7 +471,9 @@ public class CustomFrameLayout extends FrameLayout {
                         if (layerItem.isPersistent()) {
                             this.overlayViews.add(imageView);
                         }
-                        viewGroup.addView(frameLayout);
+                        if (frameLayout.getParent() == null && !(frameLayout instanceof LinearLayout)) {
+                            viewGroup.addView(frameLayout);
+                        }
                     } else if (layerItem.getType() == SlideLayer.ItemType.HTEXT_VIEW) {
                         // The scales are compared after rounding to one decimal place, half-up
                         // (mode 4). If they match, the size scales by scaleX alone; otherwise it

@@ -1,5 +1,8 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.activities;
 
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
@@ -13,13 +16,32 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(PrintManager.class)
 public class ShadowPrintManager {
-    static String jobName;
-    static PrintDocumentAdapter adapter;
+    public static String jobName;
+    public static PrintDocumentAdapter adapter;
 
     @Implementation
     protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
         jobName = printJobName;
         adapter = documentAdapter;
         return null;
+    }
+
+    /** Asks the last job to write all its pages into file; says how the write ended. */
+    public static String write(java.io.File file) throws java.io.IOException {
+        String[] result = {"no answer"};
+        adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES},
+                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY),
+                new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFinished(PageRange[] pages) {
+                        result[0] = "finished";
+                    }
+
+                    @Override
+                    public void onWriteFailed(CharSequence error) {
+                        result[0] = "failed";
+                    }
+                });
+        return result[0];
     }
 }

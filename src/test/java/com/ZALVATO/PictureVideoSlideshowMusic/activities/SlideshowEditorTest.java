@@ -48,8 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The slideshow editor on photos the test makes, in a phone-sized portrait screen (its blurred
- * background needs frames taller than 500 px).
+ * The slideshow editor on photos the test makes, in a phone-sized portrait screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +77,10 @@ public class SlideshowEditorTest {
 
     /** Opens the editor as MainActivity does and waits until its frames are loaded. */
     static NextActivity open(int count, boolean canvasSeen) throws Exception {
+        return open(photos(count), canvasSeen);
+    }
+
+    static NextActivity open(ArrayList<String> photos, boolean canvasSeen) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // Robolectric's media player opens any track as musicMs long, and like a real one it only
         // reports an error when an unprepared player is started.
@@ -86,7 +89,7 @@ public class SlideshowEditorTest {
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("openCanvas", canvasSeen).commit();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("SELECTED_IMAGES", photos(count));
+        bundle.putStringArrayList("SELECTED_IMAGES", photos);
         Intent intent = new Intent(context, SubActivity.class).setAction(NextActivity.class.getName()).putExtras(bundle);
         SubActivity activity = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
         NextActivity editor = (NextActivity) activity.getSupportFragmentManager()
@@ -113,6 +116,22 @@ public class SlideshowEditorTest {
         assertTrue(editor.blurBackground);
         assertSame(editor.blurredDrawable, editor.backgroundImage.getBackground());
         assertNotNull(editor.blurredBitmap);
+    }
+
+    @Test
+    public void opensWithA4By5PhotoFirst() throws Exception {
+        // Fitted to this 400 x 900 screen it is 400 x 500, the height the blur's cut takes whole.
+        Bitmap photo = Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.YELLOW);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> photos = photos(1);
+        photos.add(0, file.getPath());
+        NextActivity editor = open(photos, true);
+        assertEquals(2, editor.frameCount);
+        assertEquals(100, editor.blurredBitmap.getHeight());
     }
 
     @Test

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
-import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.print.PageRange;
-import android.print.PrintDocumentAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -116,6 +112,8 @@ public class SlideshowExportTest {
         assertTrue(info, info.startsWith("video,180,320\naudio"));
         // the 3 s video got the 1 s track three times over
         assertTrue(!editor.pathAudioUpdated.equals(editor.musicSourcePath));
+        // the share screen took the editor's place: a loop failing now changes nothing.
+        new EditingCallback(editor, editor.pathAudioUpdated).onFailure();
     }
 
     @Test
@@ -196,18 +194,14 @@ public class SlideshowExportTest {
         SlideshowEditorTest.waitFor(() -> ShadowPrintManager.adapter != null);
         assertEquals(editor.getString(R.string.app_name) + " Document", ShadowPrintManager.jobName);
         File printed = new File(editor.requireContext().getCacheDir(), "printed.pdf");
-        boolean[] written = new boolean[1];
-        ShadowPrintManager.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES},
-                ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY),
-                new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
-                    @Override
-                    public void onWriteFinished(PageRange[] pages) {
-                        written[0] = true;
-                    }
-                });
-        assertTrue(written[0]);
+        assertEquals("finished", ShadowPrintManager.write(printed));
         try (PDDocument document = PDDocument.load(printed)) {
             assertEquals(1, document.getNumberOfPages());
         }
+        // a PDF that is gone by then fails the write, which says so.
+        for (File file : new File(documents, "SlideShow/PDF").listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertEquals("failed", ShadowPrintManager.write(printed));
     }
 }

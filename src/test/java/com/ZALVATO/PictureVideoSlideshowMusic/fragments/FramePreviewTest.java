@@ -32,6 +32,8 @@ public class FramePreviewTest {
         FramePreviewActivity withPhotos = open(new ArrayList<>(Arrays.asList("/photos/a.jpg", "/photos/b.jpg")));
         assertListed(withPhotos);
         assertEquals(2, withPhotos.selectedImages.size());
+        // The user has not paid: the banner asked for shows.
+        assertEquals(View.VISIBLE, withPhotos.findViewById(R.id.adView).getVisibility());
         // The database's groups: "Classico 01" has the categories Birthday and Wedding.
         RecyclerView classico1 = withPhotos.findViewById(R.id.mRecycleViewClassico1);
         assertEquals(View.VISIBLE, classico1.getVisibility());

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,6 +139,13 @@ public class FrameVideoTest {
         tap(activity, 2, R.id.iv_delete_img);
         assertEquals(1, activity.recordLayout.getImageList().size());
         assertEquals(null, emptySlot.getTag(R.string.imageview_path));
+
+        // A row first bound as the add icon shows its photo when it is bound to a photo.
+        RecyclerView.Adapter list = activity.rv_imageList.getAdapter();
+        RecyclerView.ViewHolder row = list.createViewHolder(activity.rv_imageList, list.getItemViewType(0));
+        list.bindViewHolder(row, 0);
+        list.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_image).getVisibility());
 
         // Add: the add row asks for the one free slot's photo.
         tap(activity, 0, R.id.cv_show_case);
@@ -253,6 +261,35 @@ public class FrameVideoTest {
         assertTrue(Double.parseDouble(probe(video, "format=duration", "csv=p=0").trim()) > 3);
         // Half the volume is 6 dB down from the track.
         assertEquals(meanVolume(track) - 6.0, meanVolume(video), 1.5);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blurSkipsAPhotoThatCannotBeRead() throws Exception {
+        FrameVideoActivity activity = open(photos(2));
+        try (FileOutputStream out = new FileOutputStream(activity.recordLayout.getImageList().get(0))) {
+            out.write("not a picture".getBytes());
+        }
+        click(activity.findViewById(R.id.cb_blur));
+        // The blur ends (its progress closes) with no failure shown.
+        assertEquals(View.INVISIBLE, activity.loading_indicator_view.getVisibility());
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aFrameThatCannotBeWrittenEndsTheSaveWithTheFailure() {
+        FrameVideoActivity activity = open(photos(2));
+        // A folder where the fourth frame's file would go.
+        assertTrue(new File(activity.imagesDir, "image003.jpg").mkdir());
+        click(activity.findViewById(R.id.save));
+        idle(Duration.ofSeconds(12));
+        assertEquals("Process failed!", activity.title_main.getText().toString());
+        assertEquals(View.INVISIBLE, activity.loading_indicator_view.getVisibility());
+        // Saving again records the frames again.
+        assertTrue(new File(activity.imagesDir, "image003.jpg").delete());
+        click(activity.findViewById(R.id.save));
+        idle(Duration.ofSeconds(4));
+        assertTrue(activity.framesCaptured > 10);
     }
 
     private static String probe(String file, String entries, String format) throws Exception {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
+import com.ZALVATO.PictureVideoSlideshowMusic.activities.ShadowPrintManager;
 import com.ZALVATO.PictureVideoSlideshowMusic.activities.SubActivity;
 
 import org.junit.Test;
@@ -34,20 +35,17 @@ import stickers.StickerItem;
 /**
  * Job 5: saving with an empty slot is refused; with every slot filled, each format of the export
  * sheet writes its file where the code says (GIF and MP4 through the real ffmpeg) and opens the
- * share screen with it.
+ * share screen with it, or hands it to printing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = ShadowPdfDocument.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {ShadowPdfDocument.class, ShadowPrintManager.class})
 public class TemplateMakerExportTest {
     private TemplateMaker maker;
 
-    /** Chooses format in the export sheet, downloads, and returns the file the share screen got. */
-    private File export(int format, String type, boolean flatten) {
+    /** Chooses format in the export sheet and downloads. */
+    private void download(int format, boolean flatten) {
         TemplateImageMakerActivity activity = maker.activity;
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // earlier starts (the picker) are not the share screen.
-        }
         maker.click(R.id.mSave);
         View sheet = activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheetChild").getView();
         sheet.findViewById(format).performClick();
@@ -55,6 +53,15 @@ public class TemplateMakerExportTest {
             sheet.findViewById(R.id.export_flatten).performClick();
         }
         sheet.findViewById(R.id.export_download).performClick();
+    }
+
+    /** Chooses format in the export sheet, downloads, and returns the file the share screen got. */
+    private File export(int format, String type, boolean flatten) {
+        TemplateImageMakerActivity activity = maker.activity;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // earlier starts (the picker) are not the share screen.
+        }
+        download(format, flatten);
         Intent[] share = new Intent[1];
         TemplateMaker.waitUntil(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
@@ -110,6 +117,10 @@ public class TemplateMakerExportTest {
         File png = export(R.id.format_png, "PNG", false);
         assertEquals(pictures, png.getParentFile());
         assertEquals(height, decode(png).getHeight());
+        // The first export to Documents makes its SlideShow folder too.
+        File pdf = export(R.id.format_pdfstandard, "PDF", true);
+        assertEquals(new File(documents, "SlideShow/PDF"), pdf.getParentFile());
+        assertEquals("%PDF", head(pdf, 4));
         File gif = export(R.id.format_gif, "GIF", false);
         assertEquals(new File(documents, "SlideShow/GIF"), gif.getParentFile());
         assertEquals("GIF8", head(gif, 4));
@@ -121,8 +132,13 @@ public class TemplateMakerExportTest {
         // The SVG keeps the capture's shape (its height was the width).
         assertTrue(head(svg, 400).contains("width=\"" + width + "\" height=\"" + height + "\""));
         assertTrue(head(svg, 400).contains("xlink:href=\"data:image/jpeg;base64,/9j/"));
-        File pdf = export(R.id.format_pdfstandard, "PDF", true);
-        assertEquals(new File(documents, "SlideShow/PDF"), pdf.getParentFile());
-        assertEquals("%PDF", head(pdf, 4));
+        // Print: a PDF that is gone by the time the job writes fails the write, which says so.
+        ShadowPrintManager.adapter = null;
+        download(R.id.format_pdfprint, false);
+        TemplateMaker.waitUntil(() -> ShadowPrintManager.adapter != null);
+        for (File file : new File(documents, "SlideShow/PDF").listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertEquals("failed", ShadowPrintManager.write(new File(maker.activity.getCacheDir(), "printed.pdf")));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -46,6 +47,8 @@ public class TemplateMakerSlotTest {
         TemplateMaker.touch(maker.photoIn(0), MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, maker.activity.mFilterLayout.getVisibility());
+        // Making its rows leaves the list's own focus as it was.
+        assertTrue(maker.activity.mRecycleViewFilter.isFocusableInTouchMode());
         maker.activity.mRecycleViewFilter.findViewHolderForAdapterPosition(1).itemView.performClick();
         Bitmap filtered = TemplateMaker.shown(maker.photoIn(0));
         int pixel = filtered.getPixel(5, 5);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import templates.SlideLayer;
 import templates.TemplateCategory;
 import templates.TemplateFrame;
 
@@ -52,5 +53,20 @@ public class LivePreviewTest {
         assertEquals(240, secondSlot.getLayoutParams().width);
         assertEquals("Us", ((TextView) card.textViews.get(0)).getText().toString());
         assertSame(card.animLayout.getChildAt(0), ((View) card.textViews.get(0)).getParent());
+    }
+
+    @Test
+    public void addsALayerOfSeveralPicturesOnceAndAStackedLayerAfterItsItems() {
+        CustomFrameLayout card = new CustomFrameLayout(Robolectric.setupActivity(Activity.class));
+        card.measure(View.MeasureSpec.makeMeasureSpec(270, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, 270, 480);
+        ArrayList<SlideLayer> layers = new ArrayList<>(Arrays.asList(
+                new SlideLayer(1, 0, 0, 1080, 960, SlideLayer.SlideLayerItem.image(11, R.drawable.template_photo),
+                        SlideLayer.SlideLayerItem.overlay(12, R.drawable.template_border, true)),
+                new SlideLayer(2, 0, 960, 1080, 960, SlideLayer.SlideLayerItem.image(21, R.drawable.template_photo)).stacked("FFFFFF")));
+        card.buildLayoutWithMode(true, layers, null);
+        assertEquals(2, card.animLayout.getChildCount());
+        assertEquals(2, card.imageViews.size());
     }
 }
