@@ -11,12 +11,15 @@ import android.print.PrintManager;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
  * Robolectric has no print service: this keeps the last job handed to PrintManager.print.
  */
 @Implements(PrintManager.class)
 public class ShadowPrintManager {
-    public static String jobName;
+    static String jobName;
     public static PrintDocumentAdapter adapter;
 
     @Implementation
@@ -27,7 +30,7 @@ public class ShadowPrintManager {
     }
 
     /** Asks the last job to write all its pages into file; says how the write ended. */
-    public static String write(java.io.File file) throws java.io.IOException {
+    public static String write(File file) throws IOException {
         String[] result = {"no answer"};
         adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES},
                 ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY),
