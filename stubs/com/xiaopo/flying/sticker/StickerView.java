@@ -17,8 +17,7 @@ import stickers.StickerItem;
 /**
  * Stand-in for the sticker canvas the app calls: a modified, minified form of wuapnjie's
  * StickerView (com.xiaopo.flying:sticker), which is not served here and whose published API
- * differs. It holds the app's own stickers (stickers.StickerItem) under the letter names the
- * screens call.
+ * differs. It holds the app's own stickers (stickers.StickerItem).
  * <p>
  * Touch: a sticker under the finger becomes the current one and follows the finger; the handle
  * at the current sticker's bottom-right corner scales and turns it about its centre, as does a
@@ -29,7 +28,7 @@ public class StickerView extends FrameLayout {
     /** Radius of the corner handles, in pixels. */
     private static final float HANDLE = 24f;
     private static final long DOUBLE_TAP_MS = 300;
-    /** A duplicate placed with N(.., true) is moved this far right and down from the original. */
+    /** A duplicate placed with placeDuplicate(.., true) is moved this far right and down from the original. */
     public static final float DUPLICATE_OFFSET = 20f;
 
     private static final int NONE = 0;
@@ -38,53 +37,53 @@ public class StickerView extends FrameLayout {
     private static final int PINCH = 3;
     private static final int DELETE = 4;
 
-    /** The listener of sticker operations (set with K). */
-    public interface e_2 {
+    /** The listener of sticker operations (set with setOnStickerOperationListener). */
+    public interface OnStickerOperationListener {
         /** A sticker was added. */
-        void a(StickerItem sticker);
+        void onStickerAdded(StickerItem sticker);
 
         /** A sticker was dragged and let go. */
-        void b(StickerItem sticker);
+        void onStickerDragFinished(StickerItem sticker);
 
         /** A tap touched no sticker; nothing is selected now. */
-        void c();
+        void onSelectionCleared();
 
         /** A finger went down on a sticker, which is now the current one. */
-        void d(StickerItem sticker);
+        void onStickerTouchedDown(StickerItem sticker);
 
         /** A sticker was tapped twice (text stickers open their text for editing). */
-        void e(StickerItem sticker);
+        void onStickerDoubleTapped(StickerItem sticker);
 
         /** A sticker was deleted with its handle. */
-        void f(StickerItem sticker);
+        void onStickerDeleted(StickerItem sticker);
 
         /** A sticker was tapped. */
-        void g(StickerItem sticker);
+        void onStickerClicked(StickerItem sticker);
 
         /** A sticker was scaled or turned and let go. */
-        void h(StickerItem sticker);
+        void onStickerZoomFinished(StickerItem sticker);
 
-        /** Not sent by this stand-in. */
+        /** Not sent by this stand-in; no screen shows what it reports (their handlers are empty). */
         void i(StickerItem sticker);
 
-        /** Not sent by this stand-in. */
+        /** Not sent by this stand-in; no screen shows what it reports (their handlers are empty). */
         void j(StickerItem sticker);
 
-        /** A sticker was changed and redrawn (F). */
-        void k(StickerItem sticker);
+        /** A sticker was changed and redrawn (updateSticker). */
+        void onStickerUpdated(StickerItem sticker);
 
         /** A gesture on a sticker ended; it is the current sticker (show its tools). */
-        void l(StickerItem sticker);
+        void onStickerSelected(StickerItem sticker);
 
-        /** The selection handles were shown (true) or hidden (false) with H. */
-        void m(boolean shown);
+        /** The selection handles were shown (true) or hidden (false) with setShowHandles. */
+        void onHandlesShown(boolean shown);
     }
 
     private final List<StickerItem> stickers = new ArrayList<>();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private StickerItem current;
-    private e_2 listener;
+    private OnStickerOperationListener listener;
     private boolean showHandles = true;
 
     private int mode = NONE;
@@ -120,7 +119,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Sets the listener of sticker operations. */
-    public void K(e_2 listener) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
@@ -134,7 +133,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds a sticker; position 1 centres it in the view, any other keeps its own position. */
-    public void c(StickerItem sticker, int position) {
+    public void addSticker(StickerItem sticker, int position) {
         if (position == 1) {
             sticker.setPosX((getWidth() - sticker.getWidth()) / 2f);
             sticker.setPosY((getHeight() - sticker.getHeight()) / 2f);
@@ -143,7 +142,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds a sticker with its centre at point, this size and rotation. */
-    public void h(StickerItem sticker, PointF point, int width, int height, float rotation) {
+    public void addSticker(StickerItem sticker, PointF point, int width, int height, float rotation) {
         sticker.setWidth(width);
         sticker.setHeight(height);
         sticker.setRotation(rotation);
@@ -157,46 +156,46 @@ public class StickerView extends FrameLayout {
         current = sticker;
         invalidate();
         if (listener != null) {
-            listener.a(sticker);
+            listener.onStickerAdded(sticker);
         }
     }
 
     /** Redraws a sticker after a change. */
-    public void F(StickerItem sticker) {
+    public void updateSticker(StickerItem sticker) {
         invalidate();
         if (listener != null && sticker != null) {
-            listener.k(sticker);
+            listener.onStickerUpdated(sticker);
         }
     }
 
-    /** Redraws a sticker; with select it also becomes the current one (listener l). */
-    public void g(StickerItem sticker, boolean select) {
+    /** Redraws a sticker; with select it also becomes the current one (listener onStickerSelected). */
+    public void redrawSticker(StickerItem sticker, boolean select) {
         if (select && stickers.contains(sticker)) {
             current = sticker;
             if (listener != null) {
-                listener.l(sticker);
+                listener.onStickerSelected(sticker);
             }
         }
         invalidate();
     }
 
     /** Makes a sticker the current one; null clears the selection. */
-    public void I(StickerItem sticker) {
+    public void selectSticker(StickerItem sticker) {
         current = sticker != null && stickers.contains(sticker) ? sticker : null;
         invalidate();
     }
 
     /** Shows or hides the current sticker's border and handles. */
-    public void H(boolean show) {
+    public void setShowHandles(boolean show) {
         showHandles = show;
         invalidate();
         if (listener != null) {
-            listener.m(show);
+            listener.onHandlesShown(show);
         }
     }
 
     /** Removes every sticker. */
-    public void D() {
+    public void removeAllStickers() {
         stickers.clear();
         current = null;
         invalidate();
@@ -206,7 +205,7 @@ public class StickerView extends FrameLayout {
      * Places the current sticker (a fresh duplicate) with its top-left corner at (x, y) and this
      * size; with offset it goes DUPLICATE_OFFSET right and down, so both copies show.
      */
-    public void N(float x, float y, int width, int height, boolean offset) {
+    public void placeDuplicate(float x, float y, int width, int height, boolean offset) {
         if (current == null) {
             return;
         }
@@ -218,7 +217,7 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    /** Removes a sticker (listener f). */
+    /** Removes a sticker (listener onStickerDeleted). */
     public boolean remove(StickerItem sticker) {
         if (!stickers.remove(sticker)) {
             return false;
@@ -228,7 +227,7 @@ public class StickerView extends FrameLayout {
         }
         invalidate();
         if (listener != null) {
-            listener.f(sticker);
+            listener.onStickerDeleted(sticker);
         }
         return true;
     }
@@ -310,14 +309,14 @@ public class StickerView extends FrameLayout {
                     if (current == null) {
                         // A touch on no sticker: report it and pass it on to the views below.
                         if (listener != null) {
-                            listener.c();
+                            listener.onSelectionCleared();
                         }
                         invalidate();
                         return false;
                     }
                     mode = DRAG;
                     if (listener != null) {
-                        listener.d(current);
+                        listener.onStickerTouchedDown(current);
                     }
                 }
                 invalidate();
@@ -374,19 +373,19 @@ public class StickerView extends FrameLayout {
             return;
         }
         if (mode == ZOOM_ROTATE || mode == PINCH) {
-            listener.h(sticker);
+            listener.onStickerZoomFinished(sticker);
         } else if (moved) {
-            listener.b(sticker);
+            listener.onStickerDragFinished(sticker);
         } else {
-            listener.g(sticker);
+            listener.onStickerClicked(sticker);
             if (sticker == lastTapped && time - lastTapTime <= DOUBLE_TAP_MS) {
                 lastTapped = null;
-                listener.e(sticker);
+                listener.onStickerDoubleTapped(sticker);
             } else {
                 lastTapped = sticker;
                 lastTapTime = time;
             }
         }
-        listener.l(sticker);
+        listener.onStickerSelected(sticker);
     }
 }

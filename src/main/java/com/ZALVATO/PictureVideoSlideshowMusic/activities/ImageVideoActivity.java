@@ -853,7 +853,7 @@ public class ImageVideoActivity extends AppCompatActivity {
         StickerItem sticker = stickerView().getCurrentSticker();
         if (sticker instanceof ImageSticker) {
             ((ImageSticker) sticker).setOpacity(opacity);
-            stickerView().F(sticker);
+            stickerView().updateSticker(sticker);
         }
     }
 
@@ -868,27 +868,27 @@ public class ImageVideoActivity extends AppCompatActivity {
         textPanel = TextStickerTool.with(this, textListener).setDefaultFont(FontCatalog.paths.get(3)).build();
         textPanel.setup();
         lay_Text.addView(textPanel.getContentView());
-        stickerView().K(new StickerView.e_2() {
-            public void a(StickerItem sticker) { }
-            public void b(StickerItem sticker) { }
-            public void c() {
+        stickerView().setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+            public void onStickerAdded(StickerItem sticker) { }
+            public void onStickerDragFinished(StickerItem sticker) { }
+            public void onSelectionCleared() {
                 vgStickerOpacity.setVisibility(View.INVISIBLE);
             }
-            public void d(StickerItem sticker) { }
-            public void e(StickerItem sticker) {
+            public void onStickerTouchedDown(StickerItem sticker) { }
+            public void onStickerDoubleTapped(StickerItem sticker) {
                 if (sticker instanceof StickerItem2) {
                     editText((StickerItem2) sticker);
                 }
             }
-            public void f(StickerItem sticker) {
+            public void onStickerDeleted(StickerItem sticker) {
                 vgStickerOpacity.setVisibility(View.INVISIBLE);
             }
-            public void g(StickerItem sticker) { }
-            public void h(StickerItem sticker) { }
+            public void onStickerClicked(StickerItem sticker) { }
+            public void onStickerZoomFinished(StickerItem sticker) { }
             public void i(StickerItem sticker) { }
             public void j(StickerItem sticker) { }
-            public void k(StickerItem sticker) { }
-            public void l(StickerItem sticker) {
+            public void onStickerUpdated(StickerItem sticker) { }
+            public void onStickerSelected(StickerItem sticker) {
                 if (sticker instanceof ImageSticker) {
                     showPanel(catSticker);
                     sbStickerOpacity.setProgress(((ImageSticker) sticker).getOpacity());
@@ -900,7 +900,7 @@ public class ImageVideoActivity extends AppCompatActivity {
                     textPanel.setFontName(((StickerItem2) sticker).getFontName());
                 }
             }
-            public void m(boolean shown) { }
+            public void onHandlesShown(boolean shown) { }
         });
     }
 
@@ -926,7 +926,7 @@ public class ImageVideoActivity extends AppCompatActivity {
             if (editingText != null) {
                 editingText.setText(text);
                 editingText.refresh();
-                stickerView().F(editingText);
+                stickerView().updateSticker(editingText);
             } else {
                 StickerView view = stickerView();
                 int width = Math.min((int) getResources().getDimension(R.dimen.iv_text_sticker_width), view.getWidth());
@@ -945,7 +945,7 @@ public class ImageVideoActivity extends AppCompatActivity {
                 model.setTexture("0");
                 model.setLockState("UnLock");
                 StickerItem2 sticker = new StickerItem2(this, model);
-                view.h(sticker, new PointF(view.getWidth() / 2f, view.getHeight() / 2f), width, height, 0f);
+                view.addSticker(sticker, new PointF(view.getWidth() / 2f, view.getHeight() / 2f), width, height, 0f);
             }
         }
         closeTextEditor();
@@ -960,7 +960,7 @@ public class ImageVideoActivity extends AppCompatActivity {
         if (sticker instanceof StickerItem2) {
             ((StickerItem2) sticker).refresh();
         }
-        stickerView().F(sticker);
+        stickerView().updateSticker(sticker);
     }
 
     /** The text panel's controls change the selected text sticker. */
@@ -1089,8 +1089,8 @@ public class ImageVideoActivity extends AppCompatActivity {
             if (t != null) {
                 StickerModel copy = t.getModel().copy();
                 StickerItem2 sticker = new StickerItem2(ImageVideoActivity.this, copy);
-                stickerView().c(sticker, 1);
-                stickerView().N(t.getPosX(), t.getPosY(), t.getWidth(), t.getHeight(), true);
+                stickerView().addSticker(sticker, 1);
+                stickerView().placeDuplicate(t.getPosX(), t.getPosY(), t.getWidth(), t.getHeight(), true);
             }
         }
     };
@@ -1208,7 +1208,7 @@ public class ImageVideoActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.selectError, Toast.LENGTH_SHORT).show();
             return;
         }
-        stickerView().I(null);
+        stickerView().selectSticker(null);
         closeTextEditor();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();

@@ -307,7 +307,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 StickerItem currentSticker = stickerView.getCurrentSticker();
                 if (currentSticker != null && currentSticker instanceof ImageSticker) {
                     ((ImageSticker) currentSticker).setOpacity((int) v);
-                    stickerView.F(currentSticker);
+                    stickerView.updateSticker(currentSticker);
                 }
             }
         }
@@ -1109,7 +1109,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         point.x = centerX;
         point.y = centerY;
         StickerItem2 sticker = new StickerItem2(getContext(), model);
-        stickerView.h(sticker, point, width, height, 0.0F);
+        stickerView.addSticker(sticker, point, width, height, 0.0F);
     }
 
     /**
@@ -1138,7 +1138,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             height = info.getHeight();
             rotation = info.getRotation();
         }
-        stickerView.h(sticker, point, width, height, rotation);
+        stickerView.addSticker(sticker, point, width, height, rotation);
     }
 
     /**
@@ -1252,9 +1252,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             } else {
                 currentSticker.setPosX(currentSticker.getPosX() + 2.0F);
             }
-            stickerView.F(currentSticker);
+            stickerView.updateSticker(currentSticker);
             stickerView.invalidate();
-            stickerView.g(currentSticker, false);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -1270,7 +1270,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof ImageSticker) {
             ((ImageSticker) currentSticker).setRotateY(value);
-            stickerView.F(currentSticker);
+            stickerView.updateSticker(currentSticker);
         }
     }
 
@@ -1285,8 +1285,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof StickerItem2) {
             ((StickerItem2) currentSticker).setFont(getActivity(), font);
-            stickerView.F(currentSticker);
-            stickerView.g(currentSticker, false);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -1393,8 +1393,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof StickerItem2) {
             ((StickerItem2) currentSticker).setShadowX((int) value);
-            stickerView.F(currentSticker);
-            stickerView.g(currentSticker, false);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -1428,8 +1428,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof StickerItem2) {
             ((StickerItem2) currentSticker).setShadowY((int) value);
-            stickerView.F(currentSticker);
-            stickerView.g(currentSticker, false);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -1462,8 +1462,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof ImageSticker) {
             ((ImageSticker) currentSticker).setOpacity((int) value);
-            stickerView.F(currentSticker);
-            stickerView.g(currentSticker, false);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -1614,7 +1614,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     public void clearStickerSelection() {
-        if (stickerView != null) stickerView.I((StickerItem) null);
+        if (stickerView != null) stickerView.selectSticker((StickerItem) null);
         lay_sticker_drawable.setVisibility(View.GONE);
     }
 
@@ -1628,8 +1628,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem var2 = this.stickerView.getCurrentSticker();
         if (var2 != null && var2 instanceof StickerItem2) {
             ((StickerItem2) var2).setTextColor(var1);
-            stickerView.F(var2);
-            stickerView.g(var2, false);
+            stickerView.updateSticker(var2);
+            stickerView.redrawSticker(var2, false);
         }
 
     }
@@ -1639,8 +1639,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof StickerItem2) {
             ((StickerItem2) currentSticker).setBackgroundValue(0);
-            stickerView.F(currentSticker);
-            stickerView.g(currentSticker, false);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -1688,8 +1688,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem stickerItem = this.stickerView.getCurrentSticker();
         if (stickerItem != null && stickerItem instanceof StickerItem2) {
             ((StickerItem2) stickerItem).setBackgroundAlpha(var1);
-            this.stickerView.F(stickerItem);
-            this.stickerView.g(stickerItem, false);
+            this.stickerView.updateSticker(stickerItem);
+            this.stickerView.redrawSticker(stickerItem, false);
         }
 
     }
@@ -1737,8 +1737,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem var2 = this.stickerView.getCurrentSticker();
         if (var2 != null && var2 instanceof ImageSticker) {
             ((ImageSticker) var2).setColor(var1);
-            stickerView.F(var2);
-            stickerView.g(var2, false);
+            stickerView.updateSticker(var2);
+            stickerView.redrawSticker(var2, false);
         }
     }
 
@@ -1763,7 +1763,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem var2 = this.stickerView.getCurrentSticker();
         if (var2 != null && var2 instanceof StickerItem2) {
             ((StickerItem2) var2).setLetterSpacing(var1);
-            stickerView.F(var2);
+            stickerView.updateSticker(var2);
         }
 
     }
@@ -1816,7 +1816,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 }
 
                 this.addSticker(var5, null);
-                this.stickerView.N(var5.getPosX(), var5.getPosY(), var5.getWidth(), var5.getHeight(), true);
+                this.stickerView.placeDuplicate(var5.getPosX(), var5.getPosY(), var5.getWidth(), var5.getHeight(), true);
             } else {
                 if (!(var1 instanceof StickerItem2)) {
                     return;
@@ -1825,7 +1825,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 StickerModel var7 = ((StickerItem2) var1).getModel();
 
                 this.addSticker(null, var7);
-                this.stickerView.N(var7.getPosX(), var7.getPosY(), var7.getWidth(), var7.getHeight(), true);
+                this.stickerView.placeDuplicate(var7.getPosX(), var7.getPosY(), var7.getWidth(), var7.getHeight(), true);
             }
         }
 
@@ -1843,8 +1843,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             } else {
                 ((StickerItem2) var2).setTexture(this.getActivity(), var1);
             }
-            stickerView.F(var2);
-            stickerView.g(var2, false);
+            stickerView.updateSticker(var2);
+            stickerView.redrawSticker(var2, false);
         }
     }
 
@@ -1916,9 +1916,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             }
 
             ((StickerItem2) var2).refresh();
-            this.stickerView.F(var2);
+            this.stickerView.updateSticker(var2);
             this.stickerView.invalidate();
-            this.stickerView.g(var2, false);
+            this.stickerView.redrawSticker(var2, false);
         }
 
     }
@@ -1965,8 +1965,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem var3 = this.stickerView.getCurrentSticker();
         if (var3 != null && var3 instanceof ImageSticker) {
             ((ImageSticker) var3).setHue((int) var1);
-            stickerView.F(var3);
-            stickerView.g(var3, false);
+            stickerView.updateSticker(var3);
+            stickerView.redrawSticker(var3, false);
         }
     }
 
@@ -1986,7 +1986,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             camera.restore();
             sticker.getMatrix().preTranslate(-pointF.x, -pointF.y);
             sticker.getMatrix().postTranslate(pointF.x, pointF.y);
-            this.stickerView.F(sticker);
+            this.stickerView.updateSticker(sticker);
             this.stickerView.invalidate();
         }
     }
@@ -2071,8 +2071,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem var2 = this.stickerView.getCurrentSticker();
         if (var2 != null && var2 instanceof StickerItem2) {
             ((StickerItem2) var2).setShadowColor(var1);
-            this.stickerView.F(var2);
-            this.stickerView.g(var2, false);
+            this.stickerView.updateSticker(var2);
+            this.stickerView.redrawSticker(var2, false);
         }
 
 
@@ -2250,34 +2250,34 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
     public void setupStickerListener() {
         if (stickerView != null) {
-            stickerView.K(new StickerView.e_2() {
+            stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
 
-                public void a(StickerItem var1) {
+                public void onStickerAdded(StickerItem var1) {
                 }
 
-                public void b(StickerItem var1) {
+                public void onStickerDragFinished(StickerItem var1) {
                 }
 
                 // returns the bottom bar to the image strip and clears the tab highlight.
-                public void c() {
+                public void onSelectionCleared() {
                     lay_frame.setVisibility(View.GONE);
                     lay_sticker_drawable.setVisibility(View.GONE);
                     recycler_images.setVisibility(View.VISIBLE);
                     highlightTab(0);
 
-                    stickerView.H(false);
-                    stickerView.H(true);
+                    stickerView.setShowHandles(false);
+                    stickerView.setShowHandles(true);
 
                 }
 
-                public void d(StickerItem var1) {
+                public void onStickerTouchedDown(StickerItem var1) {
                     hidePanels();
                 }
 
 
                 // opens the text editor filled with a text sticker's text; image stickers are
                 // ignored here.
-                public void e(StickerItem var1) {
+                public void onStickerDoubleTapped(StickerItem var1) {
 
 
                     if (var1 != null) {
@@ -2295,7 +2295,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     }
                 }
 
-                public void f(StickerItem var1) {
+                public void onStickerDeleted(StickerItem var1) {
                     lay_frame.setVisibility(View.GONE);
                     lay_sticker_drawable.setVisibility(View.GONE);
                     lay_sticker_drawable.setVisibility(View.GONE);
@@ -2304,10 +2304,10 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
                 }
 
-                public void g(StickerItem var1) {
+                public void onStickerClicked(StickerItem var1) {
                 }
 
-                public void h(StickerItem var1) {
+                public void onStickerZoomFinished(StickerItem var1) {
                 }
 
                 public void i(StickerItem var1) {
@@ -2316,12 +2316,12 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 public void j(StickerItem var1) {
                 }
 
-                public void k(StickerItem var1) {
+                public void onStickerUpdated(StickerItem var1) {
                 }
 
                 // opens the editing panel that fits the sticker type and loads the sticker's
                 // current values into it.
-                public void l(StickerItem var1) {
+                public void onStickerSelected(StickerItem var1) {
 
                     if (var1 != null) {
                         if (var1 instanceof StickerItem2) {
@@ -2350,7 +2350,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     }
                 }
 
-                public void m(boolean var1) {
+                public void onHandlesShown(boolean var1) {
                 }
             });
         }
@@ -2399,7 +2399,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         info.setScale(1.0F);
         info.setRotation(0.0F);
         info.setColorName("");
-        stickerView.c(new ImageSticker(context, info), 1);
+        stickerView.addSticker(new ImageSticker(context, info), 1);
     }
 
     public void hideLoading() {
@@ -2417,9 +2417,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem var1 = stickerView.getCurrentSticker();
         if (var1 != null) {
             var1.setRotation(var1.getRotation() - 2.0F);
-            stickerView.F(var1);
+            stickerView.updateSticker(var1);
             stickerView.invalidate();
-            stickerView.g(var1, false);
+            stickerView.redrawSticker(var1, false);
         }
 
     }
@@ -2473,9 +2473,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 ((StickerItem2) var1).refresh();
             }
 
-            this.stickerView.F(var1);
+            this.stickerView.updateSticker(var1);
             this.stickerView.invalidate();
-            this.stickerView.g(var1, false);
+            this.stickerView.redrawSticker(var1, false);
         }
 
     }
@@ -2558,9 +2558,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 ((StickerItem2) var1).refresh();
             }
 
-            this.stickerView.F(var1);
+            this.stickerView.updateSticker(var1);
             this.stickerView.invalidate();
-            this.stickerView.g(var1, false);
+            this.stickerView.redrawSticker(var1, false);
         }
 
     }
@@ -2597,9 +2597,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
 
             }
-            this.stickerView.F(var2);
+            this.stickerView.updateSticker(var2);
             this.stickerView.invalidate();
-            this.stickerView.g(var2, false);
+            this.stickerView.redrawSticker(var2, false);
 
         }
 
@@ -2611,9 +2611,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
         if (var1 != null) {
             var1.setRotation(var1.getRotation() + 2.0F);
-            this.stickerView.F(var1);
+            this.stickerView.updateSticker(var1);
             this.stickerView.invalidate();
-            this.stickerView.g(var1, false);
+            this.stickerView.redrawSticker(var1, false);
         }
 
     }
@@ -2757,8 +2757,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof StickerItem2) {
             ((StickerItem2) currentSticker).setBackgroundValue(value);
-            stickerView.F(currentSticker);
-            stickerView.g(currentSticker, false);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -3023,7 +3023,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     if (var2 != null && var2 instanceof StickerItem2) {
                         ((StickerItem2) var2).setText(textSelected.getText().toString());
                         ((StickerItem2) var2).refresh();
-                        stickerView.F(var2);
+                        stickerView.updateSticker(var2);
                     }
 
 
@@ -3250,7 +3250,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof StickerItem2) {
             ((StickerItem2) currentSticker).setLineSpacing(value);
-            stickerView.F(currentSticker);
+            stickerView.updateSticker(currentSticker);
         }
     }
 
@@ -3267,9 +3267,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             }
 
             ((StickerItem2) var2).refresh();
-            this.stickerView.F(var2);
+            this.stickerView.updateSticker(var2);
             this.stickerView.invalidate();
-            this.stickerView.g(var2, false);
+            this.stickerView.redrawSticker(var2, false);
         }
 
     }
@@ -3311,8 +3311,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem var2 = stickerView.getCurrentSticker();
         if (var2 != null && var2 instanceof StickerItem2) {
             ((StickerItem2) var2).setShadowRadius(var1);
-            stickerView.F(var2);
-            stickerView.g(var2, false);
+            stickerView.updateSticker(var2);
+            stickerView.redrawSticker(var2, false);
         }
 
     }

@@ -511,7 +511,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             super.onPostExecute(success);
             loadingDialog.dismiss();
             if (success.booleanValue()) {
-                stickerView.D();
+                stickerView.removeAllStickers();
                 reloadStickers();
                 // Clearing first means a frame without a drawable name ends with no background
                 // rather than the previous one.
@@ -575,7 +575,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof ImageSticker)) {
             ((ImageSticker) item).setSkewX(sValue);
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
         }
     }
 
@@ -590,9 +590,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
 
     public void setupStickerListener() {
         if (stickerView != null) {
-            stickerView.K(new StickerView.e_2() {
+            stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
                 @Override
-                public void g(StickerItem sticker) {
+                public void onStickerClicked(StickerItem sticker) {
                 }
 
                 @Override
@@ -600,16 +600,16 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 }
 
                 @Override
-                public void c() {
+                public void onSelectionCleared() {
                     hideStickerOptions();
                     lay_textEdit.setVisibility(View.GONE);
                     vgStickerOpacity.setVisibility(View.GONE);
-                    stickerView.H(false);
-                    stickerView.H(true);
+                    stickerView.setShowHandles(false);
+                    stickerView.setShowHandles(true);
                 }
 
                 @Override
-                public void e(StickerItem sticker) {
+                public void onStickerDoubleTapped(StickerItem sticker) {
                     if (sticker != null && (sticker instanceof StickerItem2)) {
                         // Marking editing makes Done rewrite this sticker's text instead of adding
                         // a new one.
@@ -622,7 +622,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 }
 
                 @Override
-                public void l(StickerItem sticker) {
+                public void onStickerSelected(StickerItem sticker) {
 
                     if (sticker != null && (sticker instanceof StickerItem2)) {
                         // A text sticker shows the text panel with its color, shadow and alpha,
@@ -650,13 +650,13 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 }
 
                 @Override
-                public void f(StickerItem sticker) {
+                public void onStickerDeleted(StickerItem sticker) {
                     lay_textEdit.setVisibility(View.GONE);
                     vgStickerOpacity.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void m(boolean isShowing) {
+                public void onHandlesShown(boolean isShowing) {
                 }
 
                 @Override
@@ -664,19 +664,19 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 }
 
                 @Override
-                public void k(StickerItem sticker) {
+                public void onStickerUpdated(StickerItem sticker) {
                 }
 
                 @Override
-                public void a(StickerItem sticker) {
+                public void onStickerAdded(StickerItem sticker) {
                 }
 
                 @Override
-                public void b(StickerItem sticker) {
+                public void onStickerDragFinished(StickerItem sticker) {
                 }
 
                 @Override
-                public void d(StickerItem sticker) {
+                public void onStickerTouchedDown(StickerItem sticker) {
                     // This closes the edit panel only when it is fully shown (translationY exactly
                     // 0).
                     if (rlEditView.getTranslationY() == 0)
@@ -685,7 +685,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 }
 
                 @Override
-                public void h(StickerItem sticker) {
+                public void onStickerZoomFinished(StickerItem sticker) {
                 }
             });
         }
@@ -693,7 +693,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
 
     public void hideStickerOptions() {
         if (stickerView != null)
-            stickerView.I(null);
+            stickerView.selectSticker(null);
         vgStickerOpacity.setVisibility(View.INVISIBLE);
     }
 
@@ -782,7 +782,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             } else {
                 return;
             }
-            this.stickerView.N(centerX, centerY, width, height, true);
+            this.stickerView.placeDuplicate(centerX, centerY, width, height, true);
         }
     }
 
@@ -811,7 +811,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             height = model.getHeight();
             rotation = model.getRotation();
         }
-        this.stickerView.h(stickerItem, position, width, height, rotation);
+        this.stickerView.addSticker(stickerItem, position, width, height, rotation);
     }
 
     private void addStickerAt(StickerInfo model, StickerModel textModel, float x1, float y1, float width, float height, float rotation, String lockState) {
@@ -822,14 +822,14 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         if (textModel != null) {
             sItem = new StickerItem2(this, textModel);
             ((StickerItem2) sItem).refreshText();
-            this.stickerView.h(sItem, position, (int) width, (int) height, rotation);
+            this.stickerView.addSticker(sItem, position, (int) width, (int) height, rotation);
         } else {
             sItem = new ImageSticker(this, model);
             // SHAPE image stickers start with shape type 0.
             if (model.getType().equals("SHAPE")) {
                 ((ImageSticker) sItem).setShapeType(0);
             }
-            this.stickerView.h(sItem, position, (int) width, (int) height, rotation);
+            this.stickerView.addSticker(sItem, position, (int) width, (int) height, rotation);
         }
     }
 
@@ -1392,7 +1392,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         position.x = (float) model.getCenterX();
         position.y = (float) model.getCenterY();
         StickerItem stkItem = new ImageSticker(this, model);
-        this.stickerView.h(stkItem, position, model.getWidth(), model.getHeight(), model.getRotation());
+        this.stickerView.addSticker(stkItem, position, model.getWidth(), model.getHeight(), model.getRotation());
     }
 
     @Override
@@ -1531,7 +1531,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 if (item != null && (item instanceof StickerItem2)) {
                     ((StickerItem2) item).setText(textSelected.getText().toString());
                     ((StickerItem2) item).refreshText();
-                    stickerView.F(item);
+                    stickerView.updateSticker(item);
                 }
             }
         });
@@ -1590,7 +1590,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         point.x = (float) posX;
         point.y = (float) posY;
         sticker = new StickerItem2(this, model);
-        this.stickerView.h(sticker, point, wText, hText, 0.0f);
+        this.stickerView.addSticker(sticker, point, wText, hText, 0.0f);
     }
 
     @Override
@@ -1608,9 +1608,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             } else {
                 item.setPositionY(item.getPositionY() + 2);
             }
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
             this.stickerView.invalidate();
-            this.stickerView.g(item, false);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1627,9 +1627,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             } else {
                 item.setPositionY(item.getPositionY() + 2);
             }
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
             this.stickerView.invalidate();
-            this.stickerView.g(item, false);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1639,9 +1639,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         if (item != null) {
             // The sticker turns 2 degrees per call, whatever its type.
             item.setRotation(item.getRotation() - 2);
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
             this.stickerView.invalidate();
-            this.stickerView.g(item, false);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1650,9 +1650,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null) {
             item.setRotation(item.getRotation() + 2);
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
             this.stickerView.invalidate();
-            this.stickerView.g(item, false);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1669,9 +1669,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             if (item instanceof StickerItem2) {
                 ((StickerItem2) item).refreshText();
             }
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
             this.stickerView.invalidate();
-            this.stickerView.g(item, false);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1687,9 +1687,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             if (item instanceof StickerItem2) {
                 ((StickerItem2) item).refreshText();
             }
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
             this.stickerView.invalidate();
-            this.stickerView.g(item, false);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1698,8 +1698,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setOutlineWidth(0);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1720,8 +1720,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setColorHex(text);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1735,8 +1735,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             } else {
                 ((StickerItem2) sItem).setBackgroundColor(this, color);
             }
-            this.stickerView.F(sItem);
-            this.stickerView.g(sItem, false);
+            this.stickerView.updateSticker(sItem);
+            this.stickerView.redrawSticker(sItem, false);
         }
     }
 
@@ -1745,8 +1745,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setTextAlpha((int) opacity);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1755,8 +1755,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setShadowAlpha((int) opacity);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1765,8 +1765,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof ImageSticker)) {
             ((ImageSticker) item).setShapeType((int) opacity);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1775,8 +1775,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setShadowRadius(radius);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1785,8 +1785,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof ImageSticker)) {
             ((ImageSticker) item).setTintColor(color);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1795,8 +1795,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof ImageSticker)) {
             ((ImageSticker) item).setBlurRadius((int) opacity);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1805,8 +1805,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setBorderAlpha(opacity);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1815,8 +1815,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setOutlineWidth(width);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1825,8 +1825,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setShadowOpacity(opacity);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1835,7 +1835,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setLineSpacing(spacing);
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
         }
     }
 
@@ -1844,7 +1844,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setLetterSpacing(spacing);
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
         }
     }
 
@@ -1853,8 +1853,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         StickerItem item = this.stickerView.getCurrentSticker();
         if (item != null && (item instanceof StickerItem2)) {
             ((StickerItem2) item).setFont(this, font);
-            this.stickerView.F(item);
-            this.stickerView.g(item, false);
+            this.stickerView.updateSticker(item);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1872,9 +1872,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 ((StickerItem2) item).setTypeface(Typeface.create(((StickerItem2) item).getTypeface(), 0), 0);
             }
             ((StickerItem2) item).refreshText();
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
             this.stickerView.invalidate();
-            this.stickerView.g(item, false);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1891,9 +1891,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 ((StickerItem2) item).setAlignment(Layout.Alignment.ALIGN_NORMAL);
             }
             ((StickerItem2) item).refreshText();
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
             this.stickerView.invalidate();
-            this.stickerView.g(item, false);
+            this.stickerView.redrawSticker(item, false);
         }
     }
 
@@ -1912,7 +1912,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             camera.restore();
             item.getMatrix().preTranslate(-point.x, -point.y);
             item.getMatrix().postTranslate(point.x, point.y);
-            this.stickerView.F(item);
+            this.stickerView.updateSticker(item);
             this.stickerView.invalidate();
         }
     }

@@ -2145,35 +2145,35 @@ public class FrameVideoActivity extends AppCompatActivity {
     public void setupStickerListener() {
         if (recordLayout != null) {
             if (recordLayout.stickerView != null) {
-                recordLayout.stickerView.K(new StickerView.e_2() {
+                recordLayout.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
                     @Override
-                    public void c() {
+                    public void onSelectionCleared() {
 
                         clearStickerSelection();
                     }
 
                     @Override
-                    public void a(StickerItem sticker) {
+                    public void onStickerAdded(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void b(StickerItem sticker) {
+                    public void onStickerDragFinished(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void d(StickerItem sticker) {
+                    public void onStickerTouchedDown(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void e(StickerItem sticker) {
+                    public void onStickerDoubleTapped(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void l(StickerItem sticker) {
+                    public void onStickerSelected(StickerItem sticker) {
                         if (rlEditView.getTranslationY() == 0) {
                             toggleEditPanel();
                         }
@@ -2184,17 +2184,17 @@ public class FrameVideoActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void f(StickerItem sticker) {
+                    public void onStickerDeleted(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void g(StickerItem sticker) {
+                    public void onStickerClicked(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void h(StickerItem sticker) {
+                    public void onStickerZoomFinished(StickerItem sticker) {
 
                     }
 
@@ -2209,12 +2209,12 @@ public class FrameVideoActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void k(StickerItem sticker) {
+                    public void onStickerUpdated(StickerItem sticker) {
 
                     }
 
                     @Override
-                    public void m(boolean shown) {
+                    public void onHandlesShown(boolean shown) {
 
                     }
                 });
@@ -3127,7 +3127,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                                 ImageSticker drawableSticker = (ImageSticker) selSticker;
                                 // Sticker bar values of 40 to 255 are passed on as a whole number.
                                 drawableSticker.setOpacity((int) progress);
-                                recordLayout.stickerView.F(selSticker);
+                                recordLayout.stickerView.updateSticker(selSticker);
                             }
                         }
                     }
@@ -3228,7 +3228,7 @@ public class FrameVideoActivity extends AppCompatActivity {
      */
     public void clearStickerSelection() {
         if (recordLayout.stickerView != null) {
-            recordLayout.stickerView.I(null);
+            recordLayout.stickerView.selectSticker(null);
         }
         vgStickerOpacity.setVisibility(View.INVISIBLE);
     }

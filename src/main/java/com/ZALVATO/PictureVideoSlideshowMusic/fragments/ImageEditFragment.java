@@ -649,7 +649,7 @@ public class ImageEditFragment extends Fragment {
         stickerInfo.setPath(source);
 
         ImageSticker sticker = new ImageSticker(context, stickerInfo);
-        stickerView.c(sticker, 1);
+        stickerView.addSticker(sticker, 1);
 
     }
 
@@ -718,7 +718,7 @@ public class ImageEditFragment extends Fragment {
         StickerItem current = stickerView.getCurrentSticker();
         if (current != null && current instanceof StickerItem2) {
             ((StickerItem2) current).setAlignment(alignment);
-            stickerView.F(current);
+            stickerView.updateSticker(current);
         }
     }
 
@@ -743,7 +743,7 @@ public class ImageEditFragment extends Fragment {
         if (current instanceof StickerItem2) {
             ((StickerItem2) current).setText(textSelected.getText().toString());
             ((StickerItem2) current).refresh();
-            stickerView.F(current);
+            stickerView.updateSticker(current);
         }
 
     }
@@ -787,9 +787,9 @@ public class ImageEditFragment extends Fragment {
     private static final String DRAW_TYPE = "GRAFFITI_DRAW";
 
     public void setupStickerListener() {
-        stickerView.K(new StickerView.e_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void g(StickerItem stickerItem) {
+            public void onStickerClicked(StickerItem stickerItem) {
                 // Selecting a text sticker swaps whatever panel was open for the text tools.
                 if (stickerItem instanceof StickerItem2) {
                     hideAllPanels();
@@ -799,7 +799,7 @@ public class ImageEditFragment extends Fragment {
             }
 
             @Override
-            public void l(StickerItem stickerItem) {
+            public void onStickerSelected(StickerItem stickerItem) {
             }
 
             @Override
@@ -807,16 +807,16 @@ public class ImageEditFragment extends Fragment {
             }
 
             @Override
-            public void d(StickerItem stickerItem) {
+            public void onStickerTouchedDown(StickerItem stickerItem) {
             }
 
             @Override
-            public void c() {
+            public void onSelectionCleared() {
                 if(getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).showActionBar();
                 }
-                stickerView.H(false);
-                stickerView.H(true);
+                stickerView.setShowHandles(false);
+                stickerView.setShowHandles(true);
                 // The text panels are closed and the main tools restored only if text tools were
                 // showing. Otherwise the current panel stays as it is.
                 if (llTextTools.getVisibility() == View.VISIBLE
@@ -827,19 +827,19 @@ public class ImageEditFragment extends Fragment {
             }
 
             @Override
-            public void h(StickerItem stickerItem) {
+            public void onStickerZoomFinished(StickerItem stickerItem) {
             }
 
             @Override
-            public void f(StickerItem stickerItem) {
+            public void onStickerDeleted(StickerItem stickerItem) {
             }
 
             @Override
-            public void m(boolean b) {
+            public void onHandlesShown(boolean b) {
             }
 
             @Override
-            public void e(StickerItem stickerItem) {
+            public void onStickerDoubleTapped(StickerItem stickerItem) {
                 final boolean isText = stickerItem instanceof StickerItem2;
                 // Only text stickers open the inline editor. The action bar is hidden and the
                 // keyboard shown, and the box is filled with the sticker's text with the cursor at
@@ -858,11 +858,11 @@ public class ImageEditFragment extends Fragment {
             }
 
             @Override
-            public void a(StickerItem stickerItem) {
+            public void onStickerAdded(StickerItem stickerItem) {
             }
 
             @Override
-            public void k(StickerItem stickerItem) {
+            public void onStickerUpdated(StickerItem stickerItem) {
             }
 
             @Override
@@ -871,7 +871,7 @@ public class ImageEditFragment extends Fragment {
             }
 
             @Override
-            public void b(StickerItem stickerItem) {
+            public void onStickerDragFinished(StickerItem stickerItem) {
 
             }
         });
@@ -888,7 +888,7 @@ public class ImageEditFragment extends Fragment {
                     // from the app assets on each pick.
                     Typeface typeface = Typeface.createFromAsset(requireContext().getAssets(), (String) obj);
                     ((StickerItem2) current).setTypeface(typeface, Typeface.NORMAL);
-                    stickerView.F(current);
+                    stickerView.updateSticker(current);
                 }
             }
         });
@@ -908,7 +908,7 @@ public class ImageEditFragment extends Fragment {
                         if (current != null && current instanceof StickerItem2) {
                             int color = (int) data;
                             ((StickerItem2) current).setTextColor(String.format("#%06X", color & 0xFFFFFF));
-                            stickerView.F(current);
+                            stickerView.updateSticker(current);
                         }
 
                     }
@@ -928,7 +928,7 @@ public class ImageEditFragment extends Fragment {
                         if (current != null && current instanceof StickerItem2) {
                             int color = (int) obj;
                             ((StickerItem2) current).setShadowColor(color);
-                            stickerView.F(current);
+                            stickerView.updateSticker(current);
                         }
                     }
                 });
@@ -950,7 +950,7 @@ public class ImageEditFragment extends Fragment {
                 StickerItem current = stickerView.getCurrentSticker();
                 if (current != null && current instanceof StickerItem2) {
                     ((StickerItem2) current).setTextColor(String.format("#%02X%06X", (int) progress, ((StickerItem2) current).getTextColor() & 0xFFFFFF));
-                    stickerView.F(current);
+                    stickerView.updateSticker(current);
 
                 }
             }
@@ -1006,13 +1006,13 @@ public class ImageEditFragment extends Fragment {
             pointF.x = centerX;
             pointF.y = centerY;
             StickerItem2 sticker = new StickerItem2(requireContext(), model);
-            stickerView.h(sticker, pointF, (int) width, (int) height, 0);
+            stickerView.addSticker(sticker, pointF, (int) width, (int) height, 0);
         }
     }
 
 
     public void saveEditedImage() {
-        stickerView.I(null);
+        stickerView.selectSticker(null);
 
         // Save mainImage to output mainImage
         ivMain.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {

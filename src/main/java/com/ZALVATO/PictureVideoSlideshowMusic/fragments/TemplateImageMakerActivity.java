@@ -278,7 +278,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         pointF.x = centerX;
         pointF.y = centerY;
         StickerItem sticker = new StickerItem2(this, stickerModel);
-        stickerView.h(sticker, pointF, stickerWidth, stickerHeight, 0);
+        stickerView.addSticker(sticker, pointF, stickerWidth, stickerHeight, 0);
     }
 
     /**
@@ -322,7 +322,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         pointF.x = stickerInfo.getPosX();
         pointF.y = stickerInfo.getPosY();
         ImageSticker imageSticker = new ImageSticker(this, stickerInfo);
-        stickerView.h(imageSticker, pointF, stickerInfo.getWidth(), stickerInfo.getHeight(), stickerInfo.getRotation());
+        stickerView.addSticker(imageSticker, pointF, stickerInfo.getWidth(), stickerInfo.getHeight(), stickerInfo.getRotation());
     }
 
     /**
@@ -356,7 +356,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             stickerHeight = stickerInfo.getHeight();
             rotation = stickerInfo.getRotation();
         }
-        stickerView1.h(sticker, pointF, stickerWidth, stickerHeight, rotation);
+        stickerView1.addSticker(sticker, pointF, stickerWidth, stickerHeight, rotation);
     }
 
     /**
@@ -384,7 +384,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             stickerWidth = (int) width;
             stickerHeight = (int) height;
         }
-        stickerView1.h(sticker, pointF, stickerWidth, stickerHeight, rotation);
+        stickerView1.addSticker(sticker, pointF, stickerWidth, stickerHeight, rotation);
         // A locked sticker (a template's BORDER) stays as the template placed it: a touch on it
         // clears the selection at once (the listener's d), so it is never dragged or edited.
         if (lockState.equals("Locked")) {
@@ -1042,9 +1042,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             } else {
                 stickerItem.setPosY((stickerItem.getPosY() + 2));
             }
-            stickerView.F(stickerItem);
+            stickerView.updateSticker(stickerItem);
             stickerView.invalidate();
-            stickerView.g(stickerItem, false);
+            stickerView.redrawSticker(stickerItem, false);
         }
     }
 
@@ -1060,8 +1060,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setFont(this, str);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     /**
@@ -1103,31 +1103,31 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setLetterSpacing(d);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     void setupStickerListeners(View view) {
-        stickerView.K(new StickerView.e_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(StickerItem stickerItem) {
+            public void onStickerAdded(StickerItem stickerItem) {
             }
 
             @Override
-            public void b(StickerItem stickerItem) {
+            public void onStickerDragFinished(StickerItem stickerItem) {
             }
 
             @Override
-            public void c() {
+            public void onSelectionCleared() {
                 mTextView.setVisibility(View.GONE);
                 mFilterLayout.setVisibility(View.GONE);
                 mBgLayout.setVisibility(View.GONE);
-                stickerView.H(false);
-                stickerView.H(true);
+                stickerView.setShowHandles(false);
+                stickerView.setShowHandles(true);
             }
 
             @Override
-            public void d(StickerItem stickerItem) {
+            public void onStickerTouchedDown(StickerItem stickerItem) {
                 hideAllPanels();
                 if (lockedStickers.contains(stickerItem)) {
                     clearStickerSelection();
@@ -1137,7 +1137,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             // For a text sticker, opens text entry filled with its text. editingText makes Done
             // update this sticker rather than add a new one.
             @Override
-            public void e(StickerItem stickerItem) {
+            public void onStickerDoubleTapped(StickerItem stickerItem) {
                 if (stickerItem == null || !(stickerItem instanceof StickerItem2)) {
                     return;
                 }
@@ -1150,13 +1150,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             }
 
             @Override
-            public void f(StickerItem stickerItem) {
+            public void onStickerDeleted(StickerItem stickerItem) {
             }
 
             // Shows the edit panel matching the current sticker's type. With neither type it
             // returns and leaves the panels as they are.
             @Override
-            public void g(StickerItem stickerItem) {
+            public void onStickerClicked(StickerItem stickerItem) {
                 if (stickerView.getCurrentSticker() instanceof StickerItem2) {
                     mTextEditLayout.setVisibility(View.VISIBLE);
                     mDrawableEditLayout.setVisibility(View.GONE);
@@ -1174,7 +1174,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             }
 
             @Override
-            public void h(StickerItem stickerItem) {
+            public void onStickerZoomFinished(StickerItem stickerItem) {
             }
 
             @Override
@@ -1186,13 +1186,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             }
 
             @Override
-            public void k(StickerItem stickerItem) {
+            public void onStickerUpdated(StickerItem stickerItem) {
             }
 
             // Shows the panel for the sticker's type and copies the sticker's current values into
             // that panel.
             @Override
-            public void l(StickerItem stickerItem) {
+            public void onStickerSelected(StickerItem stickerItem) {
                 if (stickerItem != null && (stickerItem instanceof StickerItem2)) {
                     mTextEditLayout.setVisibility(View.VISIBLE);
                     highlightToolTab(R.id.img3_);
@@ -1214,7 +1214,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             }
 
             @Override
-            public void m(boolean z) {
+            public void onHandlesShown(boolean z) {
             }
         });
         // Runs once: the listener removes itself first, so later layouts do not reload the
@@ -1235,8 +1235,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem != null && stickerItem instanceof StickerItem2)) {
             ((StickerItem2) stickerItem).setLineSpacing((int) d);
-            stickerView.F(stickerItem);
-            stickerView.g(stickerItem, false);
+            stickerView.updateSticker(stickerItem);
+            stickerView.redrawSticker(stickerItem, false);
         }
     }
 
@@ -1335,8 +1335,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem != null && stickerItem instanceof ImageSticker)) {
             ((ImageSticker) stickerItem).setOpacity((int) d);
-            stickerView.F(stickerItem);
-            stickerView.g(stickerItem, false);
+            stickerView.updateSticker(stickerItem);
+            stickerView.redrawSticker(stickerItem, false);
         }
     }
 
@@ -1469,13 +1469,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         }
 
         ((StickerItem2) stickerItem).setAlignment("L".equals(str) ? Layout.Alignment.ALIGN_NORMAL : "R".equals(str) ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     public void clearStickerSelection() {
         if (stickerView != null) {
-            stickerView.I(null);
+            stickerView.selectSticker(null);
         }
     }
 
@@ -1486,8 +1486,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setBackgroundValue(0);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     @Override
@@ -1498,8 +1498,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setBackgroundAlpha(i);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     @Override
@@ -1515,8 +1515,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((ImageSticker) stickerItem).setColor(i);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     public String writeSvgFile(String svg, String path) {
@@ -1565,7 +1565,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if (stickerItem != null && stickerItem instanceof StickerItem2) {
             ((StickerItem2) stickerItem).setTextColor(String.format("#%02X%06X", (int) alpha, ((StickerItem2) stickerItem).getTextColor() & 0xFFFFFF));
-            stickerView.F(stickerItem);
+            stickerView.updateSticker(stickerItem);
         }
     }
 
@@ -1599,14 +1599,14 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             StickerInfo sticker = ((ImageSticker) currentSticker).getInfo();
             if (sticker.isDuplicable()) {
                 addStickerFromModel(sticker, null);
-                stickerView.N(sticker.getPosX(), sticker.getPosY(), sticker.getWidth(), sticker.getHeight(), true);
+                stickerView.placeDuplicate(sticker.getPosX(), sticker.getPosY(), sticker.getWidth(), sticker.getHeight(), true);
             } else {
                 return;
             }
         } else if (currentSticker instanceof StickerItem2) {
             StickerModel stickerModel = ((StickerItem2) currentSticker).getModel();
             addStickerFromModel(null, stickerModel);
-            stickerView.N(stickerModel.getPosX(), stickerModel.getPosY(), stickerModel.getWidth(), stickerModel.getHeight(), true);
+            stickerView.placeDuplicate(stickerModel.getPosX(), stickerModel.getPosY(), stickerModel.getWidth(), stickerModel.getHeight(), true);
         } else {
             return;
         }
@@ -1625,8 +1625,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         } else {
             ((StickerItem2) stickerItem).setTexture(this, str);
         }
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     /**
@@ -1666,7 +1666,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             super.onPostExecute(bool);
             loadProgressDialog.dismiss();
             if (bool.booleanValue()) {
-                stickerView.D();
+                stickerView.removeAllStickers();
                 applyBackground(background);
                 renderStickers();
                 return;
@@ -1760,9 +1760,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                 ((StickerItem2) stickerItem).setTypeface(Typeface.create(((StickerItem2) stickerItem).getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
             ((StickerItem2) stickerItem).refresh();
-            stickerView.F(stickerItem);
+            stickerView.updateSticker(stickerItem);
             stickerView.invalidate();
-            stickerView.g(stickerItem, false);
+            stickerView.redrawSticker(stickerItem, false);
         }
     }
 
@@ -1773,8 +1773,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((ImageSticker) stickerItem).setHue((int) background);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     /**
@@ -1794,7 +1794,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             camera.restore();
             stickerItem.getMatrix().preTranslate(-center.x, -center.y);
             stickerItem.getMatrix().postTranslate(center.x, center.y);
-            stickerView.F(stickerItem);
+            stickerView.updateSticker(stickerItem);
             stickerView.invalidate();
         }
     }
@@ -1894,8 +1894,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setTextColor(i);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     private View.OnClickListener filterClickListener = new View.OnClickListener() {
@@ -2244,9 +2244,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         currentSticker.setRotation(currentSticker.getRotation() - 2.0f);
-        stickerView.F(currentSticker);
+        stickerView.updateSticker(currentSticker);
         stickerView.invalidate();
-        stickerView.g(currentSticker, false);
+        stickerView.redrawSticker(currentSticker, false);
     }
 
     /**
@@ -2266,9 +2266,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         if (currentSticker instanceof StickerItem2) {
             ((StickerItem2) currentSticker).refresh();
         }
-        stickerView.F(currentSticker);
+        stickerView.updateSticker(currentSticker);
         stickerView.invalidate();
-        stickerView.g(currentSticker, false);
+        stickerView.redrawSticker(currentSticker, false);
     }
 
     public void onDrawableReset() {
@@ -2291,9 +2291,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             if (currentSticker instanceof StickerItem2) {
                 ((StickerItem2) currentSticker).refresh();
             }
-            stickerView.F(currentSticker);
+            stickerView.updateSticker(currentSticker);
             stickerView.invalidate();
-            stickerView.g(currentSticker, false);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -2321,9 +2321,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             } else {
                 stickerItem.setPosY((stickerItem.getPosY() + 2));
             }
-            stickerView.F(stickerItem);
+            stickerView.updateSticker(stickerItem);
             stickerView.invalidate();
-            stickerView.g(stickerItem, false);
+            stickerView.redrawSticker(stickerItem, false);
         }
     }
 
@@ -2335,9 +2335,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         currentSticker.setRotation(currentSticker.getRotation() + 2.0f);
-        stickerView.F(currentSticker);
+        stickerView.updateSticker(currentSticker);
         stickerView.invalidate();
-        stickerView.g(currentSticker, false);
+        stickerView.redrawSticker(currentSticker, false);
     }
 
     @Override
@@ -2348,8 +2348,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setBackgroundValue(i);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     @Override
@@ -2360,7 +2360,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setShadowRadius(f);
-        stickerView.F(stickerItem);
+        stickerView.updateSticker(stickerItem);
     }
 
     @Override
@@ -2378,9 +2378,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             ((StickerItem2) stickerItem).setAlignment(Layout.Alignment.ALIGN_NORMAL);
         }
         ((StickerItem2) stickerItem).refresh();
-        stickerView.F(stickerItem);
+        stickerView.updateSticker(stickerItem);
         stickerView.invalidate();
-        stickerView.g(stickerItem, false);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     @Override
@@ -2391,8 +2391,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setShadowColor(i);
-        stickerView.F(stickerItem);
-        stickerView.g(stickerItem, false);
+        stickerView.updateSticker(stickerItem);
+        stickerView.redrawSticker(stickerItem, false);
     }
 
     /**
@@ -2411,7 +2411,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setShadowX((int) value);
-        stickerView.F(stickerItem);
+        stickerView.updateSticker(stickerItem);
     }
 
     @Override
@@ -2421,7 +2421,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             return;
         }
         ((StickerItem2) stickerItem).setShadowY((int) value);
-        stickerView.F(stickerItem);
+        stickerView.updateSticker(stickerItem);
     }
 
     @Override
@@ -2480,7 +2480,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                         StickerItem2 stickerTextCreator = (StickerItem2) currentSticker;
                         stickerTextCreator.setText(str);
                         stickerTextCreator.refresh();
-                        stickerView.F(currentSticker);
+                        stickerView.updateSticker(currentSticker);
                     }
                 } else if (!mEditText.getText().toString().equals("")) {
                     hideKeyboard(this);

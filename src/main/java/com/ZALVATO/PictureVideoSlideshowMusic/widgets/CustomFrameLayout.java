@@ -156,12 +156,12 @@ public class CustomFrameLayout extends FrameLayout {
         info.setScale(1.0f);
         info.setRotation(0.0f);
         StickerView stickerView2 = stickerView;
-        stickerView2.c(new ImageSticker(context, info), 1);
+        stickerView2.addSticker(new ImageSticker(context, info), 1);
     }
 
     public void clearStickerSelection() {
         if (stickerView != null) {
-            this.stickerView.D();
+            this.stickerView.removeAllStickers();
         }
     }
 
@@ -846,7 +846,7 @@ public class CustomFrameLayout extends FrameLayout {
         }
         StickerView stickerView2 = this.stickerView;
         if (stickerView2 != null) {
-            stickerView2.H(false);
+            stickerView2.setShowHandles(false);
         }
         AnimFrameLayout animFrameLayout = this.animLayout;
         if (animFrameLayout != null) {

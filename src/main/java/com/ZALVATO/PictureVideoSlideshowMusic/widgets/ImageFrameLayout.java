@@ -80,7 +80,7 @@ public class ImageFrameLayout extends FrameLayout {
 
         ImageSticker imageSticker = new ImageSticker(context, stickerInfo);
 
-        this.stickerView.c(imageSticker, 1);
+        this.stickerView.addSticker(imageSticker, 1);
     }
 
     public void findViews() {
@@ -106,7 +106,7 @@ public class ImageFrameLayout extends FrameLayout {
         }
         StickerView stickerView2 = this.stickerView;
         if (stickerView2 != null) {
-            stickerView2.H(false);
+            stickerView2.setShowHandles(false);
         }
         // Transforms and flake sizes are reset on every call, so a flip or size set by an earlier
         // case does not carry over.
