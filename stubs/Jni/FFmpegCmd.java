@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 
 /**
  * Stand-in for EpMedia's native FFmpeg wrapper (Jni.FFmpegCmd): runs one command with the
@@ -22,7 +22,7 @@ public class FFmpegCmd {
      * microseconds, against which each "time=" that ffmpeg prints is reported to onProgress.
      * onSuccess follows exit code 0, onFailure any other end.
      */
-    public static void exec(String cmd, long durationUs, ExportCallback listener) {
+    public static void exec(String cmd, long durationUs, OnEditorListener listener) {
         List<String> args = new ArrayList<>();
         args.add("ffmpeg");
         args.add("-nostdin");
@@ -65,7 +65,7 @@ public class FFmpegCmd {
         thread.start();
     }
 
-    private static void reportProgress(String line, long durationUs, ExportCallback listener) {
+    private static void reportProgress(String line, long durationUs, OnEditorListener listener) {
         Matcher matcher = TIME.matcher(line);
         if (listener == null || !matcher.find()) {
             return;

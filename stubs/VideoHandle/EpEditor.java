@@ -2,17 +2,14 @@ package VideoHandle;
 
 import Jni.FFmpegCmd;
 
-import processing.ExportCallback;
-
 /**
- * Stand-in for EpMedia's VideoHandle.EpEditor (b.b_2 in the code): runs a ready-made command
- * through Jni.FFmpegCmd.
+ * Stand-in for EpMedia's VideoHandle.EpEditor: runs a ready-made command through Jni.FFmpegCmd.
  */
 public class EpEditor {
     /**
      * durationMs is the expected output length in milliseconds, for progress.
      */
-    public static void execCmd(String cmd, long durationMs, ExportCallback listener) {
+    public static void execCmd(String cmd, long durationMs, OnEditorListener listener) {
         FFmpegCmd.exec(cmd, durationMs * 1000L, listener);
     }
 }

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 
 import Jni.FFmpegCmd;
 
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 
 /**
  * Builds the ffmpeg argument strings for the exports (without the program name; Jni.FFmpegCmd
@@ -43,7 +43,7 @@ public class MediaCommands {
      * shorter track ends in silence, a longer one is cut. audioDurationMs is for progress only.
      */
     public static void mergeAudioVideo(String video, String audio, String out, int audioDurationMs,
-            ExportCallback listener) {
+            OnEditorListener listener) {
         FFmpegCmd.exec("-i " + video + " -i " + audio + " -map 0:v:0 -map 1:a:0 -c:v copy -c:a aac -af apad -shortest "
                 + out, audioDurationMs * 1000L, listener);
     }
@@ -52,7 +52,7 @@ public class MediaCommands {
      * writes music, repeated to the video's length, to out (a Matroska file, whatever its name;
      * its audio track is the looped music) and runs it.
      */
-    public static void loopAudio(String video, String music, String out, ExportCallback listener) {
+    public static void loopAudio(String video, String music, String out, OnEditorListener listener) {
         FFmpegCmd.exec("-i " + video + " -stream_loop -1 -i " + music
                 + " -map 0:v:0 -map 1:a:0 -c:v copy -c:a aac -shortest -f matroska " + out, 0L, listener);
     }
@@ -62,7 +62,7 @@ public class MediaCommands {
      * video's own sound is mixed in at videoVolume, or dropped at 0. The video keeps its length.
      */
     public static void mixAudioVolume(String video, String music, String out, float videoVolume, float musicVolume,
-            ExportCallback listener) {
+            OnEditorListener listener) {
         String audio = videoVolume > 0 ? "[0:a]volume=" + videoVolume + "[v];[1:a]volume=" + musicVolume
                 + ",apad[m];[v][m]amix=inputs=2:duration=first[a]" : "[1:a]volume=" + musicVolume + ",apad[a]";
         FFmpegCmd.exec("-i " + video + " -i " + music + " -filter_complex " + audio

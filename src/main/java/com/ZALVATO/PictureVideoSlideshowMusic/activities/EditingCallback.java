@@ -4,13 +4,13 @@ import android.text.Html;
 
 import java.util.Objects;
 
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 
 /**
  * Progress math runs on the calling thread and writes exportProgress there; only the display is
  * posted to the main thread.
  */
-class EditingCallback implements ExportCallback {
+class EditingCallback implements OnEditorListener {
    final NextActivity activity;
    final String outputPath;
 

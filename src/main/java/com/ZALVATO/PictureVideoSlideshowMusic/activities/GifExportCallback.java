@@ -1,12 +1,12 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.activities;
 
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 
 /**
  * Forwards each export event to the main thread with runOnUiThread; getActivity() must be non-null
  * whenever the exporter calls back, since no callback here checks it.
  */
-class GifExportCallback implements ExportCallback {
+class GifExportCallback implements OnEditorListener {
    final NextActivity activity;
    final String outputPath;
 

@@ -64,7 +64,7 @@ import helpers.RecyclerItemClickListener;
 import listeners.AnimRecordListener;
 import listeners.OnColorClickListener;
 import media.AudioItem;
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 import stickers.ImageSticker;
 import stickers.StickerItem;
 import stickers.StickerItem2;
@@ -1263,7 +1263,7 @@ public class ImageVideoActivity extends AppCompatActivity {
         final String video = new File(getCacheDir(), "imagevideo_frames.mp4").getPath();
         updateProgress(stageOneProgress);
         FFmpegCmd.exec(MediaCommands.videoCommand(new File(framesDir, "image%d.jpg").getPath(), video, rate),
-                recordedMs * 1000L, new ExportCallback() {
+                recordedMs * 1000L, new OnEditorListener() {
                     @Override
                     public void onSuccess() {
                         if (musicPath != null) {
@@ -1296,7 +1296,7 @@ public class ImageVideoActivity extends AppCompatActivity {
             return;
         }
         final String looped = new File(getCacheDir(), "imagevideo_loop.mkv").getPath();
-        MediaCommands.loopAudio(video, musicPath, looped, new ExportCallback() {
+        MediaCommands.loopAudio(video, musicPath, looped, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 mergeMusic(video, looped);
@@ -1330,7 +1330,7 @@ public class ImageVideoActivity extends AppCompatActivity {
     void runNextStep(final String videoPath, String audioPath) {
         final String out = new File(getCacheDir(), "imagevideo_volume.mp4").getPath();
         FFmpegCmd.exec("-i " + videoPath + " -i " + audioPath + " -map 0:v:0 -map 1:a:0 -c:v copy -c:a aac -af volume="
-                + speedFactor + ",apad -shortest " + out, recordedMs * 1000L, new ExportCallback() {
+                + speedFactor + ",apad -shortest " + out, recordedMs * 1000L, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 finishExport(out, "VIDEO");

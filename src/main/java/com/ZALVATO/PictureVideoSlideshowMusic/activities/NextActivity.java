@@ -141,7 +141,7 @@ import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDField;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
 
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 
 import VideoHandle.EpEditor;
 
@@ -1512,7 +1512,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             Log.i("pathAudioUpdated", " : " + pathAudioUpdated);
             Log.i("outPath", " : " + outPath);
             Log.i("audDur", " : " + duration);
-            MediaCommands.mergeAudioVideo(rawVideo.toString(), pathAudioUpdated, outPath, duration, new ExportCallback() {
+            MediaCommands.mergeAudioVideo(rawVideo.toString(), pathAudioUpdated, outPath, duration, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     if (getActivity() == null) {
@@ -2653,7 +2653,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         // The second argument is textStyle times one million, so style 3 passes 3000000.
         FFmpegCmd.exec(MediaCommands.videoCommand(tempImageDir.toString() + "/image%d.jpg", rawVideoPath,
                 Float.valueOf(speed).floatValue()), (long) (this.textStyle * 1000.0F * 1000.0F),
-                new ExportCallback() {
+                new OnEditorListener() {
             @Override
             public void onSuccess() {
                 getActivity().runOnUiThread(new Runnable() {
@@ -3435,7 +3435,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     /**
      * onSuccess() hides the overlay and shares the GIF; progress is shown as a whole percent.
      */
-    class GifSaveListener implements ExportCallback {
+    class GifSaveListener implements OnEditorListener {
         private final String outputPath;
 
         GifSaveListener(String outputPath) {
@@ -3472,7 +3472,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     /**
      * onSuccess() swaps in the looped track and then runs mergeAudio.
      */
-    class AudioLoopListener implements ExportCallback {
+    class AudioLoopListener implements OnEditorListener {
         private final String audioPath;
 
         AudioLoopListener(String audioPath) {

@@ -2,13 +2,13 @@ package com.ZALVATO.PictureVideoSlideshowMusic.activities;
 
 import android.util.Log;
 
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 
 /**
  * Handles the speed-change export stage. It continues with outputPath or falls back to
  * fallbackPath.
  */
-class ProcessCallback implements ExportCallback {
+class ProcessCallback implements OnEditorListener {
     final ImageVideoActivity activity;
     final String outputPath;
     final String audioPath;

@@ -2,14 +2,14 @@ package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
 
 import android.util.Log;
 
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 
 /**
  * Callback for the third processing stage. Progress is mapped into the activity's overall bar. On
  * completion the video is exported directly or after a volume adjustment, and on failure
  * fallbackPath is exported instead.
  */
-class ExportProgressCallback implements ExportCallback {
+class ExportProgressCallback implements OnEditorListener {
     // Reference to owner activity
     final FrameVideoActivity owner;
     // Paths

@@ -76,7 +76,7 @@ import com.xiaopo.flying.sticker.StickerView;
 import com.yalantis.ucrop.UCrop;
 
 import callbacks.LayoutCallback;
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 import helpers.ActivityHelper;
 import helpers.AppUtils;
 import helpers.ImageHelper;
@@ -563,7 +563,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         // Second audio pass that applies volumeLevel to the track. Its output replaces the merged
         // video in the export.
         final String videoOutPath = outputDir + "/Video_" + DataLoader.getTimestamp() + ".mp4";
-        MediaCommands.mixAudioVolume(videoInPath, musicInPath, videoOutPath, 0.0f, volumeLevel, new ExportCallback() {
+        MediaCommands.mixAudioVolume(videoInPath, musicInPath, videoOutPath, 0.0f, volumeLevel, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 exportVideo(videoOutPath, "VIDEO");
@@ -617,7 +617,7 @@ public class FrameVideoActivity extends AppCompatActivity {
     private void renderLoopedVideo(final String videoInPath) {
         // Fixed name, so each save overwrites the previous looped file in the work folder.
         final String musicLoopedPath = new File(DataLoader.getOutputDir(), "_" + "loop").getPath();
-        MediaCommands.loopAudio(videoInPath, musicPath, musicLoopedPath, new ExportCallback() {
+        MediaCommands.loopAudio(videoInPath, musicPath, musicLoopedPath, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 try {
@@ -2049,7 +2049,7 @@ public class FrameVideoActivity extends AppCompatActivity {
             String renderCommand = MediaCommands.videoCommand(p_1, p_2, shareScale);
             // slideDuration times 1,000,000. For example, 4 gives 4,000,000.
             long endTime = (long) (slideDuration * 1000f * 1000f);
-            FFmpegCmd.exec(renderCommand, endTime, new ExportCallback() {
+            FFmpegCmd.exec(renderCommand, endTime, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     try {

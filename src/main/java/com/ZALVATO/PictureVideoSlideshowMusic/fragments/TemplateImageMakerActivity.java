@@ -85,7 +85,7 @@ import drawableeditor.StickerEditPanelFactory;
 
 import model.ExportSettings;
 
-import processing.ExportCallback;
+import VideoHandle.OnEditorListener;
 
 import filters.ImageFilter;
 
@@ -1378,7 +1378,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
 
             // The share screen opens only from onSuccess. A failure writes nothing and tells the
             // user nothing.
-            FFmpegCmd.exec(add, 2000000L, new ExportCallback() {
+            FFmpegCmd.exec(add, 2000000L, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     try {
@@ -1428,7 +1428,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
 
             String qq = MediaCommands.videoCommand(saveImage, videoOutputFile.getPath(), round);
 
-            FFmpegCmd.exec(qq, 2000000L, new ExportCallback() {
+            FFmpegCmd.exec(qq, 2000000L, new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     try {

@@ -1,11 +1,10 @@
-package processing;
+package VideoHandle;
 
 /**
  * Stand-in for EpMedia's VideoHandle.OnEditorListener: the listener of one FFmpeg command run by
- * Jni.FFmpegCmd (b.c_2, a.c_2 and ffmpeg.ExportCallback in the code are this one interface).
- * The calls come from the runner's worker thread.
+ * Jni.FFmpegCmd or EpEditor. The calls come from the runner's worker thread.
  */
-public interface ExportCallback {
+public interface OnEditorListener {
     void onSuccess();
 
     void onFailure();
