@@ -175,7 +175,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     private AnimatorSet outAnimator;
     private AnimatorSet inAnimator;
     LinearLayout musicTab, timeTab, rotationTab, stickerTab, textTab, filterTab, canvasTab;
-    private ToolbarHelper musicPicker;
+    private ToolbarHelper toolbarHelper;
     private ProgressDialog waitDialog;
     private ModalBottomSheetFragment bottomSheet;
     DownloadListener exporter;
@@ -840,19 +840,19 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * tints the label text and all its compound drawables with one color. The parent's clickable
      * flag is what the cv_* cases in onClick check.
      */
-    private void setTabState(TextView var1, int var2, boolean var3) {
-        Drawable[] var5 = var1.getCompoundDrawables();
-        int var4 = var5.length;
+    private void setTabState(TextView label, int colorRes, boolean clickable) {
+        Drawable[] drawables = label.getCompoundDrawables();
+        int count = drawables.length;
 
-        for (int var6 = 0; var6 < var4; ++var6) {
-            Drawable var7 = var5[var6];
-            if (var7 != null) {
-                var7.setColorFilter(getResources().getColor(var2), PorterDuff.Mode.SRC_IN);
+        for (int i = 0; i < count; ++i) {
+            Drawable drawable = drawables[i];
+            if (drawable != null) {
+                drawable.setColorFilter(getResources().getColor(colorRes), PorterDuff.Mode.SRC_IN);
             }
         }
 
-        var1.setTextColor(getResources().getColor(var2));
-        ((ViewGroup) var1.getParent()).setClickable(var3);
+        label.setTextColor(getResources().getColor(colorRes));
+        ((ViewGroup) label.getParent()).setClickable(clickable);
     }
 
     private void onWatermarkClick() {
@@ -1162,14 +1162,14 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         stopButton.setVisibility(View.GONE);
     }
 
-    private void notifyUnsupported(String var1) {
+    private void notifyUnsupported(String feature) {
     }
 
     /**
      * before a capture this swaps the animated watermark for the still image, pauses playback and
      * closes the panels. onResume swaps the watermark back.
      */
-    private void preparePreviewExport2() {
+    private void preparePreviewExport() {
         if (showWatermark) {
             watermarkText.setVisibility(View.GONE);
             watermarkIcon.setVisibility(View.GONE);
@@ -1624,12 +1624,12 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void onTextColorChanged(String var1) {
-        StickerItem var2 = this.stickerView.getCurrentSticker();
-        if (var2 != null && var2 instanceof StickerItem2) {
-            ((StickerItem2) var2).setTextColor(var1);
-            stickerView.updateSticker(var2);
-            stickerView.redrawSticker(var2, false);
+    public void onTextColorChanged(String color) {
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof StickerItem2) {
+            ((StickerItem2) currentSticker).setTextColor(color);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
 
     }
@@ -1684,22 +1684,22 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void onTextBackgroundAlphaChanged(int var1) {
+    public void onTextBackgroundAlphaChanged(int alpha) {
         StickerItem stickerItem = this.stickerView.getCurrentSticker();
         if (stickerItem != null && stickerItem instanceof StickerItem2) {
-            ((StickerItem2) stickerItem).setBackgroundAlpha(var1);
+            ((StickerItem2) stickerItem).setBackgroundAlpha(alpha);
             this.stickerView.updateSticker(stickerItem);
             this.stickerView.redrawSticker(stickerItem, false);
         }
 
     }
 
-    public void setMusic(String musicPath, float originalVolume, boolean loopMusic) {
+    public void setMusic(String musicPath, float volume, boolean loopMusic) {
         this.loopMusic = loopMusic;
-        this.audioVolume = originalVolume;
+        this.audioVolume = volume;
         // the field keeps the complement of the given volume. Passing 0.8 gives audioVolume 0.8
         // and originalVolume 0.2.
-        this.originalVolume = (1 - originalVolume);
+        this.originalVolume = (1 - volume);
         musicSourcePath = musicPath;
         // with a track set, its volume and delete tabs take taps again (resetMusicTabs greyed them).
         setTabState((TextView) cv_volume.getChildAt(0), R.color.music_selected, true);
@@ -1733,12 +1733,12 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void onDrawableColorChanged(int var1) {
-        StickerItem var2 = this.stickerView.getCurrentSticker();
-        if (var2 != null && var2 instanceof ImageSticker) {
-            ((ImageSticker) var2).setColor(var1);
-            stickerView.updateSticker(var2);
-            stickerView.redrawSticker(var2, false);
+    public void onDrawableColorChanged(int color) {
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof ImageSticker) {
+            ((ImageSticker) currentSticker).setColor(color);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -1747,23 +1747,23 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * no tab, since resource ids are never 0.
      */
     public void highlightTab(int id) {
-        for (int var2 = 0; var2 < tabLabels.length; ++var2) {
-            if (tabLabels[var2].getId() == id) {
-                tabLabels[var2].setTextColor(this.getResources().getColor(R.color.md_grey_500));
-                tabIcons[var2].setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.md_grey_500));
+        for (int i = 0; i < tabLabels.length; ++i) {
+            if (tabLabels[i].getId() == id) {
+                tabLabels[i].setTextColor(this.getResources().getColor(R.color.md_grey_500));
+                tabIcons[i].setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.md_grey_500));
             } else {
-                tabLabels[var2].setTextColor(this.getResources().getColor(R.color.black));
-                tabIcons[var2].setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.black));
+                tabLabels[i].setTextColor(this.getResources().getColor(R.color.black));
+                tabIcons[i].setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.black));
             }
         }
     }
 
     @Override
-    public void onTextLetterSpacingChanged(float var1) {
-        StickerItem var2 = this.stickerView.getCurrentSticker();
-        if (var2 != null && var2 instanceof StickerItem2) {
-            ((StickerItem2) var2).setLetterSpacing(var1);
-            stickerView.updateSticker(var2);
+    public void onTextLetterSpacingChanged(float spacing) {
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof StickerItem2) {
+            ((StickerItem2) currentSticker).setLetterSpacing(spacing);
+            stickerView.updateSticker(currentSticker);
         }
 
     }
@@ -1806,26 +1806,26 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      */
     @Override
     public void onDuplicate() {
-        StickerItem var1 = this.stickerView.getCurrentSticker();
-        if (var1 != null) {
-            if (var1 instanceof ImageSticker) {
-                StickerInfo var5 = ((ImageSticker) var1).getInfo();
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null) {
+            if (currentSticker instanceof ImageSticker) {
+                StickerInfo info = ((ImageSticker) currentSticker).getInfo();
 
-                if (!var5.isDuplicable()) {
+                if (!info.isDuplicable()) {
                     return;
                 }
 
-                this.addSticker(var5, null);
-                this.stickerView.placeDuplicate(var5.getPosX(), var5.getPosY(), var5.getWidth(), var5.getHeight(), true);
+                this.addSticker(info, null);
+                this.stickerView.placeDuplicate(info.getPosX(), info.getPosY(), info.getWidth(), info.getHeight(), true);
             } else {
-                if (!(var1 instanceof StickerItem2)) {
+                if (!(currentSticker instanceof StickerItem2)) {
                     return;
                 }
 
-                StickerModel var7 = ((StickerItem2) var1).getModel();
+                StickerModel model = ((StickerItem2) currentSticker).getModel();
 
-                this.addSticker(null, var7);
-                this.stickerView.placeDuplicate(var7.getPosX(), var7.getPosY(), var7.getWidth(), var7.getHeight(), true);
+                this.addSticker(null, model);
+                this.stickerView.placeDuplicate(model.getPosX(), model.getPosY(), model.getWidth(), model.getHeight(), true);
             }
         }
 
@@ -1835,16 +1835,16 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * "-1" from the editor maps to texture "0".
      */
     @Override
-    public void onTextTextureChanged(String var1) {
-        StickerItem var2 = this.stickerView.getCurrentSticker();
-        if (var2 != null && var2 instanceof StickerItem2) {
-            if (var1.equals("-1")) {
-                ((StickerItem2) var2).setTexture(this.getActivity(), "0");
+    public void onTextTextureChanged(String texture) {
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof StickerItem2) {
+            if (texture.equals("-1")) {
+                ((StickerItem2) currentSticker).setTexture(this.getActivity(), "0");
             } else {
-                ((StickerItem2) var2).setTexture(this.getActivity(), var1);
+                ((StickerItem2) currentSticker).setTexture(this.getActivity(), texture);
             }
-            stickerView.updateSticker(var2);
-            stickerView.redrawSticker(var2, false);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -1903,22 +1903,22 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * italic do not combine.
      */
     @Override
-    public void onTextStyleChanged(TextStickerTool.TextStyle var1) {
+    public void onTextStyleChanged(TextStickerTool.TextStyle style) {
 
-        StickerItem var2 = this.stickerView.getCurrentSticker();
-        if (var2 != null && var2 instanceof StickerItem2) {
-            if (var1 == TextStickerTool.TextStyle.ITALIC) {
-                ((StickerItem2) var2).setTypeface(Typeface.create(((StickerItem2) var2).getTypeface(), 2), 2);
-            } else if (var1 == TextStickerTool.TextStyle.BOLD) {
-                ((StickerItem2) var2).setTypeface(Typeface.create(((StickerItem2) var2).getTypeface(), 1), 1);
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof StickerItem2) {
+            if (style == TextStickerTool.TextStyle.ITALIC) {
+                ((StickerItem2) currentSticker).setTypeface(Typeface.create(((StickerItem2) currentSticker).getTypeface(), 2), 2);
+            } else if (style == TextStickerTool.TextStyle.BOLD) {
+                ((StickerItem2) currentSticker).setTypeface(Typeface.create(((StickerItem2) currentSticker).getTypeface(), 1), 1);
             } else {
-                ((StickerItem2) var2).setTypeface(Typeface.create(((StickerItem2) var2).getTypeface(), 0), 0);
+                ((StickerItem2) currentSticker).setTypeface(Typeface.create(((StickerItem2) currentSticker).getTypeface(), 0), 0);
             }
 
-            ((StickerItem2) var2).refresh();
-            this.stickerView.updateSticker(var2);
+            ((StickerItem2) currentSticker).refresh();
+            this.stickerView.updateSticker(currentSticker);
             this.stickerView.invalidate();
-            this.stickerView.redrawSticker(var2, false);
+            this.stickerView.redrawSticker(currentSticker, false);
         }
 
     }
@@ -1927,19 +1927,19 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * builds the prompt and stores it in exitDialog without showing it; handleBack shows it.
      */
     public void showExitDialog() {
-        androidx.appcompat.app.AlertDialog.Builder var1 = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-        var1.setCancelable(false);
-        View var3 = View.inflate(this.getActivity(), R.layout.dialogexit1, (ViewGroup) null);
-        var1.setView(var3);
-        RelativeLayout var2 = (RelativeLayout) var3.findViewById(R.id.yes);
-        RelativeLayout var5 = (RelativeLayout) var3.findViewById(R.id.cancel);
-        TextView var4 = (TextView) var3.findViewById(R.id.header_text);
-        var4.setText(this.getActivity().getResources().getString(R.string.txt_Unsaved));
-        var4 = (TextView) var3.findViewById(R.id.msg);
-        var4.setText(this.getActivity().getResources().getString(R.string.txt_leave));
-        ((RelativeLayout) var3.findViewById(R.id.adlayout)).setVisibility(View.GONE);
-        var2.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setCancelable(false);
+        View view = View.inflate(this.getActivity(), R.layout.dialogexit1, (ViewGroup) null);
+        builder.setView(view);
+        RelativeLayout yesButton = (RelativeLayout) view.findViewById(R.id.yes);
+        RelativeLayout cancelButton = (RelativeLayout) view.findViewById(R.id.cancel);
+        TextView text = (TextView) view.findViewById(R.id.header_text);
+        text.setText(this.getActivity().getResources().getString(R.string.txt_Unsaved));
+        text = (TextView) view.findViewById(R.id.msg);
+        text.setText(this.getActivity().getResources().getString(R.string.txt_leave));
+        ((RelativeLayout) view.findViewById(R.id.adlayout)).setVisibility(View.GONE);
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
                 exitDialog.dismiss();
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
@@ -1952,21 +1952,21 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 getActivity().supportFinishAfterTransition();
             }
         });
-        var5.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
                 exitDialog.dismiss();
             }
         });
-        this.exitDialog = var1.create();
+        this.exitDialog = builder.create();
     }
 
     @Override
-    public void onDrawableHueChanged(double var1) {
-        StickerItem var3 = this.stickerView.getCurrentSticker();
-        if (var3 != null && var3 instanceof ImageSticker) {
-            ((ImageSticker) var3).setHue((int) var1);
-            stickerView.updateSticker(var3);
-            stickerView.redrawSticker(var3, false);
+    public void onDrawableHueChanged(double value) {
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof ImageSticker) {
+            ((ImageSticker) currentSticker).setHue((int) value);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
     }
 
@@ -2036,11 +2036,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
     @Override
     public void onTextEdit() {
-        StickerItem var1 = stickerView.getCurrentSticker();
-        if (var1 != null && var1 instanceof StickerItem2) {
+        StickerItem currentSticker = stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof StickerItem2) {
             editingText = true;
             ((BaseActivity) getActivity()).hideActionBar();
-            textSelected.setText(((StickerItem2) var1).getText());
+            textSelected.setText(((StickerItem2) currentSticker).getText());
             textSelected.requestFocus();
             ActivityHelper.getInstance().showKeyboard(getActivity(), textSelected);
             viewText.setVisibility(View.VISIBLE);
@@ -2067,12 +2067,12 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void onTextShadowColorChanged(int var1) {
-        StickerItem var2 = this.stickerView.getCurrentSticker();
-        if (var2 != null && var2 instanceof StickerItem2) {
-            ((StickerItem2) var2).setShadowColor(var1);
-            this.stickerView.updateSticker(var2);
-            this.stickerView.redrawSticker(var2, false);
+    public void onTextShadowColorChanged(int color) {
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof StickerItem2) {
+            ((StickerItem2) currentSticker).setShadowColor(color);
+            this.stickerView.updateSticker(currentSticker);
+            this.stickerView.redrawSticker(currentSticker, false);
         }
 
 
@@ -2252,10 +2252,10 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         if (stickerView != null) {
             stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
 
-                public void onStickerAdded(StickerItem var1) {
+                public void onStickerAdded(StickerItem sticker) {
                 }
 
-                public void onStickerDragFinished(StickerItem var1) {
+                public void onStickerDragFinished(StickerItem sticker) {
                 }
 
                 // returns the bottom bar to the image strip and clears the tab highlight.
@@ -2270,22 +2270,22 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
                 }
 
-                public void onStickerTouchedDown(StickerItem var1) {
+                public void onStickerTouchedDown(StickerItem sticker) {
                     hidePanels();
                 }
 
 
                 // opens the text editor filled with a text sticker's text; image stickers are
                 // ignored here.
-                public void onStickerDoubleTapped(StickerItem var1) {
+                public void onStickerDoubleTapped(StickerItem sticker) {
 
 
-                    if (var1 != null) {
+                    if (sticker != null) {
 
-                        if (var1 instanceof StickerItem2) {
+                        if (sticker instanceof StickerItem2) {
                             editingText = true;
                             ((BaseActivity) getActivity()).hideActionBar();
-                            textSelected.setText(((StickerItem2) var1).getText());
+                            textSelected.setText(((StickerItem2) sticker).getText());
                             textSelected.requestFocus();
 
                             ActivityHelper.getInstance().showKeyboard(getActivity(), textSelected);
@@ -2295,7 +2295,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     }
                 }
 
-                public void onStickerDeleted(StickerItem var1) {
+                public void onStickerDeleted(StickerItem sticker) {
                     lay_frame.setVisibility(View.GONE);
                     lay_sticker_drawable.setVisibility(View.GONE);
                     lay_sticker_drawable.setVisibility(View.GONE);
@@ -2304,43 +2304,43 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
                 }
 
-                public void onStickerClicked(StickerItem var1) {
+                public void onStickerClicked(StickerItem sticker) {
                 }
 
-                public void onStickerZoomFinished(StickerItem var1) {
+                public void onStickerZoomFinished(StickerItem sticker) {
                 }
 
-                public void i(StickerItem var1) {
+                public void i(StickerItem sticker) {
                 }
 
-                public void j(StickerItem var1) {
+                public void j(StickerItem sticker) {
                 }
 
-                public void onStickerUpdated(StickerItem var1) {
+                public void onStickerUpdated(StickerItem sticker) {
                 }
 
                 // opens the editing panel that fits the sticker type and loads the sticker's
                 // current values into it.
-                public void onStickerSelected(StickerItem var1) {
+                public void onStickerSelected(StickerItem sticker) {
 
-                    if (var1 != null) {
-                        if (var1 instanceof StickerItem2) {
+                    if (sticker != null) {
+                        if (sticker instanceof StickerItem2) {
                             highlightTab(R.id.txt4);
                             lay_sticker_drawable.setVisibility(View.GONE);
                             lay_frame.setVisibility(View.VISIBLE);
                             if (textEditor != null) {
-                                textEditor.setOpacity(((StickerItem2) var1).getOpacity());
-                                textEditor.setTextColor(((StickerItem2) var1).getTextColor());
-                                textEditor.setFontName(((StickerItem2) var1).getFontName());
+                                textEditor.setOpacity(((StickerItem2) sticker).getOpacity());
+                                textEditor.setTextColor(((StickerItem2) sticker).getTextColor());
+                                textEditor.setFontName(((StickerItem2) sticker).getFontName());
                             }
 
                         } else {
-                            if (var1 instanceof ImageSticker) {
+                            if (sticker instanceof ImageSticker) {
                                 highlightTab(R.id.txt3);
                                 lay_sticker_drawable.setVisibility(View.VISIBLE);
                                 if (stickerOptions != null) {
-                                    stickerOptions.setOpacity(((ImageSticker) var1).getOpacity());
-                                    stickerOptions.setColor(((ImageSticker) var1).getColor());
+                                    stickerOptions.setOpacity(((ImageSticker) sticker).getOpacity());
+                                    stickerOptions.setColor(((ImageSticker) sticker).getColor());
                                 }
 
                             }
@@ -2350,7 +2350,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     }
                 }
 
-                public void onHandlesShown(boolean var1) {
+                public void onHandlesShown(boolean shown) {
                 }
             });
         }
@@ -2414,12 +2414,12 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
     @Override
     public void onRotateLeft() {
-        StickerItem var1 = stickerView.getCurrentSticker();
-        if (var1 != null) {
-            var1.setRotation(var1.getRotation() - 2.0F);
-            stickerView.updateSticker(var1);
+        StickerItem currentSticker = stickerView.getCurrentSticker();
+        if (currentSticker != null) {
+            currentSticker.setRotation(currentSticker.getRotation() - 2.0F);
+            stickerView.updateSticker(currentSticker);
             stickerView.invalidate();
-            stickerView.redrawSticker(var1, false);
+            stickerView.redrawSticker(currentSticker, false);
         }
 
     }
@@ -2463,19 +2463,19 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      */
     @Override
     public void onZoomIn() {
-        StickerItem var1 = this.stickerView.getCurrentSticker();
-        if (var1 != null) {
-            var1.setPosX(var1.getPosX() - 2.0F);
-            var1.setPosY(var1.getPosY() - 2.0F);
-            var1.setWidth((int) (var1.getWidth() + 5.0F));
-            var1.setHeight((int) (var1.getHeight() + 5.0F));
-            if (var1 instanceof StickerItem2) {
-                ((StickerItem2) var1).refresh();
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null) {
+            currentSticker.setPosX(currentSticker.getPosX() - 2.0F);
+            currentSticker.setPosY(currentSticker.getPosY() - 2.0F);
+            currentSticker.setWidth((int) (currentSticker.getWidth() + 5.0F));
+            currentSticker.setHeight((int) (currentSticker.getHeight() + 5.0F));
+            if (currentSticker instanceof StickerItem2) {
+                ((StickerItem2) currentSticker).refresh();
             }
 
-            this.stickerView.updateSticker(var1);
+            this.stickerView.updateSticker(currentSticker);
             this.stickerView.invalidate();
-            this.stickerView.redrawSticker(var1, false);
+            this.stickerView.redrawSticker(currentSticker, false);
         }
 
     }
@@ -2485,8 +2485,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void onCreate(Bundle var1) {
-        super.onCreate(var1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         handler = new Handler();
 
@@ -2513,8 +2513,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             startActivityForResult(new Intent(getActivity(), CanvasRatioActivity.class), 137);
         }
         initExporter();
-        musicPicker = new ToolbarHelper();
-        musicPicker.init(getActivity());
+        toolbarHelper = new ToolbarHelper();
+        toolbarHelper.init(getActivity());
 
         initWaitDialog();
     }
@@ -2524,43 +2524,43 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      * ScriptIntrinsicBlur accepts. A 1080 x 1920 bitmap comes back 216 x 284: 20% of each side,
      * then 100 px off the height when the height has them to spare.
      */
-    public Bitmap blurBitmap(Context var1, Bitmap var2) {
-        int var5 = Math.round((float) var2.getWidth() * 0.2F);
-        int var4 = Math.round((float) var2.getHeight() * 0.2F);
-        Bitmap var9 = Bitmap.createScaledBitmap(var2, var5, var4, false);
-        Bitmap var8 = Bitmap.createBitmap(var9);
-        RenderScript var10 = RenderScript.create(var1);
-        ScriptIntrinsicBlur var7 = ScriptIntrinsicBlur.create(var10, Element.U8_4(var10));
-        Allocation var11 = Allocation.createFromBitmap(var10, var9);
-        Allocation var6 = Allocation.createFromBitmap(var10, var8);
-        var7.setRadius(25.0F);
-        var7.setInput(var11);
-        var7.forEach(var6);
-        // the result lands in var8, a separate bitmap, so var9 can be recycled.
-        var6.copyTo(var8);
-        if (var9 != null) {
-            var9.recycle();
+    public Bitmap blurBitmap(Context context, Bitmap bitmap) {
+        int width = Math.round((float) bitmap.getWidth() * 0.2F);
+        int height = Math.round((float) bitmap.getHeight() * 0.2F);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        Bitmap blurred = Bitmap.createBitmap(scaled);
+        RenderScript renderScript = RenderScript.create(context);
+        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        Allocation input = Allocation.createFromBitmap(renderScript, scaled);
+        Allocation output = Allocation.createFromBitmap(renderScript, blurred);
+        blur.setRadius(25.0F);
+        blur.setInput(input);
+        blur.forEach(output);
+        // the result lands in blurred, a separate bitmap, so scaled can be recycled.
+        output.copyTo(blurred);
+        if (scaled != null) {
+            scaled.recycle();
         }
 
-        return Bitmap.createScaledBitmap(var8, var5, var4 > 100 ? var4 - 100 : var4, true);
+        return Bitmap.createScaledBitmap(blurred, width, height > 100 ? height - 100 : height, true);
     }
 
     @Override
     public void onZoomOut() {
-        StickerItem var1 = this.stickerView.getCurrentSticker();
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
         // shrinking stops once the width or height is 20 px or less.
-        if (var1 != null && var1.getWidth() > 20.0F && var1.getHeight() > 20.0F) {
-            var1.setPosX(var1.getPosX() + 2.0F);
-            var1.setPosY(var1.getPosY() + 2.0F);
-            var1.setWidth((int) (var1.getWidth() - 5.0F));
-            var1.setHeight((int) (var1.getHeight() - 5.0F));
-            if (var1 instanceof StickerItem2) {
-                ((StickerItem2) var1).refresh();
+        if (currentSticker != null && currentSticker.getWidth() > 20.0F && currentSticker.getHeight() > 20.0F) {
+            currentSticker.setPosX(currentSticker.getPosX() + 2.0F);
+            currentSticker.setPosY(currentSticker.getPosY() + 2.0F);
+            currentSticker.setWidth((int) (currentSticker.getWidth() - 5.0F));
+            currentSticker.setHeight((int) (currentSticker.getHeight() - 5.0F));
+            if (currentSticker instanceof StickerItem2) {
+                ((StickerItem2) currentSticker).refresh();
             }
 
-            this.stickerView.updateSticker(var1);
+            this.stickerView.updateSticker(currentSticker);
             this.stickerView.invalidate();
-            this.stickerView.redrawSticker(var1, false);
+            this.stickerView.redrawSticker(currentSticker, false);
         }
 
     }
@@ -2581,25 +2581,25 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void onDrawableMove(StickerEditPanelFactory.ControlDirection var1) {
-        StickerItem var2 = this.stickerView.getCurrentSticker();
-        if (var2 != null && var2 instanceof ImageSticker) {
-            if (var1 == StickerEditPanelFactory.ControlDirection.LEFT) {
-                var2.setPosX(var2.getPosX() - 2.0F);
-            } else if (var1 == StickerEditPanelFactory.ControlDirection.RIGHT) {
-                var2.setPosX(var2.getPosX() + 2.0F);
+    public void onDrawableMove(StickerEditPanelFactory.ControlDirection direction) {
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof ImageSticker) {
+            if (direction == StickerEditPanelFactory.ControlDirection.LEFT) {
+                currentSticker.setPosX(currentSticker.getPosX() - 2.0F);
+            } else if (direction == StickerEditPanelFactory.ControlDirection.RIGHT) {
+                currentSticker.setPosX(currentSticker.getPosX() + 2.0F);
             } else {
-                if (var1 == StickerEditPanelFactory.ControlDirection.TOP) {
-                    var2.setPosY(var2.getPosY() - 2.0F);
+                if (direction == StickerEditPanelFactory.ControlDirection.TOP) {
+                    currentSticker.setPosY(currentSticker.getPosY() - 2.0F);
                 } else {
-                    var2.setPosY(var2.getPosY() + 2.0F);
+                    currentSticker.setPosY(currentSticker.getPosY() + 2.0F);
                 }
 
 
             }
-            this.stickerView.updateSticker(var2);
+            this.stickerView.updateSticker(currentSticker);
             this.stickerView.invalidate();
-            this.stickerView.redrawSticker(var2, false);
+            this.stickerView.redrawSticker(currentSticker, false);
 
         }
 
@@ -2607,13 +2607,13 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
     @Override
     public void onRotateRight() {
-        StickerItem var1 = this.stickerView.getCurrentSticker();
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
 
-        if (var1 != null) {
-            var1.setRotation(var1.getRotation() + 2.0F);
-            this.stickerView.updateSticker(var1);
+        if (currentSticker != null) {
+            currentSticker.setRotation(currentSticker.getRotation() + 2.0F);
+            this.stickerView.updateSticker(currentSticker);
             this.stickerView.invalidate();
-            this.stickerView.redrawSticker(var1, false);
+            this.stickerView.redrawSticker(currentSticker, false);
         }
 
     }
@@ -2763,9 +2763,9 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
-        View var4 = var1.inflate(R.layout.nextactivity, var2, false);
-        ButterKnife.bind(this, var4);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.nextactivity, container, false);
+        ButterKnife.bind(this, view);
         if (getActivity() instanceof SubActivity) {
             ((SubActivity) getActivity()).updateAdVisibility(false);
         } else {
@@ -2782,25 +2782,25 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
         wasFreeUser = !AppUtils.isPremium(getActivity());
         showWatermark = false;
-        watermarkLayout = var4.findViewById(R.id.watermark_rel);
-        watermarkIcon = var4.findViewById(R.id.watermark_image);
-        watermarkIconDisplay = var4.findViewById(R.id.watermark_image_display);
-        watermarkText = var4.findViewById(R.id.watermark_text);
-        tabLabels[0] = var4.findViewById(R.id.txt1);
-        tabLabels[1] = var4.findViewById(R.id.txt2);
-        tabLabels[2] = var4.findViewById(R.id.txt3);
-        tabLabels[3] = var4.findViewById(R.id.txt4);
-        tabLabels[4] = var4.findViewById(R.id.txt5);
-        tabLabels[5] = var4.findViewById(R.id.txt6);
-        tabLabels[6] = var4.findViewById(R.id.txt7);
+        watermarkLayout = view.findViewById(R.id.watermark_rel);
+        watermarkIcon = view.findViewById(R.id.watermark_image);
+        watermarkIconDisplay = view.findViewById(R.id.watermark_image_display);
+        watermarkText = view.findViewById(R.id.watermark_text);
+        tabLabels[0] = view.findViewById(R.id.txt1);
+        tabLabels[1] = view.findViewById(R.id.txt2);
+        tabLabels[2] = view.findViewById(R.id.txt3);
+        tabLabels[3] = view.findViewById(R.id.txt4);
+        tabLabels[4] = view.findViewById(R.id.txt5);
+        tabLabels[5] = view.findViewById(R.id.txt6);
+        tabLabels[6] = view.findViewById(R.id.txt7);
 
-        tabIcons[0] = var4.findViewById(R.id.img1);
-        tabIcons[1] = var4.findViewById(R.id.img2);
-        tabIcons[2] = var4.findViewById(R.id.img3);
-        tabIcons[3] = var4.findViewById(R.id.img4);
-        tabIcons[4] = var4.findViewById(R.id.img5);
-        tabIcons[5] = var4.findViewById(R.id.img6);
-        tabIcons[6] = var4.findViewById(R.id.img7);
+        tabIcons[0] = view.findViewById(R.id.img1);
+        tabIcons[1] = view.findViewById(R.id.img2);
+        tabIcons[2] = view.findViewById(R.id.img3);
+        tabIcons[3] = view.findViewById(R.id.img4);
+        tabIcons[4] = view.findViewById(R.id.img5);
+        tabIcons[5] = view.findViewById(R.id.img6);
+        tabIcons[6] = view.findViewById(R.id.img7);
 
         highlightTab(R.id.txt1);
 
@@ -2814,26 +2814,26 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         lay_sticker_drawable.addView(stickerOptions.getContentView());
 
 
-        previewLayout = var4.findViewById(R.id.mainlayout);
-        stickerView = var4.findViewById(R.id.stickerHolderView);
-        linearContainer = var4.findViewById(R.id.linear1);
-        stopButton = var4.findViewById(R.id.stop);
-        musicTab = var4.findViewById(R.id.music);
-        loadingProgress = var4.findViewById(R.id.progress);
-        playButton = var4.findViewById(R.id.play);
-        timeTab = var4.findViewById(R.id.time);
-        rotationTab = var4.findViewById(R.id.rotation);
-        canvasTab = var4.findViewById(R.id.canvas);
-        stickerTab = var4.findViewById(R.id.sticker);
-        textTab = var4.findViewById(R.id.text);
-        addMoreImageText = var4.findViewById(R.id.add_more_image);
-        filterTab = var4.findViewById(R.id.filter);
-        frameLayout = var4.findViewById(R.id.framelayout);
+        previewLayout = view.findViewById(R.id.mainlayout);
+        stickerView = view.findViewById(R.id.stickerHolderView);
+        linearContainer = view.findViewById(R.id.linear1);
+        stopButton = view.findViewById(R.id.stop);
+        musicTab = view.findViewById(R.id.music);
+        loadingProgress = view.findViewById(R.id.progress);
+        playButton = view.findViewById(R.id.play);
+        timeTab = view.findViewById(R.id.time);
+        rotationTab = view.findViewById(R.id.rotation);
+        canvasTab = view.findViewById(R.id.canvas);
+        stickerTab = view.findViewById(R.id.sticker);
+        textTab = view.findViewById(R.id.text);
+        addMoreImageText = view.findViewById(R.id.add_more_image);
+        filterTab = view.findViewById(R.id.filter);
+        frameLayout = view.findViewById(R.id.framelayout);
         this.progressDialog = new ProgressDialog(this.getActivity());
-        filterList = var4.findViewById(R.id.filterhorizontal);
+        filterList = view.findViewById(R.id.filterhorizontal);
 
         mainlayout1.setOnTouchListener(new View.OnTouchListener() {
-            public final boolean onTouch(View var1, MotionEvent var2) {
+            public final boolean onTouch(View v, MotionEvent event) {
                 resetPanels();
                 highlightTab(0);
 
@@ -2842,8 +2842,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         });
 
 
-        previewImage = var4.findViewById(R.id.imageori);
-        backgroundImage = var4.findViewById(R.id.imageback);
+        previewImage = view.findViewById(R.id.imageori);
+        backgroundImage = view.findViewById(R.id.imageback);
 
         new ImageLoadTask().execute(new String[]{"delete"});
         frameAnimation = new FrameScaleAnimation(0.0F, 0.0F, 0.0F, 0.0F);
@@ -2902,7 +2902,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         rlSubMusicTool.setVisibility(View.VISIBLE);
 
         musicTab.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 highlightTab(R.id.txt1);
                 clearStickerSelection();
                 hidePanels();
@@ -2931,23 +2931,23 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
 
         playButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 restartPreview();
             }
         });
 
 
         canvasTab.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 highlightTab(0);
                 resetPanels();
-                Intent var3 = new Intent(getActivity(), CanvasRatioActivity.class);
-                startActivityForResult(var3, 137);
+                Intent intent = new Intent(getActivity(), CanvasRatioActivity.class);
+                startActivityForResult(intent, 137);
             }
         });
 
         rotationTab.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 highlightTab(R.id.txt6);
                 resetPanels();
                 filterList.setVisibility(View.GONE);
@@ -2961,36 +2961,36 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     previewImage.setImageBitmap(frameBitmaps[currentIndex]);
                 }
 
-                Matrix var2 = new Matrix();
-                var2.postRotate(90.0f);
+                Matrix rotation = new Matrix();
+                rotation.postRotate(90.0f);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90.0f);
                 // rotation replaces the stored frame, so turns add up and four taps bring the
                 // image back. previewImage is cleared first and the old bitmap is recycled only
                 // after the rotated copy exists, so a recycled bitmap is never drawn.
                 previewImage.setImageBitmap((Bitmap) null);
-                Bitmap var3 = Bitmap.createBitmap(frameBitmaps[currentIndex], 0, 0, frameBitmaps[currentIndex].getWidth(), frameBitmaps[currentIndex].getHeight(), var2, true);
+                Bitmap rotated = Bitmap.createBitmap(frameBitmaps[currentIndex], 0, 0, frameBitmaps[currentIndex].getWidth(), frameBitmaps[currentIndex].getHeight(), rotation, true);
                 if (frameBitmaps[currentIndex] != null && !frameBitmaps[currentIndex].isRecycled()) {
                     frameBitmaps[currentIndex].recycle();
                     frameBitmaps[currentIndex] = null;
                 }
-                frameBitmaps[currentIndex] = var3;
-                previewImage.setImageBitmap(var3);
+                frameBitmaps[currentIndex] = rotated;
+                previewImage.setImageBitmap(rotated);
 
             }
         });
 
 
-        ((ImageButton) var4.findViewById(R.id.iv_text_cancel)).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+        ((ImageButton) view.findViewById(R.id.iv_text_cancel)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
                 editingText = false;
                 handleBack();
 
             }
         });
 
-        ((ImageButton) var4.findViewById(R.id.iv_text_done)).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+        ((ImageButton) view.findViewById(R.id.iv_text_done)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
                 highlightTab(0);
                 // editingText tells an edit of the current sticker apart from a new one. Empty
                 // text is refused only for new stickers.
@@ -3019,11 +3019,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     lay_frame.setVisibility(View.VISIBLE);
                     ActivityHelper.getInstance().hideKeyboard(getActivity(), textSelected);
 
-                    StickerItem var2 = stickerView.getCurrentSticker();
-                    if (var2 != null && var2 instanceof StickerItem2) {
-                        ((StickerItem2) var2).setText(textSelected.getText().toString());
-                        ((StickerItem2) var2).refresh();
-                        stickerView.updateSticker(var2);
+                    StickerItem currentSticker = stickerView.getCurrentSticker();
+                    if (currentSticker != null && currentSticker instanceof StickerItem2) {
+                        ((StickerItem2) currentSticker).setText(textSelected.getText().toString());
+                        ((StickerItem2) currentSticker).refresh();
+                        stickerView.updateSticker(currentSticker);
                     }
 
 
@@ -3033,21 +3033,21 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         });
 
         lay_gallery.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 ActivityHelper.getInstance().pickImages(getActivity(), 1, 36);
 
             }
         });
 
         lay_sticker.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
-                Intent var2 = new Intent(getActivity(), StickerGalleryActivity.class);
-                startActivityForResult(var2, 136);
+            public final void onClick(View v) {
+                Intent intent = new Intent(getActivity(), StickerGalleryActivity.class);
+                startActivityForResult(intent, 136);
             }
         });
 
         stickerTab.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 highlightTab(R.id.txt3);
                 clearStickerSelection();
                 pausePreview();
@@ -3057,7 +3057,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         });
 
         textTab.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 highlightTab(0);
                 clearStickerSelection();
                 pausePreview();
@@ -3076,7 +3076,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
 
         filterTab.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 highlightTab(0);
 
                 resetPanels();
@@ -3096,13 +3096,13 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
 
         stopButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 stopPreview();
             }
         });
 
         timeTab.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 resetPanels();
                 highlightTab(0);
                 filterList.setVisibility(View.GONE);
@@ -3113,7 +3113,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         });
 
         addMoreImageText.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View var1) {
+            public final void onClick(View v) {
                 stopPreview();
                 // at most 20 images in all; with 13 selected the picker allows 7 more.
                 // existingImageCount tells ImageLoadTask where the new file numbers start.
@@ -3130,7 +3130,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         });
 
         frameAnimation.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation var1) {
+            public void onAnimationEnd(Animation animation) {
                 playButton.setVisibility(View.VISIBLE);
                 stopButton.setVisibility(View.GONE);
                 previewImage.setImageBitmap(frameBitmaps[currentIndex]);
@@ -3141,7 +3141,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
             }
 
-            public void onAnimationRepeat(Animation var1) {
+            public void onAnimationRepeat(Animation animation) {
                 // each repeat of the animation shows the next frame
                 int next = currentFrame + 1;
                 currentFrame = next;
@@ -3157,7 +3157,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
             }
 
-            public void onAnimationStart(Animation var1) {
+            public void onAnimationStart(Animation animation) {
                 // music starts with the animation; onAnimationEnd pauses and rewinds it.
                 if (mediaPlayer != null) {
                     mediaPlayer.start();
@@ -3169,15 +3169,15 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         });
 
 
-        LinearLayoutManager var5 = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        this.filterList.setLayoutManager(var5);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        this.filterList.setLayoutManager(layoutManager);
 
         if (!showWatermark) {
             try {
                 watermarkLayout.clearAnimation();
                 watermarkLayout.setVisibility(View.GONE);
-            } catch (Exception var6) {
-                var6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -3185,40 +3185,40 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         viewModel = new ViewModelProvider(requireActivity()).get(DownloadViewModel.class);
         viewModel.getSettings().observe(getViewLifecycleOwner(), new Observer<ExportSettings>() {
             @Override
-            public void onChanged(final ExportSettings var1) {
+            public void onChanged(final ExportSettings settings) {
                 // only settings whose action is "download" start an export, and the format picks
                 // the path.
-                if (var1 != null && var1.getAction().equals("download")) {
-                    if (var1.getFormat().equals("mp4")) {
-                        // preparePreviewExport2 runs first so the still watermark is in place
+                if (settings != null && settings.getAction().equals("download")) {
+                    if (settings.getFormat().equals("mp4")) {
+                        // preparePreviewExport runs first so the still watermark is in place
                         // before any capture. The MP4 capture follows 200 ms later.
-                        preparePreviewExport2();
+                        preparePreviewExport();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (getActivity() == null) {
                                     return;
                                 }
-                                exportMp4Frames(var1);
+                                exportMp4Frames(settings);
                             }
                         }, 200L);
-                    } else if (var1.getFormat().equals("jpg")) {
-                        preparePreviewExport2();
-                        exportJpg(var1);
-                    } else if (var1.getFormat().equals("png")) {
-                        preparePreviewExport2();
-                        exportPng(var1);
-                    } else if (var1.getFormat().equals("gif") || var1.getFormat().equals("pdfprint")
-                            || var1.getFormat().equals("pdfstandard") || var1.getFormat().equals("svg")) {
-                        preparePreviewExport2();
-                        exportFramesByType(var1);
+                    } else if (settings.getFormat().equals("jpg")) {
+                        preparePreviewExport();
+                        exportJpg(settings);
+                    } else if (settings.getFormat().equals("png")) {
+                        preparePreviewExport();
+                        exportPng(settings);
+                    } else if (settings.getFormat().equals("gif") || settings.getFormat().equals("pdfprint")
+                            || settings.getFormat().equals("pdfstandard") || settings.getFormat().equals("svg")) {
+                        preparePreviewExport();
+                        exportFramesByType(settings);
                     }
                 }
             }
         });
 
 
-        return var4;
+        return view;
     }
 
     /**
@@ -3255,21 +3255,21 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void onTextAlignChanged(TextStickerTool.TextAlignType var1) {
-        StickerItem var2 = this.stickerView.getCurrentSticker();
-        if (var2 != null && var2 instanceof StickerItem2) {
-            if (var1 == TextStickerTool.TextAlignType.RIGHT) {
-                ((StickerItem2) var2).setAlignment(Layout.Alignment.ALIGN_OPPOSITE);
-            } else if (var1 == TextStickerTool.TextAlignType.CENTER) {
-                ((StickerItem2) var2).setAlignment(Layout.Alignment.ALIGN_CENTER);
+    public void onTextAlignChanged(TextStickerTool.TextAlignType align) {
+        StickerItem currentSticker = this.stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof StickerItem2) {
+            if (align == TextStickerTool.TextAlignType.RIGHT) {
+                ((StickerItem2) currentSticker).setAlignment(Layout.Alignment.ALIGN_OPPOSITE);
+            } else if (align == TextStickerTool.TextAlignType.CENTER) {
+                ((StickerItem2) currentSticker).setAlignment(Layout.Alignment.ALIGN_CENTER);
             } else {
-                ((StickerItem2) var2).setAlignment(Layout.Alignment.ALIGN_NORMAL);
+                ((StickerItem2) currentSticker).setAlignment(Layout.Alignment.ALIGN_NORMAL);
             }
 
-            ((StickerItem2) var2).refresh();
-            this.stickerView.updateSticker(var2);
+            ((StickerItem2) currentSticker).refresh();
+            this.stickerView.updateSticker(currentSticker);
             this.stickerView.invalidate();
-            this.stickerView.redrawSticker(var2, false);
+            this.stickerView.redrawSticker(currentSticker, false);
         }
 
     }
@@ -3307,12 +3307,12 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     @Override
-    public void onTextShadowRadiusChanged(int var1) {
-        StickerItem var2 = stickerView.getCurrentSticker();
-        if (var2 != null && var2 instanceof StickerItem2) {
-            ((StickerItem2) var2).setShadowRadius(var1);
-            stickerView.updateSticker(var2);
-            stickerView.redrawSticker(var2, false);
+    public void onTextShadowRadiusChanged(int radius) {
+        StickerItem currentSticker = stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof StickerItem2) {
+            ((StickerItem2) currentSticker).setShadowRadius(radius);
+            stickerView.updateSticker(currentSticker);
+            stickerView.redrawSticker(currentSticker, false);
         }
 
     }
