@@ -17,8 +17,8 @@ class DelayedCompletionTask implements Runnable {
         if (!this.task.callback.activity.isDestroyed() && !this.task.callback.activity.isFinishing()) {
             try {
                 Log.e("to", "run");
-                ProcessCallback p = this.task.callback;
-                p.activity.runNextStep(p.outputPath, p.audioPath);
+                ProcessCallback callback = this.task.callback;
+                callback.activity.runNextStep(callback.outputPath, callback.audioPath);
             } catch (Exception ex) {
                 Log.e("ex", "" + ex.getMessage());
                 ex.printStackTrace();

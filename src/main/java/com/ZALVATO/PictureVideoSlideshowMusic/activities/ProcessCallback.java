@@ -41,14 +41,14 @@ class ProcessCallback implements OnEditorListener {
     @Override
     public void onProgress(float progress) {
         // progress is taken as 0..1. For example, 0.437 becomes 44.
-        int p = Math.round(progress * 100.0F);
-        Log.e("progress1", "" + p);
-        if (p > 0 && p <= 100) {
+        int percent = Math.round(progress * 100.0F);
+        Log.e("progress1", "" + percent);
+        if (percent > 0 && percent <= 100) {
             // Map this stage's progress onto the overall progress value
-            int w = this.activity.stageThreeProgress * p / 100 + this.activity.baseProgress;
+            int overall = this.activity.stageThreeProgress * percent / 100 + this.activity.baseProgress;
             // Updates only above the base, within the three stages' total, and below 100.
-            if (w > this.activity.baseProgress && w <= this.activity.stageOneProgress + this.activity.stageTwoProgress + this.activity.stageThreeProgress && w < 100) {
-                this.activity.updateProgress(w);
+            if (overall > this.activity.baseProgress && overall <= this.activity.stageOneProgress + this.activity.stageTwoProgress + this.activity.stageThreeProgress && overall < 100) {
+                this.activity.updateProgress(overall);
             }
 
         }

@@ -69,7 +69,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         return new ViewHolder(v);
     }
 
-    public void bindImageView(final ViewHolder holder, int i) {
+    public void bindImageView(final ViewHolder holder, int position) {
         // Set on every bind because a recycled view may carry other layout params.
         holder.imageView.getLayoutParams().height = imageSize;
         holder.imageView.getLayoutParams().width = imageSize;
@@ -77,9 +77,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
         holder.imageView.invalidate();
 
         // The first item shows the icon instead of an image
-        if (i == 0) {
+        if (position == 0) {
             if (images != null && images.size() > 0) {
-                Glide.with(context).load((String) images.get(i)).apply(requestOptions).centerCrop().into(holder.imageView);
+                Glide.with(context).load((String) images.get(position)).apply(requestOptions).centerCrop().into(holder.imageView);
             }
             holder.imageView.setVisibility(View.INVISIBLE);
             holder.iv_delete_img.setVisibility(View.INVISIBLE);
@@ -90,8 +90,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
             holder.iv_edit_img.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.INVISIBLE);
             // The item count keeps p - 1 below size, so this holds for every bound position.
-            if (i - 1 < images.size())
-                Glide.with(context).load((String) images.get(i - 1)).apply(requestOptions).centerCrop().into(holder.imageView);
+            if (position - 1 < images.size())
+                Glide.with(context).load((String) images.get(position - 1)).apply(requestOptions).centerCrop().into(holder.imageView);
             // With canDeleteLast false, delete is hidden when only one image is left, so this row
             // cannot empty the list.
             if (canDeleteLast == false && images != null && images.size() == 1) {
@@ -103,7 +103,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         // The tag is the adapter position including the icon offset: a click on the first image
         // reports 1, not 0.
-        holder.frame.setTag(i);
+        holder.frame.setTag(position);
     }
 
     @Override

@@ -39,9 +39,9 @@ public class CanvasRatioActivity extends Activity {
      */
     private String pendingRatio;
 
-    private void finishWithRatio(String str) {
+    private void finishWithRatio(String ratio) {
         Intent intent = new Intent();
-        intent.putExtra("canvasRatio", str);
+        intent.putExtra("canvasRatio", ratio);
         // -1 is RESULT_OK, which the caller needs in order to read the extra.
         setResult(-1, intent);
         finish();
@@ -64,8 +64,8 @@ public class CanvasRatioActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 1024 is FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_canvas_size);

@@ -16,18 +16,18 @@ import butterknife.internal.Utils;
 public class CanvasRatioActivity_ViewBinding implements Unbinder {
     private CanvasRatioActivity target;
 
-    public CanvasRatioActivity_ViewBinding(CanvasRatioActivity canvasRatioActivity, View view) {
-        this.target = canvasRatioActivity;
+    public CanvasRatioActivity_ViewBinding(CanvasRatioActivity target, View source) {
+        this.target = target;
         // Fails at once if R.id.recyclerView is missing or is not a RecyclerView.
-        canvasRatioActivity.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override
     public void unbind() {
-        CanvasRatioActivity canvasRatioActivity = this.target;
-        if (canvasRatioActivity != null) {
+        CanvasRatioActivity target = this.target;
+        if (target != null) {
             this.target = null;
-            canvasRatioActivity.recyclerView = null;
+            target.recyclerView = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

@@ -50,20 +50,20 @@ public class CropImageView extends FrameLayout {
      * Applies a MeasureSpec mode. EXACTLY (1073741824) takes the spec size. AT_MOST
      * (Integer.MIN_VALUE) caps the desired size. Any other mode keeps the desired size.
      */
-    private static int resolveSize(int i, int i2, int i3) {
-        if (i == 1073741824) {
-            return i2;
+    private static int resolveSize(int measureSpecMode, int measureSpecSize, int desiredSize) {
+        if (measureSpecMode == 1073741824) {
+            return measureSpecSize;
         }
-        return i != Integer.MIN_VALUE ? i3 : Math.min(i2, i3);
+        return measureSpecMode != Integer.MIN_VALUE ? desiredSize : Math.min(measureSpecSize, desiredSize);
     }
 
     private void init(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.crop_image_view_sticker, this, true);
-        this.imageView = (ImageView) inflate.findViewById(R.id.ImageView_image);
+        View root = LayoutInflater.from(context).inflate(R.layout.crop_image_view_sticker, this, true);
+        this.imageView = (ImageView) root.findViewById(R.id.ImageView_image);
         // imageResource is still 0 here, so no bitmap is set. overlayView is not yet assigned at
         // this point, which is why setImageBitmap checks it for null.
         setImageResource(this.imageResource);
-        CropOverlayView cropOverlayView = (CropOverlayView) inflate.findViewById(R.id.CropOverlayView);
+        CropOverlayView cropOverlayView = (CropOverlayView) root.findViewById(R.id.CropOverlayView);
         this.overlayView = cropOverlayView;
         cropOverlayView.initAttributes(this.guidelines, this.fixedAspectRatio, this.aspectRatioX, this.aspectRatioY);
     }
@@ -72,22 +72,22 @@ public class CropImageView extends FrameLayout {
      * Requires a bitmap. It swaps in a rotated copy, and setImageBitmap then resets the crop
      * window.
      */
-    public void rotateImage(int i) {
+    public void rotateImage(int degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) i);
+        matrix.postRotate((float) degrees);
         Bitmap bitmap = this.bitmap;
         this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
         setImageBitmap(this.bitmap);
         // Kept modulo 360, e.g. 270 + 180 gives 90.
-        int i2 = (this.degreesRotated + i) % 360;
-        this.degreesRotated = i2;
+        int total = (this.degreesRotated + degrees) % 360;
+        this.degreesRotated = total;
     }
 
-    public void setAspectRatio(int i, int i2) {
-        this.aspectRatioX = i;
-        this.overlayView.setAspectRatioX(i);
-        this.aspectRatioY = i2;
-        this.overlayView.setAspectRatioY(i2);
+    public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
+        this.aspectRatioX = aspectRatioX;
+        this.overlayView.setAspectRatioX(aspectRatioX);
+        this.aspectRatioY = aspectRatioY;
+        this.overlayView.setAspectRatioY(aspectRatioY);
     }
 
     /**
@@ -97,23 +97,23 @@ public class CropImageView extends FrameLayout {
      */
     public RectF getActualCropRect() {
         Rect bitmapRect = CropMath.getBitmapRect(this.bitmap, this.imageView);
-        float width = ((float) this.bitmap.getWidth()) / ((float) bitmapRect.width());
-        float height = ((float) this.bitmap.getHeight()) / ((float) bitmapRect.height());
+        float scaleX = ((float) this.bitmap.getWidth()) / ((float) bitmapRect.width());
+        float scaleY = ((float) this.bitmap.getHeight()) / ((float) bitmapRect.height());
         float left = CropEdge.LEFT.getCoordinate() - ((float) bitmapRect.left);
         float top = CropEdge.TOP.getCoordinate() - ((float) bitmapRect.top);
         float cropWidth = CropEdge.getWidth();
         float cropHeight = CropEdge.getHeight();
-        float f = left * width;
-        float f2 = top * height;
-        return new RectF(Math.max(0.0f, f), Math.max(0.0f, f2), Math.min((float) this.bitmap.getWidth(), (cropWidth * width) + f), Math.min((float) this.bitmap.getHeight(), (cropHeight * height) + f2));
+        float bitmapLeft = left * scaleX;
+        float bitmapTop = top * scaleY;
+        return new RectF(Math.max(0.0f, bitmapLeft), Math.max(0.0f, bitmapTop), Math.min((float) this.bitmap.getWidth(), (cropWidth * scaleX) + bitmapLeft), Math.min((float) this.bitmap.getHeight(), (cropHeight * scaleY) + bitmapTop));
     }
 
     public Bitmap getCroppedImage() {
         Rect bitmapRect = CropMath.getBitmapRect(this.bitmap, this.imageView);
-        float width = ((float) this.bitmap.getWidth()) / ((float) bitmapRect.width());
-        float height = ((float) this.bitmap.getHeight()) / ((float) bitmapRect.height());
+        float scaleX = ((float) this.bitmap.getWidth()) / ((float) bitmapRect.width());
+        float scaleY = ((float) this.bitmap.getHeight()) / ((float) bitmapRect.height());
         // Uses the same view-to-bitmap mapping as getActualCropRect, truncated to int.
-        return Bitmap.createBitmap(this.bitmap, (int) ((CropEdge.LEFT.getCoordinate() - ((float) bitmapRect.left)) * width), (int) ((CropEdge.TOP.getCoordinate() - ((float) bitmapRect.top)) * height), (int) (CropEdge.getWidth() * width), (int) (CropEdge.getHeight() * height));
+        return Bitmap.createBitmap(this.bitmap, (int) ((CropEdge.LEFT.getCoordinate() - ((float) bitmapRect.left)) * scaleX), (int) ((CropEdge.TOP.getCoordinate() - ((float) bitmapRect.top)) * scaleY), (int) (CropEdge.getWidth() * scaleX), (int) (CropEdge.getHeight() * scaleY));
     }
 
     public int getImageResource() {
@@ -121,8 +121,8 @@ public class CropImageView extends FrameLayout {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Once onMeasure has produced a size, the layout params are pinned to it.
         if (this.measuredWidth > 0 && this.measuredHeight > 0) {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
@@ -133,20 +133,20 @@ public class CropImageView extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        int mode = View.MeasureSpec.getMode(i);
-        int size = View.MeasureSpec.getSize(i);
-        int mode2 = View.MeasureSpec.getMode(i2);
-        int size2 = View.MeasureSpec.getSize(i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         if (this.bitmap != null) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // A height of 0 falls back to the bitmap's own height.
-            if (size2 == 0) {
-                size2 = this.bitmap.getHeight();
+            if (heightSize == 0) {
+                heightSize = this.bitmap.getHeight();
             }
             // Scale factors needed to fit the bitmap into the available space; infinite when it already fits
-            double widthRatio = size < this.bitmap.getWidth() ? ((double) size) / ((double) this.bitmap.getWidth()) : Double.POSITIVE_INFINITY;
-            double heightRatio = size2 < this.bitmap.getHeight() ? ((double) size2) / ((double) this.bitmap.getHeight()) : Double.POSITIVE_INFINITY;
+            double widthRatio = widthSize < this.bitmap.getWidth() ? ((double) widthSize) / ((double) this.bitmap.getWidth()) : Double.POSITIVE_INFINITY;
+            double heightRatio = heightSize < this.bitmap.getHeight() ? ((double) heightSize) / ((double) this.bitmap.getHeight()) : Double.POSITIVE_INFINITY;
             int width;
             int height;
             if (widthRatio == Double.POSITIVE_INFINITY && heightRatio == Double.POSITIVE_INFINITY) {
@@ -154,15 +154,15 @@ public class CropImageView extends FrameLayout {
                 height = this.bitmap.getHeight();
             } else if (widthRatio <= heightRatio) {
                 height = (int) (((double) this.bitmap.getHeight()) * widthRatio);
-                width = size;
+                width = widthSize;
             } else {
                 width = (int) (((double) this.bitmap.getWidth()) * heightRatio);
-                height = size2;
+                height = heightSize;
             }
-            int resolveSize = resolveSize(mode, size, width);
-            int resolveSize2 = resolveSize(mode2, size2, height);
-            this.measuredWidth = resolveSize;
-            this.measuredHeight = resolveSize2;
+            int resolvedWidth = resolveSize(widthMode, widthSize, width);
+            int resolvedHeight = resolveSize(heightMode, heightSize, height);
+            this.measuredWidth = resolvedWidth;
+            this.measuredHeight = resolvedHeight;
             // The overlay gets the image rectangle for the final measured size, so the crop window
             // stays over the image.
             this.overlayView.setBitmapRect(CropMath.getBitmapRectForSize(this.bitmap.getWidth(), this.bitmap.getHeight(), this.measuredWidth, this.measuredHeight));
@@ -170,26 +170,26 @@ public class CropImageView extends FrameLayout {
             return;
         }
         this.overlayView.setBitmapRect(EMPTY_RECT);
-        setMeasuredDimension(size, size2);
+        setMeasuredDimension(widthSize, heightSize);
     }
 
     @Override
-    public void onRestoreInstanceState(Parcelable parcelable) {
-        if (parcelable instanceof Bundle) {
-            Bundle bundle = (Bundle) parcelable;
+    public void onRestoreInstanceState(Parcelable state) {
+        if (state instanceof Bundle) {
+            Bundle bundle = (Bundle) state;
             if (this.bitmap != null) {
                 // Rotation is restored only if a bitmap is already set.
-                int i = bundle.getInt("DEGREES_ROTATED");
-                this.degreesRotated = i;
-                rotateImage(i);
-                // Set again because rotateImage added i to the value set just above. This keeps
-                // the saved angle instead of doubling it.
-                this.degreesRotated = i;
+                int degrees = bundle.getInt("DEGREES_ROTATED");
+                this.degreesRotated = degrees;
+                rotateImage(degrees);
+                // Set again because rotateImage added degrees to the value set just above. This
+                // keeps the saved angle instead of doubling it.
+                this.degreesRotated = degrees;
             }
             // onSaveInstanceState nested the parent's state under "instanceState".
-            parcelable = bundle.getParcelable("instanceState");
+            state = bundle.getParcelable("instanceState");
         }
-        super.onRestoreInstanceState(parcelable);
+        super.onRestoreInstanceState(state);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class CropImageView extends FrameLayout {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         Bitmap bitmap2 = this.bitmap;
         if (bitmap2 != null) {
             // Recomputes the image rectangle for this view's new size.
@@ -211,17 +211,17 @@ public class CropImageView extends FrameLayout {
         }
     }
 
-    public void setFixedAspectRatio(boolean z) {
-        this.overlayView.setFixedAspectRatio(z);
+    public void setFixedAspectRatio(boolean fixedAspectRatio) {
+        this.overlayView.setFixedAspectRatio(fixedAspectRatio);
     }
 
-    public void setGuidelines(int i) {
-        this.overlayView.setGuidelines(i);
+    public void setGuidelines(int guidelines) {
+        this.overlayView.setGuidelines(guidelines);
     }
 
-    public void setImageBitmap(Bitmap bitmap2) {
-        this.bitmap = bitmap2;
-        this.imageView.setImageBitmap(bitmap2);
+    public void setImageBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        this.imageView.setImageBitmap(bitmap);
         CropOverlayView cropOverlayView = this.overlayView;
         // overlayView is null only while init runs. Otherwise the crop window resets for the new
         // image.
@@ -230,10 +230,10 @@ public class CropImageView extends FrameLayout {
         }
     }
 
-    public void setImageResource(int i) {
+    public void setImageResource(int resId) {
         // 0 means no resource and leaves the current bitmap unchanged.
-        if (i != 0) {
-            setImageBitmap(BitmapFactory.decodeResource(getResources(), i));
+        if (resId != 0) {
+            setImageBitmap(BitmapFactory.decodeResource(getResources(), resId));
         }
     }
 }
