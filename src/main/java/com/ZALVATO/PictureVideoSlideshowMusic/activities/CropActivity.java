@@ -39,8 +39,8 @@ public class CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop_sticker);
-        headerLayout = (RelativeLayout) findViewById(R.id.header);
-        footerLayout = (RelativeLayout) findViewById(R.id.footer);
+        headerLayout = findViewById(R.id.header);
+        footerLayout = findViewById(R.id.footer);
         cropImageView = findViewById(R.id.cropimage);
         doneButton = findViewById(R.id.done);
         customButton = findViewById(R.id.cutom);
@@ -60,7 +60,7 @@ public class CropActivity extends AppCompatActivity {
         ratio13Button = findViewById(R.id.ratio13);
         ratio14Button = findViewById(R.id.ratio14);
         ratio15Button = findViewById(R.id.ratio15);
-        headerText = (TextView) findViewById(R.id.headertext);
+        headerText = findViewById(R.id.headertext);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 

@@ -56,7 +56,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -744,7 +743,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     private void playMusicAt(int position) {
-        String path = MediaCommands.copyAudio(getActivity(), ((AudioItem) audioList.get(position)).path,
+        String path = MediaCommands.copyAudio(getActivity(), audioList.get(position).path,
                 DataLoader.getAudioFileName(), "1");
         setMusic(path, 1.0f, loopMusic);
         new Handler().postDelayed(new Runnable() {
@@ -1197,7 +1196,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             try (PDDocument document = PDDocument.load(new File(source))) {
                 PDAcroForm form = document.getDocumentCatalog().getAcroForm();
                 if (form != null) {
-                    for (PDField field : (List<PDField>) form.getFields()) {
+                    for (PDField field : form.getFields()) {
                         if (field instanceof PDTextField) {
                             field.setValue(((PDTextField) field).getValue());
                         }
@@ -1614,7 +1613,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     public void clearStickerSelection() {
-        if (stickerView != null) stickerView.selectSticker((StickerItem) null);
+        if (stickerView != null) stickerView.selectSticker(null);
         lay_sticker_drawable.setVisibility(View.GONE);
     }
 
@@ -1929,15 +1928,15 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     public void showExitDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
-        View view = View.inflate(this.getActivity(), R.layout.dialogexit1, (ViewGroup) null);
+        View view = View.inflate(this.getActivity(), R.layout.dialogexit1, null);
         builder.setView(view);
-        RelativeLayout yesButton = (RelativeLayout) view.findViewById(R.id.yes);
-        RelativeLayout cancelButton = (RelativeLayout) view.findViewById(R.id.cancel);
-        TextView text = (TextView) view.findViewById(R.id.header_text);
+        RelativeLayout yesButton = view.findViewById(R.id.yes);
+        RelativeLayout cancelButton = view.findViewById(R.id.cancel);
+        TextView text = view.findViewById(R.id.header_text);
         text.setText(this.getActivity().getResources().getString(R.string.txt_Unsaved));
-        text = (TextView) view.findViewById(R.id.msg);
+        text = view.findViewById(R.id.msg);
         text.setText(this.getActivity().getResources().getString(R.string.txt_leave));
-        ((RelativeLayout) view.findViewById(R.id.adlayout)).setVisibility(View.GONE);
+        view.findViewById(R.id.adlayout).setVisibility(View.GONE);
         yesButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 exitDialog.dismiss();
@@ -2968,7 +2967,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 // rotation replaces the stored frame, so turns add up and four taps bring the
                 // image back. previewImage is cleared first and the old bitmap is recycled only
                 // after the rotated copy exists, so a recycled bitmap is never drawn.
-                previewImage.setImageBitmap((Bitmap) null);
+                previewImage.setImageBitmap(null);
                 Bitmap rotated = Bitmap.createBitmap(frameBitmaps[currentIndex], 0, 0, frameBitmaps[currentIndex].getWidth(), frameBitmaps[currentIndex].getHeight(), rotation, true);
                 if (frameBitmaps[currentIndex] != null && !frameBitmaps[currentIndex].isRecycled()) {
                     frameBitmaps[currentIndex].recycle();
@@ -2981,7 +2980,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         });
 
 
-        ((ImageButton) view.findViewById(R.id.iv_text_cancel)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_text_cancel).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 editingText = false;
                 handleBack();
@@ -2989,7 +2988,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             }
         });
 
-        ((ImageButton) view.findViewById(R.id.iv_text_done)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_text_done).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 highlightTab(0);
                 // editingText tells an edit of the current sticker apart from a new one. Empty
@@ -3622,7 +3621,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             };
             // the preview starts with entry 1 of the default audio list; setMusic releases any
             // earlier player first.
-            setMusic(MediaCommands.copyAudio(getActivity(), ((AudioItem) AudioItem.getDefaultList().get(1)).path,
+            setMusic(MediaCommands.copyAudio(getActivity(), AudioItem.getDefaultList().get(1).path,
                     DataLoader.getAudioFileName(), "1"), 1.0F, loopMusic);
             new Handler().postDelayed(new Runnable() {
                 @Override

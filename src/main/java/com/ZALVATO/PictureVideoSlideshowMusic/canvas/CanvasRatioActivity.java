@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +95,7 @@ public class CanvasRatioActivity extends Activity {
             this.adapter = canvasRatioAdapter;
             this.recyclerView.setAdapter(canvasRatioAdapter);
         }
-        ((TextView) findViewById(R.id.txt_letter)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txt_letter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CanvasRatioActivity.this.onBackPressed();

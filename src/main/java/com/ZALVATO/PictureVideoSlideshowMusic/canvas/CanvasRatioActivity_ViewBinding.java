@@ -19,7 +19,7 @@ public class CanvasRatioActivity_ViewBinding implements Unbinder {
     public CanvasRatioActivity_ViewBinding(CanvasRatioActivity target, View source) {
         this.target = target;
         // Fails at once if R.id.recyclerView is missing or is not a RecyclerView.
-        target.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

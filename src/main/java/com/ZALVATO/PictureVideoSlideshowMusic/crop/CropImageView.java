@@ -59,11 +59,11 @@ public class CropImageView extends FrameLayout {
 
     private void init(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.crop_image_view_sticker, this, true);
-        this.imageView = (ImageView) root.findViewById(R.id.ImageView_image);
+        this.imageView = root.findViewById(R.id.ImageView_image);
         // imageResource is still 0 here, so no bitmap is set. overlayView is not yet assigned at
         // this point, which is why setImageBitmap checks it for null.
         setImageResource(this.imageResource);
-        CropOverlayView cropOverlayView = (CropOverlayView) root.findViewById(R.id.CropOverlayView);
+        CropOverlayView cropOverlayView = root.findViewById(R.id.CropOverlayView);
         this.overlayView = cropOverlayView;
         cropOverlayView.initAttributes(this.guidelines, this.fixedAspectRatio, this.aspectRatioX, this.aspectRatioY);
     }
