@@ -48,32 +48,24 @@ class EditingCallback implements OnEditorListener {
       // infinite progress) nudges the stored value. Any other value is stored, bumped by 0.1 below
       // 0.9 or by 0.01 below 1, then capped at 0.99.
       if ((int) (progress * 100f) == Integer.MAX_VALUE) {
-         NextActivity activity1 = this.activity;
-         if (activity1.exportProgress >= 0.9f && this.activity.exportProgress < 1f) {
-            activity1 = this.activity;
-            activity1.exportProgress += 0.01f;
+         if (this.activity.exportProgress >= 0.9f && this.activity.exportProgress < 1f) {
+            this.activity.exportProgress += 0.01f;
          } else if (this.activity.exportProgress < 0.9f) {
-            activity1 = this.activity;
-            activity1.exportProgress += 0.1f;
+            this.activity.exportProgress += 0.1f;
          }
 
-         activity1 = this.activity;
-         if (activity1.exportProgress >= 1.0f) {
+         if (this.activity.exportProgress >= 1.0f) {
             this.activity.exportProgress = 0.99f;
          }
       } else {
          this.activity.exportProgress = progress;
-         NextActivity activity2 = this.activity;
-         if (activity2.exportProgress >= 0.9f && this.activity.exportProgress < 1f) {
-            activity2 = this.activity;
-            activity2.exportProgress += 0.01f;
+         if (this.activity.exportProgress >= 0.9f && this.activity.exportProgress < 1f) {
+            this.activity.exportProgress += 0.01f;
          } else if (this.activity.exportProgress < 0.9f) {
-            activity2 = this.activity;
-            activity2.exportProgress += 0.1f;
+            this.activity.exportProgress += 0.1f;
          }
 
-         activity2 = this.activity;
-         if (activity2.exportProgress >= 1.0f) {
+         if (this.activity.exportProgress >= 1.0f) {
             this.activity.exportProgress = 0.99f;
          }
       }

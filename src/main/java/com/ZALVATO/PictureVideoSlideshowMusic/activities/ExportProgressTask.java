@@ -16,34 +16,26 @@ class ExportProgressTask implements Runnable {
      */
     public void run() {
         if ((int) (this.progress * 100.0F) == Integer.MAX_VALUE) {
-            NextActivity activity = this.callback.activity;
-            if (activity.gifProgress >= 0.9F && callback.activity.gifProgress < 1.0F) {
-                activity = this.callback.activity;
-                activity.gifProgress += 0.01F;
+            if (this.callback.activity.gifProgress >= 0.9F && callback.activity.gifProgress < 1.0F) {
+                this.callback.activity.gifProgress += 0.01F;
             } else if (this.callback.activity.gifProgress < 0.9F) {
-                activity = this.callback.activity;
-                activity.gifProgress += 0.1F;
+                this.callback.activity.gifProgress += 0.1F;
             }
 
-            activity = this.callback.activity;
-            if (activity.gifProgress >= 1.0F) {
+            if (this.callback.activity.gifProgress >= 1.0F) {
                 callback.activity.gifProgress = 0.99F;
             }
         } else {
             // The reported value is stored, then bumped: 0.5 shows 60, and 1.0 or more is capped
             // at 0.99 (shows 99), so this path never shows 100.
             callback.activity.gifProgress = this.progress;
-            NextActivity activity = this.callback.activity;
-            if (activity.gifProgress >= 0.9F && callback.activity.gifProgress < 1.0F) {
-                activity = this.callback.activity;
-                activity.gifProgress += 0.01F;
+            if (this.callback.activity.gifProgress >= 0.9F && callback.activity.gifProgress < 1.0F) {
+                this.callback.activity.gifProgress += 0.01F;
             } else if (this.callback.activity.gifProgress < 0.9F) {
-                activity = this.callback.activity;
-                activity.gifProgress += 0.1F;
+                this.callback.activity.gifProgress += 0.1F;
             }
 
-            activity = this.callback.activity;
-            if (activity.gifProgress >= 1.0F) {
+            if (this.callback.activity.gifProgress >= 1.0F) {
                 callback.activity.gifProgress = 0.99F;
             }
         }

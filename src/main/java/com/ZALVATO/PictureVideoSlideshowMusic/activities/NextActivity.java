@@ -2960,15 +2960,13 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     previewImage.setImageBitmap(frameBitmaps[currentIndex]);
                 }
 
-                Matrix rotation = new Matrix();
-                rotation.postRotate(90.0f);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90.0f);
                 // rotation replaces the stored frame, so turns add up and four taps bring the
                 // image back. previewImage is cleared first and the old bitmap is recycled only
                 // after the rotated copy exists, so a recycled bitmap is never drawn.
                 previewImage.setImageBitmap(null);
-                Bitmap rotated = Bitmap.createBitmap(frameBitmaps[currentIndex], 0, 0, frameBitmaps[currentIndex].getWidth(), frameBitmaps[currentIndex].getHeight(), rotation, true);
+                Bitmap rotated = Bitmap.createBitmap(frameBitmaps[currentIndex], 0, 0, frameBitmaps[currentIndex].getWidth(), frameBitmaps[currentIndex].getHeight(), matrix, true);
                 if (frameBitmaps[currentIndex] != null && !frameBitmaps[currentIndex].isRecycled()) {
                     frameBitmaps[currentIndex].recycle();
                     frameBitmaps[currentIndex] = null;

@@ -76,7 +76,7 @@ public class CanvasRatioActivity extends Activity {
         this.ratios = AppUtils.getCanvasRatios();
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         if (this.adapter == null) {
-            CanvasRatioAdapter canvasRatioAdapter = new CanvasRatioAdapter(this, this.ratios, new CanvasRatioListener() {
+            this.adapter = new CanvasRatioAdapter(this, this.ratios, new CanvasRatioListener() {
                 @Override
                 public void onRatioSelected(int i, String str) {
                     // Ratios beyond the first four require premium
@@ -92,8 +92,7 @@ public class CanvasRatioActivity extends Activity {
                     CanvasRatioActivity.this.startActivityForResult(intent, 1923);
                 }
             });
-            this.adapter = canvasRatioAdapter;
-            this.recyclerView.setAdapter(canvasRatioAdapter);
+            this.recyclerView.setAdapter(this.adapter);
         }
         findViewById(R.id.txt_letter).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,9 +63,8 @@ public class CropImageView extends FrameLayout {
         // imageResource is still 0 here, so no bitmap is set. overlayView is not yet assigned at
         // this point, which is why setImageBitmap checks it for null.
         setImageResource(this.imageResource);
-        CropOverlayView cropOverlayView = root.findViewById(R.id.CropOverlayView);
-        this.overlayView = cropOverlayView;
-        cropOverlayView.initAttributes(this.guidelines, this.fixedAspectRatio, this.aspectRatioX, this.aspectRatioY);
+        this.overlayView = root.findViewById(R.id.CropOverlayView);
+        this.overlayView.initAttributes(this.guidelines, this.fixedAspectRatio, this.aspectRatioX, this.aspectRatioY);
     }
 
     /**
@@ -75,12 +74,10 @@ public class CropImageView extends FrameLayout {
     public void rotateImage(int degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate((float) degrees);
-        Bitmap bitmap = this.bitmap;
-        this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
+        this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
         setImageBitmap(this.bitmap);
         // Kept modulo 360, e.g. 270 + 180 gives 90.
-        int total = (this.degreesRotated + degrees) % 360;
-        this.degreesRotated = total;
+        this.degreesRotated = (this.degreesRotated + degrees) % 360;
     }
 
     public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
@@ -159,10 +156,8 @@ public class CropImageView extends FrameLayout {
                 width = (int) (((double) this.bitmap.getWidth()) * heightRatio);
                 height = heightSize;
             }
-            int resolvedWidth = resolveSize(widthMode, widthSize, width);
-            int resolvedHeight = resolveSize(heightMode, heightSize, height);
-            this.measuredWidth = resolvedWidth;
-            this.measuredHeight = resolvedHeight;
+            this.measuredWidth = resolveSize(widthMode, widthSize, width);
+            this.measuredHeight = resolveSize(heightMode, heightSize, height);
             // The overlay gets the image rectangle for the final measured size, so the crop window
             // stays over the image.
             this.overlayView.setBitmapRect(CropMath.getBitmapRectForSize(this.bitmap.getWidth(), this.bitmap.getHeight(), this.measuredWidth, this.measuredHeight));
@@ -202,10 +197,9 @@ public class CropImageView extends FrameLayout {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null) {
+        if (this.bitmap != null) {
             // Recomputes the image rectangle for this view's new size.
-            this.overlayView.setBitmapRect(CropMath.getBitmapRect(bitmap2, this));
+            this.overlayView.setBitmapRect(CropMath.getBitmapRect(this.bitmap, this));
         } else {
             this.overlayView.setBitmapRect(EMPTY_RECT);
         }
@@ -222,11 +216,10 @@ public class CropImageView extends FrameLayout {
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         this.imageView.setImageBitmap(bitmap);
-        CropOverlayView cropOverlayView = this.overlayView;
         // overlayView is null only while init runs. Otherwise the crop window resets for the new
         // image.
-        if (cropOverlayView != null) {
-            cropOverlayView.resetCropWindow();
+        if (this.overlayView != null) {
+            this.overlayView.resetCropWindow();
         }
     }
 
