@@ -5,6 +5,7 @@ import Jni.FFmpegCmd;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -1088,10 +1089,10 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         model.setWidth(width);
         model.setHeight(height);
         model.setFontName(FontCatalog.paths.get(3));
-        model.setTextColor(-16777216);
+        model.setTextColor(Color.BLACK);
         model.setBgDrawable("");
         model.setTextAlpha(255);
-        model.setShadowColor(-16777216);
+        model.setShadowColor(Color.BLACK);
         model.setCurveValue(0);
         model.setBgColor(0);
         model.setBgAlpha(0);
@@ -1898,8 +1899,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     }
 
     /**
-     * 2, 1 and 0 are Typeface.ITALIC, BOLD and NORMAL. Each choice replaces the style, so bold and
-     * italic do not combine.
+     * Each choice replaces the style, so bold and italic do not combine.
      */
     @Override
     public void onTextStyleChanged(TextStickerTool.TextStyle style) {
@@ -1907,11 +1907,11 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
         StickerItem currentSticker = this.stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof StickerItem2) {
             if (style == TextStickerTool.TextStyle.ITALIC) {
-                ((StickerItem2) currentSticker).setTypeface(Typeface.create(((StickerItem2) currentSticker).getTypeface(), 2), 2);
+                ((StickerItem2) currentSticker).setTypeface(Typeface.create(((StickerItem2) currentSticker).getTypeface(), Typeface.ITALIC), Typeface.ITALIC);
             } else if (style == TextStickerTool.TextStyle.BOLD) {
-                ((StickerItem2) currentSticker).setTypeface(Typeface.create(((StickerItem2) currentSticker).getTypeface(), 1), 1);
+                ((StickerItem2) currentSticker).setTypeface(Typeface.create(((StickerItem2) currentSticker).getTypeface(), Typeface.BOLD), Typeface.BOLD);
             } else {
-                ((StickerItem2) currentSticker).setTypeface(Typeface.create(((StickerItem2) currentSticker).getTypeface(), 0), 0);
+                ((StickerItem2) currentSticker).setTypeface(Typeface.create(((StickerItem2) currentSticker).getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
 
             ((StickerItem2) currentSticker).refresh();
@@ -2084,7 +2084,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String path = intent.getData().getPath();
             Log.i("path", " : " + path);
             // a missing volume or loop extra defaults to full volume with looping.
@@ -2104,7 +2104,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             }
             super.onActivityResult(requestCode, resultCode, intent);
         }
-        if (requestCode == 55 && resultCode == -1) {
+        if (requestCode == 55 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 ArrayList<String> results = intent.getStringArrayListExtra("result");
                 ArrayList<Uri> uris = new ArrayList<>();
@@ -2126,7 +2126,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             }
             super.onActivityResult(requestCode, resultCode, intent);
         }
-        if (requestCode == 36 && resultCode == -1) {
+        if (requestCode == 36 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 ArrayList<String> results = intent.getStringArrayListExtra("result");
                 ArrayList<Uri> uris = new ArrayList<>();
@@ -2165,7 +2165,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 Toast.makeText(getActivity(), getResources().getString(R.string.selectError), Toast.LENGTH_SHORT).show();
             }
         }
-        if (requestCode == 136 && resultCode == -1) {
+        if (requestCode == 136 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 hidePanels();
                 catSticker.setVisibility(View.GONE);
@@ -2178,7 +2178,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
             }
             super.onActivityResult(requestCode, resultCode, intent);
         }
-        if (requestCode == 137 && resultCode == -1) {
+        if (requestCode == 137 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 String ratio = intent.getStringExtra("canvasRatio");
                 if (!ratio.equals("")) {

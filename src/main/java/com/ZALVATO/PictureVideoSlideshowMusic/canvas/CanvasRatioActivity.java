@@ -2,9 +2,11 @@ package com.ZALVATO.PictureVideoSlideshowMusic.canvas;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,8 +43,8 @@ public class CanvasRatioActivity extends Activity {
     private void finishWithRatio(String ratio) {
         Intent intent = new Intent();
         intent.putExtra("canvasRatio", ratio);
-        // -1 is RESULT_OK, which the caller needs in order to read the extra.
-        setResult(-1, intent);
+        // the caller reads the extra only with RESULT_OK.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -65,13 +67,12 @@ public class CanvasRatioActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_canvas_size);
         ButterKnife.bind(this);
         // Portrait orientation is forced only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.ratios = AppUtils.getCanvasRatios();
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

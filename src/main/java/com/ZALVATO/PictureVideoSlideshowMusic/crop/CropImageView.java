@@ -47,14 +47,14 @@ public class CropImageView extends FrameLayout {
     }
 
     /**
-     * Applies a MeasureSpec mode. EXACTLY (1073741824) takes the spec size. AT_MOST
-     * (Integer.MIN_VALUE) caps the desired size. Any other mode keeps the desired size.
+     * Applies a MeasureSpec mode. EXACTLY takes the spec size. AT_MOST caps the desired size. Any
+     * other mode keeps the desired size.
      */
     private static int resolveSize(int measureSpecMode, int measureSpecSize, int desiredSize) {
-        if (measureSpecMode == 1073741824) {
+        if (measureSpecMode == View.MeasureSpec.EXACTLY) {
             return measureSpecSize;
         }
-        return measureSpecMode != Integer.MIN_VALUE ? desiredSize : Math.min(measureSpecSize, desiredSize);
+        return measureSpecMode != View.MeasureSpec.AT_MOST ? desiredSize : Math.min(measureSpecSize, desiredSize);
     }
 
     private void init(Context context) {
