@@ -32,7 +32,7 @@ import stickers.ImageSticker;
 import stickers.StickerItem2;
 import stickers.StickerModel;
 
-/** Issue 4, jobs 1 and 2, in the slideshow editor: a text sticker and a gallery sticker, edited through their panels. */
+/** The slideshow editor's stickers: a text sticker and a gallery sticker, edited through their panels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h900dp-mdpi")
