@@ -197,7 +197,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     public ViewGroup cv_trim_music;
     @BindView(R.id.cv_volume)
     public ViewGroup cv_volume;
-    AppUtils mediaUtils;
+    AppUtils appUtils;
     RelativeLayout previewLayout;
     File tempDir;
     ProgressBar loadingProgress;
@@ -262,7 +262,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
     private ArrayList<String> selectedImages;
     File tempImageDir;
     File outputDir;
-    FrameAnimation styleHelper;
+    FrameAnimation animationSettings;
     File rawVideo;
     int existingImageCount = 0;
     String canvasRatio = "9:16";
@@ -2116,7 +2116,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                     // those while selectedImages keeps the full list.
                     imagePaths.clear();
                     for (Uri uri : uris) {
-                        String copied = mediaUtils.saveUriAsFile(getActivity(), uri, ".jpg");
+                        String copied = appUtils.saveUriAsFile(getActivity(), uri, ".jpg");
                         imagePaths.add(copied);
                         selectedImages.add(copied);
                     }
@@ -2135,7 +2135,7 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
                 }
                 ArrayList<String> copiedPaths = new ArrayList<>();
                 for (Uri uri : uris) {
-                    copiedPaths.add(mediaUtils.saveUriAsFile(getActivity(), uri, ".jpg"));
+                    copiedPaths.add(appUtils.saveUriAsFile(getActivity(), uri, ".jpg"));
                 }
                 catSticker.setVisibility(View.GONE);
                 sbStickerOpacity.setProgress(255.0F);
@@ -2803,8 +2803,8 @@ public class NextActivity extends Fragment implements TextEditFragment.TextEditL
 
         highlightTab(R.id.txt1);
 
-        styleHelper = new FrameAnimation();
-        mediaUtils = AppUtils.getInstance();
+        animationSettings = new FrameAnimation();
+        appUtils = AppUtils.getInstance();
         textEditor = TextStickerTool.with(this.getActivity(), this).setDefaultFont("HelveticaNeue.ttc").build();
         textEditor.setup();
 
