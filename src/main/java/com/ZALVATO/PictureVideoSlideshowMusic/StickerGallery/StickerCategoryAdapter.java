@@ -50,9 +50,9 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public StickerCategoryAdapter(Context context, ArrayList arrayList) {
+    public StickerCategoryAdapter(Context context, ArrayList categories) {
         this.context = context;
-        this.categories = arrayList;
+        this.categories = categories;
     }
 
     /**
@@ -64,8 +64,8 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker_category, viewGroup, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sticker_category, parent, false));
     }
 
     @Override
@@ -74,24 +74,23 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindCategory((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindCategory((ViewHolder) holder, position);
     }
 
-    public void bindCategory(ViewHolder viewHolder, int i) {
-        StickerCategory category = (StickerCategory) this.categories.get(i);
-        viewHolder.tvColorifyCatTitle.setText(category.title);
+    public void bindCategory(ViewHolder holder, int position) {
+        StickerCategory category = (StickerCategory) this.categories.get(position);
+        holder.tvColorifyCatTitle.setText(category.title);
         // A new inner adapter is built on every bind. The field keeps only the one bound last.
         this.stickerListAdapter = new StickerListAdapter(this.context, category.stickers, new StickerClickListener() {
             @Override
-            public void onStickerSelected(int i, String str) {
-                StickerCategoryAdapter.this.listener.onStickerClick(i, str);
+            public void onStickerSelected(int position, String name) {
+                StickerCategoryAdapter.this.listener.onStickerClick(position, name);
             }
         });
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        viewHolder.rvColorifyCat.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
-        viewHolder.rvColorifyCat.setAdapter(this.stickerListAdapter);
-        viewHolder.tvViewAll.setOnClickListener(new View.OnClickListener() {
+        holder.rvColorifyCat.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
+        holder.rvColorifyCat.setAdapter(this.stickerListAdapter);
+        holder.tvViewAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // category is captured per bind, so each row's View all reports its own title and

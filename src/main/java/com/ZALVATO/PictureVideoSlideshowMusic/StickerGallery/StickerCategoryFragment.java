@@ -50,8 +50,7 @@ public class StickerCategoryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The adapter and its listener are created only once per fragment instance.
         if (this.adapter == null) {
             this.adapter = new StickerCategoryAdapter(getActivity(), this.categories);
@@ -71,8 +70,8 @@ public class StickerCategoryFragment extends Fragment {
                 }
 
                 @Override
-                public void onViewAllClick(String str, ArrayList arrayList) {
-                    ((StickerGalleryActivity) StickerCategoryFragment.this.getActivity()).showStickerList(str, arrayList);
+                public void onViewAllClick(String title, ArrayList stickers) {
+                    ((StickerGalleryActivity) StickerCategoryFragment.this.getActivity()).showStickerList(title, stickers);
                 }
             });
             this.recyclerView.setAdapter(this.adapter);
@@ -88,10 +87,10 @@ public class StickerCategoryFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(com.ZALVATO.PictureVideoSlideshowMusic.R.layout.frag_sticker_category_list, viewGroup, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(com.ZALVATO.PictureVideoSlideshowMusic.R.layout.frag_sticker_category_list, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

@@ -42,30 +42,30 @@ public class StickerGalleryActivity extends AppCompatActivity {
      * Result contract: RESULT_OK with the sticker name under "stickerName", after which the
      * activity closes.
      */
-    public void returnSticker(String str) {
+    public void returnSticker(String stickerName) {
         Intent intent = new Intent();
-        intent.putExtra("stickerName", str);
+        intent.putExtra("stickerName", stickerName);
         setResult(RESULT_OK, intent);
         finish();
     }
 
-    public void showStickerList(String str, ArrayList arrayList) {
-        this.tv_title.setText(str);
-        replaceFragment(StickerListFragment.class.getName(), null, StickerListFragment.newInstance(str, arrayList));
+    public void showStickerList(String title, ArrayList stickers) {
+        this.tv_title.setText(title);
+        replaceFragment(StickerListFragment.class.getName(), null, StickerListFragment.newInstance(title, stickers));
     }
 
     /**
-     * str is both the class name passed to Fragment.instantiate and the fragment's tag, which
-     * findFragmentByTag relies on elsewhere. A null str2 skips the f(str2) step, and all shown
-     * callers pass null.
+     * className is both the class name passed to Fragment.instantiate and the fragment's tag,
+     * which findFragmentByTag relies on elsewhere. A null backStackName skips addToBackStack, and
+     * all shown callers pass null.
      */
-    public void replaceFragment(String str, String str2, Bundle bundle) {
-        Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(str);
+    public void replaceFragment(String className, String backStackName, Bundle args) {
+        Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(className);
         if (existingFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(existingFragment).commit();
         }
-        Fragment newFragment = Fragment.instantiate(this, str, bundle);
-        (str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, newFragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, newFragment, str)).commitAllowingStateLoss();
+        Fragment newFragment = Fragment.instantiate(this, className, args);
+        (backStackName != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, newFragment, className).addToBackStack(backStackName) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, newFragment, className)).commitAllowingStateLoss();
     }
 
     public void hideAd() {

@@ -31,10 +31,10 @@ public class StickerListAdapter2 extends RecyclerView.Adapter {
     public ArrayList stickers;
     private int selectedPosition = RecyclerView.NO_POSITION;
 
-    public StickerListAdapter2(Context context, ArrayList arrayList, ClickListener clickListener) {
+    public StickerListAdapter2(Context context, ArrayList stickers, ClickListener listener) {
         this.context = context;
-        this.listener = clickListener;
-        this.stickers = arrayList;
+        this.listener = listener;
+        this.stickers = stickers;
     }
 
     public void bindView(final ViewHolder viewHolder, final int i) {
@@ -86,8 +86,8 @@ public class StickerListAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker2, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sticker2, parent, false);
 
         return new ViewHolder(v);
     }

@@ -42,10 +42,10 @@ public class StickerListFragment extends Fragment {
     /**
      * Builds the arguments bundle, not a fragment. The keys must match those read in onCreateView.
      */
-    public static Bundle newInstance(String str, ArrayList arrayList) {
+    public static Bundle newInstance(String categoryName, ArrayList stickers) {
         Bundle bundle = new Bundle();
-        bundle.putString("categoryName", str);
-        bundle.putStringArrayList("stickerList", arrayList);
+        bundle.putString("categoryName", categoryName);
+        bundle.putStringArrayList("stickerList", stickers);
         return bundle;
     }
 
@@ -101,16 +101,16 @@ public class StickerListFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.frag_sticker_list, viewGroup, false);
-        ButterKnife.bind(this, inflate);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_sticker_list, container, false);
+        ButterKnife.bind(this, view);
         // Both arguments are taken only when the sticker list is present; otherwise categoryName
         // stays "".
         if (!(getArguments() == null || getArguments().getStringArrayList("stickerList") == null)) {
             categoryName = getArguments().getString("categoryName");
             stickerList = getArguments().getStringArrayList("stickerList");
         }
-        return inflate;
+        return view;
     }
 
     @Override
