@@ -20,13 +20,13 @@ import listeners.OnItemChosenListener;
  * Tracks the selected item by position, kept apart from the value handed to the listener.
  */
 public class ColorsListAdapter extends RecyclerView.Adapter<ColorsListAdapter.ViewHolder> {
-    private int selectedColor;
+    private int selectedPosition;
     private OnItemChosenListener selectionListener;
     private int[] colors;
 
-    public ColorsListAdapter(int[] colors, int selectedColor, OnItemChosenListener selectionListener) {
+    public ColorsListAdapter(int[] colors, int selectedPosition, OnItemChosenListener selectionListener) {
         this.colors = colors;
-        this.selectedColor = selectedColor;
+        this.selectedPosition = selectedPosition;
         this.selectionListener = selectionListener;
     }
 
@@ -44,7 +44,7 @@ public class ColorsListAdapter extends RecyclerView.Adapter<ColorsListAdapter.Vi
         holder.circularVIew.setVisibility(View.VISIBLE);
         holder.rectView.setVisibility(View.GONE);
         holder.viewColor.getBackground().setColorFilter(colors[position], PorterDuff.Mode.SRC);
-        holder.viewColorSelector.setBackgroundResource(position == selectedColor ? R.drawable.color_cicle_stroke : 0);
+        holder.viewColorSelector.setBackgroundResource(position == selectedPosition ? R.drawable.color_cicle_stroke : 0);
         holder.cont.setTag(colors[position]);
         holder.cont.setTag(R.string.action_settings, position);
     }
@@ -77,11 +77,11 @@ public class ColorsListAdapter extends RecyclerView.Adapter<ColorsListAdapter.Vi
 
         @OnClick
         protected void onClick(View view) {
-            // The listener gets the plain tag and runs before selectedColor changes, so it still
-            // sees the old value.
+            // The listener gets the plain tag and runs before selectedPosition changes, so it
+            // still sees the old value.
             ColorsListAdapter.this.selectionListener.onItemChosen(view.getTag());
             // the item position is stored under a separate tag key
-            ColorsListAdapter.this.selectedColor = ((Integer) view.getTag(R.string.action_settings)).intValue();
+            ColorsListAdapter.this.selectedPosition = ((Integer) view.getTag(R.string.action_settings)).intValue();
             // Rebinds every row so the old and new selection both refresh.
             ColorsListAdapter.this.notifyDataSetChanged();
         }
