@@ -314,15 +314,15 @@ public class FrameVideoActivity extends AppCompatActivity {
      * Besides the colour, this sets whether the parent is clickable. The music buttons check that
      * in onClick, so this also decides which of them react.
      */
-    private void tintTextAndIcons(TextView ctv, int color, boolean enabled) {
-        Drawable[] drawables = ctv.getCompoundDrawables();
+    private void tintTextAndIcons(TextView textView, int color, boolean enabled) {
+        Drawable[] drawables = textView.getCompoundDrawables();
         for (Drawable drawable : drawables) {
             if (drawable != null) {
                 drawable.setColorFilter(getResources().getColor(color), PorterDuff.Mode.SRC_IN);
             }
         }
-        ctv.setTextColor(getResources().getColor(color));
-        ((ViewGroup) ctv.getParent()).setClickable(enabled);
+        textView.setTextColor(getResources().getColor(color));
+        ((ViewGroup) textView.getParent()).setClickable(enabled);
     }
 
     private void setupThemeAdapter() {
@@ -359,9 +359,9 @@ public class FrameVideoActivity extends AppCompatActivity {
                     if (!tempAnimFile.exists()) {
                         return;
                     }
-                    Intent i = new Intent(FrameVideoActivity.this, MainActivity.class);
-                    i.putExtra("SELECTED_IMAGES", tempAnimFile.getAbsolutePath());
-                    startActivityForResult(i, OPEN_EFFECT_EDITOR);
+                    Intent intent = new Intent(FrameVideoActivity.this, MainActivity.class);
+                    intent.putExtra("SELECTED_IMAGES", tempAnimFile.getAbsolutePath());
+                    startActivityForResult(intent, OPEN_EFFECT_EDITOR);
                 } catch (Exception e) { }
 
             }
@@ -631,7 +631,6 @@ public class FrameVideoActivity extends AppCompatActivity {
             public void onProgress(float progress) {
                 // The looping step shows no progress, so the counter holds at the encoding value
                 // until merging starts.
-                int percentageProgress = Math.round(progress * 100);
             }
 
             @Override
@@ -668,22 +667,22 @@ public class FrameVideoActivity extends AppCompatActivity {
     /**
      * Loads the text from a TextView and its styles into the main text editor
      *
-     * @param Index Position of the text
+     * @param index Position of the text
      */
-    private void loadTextIntoEditor(int Index) {
-        if (Index == -1 || Index >= recordLayout.textViews.size()) return;
+    private void loadTextIntoEditor(int index) {
+        if (index == -1 || index >= recordLayout.textViews.size()) return;
 
         // Set the full text into the editor
-        textSelected.setText(recordLayout.textViews.get(Index).getText());
+        textSelected.setText(recordLayout.textViews.get(index).getText());
 
         // Apply styling from the selected TextView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            textSelected.setTextAlignment(recordLayout.textViews.get(Index).getTextAlignment());
+            textSelected.setTextAlignment(recordLayout.textViews.get(index).getTextAlignment());
         }
-        textSelected.setTypeface(recordLayout.textViews.get(Index).getTypeface());
-        textSelected.setTextColor(recordLayout.textViews.get(Index).getTextColors());
-        textSelected.setAlpha(recordLayout.textViews.get(Index).getAlpha());
-        textSelected.setShadowLayer(recordLayout.textViews.get(Index).getShadowRadius(), recordLayout.textViews.get(Index).getShadowDx(), recordLayout.textViews.get(Index).getShadowDy(), recordLayout.textViews.get(Index).getShadowColor());
+        textSelected.setTypeface(recordLayout.textViews.get(index).getTypeface());
+        textSelected.setTextColor(recordLayout.textViews.get(index).getTextColors());
+        textSelected.setAlpha(recordLayout.textViews.get(index).getAlpha());
+        textSelected.setShadowLayer(recordLayout.textViews.get(index).getShadowRadius(), recordLayout.textViews.get(index).getShadowDx(), recordLayout.textViews.get(index).getShadowDy(), recordLayout.textViews.get(index).getShadowColor());
 
         // Show the editor
         viewText.setVisibility(View.VISIBLE);
@@ -1041,7 +1040,7 @@ public class FrameVideoActivity extends AppCompatActivity {
     private class ReplaceImageTask extends AsyncTask<String, Void, Void> {
 
         ImageSource imageSource;
-        ImageView thisIV;
+        ImageView slotView;
 
         @Override
         protected void onPreExecute() {
@@ -1052,10 +1051,10 @@ public class FrameVideoActivity extends AppCompatActivity {
             FrameLayout frameLayout = (FrameLayout) animFrameLayout.findViewWithTag("TAG_IMG_PARENT" + Integer.parseInt(imageViewKey.replace("TAG_IMAGE", "").trim()));
             if (frameLayout != null) {
                 if (frameLayout.getChildAt(0) instanceof ImageView) {
-                    thisIV = (ImageView) frameLayout.getChildAt(0);
+                    slotView = (ImageView) frameLayout.getChildAt(0);
                     // The old path is read from the slot's view tag. It is null when the slot was
                     // empty.
-                    imageSource.setOriginalPath((String) thisIV.getTag(R.string.imageview_path));
+                    imageSource.setOriginalPath((String) slotView.getTag(R.string.imageview_path));
                 }
             }
             showPrepProgress();
@@ -1099,20 +1098,20 @@ public class FrameVideoActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (thisIV != null) {
+            if (slotView != null) {
                 if (imageSource.getNewPath() != null) {
                     Glide.with(FrameVideoActivity.this).load(imageSource.getNewPath())
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerCrop()
-                            .into(thisIV);
+                            .into(slotView);
                     // The view tag must change along with imagePaths, because later lookups and
                     // replacements match on it.
-                    thisIV.setTag(R.string.imageview_path, imageSource.getNewPath());
-                    thisIV.setBackgroundResource(R.color.transparent);
+                    slotView.setTag(R.string.imageview_path, imageSource.getNewPath());
+                    slotView.setBackgroundResource(R.color.transparent);
                 }
-                if (thisIV instanceof KensBurnsView) {
-                    ((KensBurnsView) thisIV).resetAnimation();
-                    ((KensBurnsView) thisIV).startAnimation();
+                if (slotView instanceof KensBurnsView) {
+                    ((KensBurnsView) slotView).resetAnimation();
+                    ((KensBurnsView) slotView).startAnimation();
                 }
             }
 
@@ -1263,10 +1262,10 @@ public class FrameVideoActivity extends AppCompatActivity {
             }, 300);
         } else if (requestCode == ADD_MORE_IMAGES) {
             if (resultCode == Activity.RESULT_OK) {
-                Bundle bundle2 = data.getBundleExtra("bundle");
+                Bundle bundle = data.getBundleExtra("bundle");
                 // The old list is emptied, then replaced by the list from the result bundle.
                 recordLayout.getImageList().clear();
-                recordLayout.setImageList(bundle2.getStringArrayList("SELECTED_IMAGES"));
+                recordLayout.setImageList(bundle.getStringArrayList("SELECTED_IMAGES"));
                 if (animFrameLayout != null) {
                     if (ivAddPage.getVisibility() != View.VISIBLE) {
                         animFrameLayout.play();
@@ -1552,9 +1551,9 @@ public class FrameVideoActivity extends AppCompatActivity {
                 // frameStep is set to progressPartOne (40) when saving. With offset 0 this shows 40.
                 // After that the offset is 40 and 80 fails the 40 limit, so the tick shows only
                 // once.
-                int ceilProgress1 = (int) (progressOffset + frameStep);
-                if (ceilProgress1 > progressOffset && ceilProgress1 <= 40) {
-                    updateProgress(ceilProgress1);
+                int ceilProgress = progressOffset + frameStep;
+                if (ceilProgress > progressOffset && ceilProgress <= 40) {
+                    updateProgress(ceilProgress);
                 }
             }
 
@@ -1647,8 +1646,8 @@ public class FrameVideoActivity extends AppCompatActivity {
 
         cb_bg_texture.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     cb_bg_color.setChecked(false);
                     cb_blur.setChecked(false);
                     bgColorAdapter.setSelected(-1);
@@ -1658,8 +1657,8 @@ public class FrameVideoActivity extends AppCompatActivity {
 
         cb_blur.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bgTextureIndex = -1;
                     cb_bg_color.setChecked(false);
                     bgColorAdapter.setSelected(-1);
@@ -1724,16 +1723,16 @@ public class FrameVideoActivity extends AppCompatActivity {
     /**
      * Resizes the card to the selected aspect ratio inside the available space and rebuilds the frame.
      *
-     * @param Ratio The selected aspect ratio
+     * @param ratio The selected aspect ratio
      */
-    public void applyAspectRatio(FrameAnimation.LayoutFormat Ratio) {
+    public void applyAspectRatio(FrameAnimation.LayoutFormat ratio) {
         // Music is paused while the frame is rebuilt. Only onBuilt in play mode loads a track
         // again.
         pauseMusic();
         {
             // Width divided by height for each preset. 16:9 is about 1.778, 3:4 is 0.75 and 4:3 is
             // about 1.333.
-            switch (Ratio) {
+            switch (ratio) {
                 case SQUARE:
                     aspectRatio = 1.0f; //(1:1)
                     break;
@@ -1755,14 +1754,14 @@ public class FrameVideoActivity extends AppCompatActivity {
                     break;
             }
         }
-        Point p1 = new Point(mainCover.getWidth(), mainCover.getHeight());
+        Point availableSize = new Point(mainCover.getWidth(), mainCover.getHeight());
         // Largest card of this ratio inside mainCover, sized before the frame is rebuilt.
-        Point p2 = AppUtils.fitFrame(aspectRatio, p1);
+        Point cardSize = AppUtils.fitFrame(aspectRatio, availableSize);
         ivEditMode.setPivotX(0);
         ivEditMode.setPivotY(0);
         //build the animFrameLayout to stretch on the screen according to the calculated proportion
-        card_view.getLayoutParams().width = p2.x;
-        card_view.getLayoutParams().height = p2.y;
+        card_view.getLayoutParams().width = cardSize.x;
+        card_view.getLayoutParams().height = cardSize.y;
         card_view.requestLayout();
         card_view.invalidate();
         card_view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1926,7 +1925,6 @@ public class FrameVideoActivity extends AppCompatActivity {
 
     void tintCategoryIcon(boolean selected, TabLayout.Tab tab) {
         ImageView tabIcon = tab.getCustomView().findViewById(R.id.cv_image);
-        ViewGroup parent_layout = (ViewGroup) tabIcon.getParent();
         if (selected) {
             tabIcon.setColorFilter(getResources().getColor(R.color.catSelected));
         } else {
@@ -1944,7 +1942,7 @@ public class FrameVideoActivity extends AppCompatActivity {
     /**
      * The tab is added only when its custom view was created.
      */
-    void addCategoryTab(String tabName, int iconIndex) {
+    void addCategoryTab(String tabName, int iconRes) {
         TabLayout.Tab newTab = tlcatLayout.newTab();
         newTab.setCustomView(R.layout.view_cat_tab_item);
         View customView = newTab.getCustomView();
@@ -1953,8 +1951,8 @@ public class FrameVideoActivity extends AppCompatActivity {
             tabImage.setColorFilter(getResources().getColor(R.color.catNormal)
                     , PorterDuff.Mode.SRC_IN);
 
-            tabImage.setImageResource(iconIndex);
-            newTab.setTag((Object)tabName);
+            tabImage.setImageResource(iconRes);
+            newTab.setTag(tabName);
             tlcatLayout.addTab(newTab);
         }
     }
@@ -1962,7 +1960,7 @@ public class FrameVideoActivity extends AppCompatActivity {
     /**
      * New tabs start in the unselected colour, and tintMainTab colours the chosen one.
      */
-    void addTab(String tabName, String tabTag, int iconIndex) {
+    void addTab(String tabName, String tabTag, int iconRes) {
         TabLayout.Tab newTab = tabLayout.newTab();
         newTab.setCustomView(R.layout.view_tab_item);
         View customView = newTab.getCustomView();
@@ -1971,10 +1969,10 @@ public class FrameVideoActivity extends AppCompatActivity {
             TextView tabText = customView.findViewById(R.id.tvTab);
             int tabColor = ContextCompat.getColor(this, R.color.disabledTab);
             tabImage.setColorFilter(tabColor, PorterDuff.Mode.SRC_IN);
-            tabImage.setImageResource(iconIndex);
+            tabImage.setImageResource(iconRes);
             tabText.setText(tabName);
             tabText.setTextColor(tabColor);
-            newTab.setTag((Object)tabTag);
+            newTab.setTag(tabTag);
             tabLayout.addTab(newTab);
         }
     }
@@ -2026,7 +2024,7 @@ public class FrameVideoActivity extends AppCompatActivity {
 
     /**
      * Start of the export chain. Frames become a video here, then optional music looping, merging
-     * and volume passes follow, and exportVideo ends the chain. When shareScale rounds to
+     * and volume passes follow, and exportVideo ends the chain. When frameRate rounds to
      * zero, nothing runs and no callback fires.
      */
     public void encodeSlideshow() {
@@ -2035,18 +2033,18 @@ public class FrameVideoActivity extends AppCompatActivity {
         float slideDuration = currentDuration / (secondsPerImage * 1000.0F);
         // Frames per slide length, passed to the sequence command. For example, 120 saved frames
         // over 4 gives 30. Fewer frames than half of slideDuration round to 0.
-        final int shareScale = Math.round(savedFramePaths.size() / slideDuration);
-        if (shareScale > 0) {
+        final int frameRate = Math.round(savedFramePaths.size() / slideDuration);
+        if (frameRate > 0) {
 
-            final String p_1 = imagesDir + "/image%3d.jpg";
-            final String p_2 = outputDir + "/Video_" + DataLoader.getTimestamp() + ".mp4";
+            final String framePattern = imagesDir + "/image%3d.jpg";
+            final String videoPath = outputDir + "/Video_" + DataLoader.getTimestamp() + ".mp4";
 
             if (musicPath == null || musicPath.equals("")) {
                 // Raises the image-encoding share to 60, so capture (40) plus encoding (60) covers
                 // the whole 0 to 100 range.
                 progressPartTwo = 60;
             }
-            String renderCommand = MediaCommands.videoCommand(p_1, p_2, shareScale);
+            String renderCommand = MediaCommands.videoCommand(framePattern, videoPath, frameRate);
             // slideDuration times 1,000,000. For example, 4 gives 4,000,000.
             long endTime = (long) (slideDuration * 1000f * 1000f);
             FFmpegCmd.exec(renderCommand, endTime, new ExportCallback() {
@@ -2063,9 +2061,9 @@ public class FrameVideoActivity extends AppCompatActivity {
                         // With music, the video goes through looping and merging first. Without
                         // it, the silent video is exported directly.
                         if (musicPath != null && !musicPath.equals("")) {
-                            renderLoopedVideo(p_2);
+                            renderLoopedVideo(videoPath);
                         } else {
-                            exportVideo(p_2, "VIDEO");
+                            exportVideo(videoPath, "VIDEO");
                         }
 
                     } catch (Exception e) {
@@ -2459,9 +2457,9 @@ public class FrameVideoActivity extends AppCompatActivity {
                 @Override
                 public void onRatioSelected(int position, String ratio) {
                     {
-                        FrameAnimation.LayoutFormat Ratio = template.getAspectRatios().get(position);
-                        recordLayout.setLayoutFormat(Ratio);
-                        applyAspectRatio(Ratio);
+                        FrameAnimation.LayoutFormat format = template.getAspectRatios().get(position);
+                        recordLayout.setLayoutFormat(format);
+                        applyAspectRatio(format);
                     }
 
                 }
@@ -2515,11 +2513,11 @@ public class FrameVideoActivity extends AppCompatActivity {
             }
         }
         // index 0 is the "pick a file" entry, so a random track starts at 1
-        int rand1 = 1;
-        int rand2 = musicTracks.size()-1;
+        int firstTrack = 1;
+        int lastTrack = musicTracks.size()-1;
         // Picks a track index from 1 to size-1. For example, 6 tracks give nextInt(5) + 1, which
         // is 1 to 5. This needs at least two tracks, since nextInt(0) throws.
-        musicIndex=new Random().nextInt(rand2 - rand1 + 1) + rand1;
+        musicIndex=new Random().nextInt(lastTrack - firstTrack + 1) + firstTrack;
         initViews();
     }
     @BindView(R.id.loading_indicator)
@@ -2574,14 +2572,14 @@ public class FrameVideoActivity extends AppCompatActivity {
             Point screenSize = new Point(AppUtils.getScreenSize(this)[0], AppUtils.getScreenSize(this)[1]);
             // Scale factors that grow main from its size to the size returned for the screen, one
             // factor per axis.
-            Point sz = AppUtils.fillFrame((float) main.getWidth() / (float) main.getHeight(), screenSize);
-            float sX = (float) sz.x / (float) main.getWidth();
-            float sY = (float) sz.y / (float) main.getHeight();
+            Point fullSize = AppUtils.fillFrame((float) main.getWidth() / (float) main.getHeight(), screenSize);
+            float scaleX = (float) fullSize.x / (float) main.getWidth();
+            float scaleY = (float) fullSize.y / (float) main.getHeight();
             mainCover.animate()
                     .setDuration(300)
                     .setStartDelay(150)
-                    .scaleX(sX)
-                    .scaleY(sY)
+                    .scaleX(scaleX)
+                    .scaleY(scaleY)
                     .start();
             card_view.setCardElevation(0);
             card_view.setRadius(0);
@@ -3372,7 +3370,7 @@ public class FrameVideoActivity extends AppCompatActivity {
      */
     void onMainTabSelected(TabLayout.Tab tab) {
         hideAllCategoryPanels();
-        int sc;
+        int emptySlots;
         String selectedTab;
         if (tlcatLayout.getSelectedTabPosition() == 0) {
             if (tab == null || tab.getTag() == null)
@@ -3392,9 +3390,9 @@ public class FrameVideoActivity extends AppCompatActivity {
                 if (selectedTab.equals(template.getEditTabs().get(1).tag)) {
                     // The picker opens while a slot is free. Otherwise the user sees the "all
                     // added" toast.
-                    sc = imageSlotCount - recordLayout.getImageList().size();
-                    if (sc > 0) {
-                        ActivityHelper.getInstance().pickImages(this, sc, PICK_FOR_ADD);
+                    emptySlots = imageSlotCount - recordLayout.getImageList().size();
+                    if (emptySlots > 0) {
+                        ActivityHelper.getInstance().pickImages(this, emptySlots, PICK_FOR_ADD);
                         return;
                     } else {
                         Toast.makeText(this, "All images are added already!", Toast.LENGTH_SHORT).show();
@@ -3524,10 +3522,10 @@ public class FrameVideoActivity extends AppCompatActivity {
 
         try {
             // Even sides, as the H.264 encoder needs: an odd last column or row is left out.
-            Bitmap b = Bitmap.createBitmap(view.getWidth() / 2 * 2, view.getHeight() / 2 * 2, Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(b);
-            view.draw(c);
-            return b;
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth() / 2 * 2, view.getHeight() / 2 * 2, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            view.draw(canvas);
+            return bitmap;
         } catch (Exception e) {
 
         }
@@ -3539,7 +3537,7 @@ public class FrameVideoActivity extends AppCompatActivity {
      * Last step of the export chain. It puts the preview back into playable state, empties the
      * frame folder and opens the share screen.
      */
-    public void exportVideo(final String vid, String type) {
+    public void exportVideo(final String videoPath, String type) {
         // Called from FFmpeg callbacks, so view changes are moved onto the main thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -3585,7 +3583,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                shareVideo(vid);
+                shareVideo(videoPath);
             }
         });
 
@@ -3595,13 +3593,13 @@ public class FrameVideoActivity extends AppCompatActivity {
     /**
      * Opens the share screen in SubActivity with the finished video path, then closes this screen.
      */
-    public void shareVideo(String vid) {
+    public void shareVideo(String videoPath) {
         hideLoading();
         shareLaunched = true;
-        AppUtils.scanFile(this, vid);
+        AppUtils.scanFile(this, videoPath);
         Intent intent = new Intent(this, SubActivity.class);
         intent.setAction(ShareFragment.class.getName());
-        Bundle bundle = ShareFragment.createArguments(vid, "VIDEO");
+        Bundle bundle = ShareFragment.createArguments(videoPath, "VIDEO");
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -3685,7 +3683,7 @@ public class FrameVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean success) {
             hideLoading();
             // Both working bitmaps are freed whatever the result.
             if (newBmp != null) {
@@ -3699,7 +3697,7 @@ public class FrameVideoActivity extends AppCompatActivity {
                 }
             }
 
-            if (aBoolean) {
+            if (success) {
                 if (blurImagePaths != null) {
                     if (blurImagePaths.size() != 0) {
                         if (animFrameLayout != null) {
