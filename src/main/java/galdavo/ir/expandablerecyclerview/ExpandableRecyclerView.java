@@ -1,5 +1,6 @@
 package galdavo.ir.expandablerecyclerview;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animation.FloatAnimator;
 import viewutil.ViewHelper;
 
 /**
@@ -258,12 +258,12 @@ public class ExpandableRecyclerView extends RecyclerView {
 			return;
 		}
 
-		SavedState ss = (SavedState)state;
-		super.onRestoreInstanceState(ss.getSuperState());
+		SavedState savedState = (SavedState)state;
+		super.onRestoreInstanceState(savedState.getSuperState());
 		// Expansion state is restored only when an adapter is already attached. Otherwise it is
 		// dropped.
 		if(getAdapter()!=null)
-			((ExpandableAdapter)getAdapter()).setExpandedGroups(ss.expandedGroups);
+			((ExpandableAdapter)getAdapter()).setExpandedGroups(savedState.expandedGroups);
 	}
 
 
@@ -271,13 +271,13 @@ public class ExpandableRecyclerView extends RecyclerView {
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
 
-		SavedState ss = new SavedState(superState);
+		SavedState savedState = new SavedState(superState);
 
 		// Without an adapter, expandedGroups stays null in the saved state.
 		if(getAdapter()!=null)
-			ss.expandedGroups = ((ExpandableAdapter)getAdapter()).getExpandedGroups();
+			savedState.expandedGroups = ((ExpandableAdapter)getAdapter()).getExpandedGroups();
 
-		return ss;
+		return savedState;
 	}
 
 	@Override
@@ -364,34 +364,34 @@ public class ExpandableRecyclerView extends RecyclerView {
 		@Override
 		public void expand() {
 			// Rotates the indicator from 180 to 0 degrees over 200 ms (animated value times 180).
-			FloatAnimator a = FloatAnimator.ofFloat(1f, 0f);
-			a.setInterpolator(new DecelerateInterpolator());
-			a.setDuration(200);
-			a.addUpdateListener(new FloatAnimator.UpdateListener() {
+			ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
+			animator.setInterpolator(new DecelerateInterpolator());
+			animator.setDuration(200);
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
-				public void onAnimationUpdate(FloatAnimator animation) {
+				public void onAnimationUpdate(ValueAnimator animation) {
 					ViewHelper.setRotation(groupIndicator, ((float) animation.getAnimatedValue()) * 180);
 					groupIndicator.postInvalidate();
 				}
 			});
-			a.start();
+			animator.start();
 			expanded = false;
 		}
 
 		@Override
 		public void collapse() {
 			// Rotates the indicator from 0 to 180 degrees over 200 ms.
-			FloatAnimator a = FloatAnimator.ofFloat(0f, 1f);
-			a.setInterpolator(new DecelerateInterpolator());
-			a.setDuration(200);
-			a.addUpdateListener(new FloatAnimator.UpdateListener() {
+			ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+			animator.setInterpolator(new DecelerateInterpolator());
+			animator.setDuration(200);
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
-				public void onAnimationUpdate(FloatAnimator animation) {
+				public void onAnimationUpdate(ValueAnimator animation) {
 					ViewHelper.setRotation(groupIndicator, ((float) animation.getAnimatedValue()) * 180);
 					groupIndicator.postInvalidate();
 				}
 			});
-			a.start();
+			animator.start();
 			expanded = true;
 		}
 		private boolean expanded;
