@@ -161,14 +161,14 @@ public class ImageAnimFrameLayout extends FrameLayout {
             }
             clearAnimation();
             for (int i = 0; i < getChildCount(); i++) {
-                View childAt = getChildAt(i);
+                View child = getChildAt(i);
                 // The listener is detached before clearAnimation(), which can report an end to a
                 // listener that is still attached.
-                if (childAt.getAnimation() != null) {
-                    childAt.getAnimation().setAnimationListener(null);
+                if (child.getAnimation() != null) {
+                    child.getAnimation().setAnimationListener(null);
                 }
-                childAt.clearAnimation();
-                childAt.animate().cancel();
+                child.clearAnimation();
+                child.animate().cancel();
             }
 
             if (this.animatorSet != null) {
@@ -180,16 +180,16 @@ public class ImageAnimFrameLayout extends FrameLayout {
                 this.animatorSet = null;
 
                 // Start and immediately cancel a 1 ms transform animation on this layout
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, View.SCALE_X, new float[]{1.0f, 2.0f});
-                ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this, View.SCALE_Y, new float[]{1.0f, 2.0f});
-                ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(this, View.ROTATION, new float[]{0.0f, 270.0f});
-                ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, new float[]{1.0f, (float) 200});
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, View.SCALE_X, new float[]{1.0f, 2.0f});
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, View.SCALE_Y, new float[]{1.0f, 2.0f});
+                ObjectAnimator rotation = ObjectAnimator.ofFloat(this, View.ROTATION, new float[]{0.0f, 270.0f});
+                ObjectAnimator translationX = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, new float[]{1.0f, (float) 200});
 
-                AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.playTogether(objectAnimator, objectAnimator2, objectAnimator3, objectAnimator4);
-                animatorSet.setDuration((long) 1);
-                animatorSet.start();
-                animatorSet.cancel();
+                AnimatorSet transform = new AnimatorSet();
+                transform.playTogether(scaleX, scaleY, rotation, translationX);
+                transform.setDuration((long) 1);
+                transform.start();
+                transform.cancel();
             }
             this.animHelper = null;
             // Every child of this layout is dropped, not only animated ones.
@@ -208,7 +208,7 @@ public class ImageAnimFrameLayout extends FrameLayout {
         return currentDuration;
     }
 
-    public int getDEFAULT_DURATION() {
+    public int getDefaultDuration() {
         return defaultDuration;
     }
 
@@ -217,9 +217,9 @@ public class ImageAnimFrameLayout extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        setMeasuredDimension(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setAnimRecordListener(AnimRecordListener animRecordListener) {
@@ -231,12 +231,12 @@ public class ImageAnimFrameLayout extends FrameLayout {
      * helper, so it does not carry over. With no helper, the call is ignored. clear() empties the
      * old list object in place, so passing the list already held leaves it empty.
      */
-    public void setBlurImageList(ArrayList<String> arrayList) {
+    public void setBlurImageList(ArrayList<String> blurImageList) {
         if (this.animHelper != null) {
             if (this.animHelper.blurImageList != null) {
                 this.animHelper.blurImageList.clear();
             }
-            this.animHelper.blurImageList = arrayList;
+            this.animHelper.blurImageList = blurImageList;
         }
     }
 
@@ -251,21 +251,21 @@ public class ImageAnimFrameLayout extends FrameLayout {
     /**
      * This does not restart. The new value applies on the next startAnimation().
      */
-    public void setCurrentDuration(int i) {
-        this.currentDuration = i;
+    public void setCurrentDuration(int duration) {
+        this.currentDuration = duration;
     }
 
     /**
      * This does not start anything. With no helper, it needs the same attached parent as
      * startAnimation().
      */
-    public void setImageList(ArrayList<String> arrayList) {
-        this.imageList = arrayList;
+    public void setImageList(ArrayList<String> imageList) {
+        this.imageList = imageList;
         if (this.animHelper == null) {
             ImageView imageView = (ImageView) ((ViewGroup) getParent()).getChildAt(0);
             this.animHelper = new AnimHelper(this.imageList, imageView, this);
             return;
         }
-        this.animHelper.updateImageList(arrayList);
+        this.animHelper.updateImageList(imageList);
     }
 }
