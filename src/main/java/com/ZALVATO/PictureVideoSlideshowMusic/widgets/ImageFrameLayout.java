@@ -1,7 +1,6 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.widgets;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -42,38 +41,38 @@ public class ImageFrameLayout extends FrameLayout {
      * key is used as both key and tag.
      */
     public void addSticker(Context context , String url , String key) {
-        int dimen = (int) getResources().getDimension(R.dimen.drawable_sticker_width1);
+        int size = (int) getResources().getDimension(R.dimen.drawable_sticker_width1);
 
         // Limit the sticker size to the sticker view's bounds
-        if (dimen <= this.stickerView.getWidth()) {
-            if (dimen <= this.stickerView.getHeight()) {
-                if (dimen > this.stickerView.getWidth() && dimen > this.stickerView.getHeight()) {
+        if (size <= this.stickerView.getWidth()) {
+            if (size <= this.stickerView.getHeight()) {
+                if (size > this.stickerView.getWidth() && size > this.stickerView.getHeight()) {
                     if (this.stickerView.getWidth() < this.stickerView.getHeight()) {
-                        dimen = this.stickerView.getWidth();
+                        size = this.stickerView.getWidth();
                     } else {
-                        dimen = this.stickerView.getHeight();
+                        size = this.stickerView.getHeight();
                     }
                 }
             } else {
-                dimen = this.stickerView.getHeight();
+                size = this.stickerView.getHeight();
             }
         } else {
-            dimen = this.stickerView.getWidth();
+            size = this.stickerView.getWidth();
         }
 
         // Integer division. Example: a 600x400 view with size 300 gives x = 300 - 150 = 150 and y
         // = 200 - 150 = 50.
-        int width = this.stickerView.getWidth() / 2;
-        float centerY = (this.stickerView.getHeight() / 2) - (dimen / 2);
-        int stickerX = width - (dimen / 2);
+        int centerX = this.stickerView.getWidth() / 2;
+        float centerY = (this.stickerView.getHeight() / 2) - (size / 2);
+        int stickerX = centerX - (size / 2);
 
         StickerInfo stickerInfo = new StickerInfo();
         stickerInfo.setType(key);
         stickerInfo.setPath(url);
         stickerInfo.setPosX(stickerX);
         stickerInfo.setPosY(centerY);
-        stickerInfo.setWidth(dimen);
-        stickerInfo.setHeight(dimen);
+        stickerInfo.setWidth(size);
+        stickerInfo.setHeight(size);
         stickerInfo.setOpacity(255);
         stickerInfo.setScale(1.0f);
         stickerInfo.setRotation(0.0f);
@@ -98,15 +97,11 @@ public class ImageFrameLayout extends FrameLayout {
      * used without a null check.
      */
     public void setAnimation(FrameAnimation.AnimationType animationType) {
-        SnowfallView snowfallView;
-        Resources resources;
-        int i;
         if (this.snowView == null || this.animLayout == null || this.stickerView == null) {
             findViews();
         }
-        StickerView stickerView2 = this.stickerView;
-        if (stickerView2 != null) {
-            stickerView2.setShowHandles(false);
+        if (this.stickerView != null) {
+            this.stickerView.setShowHandles(false);
         }
         // Transforms and flake sizes are reset on every call, so a flip or size set by an earlier
         // case does not carry over.
@@ -132,7 +127,7 @@ public class ImageFrameLayout extends FrameLayout {
             case ANIM_1:
                 if (this.snowView != null) {
                     this.snowView.setVisibility(View.VISIBLE);
-                    this.snowView.setFallingImage(getResources().getDrawable(2131231494));
+                    this.snowView.setFallingImage(getResources().getDrawable(R.drawable.particle_heart));
                     // The falling layer is flipped vertically for this type only.
                     this.snowView.setScaleY(-1.0f);
                     return;
@@ -143,58 +138,42 @@ public class ImageFrameLayout extends FrameLayout {
                     this.snowView.setVisibility(View.VISIBLE);
                     // This replaces the default 4–12 flake size range for this type only.
                     this.snowView.setFlakeSizeRange(2, 4);
-                    this.snowView.setFallingImage(getResources().getDrawable(2131231495));
+                    this.snowView.setFallingImage(getResources().getDrawable(R.drawable.particle_star));
                     return;
                 }
                 return;
             case ANIM_3:
                 if (this.snowView != null) {
                     this.snowView.setVisibility(View.VISIBLE);
-                    snowfallView = this.snowView;
-                    resources = getResources();
-                    i = 2131231494;
-                    snowfallView.setFallingImage(resources.getDrawable(i));
+                    this.snowView.setFallingImage(getResources().getDrawable(R.drawable.particle_heart));
                     return;
                 }
                 return;
             case ANIM_4:
-                snowfallView = this.snowView;
-                if (snowfallView != null) {
+                if (this.snowView != null) {
                     this.snowView.setVisibility(View.VISIBLE);
-                    snowfallView = this.snowView;
-                    resources = getResources();
-                    i = R.drawable.pink_rose2;
-                    snowfallView.setFallingImage(resources.getDrawable(i));
+                    this.snowView.setFallingImage(getResources().getDrawable(R.drawable.pink_rose2));
                     return;
                 }
                 return;
             case ANIM_7:
                 if (this.snowView != null) {
                     this.snowView.setVisibility(View.VISIBLE);
-                    snowfallView = this.snowView;
-                    resources = getResources();
-                    i = R.drawable.white_flowers;
-                    snowfallView.setFallingImage(resources.getDrawable(i));
+                    this.snowView.setFallingImage(getResources().getDrawable(R.drawable.white_flowers));
                     return;
                 }
                 return;
             case ANIM_8:
                 if (this.snowView != null) {
                     this.snowView.setVisibility(View.VISIBLE);
-                    snowfallView = this.snowView;
-                    resources = getResources();
-                    i = R.drawable.color_flowers;
-                    snowfallView.setFallingImage(resources.getDrawable(i));
+                    this.snowView.setFallingImage(getResources().getDrawable(R.drawable.color_flowers));
                     return;
                 }
                 return;
             case ANIM_12:
                 if (this.snowView != null) {
                     this.snowView.setVisibility(View.VISIBLE);
-                    snowfallView = this.snowView;
-                    resources = getResources();
-                    i = R.drawable.snowflakem;
-                    snowfallView.setFallingImage(resources.getDrawable(i));
+                    this.snowView.setFallingImage(getResources().getDrawable(R.drawable.snowflakem));
                     return;
                 }
                 return;
