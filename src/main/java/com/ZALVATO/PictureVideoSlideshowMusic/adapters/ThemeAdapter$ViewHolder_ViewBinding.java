@@ -21,12 +21,12 @@ public class ThemeAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = viewHolder;
         // Each lookup fails at once if the id is missing or the view has a different type. The
         // quoted field name appears in that error.
-        viewHolder.imageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
-        viewHolder.logo = (ImageView) Utils.findRequiredViewAsType(view, R.id.logo, "field 'logo'", ImageView.class);
-        viewHolder.tv_title = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
-        viewHolder.frame = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.frame, "field 'frame'", ViewGroup.class);
-        viewHolder.cv_show_case = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.cv_show_case, "field 'cv_show_case'", ViewGroup.class);
-        viewHolder.ivPro = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivPro, "field 'ivPro'", ImageView.class);
+        viewHolder.imageView = Utils.findRequiredViewAsType(view, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
+        viewHolder.logo = Utils.findRequiredViewAsType(view, R.id.logo, "field 'logo'", ImageView.class);
+        viewHolder.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
+        viewHolder.frame = Utils.findRequiredViewAsType(view, R.id.frame, "field 'frame'", ViewGroup.class);
+        viewHolder.cv_show_case = Utils.findRequiredViewAsType(view, R.id.cv_show_case, "field 'cv_show_case'", ViewGroup.class);
+        viewHolder.ivPro = Utils.findRequiredViewAsType(view, R.id.ivPro, "field 'ivPro'", ImageView.class);
     }
 
     @Override

@@ -59,14 +59,14 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem((ViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ViewHolder) holder, position);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_theme_item, viewGroup, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_theme_item, parent, false));
     }
 
     @Override
