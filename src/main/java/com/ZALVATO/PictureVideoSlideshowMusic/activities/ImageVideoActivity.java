@@ -160,7 +160,7 @@ public class ImageVideoActivity extends AppCompatActivity {
     ViewGroup vgStickerOpacity;
 
     /** The music volume (the volume bar / 100); a value other than 1 takes a second audio pass (runNextStep). */
-    float speedFactor = 1.0f;
+    float musicVolume = 1.0f;
     /** Shares of the save's progress: capture, encoding, music; baseProgress is where the music pass starts. */
     int stageOneProgress = 40;
     int stageTwoProgress = 60;
@@ -747,7 +747,7 @@ public class ImageVideoActivity extends AppCompatActivity {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
-            mediaPlayer.setVolume(speedFactor, speedFactor);
+            mediaPlayer.setVolume(musicVolume, musicVolume);
             mediaPlayer.start();
         } catch (Exception e) {
             // A track the player can't open still goes into the video; only the preview is silent.
@@ -770,7 +770,7 @@ public class ImageVideoActivity extends AppCompatActivity {
     }
 
     void setVolume(float volume) {
-        speedFactor = volume;
+        musicVolume = volume;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(volume, volume);
         }
@@ -1186,9 +1186,9 @@ public class ImageVideoActivity extends AppCompatActivity {
                 break;
             case REQUEST_PICK_MUSIC:
                 if (data.getData() != null && data.getData().getPath() != null) {
-                    speedFactor = data.getFloatExtra("volume", 1.0f);
+                    musicVolume = data.getFloatExtra("volume", 1.0f);
                     loopMusic = data.getBooleanExtra("loop", true);
-                    sbVolume.setProgress(speedFactor * 100f);
+                    sbVolume.setProgress(musicVolume * 100f);
                     setMusic(data.getData().getPath());
                 }
                 break;
@@ -1326,11 +1326,11 @@ public class ImageVideoActivity extends AppCompatActivity {
                 new ProcessCallback(this, out, track, video));
     }
 
-    /** The volume pass: the music again under videoPath's picture, at speedFactor. */
+    /** The volume pass: the music again under videoPath's picture, at musicVolume. */
     void runNextStep(final String videoPath, String audioPath) {
         final String out = new File(getCacheDir(), "imagevideo_volume.mp4").getPath();
         FFmpegCmd.exec("-i " + videoPath + " -i " + audioPath + " -map 0:v:0 -map 1:a:0 -c:v copy -c:a aac -af volume="
-                + speedFactor + ",apad -shortest " + out, recordedMs * 1000L, new ExportCallback() {
+                + musicVolume + ",apad -shortest " + out, recordedMs * 1000L, new ExportCallback() {
             @Override
             public void onSuccess() {
                 finishExport(out, "VIDEO");

@@ -27,7 +27,7 @@ class ProcessCallback implements ExportCallback {
             Log.e("process3", "success");
             // The float is compared exactly, so only a speed of exactly 1.0 finishes here. Any
             // other value runs the next step after a delay.
-            if (this.activity.speedFactor == 1.0f) {
+            if (this.activity.musicVolume == 1.0f) {
                 this.activity.finishExport(this.outputPath, "VIDEO");
             } else {
                 this.activity.runOnUiThread(new UiDelayTask(this));
