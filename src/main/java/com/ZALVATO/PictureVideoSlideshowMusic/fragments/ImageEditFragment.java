@@ -116,12 +116,10 @@ public class ImageEditFragment extends Fragment {
      * point's x becomes the width and its y becomes the height.
      */
     public void adjustFrameAspect(float bitmapAspectRatio) {
-        Point frameParams = AppUtils.fitFrame(bitmapAspectRatio, new Point(frameWidth, frameHeight));
+        Point frameSize = AppUtils.fitFrame(bitmapAspectRatio, new Point(frameWidth, frameHeight));
 
-        int params[] = {frameParams.x, frameParams.y};
-
-        fl_image.getLayoutParams().height = params[1];
-        fl_image.getLayoutParams().width = params[0];
+        fl_image.getLayoutParams().height = frameSize.y;
+        fl_image.getLayoutParams().width = frameSize.x;
         fl_image.requestLayout();
     }
 
@@ -130,18 +128,18 @@ public class ImageEditFragment extends Fragment {
             R.id.cv_brush, R.id.cv_eraser, R.id.cv_draw_clear, R.id.tv_opacity, R.id.tv_alignment, R.id.tv_font, R.id.tv_shadow_color,
             R.id.tv_text_color, R.id.btn_right_align, R.id.btn_left_align, R.id.btn_centre_align,
             R.id.iv_text_done, R.id.iv_text_cancel})
-    public void onClick(View iv) {
-        switch (iv.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_centre_align:
-                highlightAlignButton(iv);
+                highlightAlignButton(view);
                 applyTextAlignment(Layout.Alignment.ALIGN_CENTER);
                 break;
             case R.id.btn_left_align:
-                highlightAlignButton(iv);
+                highlightAlignButton(view);
                 applyTextAlignment(Layout.Alignment.ALIGN_NORMAL);
                 break;
             case R.id.btn_right_align:
-                highlightAlignButton(iv);
+                highlightAlignButton(view);
                 applyTextAlignment(Layout.Alignment.ALIGN_OPPOSITE);
                 break;
             case R.id.crop:
@@ -174,32 +172,32 @@ public class ImageEditFragment extends Fragment {
                 break;
             case R.id.tv_text_color:
                 hideTextTools();
-                selectToolTab(iv);
+                selectToolTab(view);
                 rlSubTool.setVisibility(View.VISIBLE);
                 rv_color.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_shadow_color:
 
                 hideTextTools();
-                selectToolTab(iv);
+                selectToolTab(view);
                 rlSubTool.setVisibility(View.VISIBLE);
                 rv_shadow_color.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_font:
                 hideTextTools();
-                selectToolTab(iv);
+                selectToolTab(view);
                 rlSubTool.setVisibility(View.VISIBLE);
                 rv_font.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_opacity:
                 hideTextTools();
-                selectToolTab(iv);
+                selectToolTab(view);
                 rlSubTool.setVisibility(View.VISIBLE);
                 sb_text_opacity.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_alignment:
                 hideTextTools();
-                selectToolTab(iv);
+                selectToolTab(view);
                 text_tool_alignment.setVisibility(View.VISIBLE);
                 break;
             case R.id.filter:
@@ -736,7 +734,6 @@ public class ImageEditFragment extends Fragment {
     }
 
     public void updateStickerText() {
-        String textValue = textSelected.getText().toString();
         StickerItem current = stickerView.getCurrentSticker();
         // The edited text is applied only when the selected sticker is a text sticker, and
         // refresh() is called after the text is set.
@@ -1023,8 +1020,7 @@ public class ImageEditFragment extends Fragment {
                     // A Canvas can draw only into a mutable bitmap. A rendered result that is
                     // immutable is copied into a mutable one first, which briefly holds two
                     // bitmaps of the full size.
-                    Bitmap mutableBitmap = result.copy(result.getConfig(), true);
-                    result = mutableBitmap;
+                    result = result.copy(result.getConfig(), true);
                 }
                 Canvas canvas = new Canvas(result);
                 // The sticker and drawing layer is captured at the size fl_sub has on screen. It

@@ -25,8 +25,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Binds ImageEditFragment's fields to the views of fragment_image_edit and sends the clicks of
- * its tool buttons to onClick(View), as ButterKnife's generated binders do (written by hand: the
- * first commit has none for this fragment).
+ * its tool buttons to onClick(View), as ButterKnife's generated binders do.
  */
 public class ImageEditFragment_ViewBinding implements Unbinder {
     private ImageEditFragment target;
