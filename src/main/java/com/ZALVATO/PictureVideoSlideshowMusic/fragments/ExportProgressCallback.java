@@ -42,18 +42,17 @@ class ExportProgressCallback implements ExportCallback {
         if (progressInt > 0 && progressInt <= 100) {
             // progress is treated as a fraction from 0 to 1. For example, 0.426 rounds to 43, and
             // results of 0 or above 100 are dropped.
-            FrameVideoActivity activity = owner;
             // Scale this step's progress into its share of the overall progress
-            int stepRange = activity.progressPartThree;
+            int stepRange = owner.progressPartThree;
             // Integer math truncates. With progressPartThree 30 and progressOffset 60, an input of
             // 50 gives 50 * 30 / 100 = 15, so overall is 75.
             int scaled = progressInt * stepRange / 100;
-            int offset = activity.progressOffset;
+            int offset = owner.progressOffset;
             int overall = scaled + offset;
             // Overall must move past the offset, stay within the sum of the three parts, and stay
             // below 100. This callback therefore never reports 100.
-            if (overall > offset && overall <= activity.progressPartOne + activity.progressPartTwo + stepRange && overall < 100) {
-                activity.updateProgress(overall);
+            if (overall > offset && overall <= owner.progressPartOne + owner.progressPartTwo + stepRange && overall < 100) {
+                owner.updateProgress(overall);
             }
         }
     }
