@@ -57,7 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The animated photo video (ImageVideoActivity), its six jobs, on photos made here. */
+/** The animated photo video (ImageVideoActivity), on photos made here. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimatedVideoTest {
     ImageVideoActivity activity;
@@ -80,7 +80,7 @@ public class AnimatedVideoTest {
         play(100);
     }
 
-    /** Job 1: three photos play with the default animation and its snow. */
+    /** Three photos play with the default animation and its snow. */
     @Test
     public void threePhotosPlayTheDefaultAnimation() {
         ImageAnimFrameLayout anim = activity.findViewById(R.id.animLayout);
@@ -94,7 +94,7 @@ public class AnimatedVideoTest {
         assertEquals("b", shownPhoto(anim));
     }
 
-    /** Job 2: a theme sets its animation and its falling particles, or none. */
+    /** A theme sets its animation and its falling particles, or none. */
     @Test
     public void aThemeSetsTheAnimationAndParticles() {
         ImageAnimFrameLayout anim = activity.findViewById(R.id.animLayout);
@@ -113,7 +113,7 @@ public class AnimatedVideoTest {
         assertEquals("c", shownPhoto(anim));
     }
 
-    /** Job 3: the photo list sorts, crops a photo (CropActivity) and takes more photos. */
+    /** The photo list sorts, crops a photo (CropActivity) and takes more photos. */
     @Test
     public void photosSortCropAndAddMore() throws Exception {
         ImageAnimFrameLayout anim = activity.findViewById(R.id.animLayout);
@@ -145,7 +145,7 @@ public class AnimatedVideoTest {
         assertEquals(4, list.getAdapter().getItemCount());
     }
 
-    /** Job 4: background colour, texture and blur, and a border. */
+    /** Background colour, texture and blur, and a border. */
     @Test
     public void backgroundAndBorder() {
         ImageView background = activity.findViewById(R.id.iv_background);
@@ -170,7 +170,7 @@ public class AnimatedVideoTest {
         assertNotNull(border.getDrawable());
     }
 
-    /** Job 5: a bundled track plays under the slideshow, then is deleted. */
+    /** A bundled track plays under the slideshow, then is deleted. */
     @Test
     public void musicFromTheListThenDeleted() {
         tap(activity.findViewById(R.id.music_layout));
@@ -184,7 +184,7 @@ public class AnimatedVideoTest {
         assertEquals(0.4f, activity.findViewById(R.id.cv_delete_music).getAlpha(), 0.001f);
     }
 
-    /** Job 6: save writes an MP4 of the slideshow (with the music) and opens the share screen on it. */
+    /** Save writes an MP4 of the slideshow (with the music) and opens the share screen on it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveWritesTheVideoAndShares() throws Exception {
