@@ -43,7 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,9 +83,9 @@ import java.util.Arrays;
  * Slide1.mp4 through VideoProcessor. When music is set, the audio is muxed in to give Slide.mp4.
  * The result is copied to a new output file and the share screen is opened.
  */
-public class NextActivity extends d implements View.OnClickListener{
+public class NextActivity extends Fragment implements View.OnClickListener{
     /**
-     * Shared by every instance. A pendingResult of 1 makes the next J() call load pendingFilePath
+     * Shared by every instance. A pendingResult of 1 makes the next onResume() call load pendingFilePath
      * into the current frame and then reset the flag to 0. A value of 0 only redisplays the
      * current frame. Any other value leaves the frames alone.
      */
@@ -156,14 +156,14 @@ public class NextActivity extends d implements View.OnClickListener{
     private VideoProcessor videoProcessor;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.nextactivity, container, false);
         ButterKnife.bind(this, rootView);
 
-        if (s() instanceof SubActivity) {
-            ((SubActivity) s()).prepareEditor();
+        if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).prepareEditor();
         } else {
-            ((MainActivity) s()).prepareSlideshowEditor();
+            ((MainActivity) getActivity()).prepareSlideshowEditor();
         }
 
         // The screen size is cut to even numbers here, e.g. 1080x2341 becomes 1080x2340. The
@@ -173,14 +173,14 @@ public class NextActivity extends d implements View.OnClickListener{
         if (this.screenWidth % 2 != 0)
             this.screenWidth--;
 
-        if (s() instanceof BaseActivity) {
-            ((BaseActivity) s()).unlockScreen();
-            ((BaseActivity) s()).setToolbarTitle(a(R.string.slideshow));
-            ((BaseActivity) s()).setToolbarTextColor(R.color.black);
-            ((BaseActivity) s()).setDoneIcon(R.drawable.ic_done);
-            ((BaseActivity) s()).showDoneButton();
-            ((BaseActivity) s()).main_layout.setBackgroundColor(v().getColor(R.color.white));
-            ((BaseActivity) s()).setToolbarBackgroundColor(R.color.transparent);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).unlockScreen();
+            ((BaseActivity) getActivity()).setToolbarTitle(getString(R.string.slideshow));
+            ((BaseActivity) getActivity()).setToolbarTextColor(R.color.black);
+            ((BaseActivity) getActivity()).setDoneIcon(R.drawable.ic_done);
+            ((BaseActivity) getActivity()).showDoneButton();
+            ((BaseActivity) getActivity()).main_layout.setBackgroundColor(getResources().getColor(R.color.white));
+            ((BaseActivity) getActivity()).setToolbarBackgroundColor(R.color.transparent);
         }
 
         this.slideLayout = (RelativeLayout) rootView.findViewById(R.id.mainlayout);
@@ -193,19 +193,19 @@ public class NextActivity extends d implements View.OnClickListener{
         this.rotationButton = (LinearLayout) rootView.findViewById(R.id.rotation);
         this.filterButton = (LinearLayout) rootView.findViewById(R.id.filter);
         this.frameLayout = (RelativeLayout) rootView.findViewById(R.id.framelayout);
-        this.progressDialog = new ProgressDialog(s());
+        this.progressDialog = new ProgressDialog(getActivity());
         this.filterRecycler = (RecyclerView) rootView.findViewById(R.id.filterhorizontal);
         this.originalImageView = (ImageView) rootView.findViewById(R.id.imageori);
         this.backgroundImageView = (ImageView) rootView.findViewById(R.id.imageback);
 
-        this.loadingDrawable = new com.d.a.a.a_2(s(), R.drawable.sploading);
+        this.loadingDrawable = new com.d.a.a.a_2(getActivity(), R.drawable.sploading);
         this.ivWave.setImageDrawable(this.loadingDrawable);
         this.loadingDrawable.a(true);
         this.loadingDrawable.b(57);
         this.loadingDrawable.c(524);
         this.loadingDrawable.a(7);
 
-        // Image i and thumbnail i are paired by index after b() sorted both folders. The thumbnail
+        // Image i and thumbnail i are paired by index after onCreate sorted both folders. The thumbnail
         // folder must hold at least imageCount files.
         for (int i = 0; i <= this.imageCount - 1; i++) {
             Log.d("where", "in Loop");
@@ -216,13 +216,13 @@ public class NextActivity extends d implements View.OnClickListener{
             if (i == 0) {
                 // The blurred background is built once, from the first frame only. The "blur"
                 // colour option reuses it.
-                this.blurBackground = cropToContent(blurBitmap(s(), this.frameBitmaps[0]));
-                this.blurDrawable = new BitmapDrawable(v(), this.blurBackground);
+                this.blurBackground = cropToContent(blurBitmap(getActivity(), this.frameBitmaps[0]));
+                this.blurDrawable = new BitmapDrawable(getResources(), this.blurBackground);
                 this.useBlurBackground = true;
                 this.backgroundImageView.setBackground(this.blurDrawable);
             }
-            this.thumbViews[i] = new ImageView(s());
-            ActionBar.LayoutParams params = new ActionBar.LayoutParams((int) v().getDimension(R.dimen.height), (int) v().getDimension(R.dimen.height));
+            this.thumbViews[i] = new ImageView(getActivity());
+            ActionBar.LayoutParams params = new ActionBar.LayoutParams((int) getResources().getDimension(R.dimen.height), (int) getResources().getDimension(R.dimen.height));
             params.setMargins(10, 5, 10, 5);
             this.thumbViews[i].setLayoutParams(params);
             this.thumbViews[i].setPadding(15, 0, 15, 0);
@@ -254,11 +254,11 @@ public class NextActivity extends d implements View.OnClickListener{
             public void onClick(View v) {
                 NextActivity.this.filterRecycler.setVisibility(View.GONE);
                 NextActivity.this.canExit = true;
-                Intent intent = new Intent(NextActivity.this.s(), RingdroidSelectActivity.class);
+                Intent intent = new Intent(NextActivity.this.getActivity(), RingdroidSelectActivity.class);
                 intent.setAction("android.intent.action.GET_CONTENT");
-                // 13321 is the request code that a(int, int, Intent) matches to pick up the chosen
+                // 13321 is the request code that onActivityResult matches to pick up the chosen
                 // track.
-                NextActivity.this.s().startActivityForResult(intent, 13321);
+                NextActivity.this.getActivity().startActivityForResult(intent, 13321);
                 if (NextActivity.this.slideAnimation.hasStarted()) {
                     NextActivity.this.playButton.setVisibility(View.VISIBLE);
                     NextActivity.this.stopButton.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class NextActivity extends d implements View.OnClickListener{
                 NextActivity.this.slideLayout.clearAnimation();
             }
         });
-        LinearLayoutManager llMUsic = new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager llMUsic = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.filterRecycler.setLayoutManager(llMUsic);
         this.completionListener = new OnCompleteListener() {
             public void onComplete(Object result) {
@@ -410,7 +410,7 @@ public class NextActivity extends d implements View.OnClickListener{
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         NextActivity.this.mainCard.setUseCompatPadding(false);
-                        NextActivity.this.mainCard.setRadius(NextActivity.this.s().getResources().getDimension(R.dimen.s12dp));
+                        NextActivity.this.mainCard.setRadius(NextActivity.this.getActivity().getResources().getDimension(R.dimen.s12dp));
                         NextActivity.this.startVideoRender();
                     }
                 }, 100);
@@ -418,7 +418,7 @@ public class NextActivity extends d implements View.OnClickListener{
         };
         // Starts with the second built-in track at full music volume, which makes videoVolume 0.
         // getTracks() must return at least two tracks.
-        setMusic(FfmpegRunner.getMusicPath(s(), ((MusicTrack) MusicTrack.getTracks().get(1)).name, PathUtils.getAppFolder(), "1"), 1.0f, this.loopMusic);
+        setMusic(FfmpegRunner.getMusicPath(getActivity(), ((MusicTrack) MusicTrack.getTracks().get(1)).name, PathUtils.getAppFolder(), "1"), 1.0f, this.loopMusic);
         // Autoplays the preview 300 ms after the view is built.
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -486,7 +486,7 @@ public class NextActivity extends d implements View.OnClickListener{
         // Item 0 keeps the screen aspect ratio. Item 1 makes a square of screenWidth x
         // screenWidth.
         CharSequence[] items = {"Default Size", "Instagram Size"};
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(s(), 4);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), 4);
         builder.setTitle("Select Size of Video");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -631,7 +631,7 @@ public class NextActivity extends d implements View.OnClickListener{
      */
     private void saveFramesAsImages() {
         String extStore = Environment.getExternalStorageDirectory().toString();
-        s().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 NextActivity.this.showSavingProgress();
                 NextActivity.this.updateProgressText(0);
@@ -700,11 +700,11 @@ public class NextActivity extends d implements View.OnClickListener{
      * Sets all five option icons to "off" before the chosen one is switched on.
      */
     public void resetStyleIcons(ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5) {
-        imageView1.setImageDrawable(v().getDrawable(R.mipmap.off));
-        imageView2.setImageDrawable(v().getDrawable(R.mipmap.off));
-        imageView3.setImageDrawable(v().getDrawable(R.mipmap.off));
-        imageView4.setImageDrawable(v().getDrawable(R.mipmap.off));
-        imageView5.setImageDrawable(v().getDrawable(R.mipmap.off));
+        imageView1.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        imageView2.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        imageView3.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        imageView4.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        imageView5.setImageDrawable(getResources().getDrawable(R.mipmap.off));
     }
 
     /**
@@ -712,8 +712,8 @@ public class NextActivity extends d implements View.OnClickListener{
      * waiting in pendingResult and pendingFilePath, and rewinds a track that is playing.
      */
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         updateLayoutSize();
         hideLoading();
 
@@ -781,16 +781,16 @@ public class NextActivity extends d implements View.OnClickListener{
     }
 
     @Override
-    public void K() {
+    public void onPause() {
         // Pauses only a track that is playing, so its position is kept for a later start.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
         }
-        super.K();
+        super.onPause();
     }
 
     @Override
-    public void L() {
+    public void onDestroy() {
         // Stops the music and frees the frame bitmaps. Nothing may draw these bitmaps afterwards.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
@@ -808,7 +808,7 @@ public class NextActivity extends d implements View.OnClickListener{
         if (!(this.blurBackground == null || this.blurBackground.isRecycled())) {
             this.blurBackground.recycle();
         }
-        super.L();
+        super.onDestroy();
     }
 
     /**
@@ -838,7 +838,7 @@ public class NextActivity extends d implements View.OnClickListener{
 
     @SuppressLint("InlinedApi")
     public void showTimeDialog() {
-        this.styleDialog = new Dialog(s());
+        this.styleDialog = new Dialog(getActivity());
         this.styleDialog.setContentView(R.layout.styledialog);
         this.styleDialog.setTitle("Select time for each frame");
         this.styleDialog.setCancelable(true);
@@ -857,20 +857,20 @@ public class NextActivity extends d implements View.OnClickListener{
         // shows the last stored choice.
         this.textStyle = this.prefs.getInt("textstyle", 0);
         if (this.textStyle == 0) {
-            style1Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
+            style1Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         } else if (this.textStyle == 1) {
-            style2Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
+            style2Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         } else if (this.textStyle == 2) {
-            style3Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
+            style3Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         } else if (this.textStyle == 3) {
-            style4Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
+            style4Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         } else if (this.textStyle == 4) {
-            style5Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
+            style5Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         }
         style1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style1Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style1Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 0);
                 NextActivity.this.prefsEditor.apply();
                 NextActivity.this.textStyle = 0;
@@ -882,7 +882,7 @@ public class NextActivity extends d implements View.OnClickListener{
         style2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style2Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style2Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 1);
                 NextActivity.this.prefsEditor.apply();
                 NextActivity.this.textStyle = 1;
@@ -894,7 +894,7 @@ public class NextActivity extends d implements View.OnClickListener{
         style3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style3Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style3Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 2);
                 NextActivity.this.prefsEditor.apply();
                 NextActivity.this.textStyle = 2;
@@ -906,7 +906,7 @@ public class NextActivity extends d implements View.OnClickListener{
         style4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style4Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style4Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 3);
                 NextActivity.this.prefsEditor.apply();
                 NextActivity.this.textStyle = 3;
@@ -918,7 +918,7 @@ public class NextActivity extends d implements View.OnClickListener{
         style5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style5Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style5Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 4);
                 NextActivity.this.prefsEditor.apply();
                 NextActivity.this.textStyle = 4;
@@ -935,9 +935,9 @@ public class NextActivity extends d implements View.OnClickListener{
      * useBlurBackground is true only while the blur option is active.
      */
     public void showColorDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(s());
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
-        View v = View.inflate(s(), R.layout.dialog_background, null);
+        View v = View.inflate(getActivity(), R.layout.dialog_background, null);
 
         builder.setView(v);
         CardView black = (CardView) v.findViewById(R.id.black);
@@ -966,9 +966,9 @@ public class NextActivity extends d implements View.OnClickListener{
             }
         });
         // Five colours per row.
-        RecyclerView.LayoutManager gridManager = new GridLayoutManager(s(), 5);
+        RecyclerView.LayoutManager gridManager = new GridLayoutManager(getActivity(), 5);
         grids.setLayoutManager(gridManager);
-        final RecyclerView.Adapter gridAdapter = new ColorAdapter(s(), new OnItemSelectListener() {
+        final RecyclerView.Adapter gridAdapter = new ColorAdapter(getActivity(), new OnItemSelectListener() {
             public void onItemSelected(Object item, int pos) {
                 NextActivity.this.useBlurBackground = false;
                 NextActivity.this.backgroundImageView.setBackgroundResource(NextActivity.this.colorIds[pos]);
@@ -987,7 +987,7 @@ public class NextActivity extends d implements View.OnClickListener{
             if (this.loading_indicator_view != null && this.loading_indicator_view.getVisibility() == View.VISIBLE) {
                 this.loading_indicator_view.setVisibility(View.GONE);
             }
-            ((BaseActivity) s()).unlockScreen();
+            ((BaseActivity) getActivity()).unlockScreen();
         } catch (Exception e) {
         }
     }
@@ -1007,7 +1007,7 @@ public class NextActivity extends d implements View.OnClickListener{
                 }
                 loading_indicator_view.setVisibility(View.VISIBLE);
                 this.tvProgress.setText("0%");
-                ((BaseActivity) s()).lockScreen();
+                ((BaseActivity) getActivity()).lockScreen();
             }
         } catch (Exception e) {
         }
@@ -1019,7 +1019,7 @@ public class NextActivity extends d implements View.OnClickListener{
      * the text throws, both happen at once.
      */
     public void showProcessFailed() {
-        s().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     if (NextActivity.this.title_main != null) {
@@ -1033,12 +1033,12 @@ public class NextActivity extends d implements View.OnClickListener{
 
                         public void run() {
                             NextActivity.this.loading_indicator_view.setVisibility(View.GONE);
-                            ((BaseActivity) NextActivity.this.s()).unlockScreen();
+                            ((BaseActivity) NextActivity.this.getActivity()).unlockScreen();
                         }
                     }, 1500);
                 } catch (Exception e) {
                     NextActivity.this.loading_indicator_view.setVisibility(View.GONE);
-                    ((BaseActivity) NextActivity.this.s()).unlockScreen();
+                    ((BaseActivity) NextActivity.this.getActivity()).unlockScreen();
                 }
             }
         });
@@ -1148,39 +1148,39 @@ public class NextActivity extends d implements View.OnClickListener{
     }
 
     @Override
-    public void a(int requstCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful reply (-1, Activity.RESULT_OK) to request 13321 is handled. The Uri's
         // path is used as a file path. The "volume" and "loop" extras default to 1.0 and true. A
         // new track restarts the preview after 300 ms.
-        if (requstCode == 13321 && resultCode == -1) {
-            String filepath = intent.getData().getPath();
-            float volume2 = intent.getFloatExtra("volume", 1.0f);
-            boolean loopMusic2 = intent.getBooleanExtra("loop", true);
+        if (requestCode == 13321 && resultCode == -1) {
+            String filepath = data.getData().getPath();
+            float musicVolume = data.getFloatExtra("volume", 1.0f);
+            boolean loop = data.getBooleanExtra("loop", true);
             if (filepath != null) {
-                setMusic(filepath, volume2, loopMusic2);
+                setMusic(filepath, musicVolume, loop);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         NextActivity.this.startSlideAnimation();
                     }
                 }, 300);
             }
-            super.a(requstCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.handler = new Handler();
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(s());
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.prefsEditor = this.prefs.edit();
         this.videoProcessor = VideoProcessor.getInstance();
         this.textStyle = this.prefs.getInt("textstyle", 0);
-        if (n().containsKey("filenew")) {
-            this.folderPath = n().getString("filenew");
+        if (getArguments().containsKey("filenew")) {
+            this.folderPath = getArguments().getString("filenew");
         }
-        if (n().containsKey("filenew1")) {
-            this.secondFolderPath = n().getString("filenew1");
+        if (getArguments().containsKey("filenew1")) {
+            this.secondFolderPath = getArguments().getString("filenew1");
         }
         File folder = new File(this.folderPath);
         File secondFolder = new File(this.secondFolderPath);
@@ -1198,16 +1198,16 @@ public class NextActivity extends d implements View.OnClickListener{
         this.thumbnailBitmaps = new Bitmap[this.imageCount];
         this.thumbViews = new ImageView[this.imageCount];
 
-        // Screen size in pixels. a() later cuts both values to even numbers.
+        // Screen size in pixels. onCreateView later cuts both values to even numbers.
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        s().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         this.screenHeight = displaymetrics.heightPixels;
         this.screenWidth = displaymetrics.widthPixels;
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -1224,9 +1224,9 @@ public class NextActivity extends d implements View.OnClickListener{
                     if (NextActivity.this.mediaPlayer != null && NextActivity.this.mediaPlayer.isPlaying()) {
                         NextActivity.this.mediaPlayer.stop();
                     }
-                    NextActivity.this.s().l();
+                    NextActivity.this.getActivity().l();
                 }
-            }).e(androidx.core.content.b_2.c(s(), R.color.white)).d();
+            }).setActionTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white)).show();
         }
     }
 
@@ -1290,9 +1290,9 @@ public class NextActivity extends d implements View.OnClickListener{
         }
         // Matches image0.jpg, image1.jpg and so on, as written by saveFramesAsImages.
         String commandStr = this.tempImageDir.toString() + "/image%d.jpg";
-        this.videoProcessor.createVideo(s(), commandStr, frameRate, outPath, new ProgressListener() {
+        this.videoProcessor.createVideo(getActivity(), commandStr, frameRate, outPath, new ProgressListener() {
             public void onSuccess() {
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (NextActivity.this.musicPath == null) {
                             NextActivity.this.progress = 0.0f;
@@ -1307,14 +1307,14 @@ public class NextActivity extends d implements View.OnClickListener{
                             NextActivity.this.tempImageDir.delete();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    File savedFile = ImageUtil.getInstance().createOutputFile(NextActivity.this.s(), ".mp4");
+                                    File savedFile = ImageUtil.getInstance().createOutputFile(NextActivity.this.getActivity(), ".mp4");
                                     try {
                                         NextActivity.this.copyFile(NextActivity.this.tempSlideFile, savedFile);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    ImageUtil.scanFile(NextActivity.this.s(), savedFile.getPath());
-                                    ((BaseActivity) NextActivity.this.s()).showFragment(ShareFragment.class.getName(), ShareFragment.newInstance(savedFile.getPath(), true));
+                                    ImageUtil.scanFile(NextActivity.this.getActivity(), savedFile.getPath());
+                                    ((BaseActivity) NextActivity.this.getActivity()).showFragment(ShareFragment.class.getName(), ShareFragment.newInstance(savedFile.getPath(), true));
                                 }
                             }, 200);
                         } else {
@@ -1360,7 +1360,7 @@ public class NextActivity extends d implements View.OnClickListener{
                         NextActivity.this.progress = 0.99f;
                     }
                 }
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.updateProgressText((int) (100.0f * NextActivity.this.progress));
                     }
@@ -1368,10 +1368,10 @@ public class NextActivity extends d implements View.OnClickListener{
             }
 
             public void onFailure() {
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.showProcessFailed();
-                        Toast.makeText(NextActivity.this.s(), "Something went wrong!", 0).show();
+                        Toast.makeText(NextActivity.this.getActivity(), "Something went wrong!", 0).show();
                     }
                 });
             }
@@ -1386,7 +1386,7 @@ public class NextActivity extends d implements View.OnClickListener{
      * concatenated into a temporary .mp3. Either way encodeFinalVideo does the mux.
      */
     protected void mixAudioIntoVideo() throws IOException {
-        MediaPlayer mp = MediaPlayer.create(s(), Uri.parse(this.musicPath));
+        MediaPlayer mp = MediaPlayer.create(getActivity(), Uri.parse(this.musicPath));
         float audioTime = (float) mp.getDuration();
         mp.release();
         float videoTime = (float) getVideoDuration(this.tempSlideFile.toString());
@@ -1401,7 +1401,7 @@ public class NextActivity extends d implements View.OnClickListener{
         String soundListTXT = saveFile.getPath();
         commandExecutor.execute(buildConcatCommand(this.musicPath, loopCount, soundListTXT), (long) videoTime, new ProgressListener() {
             public void onSuccess() {
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.progress = 0.0f;
                         NextActivity.this.updateProgressText(0);
@@ -1412,8 +1412,8 @@ public class NextActivity extends d implements View.OnClickListener{
             }
 
             public void onProgress(float progress) {
-                // A report that arrives while s() returns null is dropped.
-                if (NextActivity.this.s() == null) {
+                // A report that arrives while getActivity() returns null is dropped.
+                if (NextActivity.this.getActivity() == null) {
                     return;
                 }
                 // Same smoothing as in startVideoRender.
@@ -1443,7 +1443,7 @@ public class NextActivity extends d implements View.OnClickListener{
                 }
 
                 CharSequence mProgressString = "" + Html.fromHtml("<b>" + ((int) (100.0f * NextActivity.this.progress)) + "%</b> ");
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.updateProgressText((int) (100.0f * NextActivity.this.progress));
                     }
@@ -1451,13 +1451,13 @@ public class NextActivity extends d implements View.OnClickListener{
             }
 
             public void onFailure() {
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        if (NextActivity.this.s() == null) {
+                        if (NextActivity.this.getActivity() == null) {
                             return;
                         }
 
-                        Toast.makeText(NextActivity.this.s(), "Editing failed", 0).show();
+                        Toast.makeText(NextActivity.this.getActivity(), "Editing failed", 0).show();
                         NextActivity.this.showProcessFailed();
                     }
                 });
@@ -1472,32 +1472,32 @@ public class NextActivity extends d implements View.OnClickListener{
     public void encodeFinalVideo() {
         this.progress = 0.0f;
         CharSequence mProgressString = "" + Html.fromHtml("<b>0%</b> ");
-        s().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 NextActivity.this.updateProgressText(0);
             }
         });
         try {
             String outPath = this.slideshowVideoFile.getPath();
-            MediaPlayer mp = MediaPlayer.create(s(), Uri.parse(this.audioForVideo));
+            MediaPlayer mp = MediaPlayer.create(getActivity(), Uri.parse(this.audioForVideo));
             float lengthInMilliSecond = (float) mp.getDuration();
             mp.release();
             FfmpegRunner.addAudioToVideo(this.tempSlideFile.toString(), this.audioForVideo, outPath, (int) lengthInMilliSecond, new ProgressListener() {
                 public void onSuccess() {
                     CharSequence mProgressString = "" + Html.fromHtml("<b>100%</b> ");
-                    NextActivity.this.s().runOnUiThread(new Runnable() {
+                    NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             NextActivity.this.progress = 0.0f;
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    File savedFile = ImageUtil.getInstance().createOutputFile(NextActivity.this.s(), ".mp4");
+                                    File savedFile = ImageUtil.getInstance().createOutputFile(NextActivity.this.getActivity(), ".mp4");
                                     try {
                                         NextActivity.this.copyFile(NextActivity.this.slideshowVideoFile, savedFile);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    ImageUtil.scanFile(NextActivity.this.s(), savedFile.getPath());
-                                    ((BaseActivity) NextActivity.this.s()).showFragment(ShareFragment.class.getName(), ShareFragment.newInstance(savedFile.getPath(), true));
+                                    ImageUtil.scanFile(NextActivity.this.getActivity(), savedFile.getPath());
+                                    ((BaseActivity) NextActivity.this.getActivity()).showFragment(ShareFragment.class.getName(), ShareFragment.newInstance(savedFile.getPath(), true));
                                 }
                             }, 200);
                         }
@@ -1505,7 +1505,7 @@ public class NextActivity extends d implements View.OnClickListener{
                 }
 
                 public void onProgress(float progress) {
-                    NextActivity.this.s().runOnUiThread(new Runnable() {
+                    NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             // Same smoothing as in startVideoRender, done here on the UI thread.
                             if (((int) (100.0f * progress)) == Integer.MAX_VALUE) {
@@ -1540,11 +1540,11 @@ public class NextActivity extends d implements View.OnClickListener{
                 }
 
                 public void onFailure() {
-                    NextActivity.this.s().runOnUiThread(new Runnable() {
+                    NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             NextActivity.this.progress = 0.0f;
                             NextActivity.this.showProcessFailed();
-                            Toast.makeText(NextActivity.this.s(), "Something went wrong!", 0).show();
+                            Toast.makeText(NextActivity.this.getActivity(), "Something went wrong!", 0).show();
                         }
                     });
                 }
@@ -1620,7 +1620,7 @@ public class NextActivity extends d implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Thumbnail ids equal frame indices (set in a()), so a tapped thumbnail becomes
+        // Thumbnail ids equal frame indices (set in onCreateView), so a tapped thumbnail becomes
         // currentFrame and is shown.
         for (int i = 0; i <= this.imageCount - 1; i++) {
             if (v.getId() == i) {
