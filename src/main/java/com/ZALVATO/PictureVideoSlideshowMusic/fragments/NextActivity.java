@@ -3,6 +3,7 @@ package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -486,7 +487,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         // Item 0 keeps the screen aspect ratio. Item 1 makes a square of screenWidth x
         // screenWidth.
         CharSequence[] items = {"Default Size", "Instagram Size"};
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), 4);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Select Size of Video");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -510,7 +511,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                     RelativeLayout.LayoutParams paramsCard = (RelativeLayout.LayoutParams) NextActivity.this.mainCard.getLayoutParams();
                     paramsCard.height = newHeight;
                     paramsCard.width = newWidth;
-                    paramsCard.addRule(13, -1);
+                    paramsCard.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     NextActivity.this.mainCard.setLayoutParams(paramsCard);
 
                     params.height = newHeight;
@@ -520,12 +521,12 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                     RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
                     params2.height = newHeight;
                     params2.width = newWidth;
-                    params2.addRule(13, -1);
+                    params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     NextActivity.this.originalImageView.setLayoutParams(params2);
                     RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
                     params1.height = newHeight;
                     params1.width = newWidth;
-                    params1.addRule(13, -1);
+                    params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     NextActivity.this.backgroundImageView.setLayoutParams(params2);
                     NextActivity.this.originalImageView.setImageBitmap(NextActivity.this.frameBitmaps[NextActivity.this.currentFrame]);
                     // Capture waits so that the views resized above have been laid out before they
@@ -542,7 +543,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                     // screenWidth is already even, so the square needs no rounding.
                     paramsCard.height =screenWidth;
                     paramsCard.width = NextActivity.this.screenWidth;
-                    paramsCard.addRule(13, -1);
+                    paramsCard.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     NextActivity.this.mainCard.setLayoutParams(paramsCard);
                     params3.height =screenWidth;
                     params3.width = NextActivity.this.screenWidth;
@@ -550,12 +551,12 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                     RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
                     params4.height =screenWidth;
                     params4.width = NextActivity.this.screenWidth;
-                    params4.addRule(13, -1);
+                    params4.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     NextActivity.this.originalImageView.setLayoutParams(params4);
                     RelativeLayout.LayoutParams params21 = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
                     params21.height =screenWidth;
                     params21.width = NextActivity.this.screenWidth;
-                    params21.addRule(13, -1);
+                    params21.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     NextActivity.this.backgroundImageView.setLayoutParams(params4);
                     NextActivity.this.originalImageView.setImageBitmap(NextActivity.this.frameBitmaps[NextActivity.this.currentFrame]);
                     new Handler().postDelayed(new Runnable() {
@@ -606,7 +607,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         RelativeLayout.LayoutParams paramsCard = (RelativeLayout.LayoutParams) this.mainCard.getLayoutParams();
         paramsCard.height = newHeight;
         paramsCard.width = newWidth;
-        paramsCard.addRule(13, -1);
+        paramsCard.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.mainCard.setLayoutParams(paramsCard);
         Log.d("height:width", newHeight + ":" + newWidth);
         params.height = newHeight;
@@ -615,12 +616,12 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.originalImageView.getLayoutParams();
         params2.height = newHeight;
         params2.width = newWidth;
-        params2.addRule(13, -1);
+        params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.originalImageView.setLayoutParams(params2);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) this.backgroundImageView.getLayoutParams();
         params1.height = newHeight;
         params1.width = newWidth;
-        params1.addRule(13, -1);
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.backgroundImageView.setLayoutParams(params2);
     }
 
@@ -1054,7 +1055,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
     public int getVideoDuration(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(filePath);
-        return Integer.valueOf((int) Long.parseLong(retriever.extractMetadata(9)));
+        return Integer.valueOf((int) Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
     }
 
     /**
@@ -1152,7 +1153,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         // Only a successful reply (-1, Activity.RESULT_OK) to request 13321 is handled. The Uri's
         // path is used as a file path. The "volume" and "loop" extras default to 1.0 and true. A
         // new track restarts the preview after 300 ms.
-        if (requestCode == 13321 && resultCode == -1) {
+        if (requestCode == 13321 && resultCode == Activity.RESULT_OK) {
             String filepath = data.getData().getPath();
             float musicVolume = data.getFloatExtra("volume", 1.0f);
             boolean loop = data.getBooleanExtra("loop", true);
@@ -1371,7 +1372,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                 NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.showProcessFailed();
-                        Toast.makeText(NextActivity.this.getActivity(), "Something went wrong!", 0).show();
+                        Toast.makeText(NextActivity.this.getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1457,7 +1458,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                             return;
                         }
 
-                        Toast.makeText(NextActivity.this.getActivity(), "Editing failed", 0).show();
+                        Toast.makeText(NextActivity.this.getActivity(), "Editing failed", Toast.LENGTH_SHORT).show();
                         NextActivity.this.showProcessFailed();
                     }
                 });
@@ -1544,7 +1545,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                         public void run() {
                             NextActivity.this.progress = 0.0f;
                             NextActivity.this.showProcessFailed();
-                            Toast.makeText(NextActivity.this.getActivity(), "Something went wrong!", 0).show();
+                            Toast.makeText(NextActivity.this.getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
