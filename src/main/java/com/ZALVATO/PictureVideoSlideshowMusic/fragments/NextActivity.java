@@ -28,7 +28,6 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
-import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,10 +113,10 @@ public class NextActivity extends Fragment implements View.OnClickListener{
      */
     Bitmap[] frameBitmaps, thumbnailBitmaps, frameBitmapsCopy;
     /**
-     * textStyle 0..4 sets the seconds per frame, both for the preview duration and for the encode
+     * timeStyle 0..4 sets the seconds per frame, both for the preview duration and for the encode
      * frame rate. currentFrame is the frame that rotation and edits act on.
      */
-    int currentFrame = 0, currentFrameCount = 0, imageCount, animationCounter, textStyle, selectedIndex = 0;
+    int currentFrame = 0, currentFrameCount = 0, imageCount, animationCounter, timeStyle, selectedIndex = 0;
     float progress = 0;
     ProgressDialog progressDialog;
     SharedPreferences prefs;
@@ -240,15 +239,15 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         // Frame duration per style: 0 gives 500 ms, 1 gives 1 s, 2 gives 2 s, 3 gives 3 s, 4 gives
         // 4 s. These must stay in step with the frame rates in startVideoRender so the preview
         // matches the encoded video. Any other value leaves the duration unchanged.
-        if (this.textStyle == 0)
+        if (this.timeStyle == 0)
             this.slideAnimation.setDuration(500);
-        else if (this.textStyle == 1)
+        else if (this.timeStyle == 1)
             this.slideAnimation.setDuration(1000);
-        else if (this.textStyle == 2)
+        else if (this.timeStyle == 2)
             this.slideAnimation.setDuration(2000);
-        else if (this.textStyle == 3)
+        else if (this.timeStyle == 3)
             this.slideAnimation.setDuration(3000);
-        else if (this.textStyle == 4)
+        else if (this.timeStyle == 4)
             this.slideAnimation.setDuration(4000);
         this.slideAnimation.getFillAfter();
         this.musicButton.setOnClickListener(new View.OnClickListener() {
@@ -393,16 +392,15 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                     NextActivity.this.slideLayout.startAnimation(animation);
                     // currentFrame follows the frame on screen, so rotation and edits target it.
                     NextActivity.this.currentFrame = NextActivity.this.animationCounter;
-                    NextActivity nextActivity = NextActivity.this;
-                    nextActivity.animationCounter--;
+                    NextActivity.this.animationCounter--;
                     return;
                 }
                 // The counter has reached 0, so there are no more frames to show.
                 NextActivity.this.slideLayout.clearAnimation();
             }
         });
-        LinearLayoutManager llMUsic = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        this.filterRecycler.setLayoutManager(llMUsic);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        this.filterRecycler.setLayoutManager(layoutManager);
         this.completionListener = new OnCompleteListener() {
             public void onComplete(Object result) {
                 // Runs once the last frame image is written. It restores the card's rounded
@@ -506,28 +504,28 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                     if (newWidth % 2 != 0) {
                         newWidth++;
                     }
-                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) NextActivity.this.slideLayout.getLayoutParams();
+                    FrameLayout.LayoutParams slideParams = (FrameLayout.LayoutParams) NextActivity.this.slideLayout.getLayoutParams();
 
-                    RelativeLayout.LayoutParams paramsCard = (RelativeLayout.LayoutParams) NextActivity.this.mainCard.getLayoutParams();
-                    paramsCard.height = newHeight;
-                    paramsCard.width = newWidth;
-                    paramsCard.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                    NextActivity.this.mainCard.setLayoutParams(paramsCard);
+                    RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) NextActivity.this.mainCard.getLayoutParams();
+                    cardParams.height = newHeight;
+                    cardParams.width = newWidth;
+                    cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.mainCard.setLayoutParams(cardParams);
 
-                    params.height = newHeight;
-                    params.width = newWidth;
-                    NextActivity.this.slideLayout.setLayoutParams(params);
+                    slideParams.height = newHeight;
+                    slideParams.width = newWidth;
+                    NextActivity.this.slideLayout.setLayoutParams(slideParams);
 
-                    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
-                    params2.height = newHeight;
-                    params2.width = newWidth;
-                    params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                    NextActivity.this.originalImageView.setLayoutParams(params2);
-                    RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
-                    params1.height = newHeight;
-                    params1.width = newWidth;
-                    params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                    NextActivity.this.backgroundImageView.setLayoutParams(params2);
+                    RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
+                    imageParams.height = newHeight;
+                    imageParams.width = newWidth;
+                    imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.originalImageView.setLayoutParams(imageParams);
+                    RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
+                    backgroundParams.height = newHeight;
+                    backgroundParams.width = newWidth;
+                    backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.backgroundImageView.setLayoutParams(imageParams);
                     NextActivity.this.originalImageView.setImageBitmap(NextActivity.this.frameBitmaps[NextActivity.this.currentFrame]);
                     // Capture waits so that the views resized above have been laid out before they
                     // are drawn.
@@ -538,26 +536,26 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                     }, 200);
                 } else if (which == 1) {
                     NextActivity.this.instagramSize = true;
-                    FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) NextActivity.this.slideLayout.getLayoutParams();
-                    RelativeLayout.LayoutParams paramsCard = (RelativeLayout.LayoutParams) NextActivity.this.mainCard.getLayoutParams();
+                    FrameLayout.LayoutParams slideParams = (FrameLayout.LayoutParams) NextActivity.this.slideLayout.getLayoutParams();
+                    RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) NextActivity.this.mainCard.getLayoutParams();
                     // screenWidth is already even, so the square needs no rounding.
-                    paramsCard.height =screenWidth;
-                    paramsCard.width = NextActivity.this.screenWidth;
-                    paramsCard.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                    NextActivity.this.mainCard.setLayoutParams(paramsCard);
-                    params3.height =screenWidth;
-                    params3.width = NextActivity.this.screenWidth;
-                    NextActivity.this.slideLayout.setLayoutParams(params3);
-                    RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
-                    params4.height =screenWidth;
-                    params4.width = NextActivity.this.screenWidth;
-                    params4.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                    NextActivity.this.originalImageView.setLayoutParams(params4);
-                    RelativeLayout.LayoutParams params21 = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
-                    params21.height =screenWidth;
-                    params21.width = NextActivity.this.screenWidth;
-                    params21.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                    NextActivity.this.backgroundImageView.setLayoutParams(params4);
+                    cardParams.height =screenWidth;
+                    cardParams.width = NextActivity.this.screenWidth;
+                    cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.mainCard.setLayoutParams(cardParams);
+                    slideParams.height =screenWidth;
+                    slideParams.width = NextActivity.this.screenWidth;
+                    NextActivity.this.slideLayout.setLayoutParams(slideParams);
+                    RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
+                    imageParams.height =screenWidth;
+                    imageParams.width = NextActivity.this.screenWidth;
+                    imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.originalImageView.setLayoutParams(imageParams);
+                    RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
+                    backgroundParams.height =screenWidth;
+                    backgroundParams.width = NextActivity.this.screenWidth;
+                    backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.backgroundImageView.setLayoutParams(imageParams);
                     NextActivity.this.originalImageView.setImageBitmap(NextActivity.this.frameBitmaps[NextActivity.this.currentFrame]);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -602,27 +600,27 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         if (newWidth % 2 != 0) {
             newWidth++;
         }
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.slideLayout.getLayoutParams();
+        FrameLayout.LayoutParams slideParams = (FrameLayout.LayoutParams) this.slideLayout.getLayoutParams();
 
-        RelativeLayout.LayoutParams paramsCard = (RelativeLayout.LayoutParams) this.mainCard.getLayoutParams();
-        paramsCard.height = newHeight;
-        paramsCard.width = newWidth;
-        paramsCard.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        this.mainCard.setLayoutParams(paramsCard);
+        RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) this.mainCard.getLayoutParams();
+        cardParams.height = newHeight;
+        cardParams.width = newWidth;
+        cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        this.mainCard.setLayoutParams(cardParams);
         Log.d("height:width", newHeight + ":" + newWidth);
-        params.height = newHeight;
-        params.width = newWidth;
-        this.slideLayout.setLayoutParams(params);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.originalImageView.getLayoutParams();
-        params2.height = newHeight;
-        params2.width = newWidth;
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        this.originalImageView.setLayoutParams(params2);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) this.backgroundImageView.getLayoutParams();
-        params1.height = newHeight;
-        params1.width = newWidth;
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        this.backgroundImageView.setLayoutParams(params2);
+        slideParams.height = newHeight;
+        slideParams.width = newWidth;
+        this.slideLayout.setLayoutParams(slideParams);
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) this.originalImageView.getLayoutParams();
+        imageParams.height = newHeight;
+        imageParams.width = newWidth;
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        this.originalImageView.setLayoutParams(imageParams);
+        RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) this.backgroundImageView.getLayoutParams();
+        backgroundParams.height = newHeight;
+        backgroundParams.width = newWidth;
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        this.backgroundImageView.setLayoutParams(imageParams);
     }
 
     /**
@@ -655,10 +653,10 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                     NextActivity.this.originalImageView.setImageBitmap(NextActivity.this.frameBitmaps[i]);
                     // captureView trims transparent borders, so the captured size can differ from
                     // the layout size. It is therefore evened again below.
-                    Bitmap bm = NextActivity.this.captureView(NextActivity.this.slideLayout);
+                    Bitmap captured = NextActivity.this.captureView(NextActivity.this.slideLayout);
 
-                    int w = bm.getWidth();
-                    int h = bm.getHeight();
+                    int w = captured.getWidth();
+                    int h = captured.getHeight();
                     if (w % 2 != 0) {
                         w++;
                     }
@@ -666,21 +664,21 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                         h++;
                     }
                     Log.d("height:width", h + ":" + w);
-                    Bitmap b = Bitmap.createScaledBitmap(bm, w, h, true);
+                    Bitmap frame = Bitmap.createScaledBitmap(captured, w, h, true);
 
-                    String temporyPath = "image" + i + ".jpg";
-                    File output = new File(NextActivity.this.tempImageDir, temporyPath);
+                    String fileName = "image" + i + ".jpg";
+                    File output = new File(NextActivity.this.tempImageDir, fileName);
                     try {
                         FileOutputStream fos = new FileOutputStream(output);
-                        b.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                        frame.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                         fos.flush();
                         fos.close();
                         // The listener is told to encode only after the last frame is written. If
                         // writing the last frame throws, the failure is shown instead. A failed
                         // earlier frame is skipped and the loop goes on.
                         if (i == NextActivity.this.imageCount - 1) {
-                            if (b != null && !b.isRecycled()) {
-                                b.recycle();
+                            if (frame != null && !frame.isRecycled()) {
+                                frame.recycle();
                             }
                             if (NextActivity.this.completionListener != null) {
                                 NextActivity.this.completionListener.onComplete(new Object());
@@ -769,14 +767,14 @@ public class NextActivity extends Fragment implements View.OnClickListener{
             try {
                 this.mediaPlayer.setDataSource(this.musicPath);
                 this.mediaPlayer.prepare();
-            } catch (IllegalArgumentException e12) {
-                e12.printStackTrace();
-            } catch (SecurityException e13) {
-                e13.printStackTrace();
-            } catch (IllegalStateException e14) {
-                e14.printStackTrace();
-            } catch (IOException e15) {
-                e15.printStackTrace();
+            } catch (IllegalArgumentException e1) {
+                e1.printStackTrace();
+            } catch (SecurityException e1) {
+                e1.printStackTrace();
+            } catch (IllegalStateException e1) {
+                e1.printStackTrace();
+            } catch (IOException e1) {
+                e1.printStackTrace();
             }
         }
     }
@@ -817,9 +815,9 @@ public class NextActivity extends Fragment implements View.OnClickListener{
      * volume, so 0.7 gives 0.3. Prepare errors are only logged, which leaves mediaPlayer set but
      * not prepared.
      */
-    public void setMusic(String path, float volume2, boolean loop) {
+    public void setMusic(String path, float volume, boolean loop) {
         this.loopMusic = loop;
-        this.volume = volume2;
+        this.volume = volume;
         this.videoVolume = 1.0f - this.volume;
         this.musicPath = path;
         this.mediaPlayer = new MediaPlayer();
@@ -856,16 +854,16 @@ public class NextActivity extends Fragment implements View.OnClickListener{
 
         // Reloads the value from preferences rather than using the field, so the ticked option
         // shows the last stored choice.
-        this.textStyle = this.prefs.getInt("textstyle", 0);
-        if (this.textStyle == 0) {
+        this.timeStyle = this.prefs.getInt("textstyle", 0);
+        if (this.timeStyle == 0) {
             style1Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
-        } else if (this.textStyle == 1) {
+        } else if (this.timeStyle == 1) {
             style2Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
-        } else if (this.textStyle == 2) {
+        } else if (this.timeStyle == 2) {
             style3Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
-        } else if (this.textStyle == 3) {
+        } else if (this.timeStyle == 3) {
             style4Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
-        } else if (this.textStyle == 4) {
+        } else if (this.timeStyle == 4) {
             style5Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         }
         style1.setOnClickListener(new View.OnClickListener() {
@@ -874,7 +872,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                 style1Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 0);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 0;
+                NextActivity.this.timeStyle = 0;
                 NextActivity.this.slideAnimation.setDuration(500);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -886,7 +884,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                 style2Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 1);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 1;
+                NextActivity.this.timeStyle = 1;
                 NextActivity.this.slideAnimation.setDuration(1000);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -898,7 +896,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                 style3Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 2);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 2;
+                NextActivity.this.timeStyle = 2;
                 NextActivity.this.slideAnimation.setDuration(2000);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -910,7 +908,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                 style4Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 3);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 3;
+                NextActivity.this.timeStyle = 3;
                 NextActivity.this.slideAnimation.setDuration(3000);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -922,7 +920,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                 style5Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 4);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 4;
+                NextActivity.this.timeStyle = 4;
                 NextActivity.this.slideAnimation.setDuration(4000);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -1176,7 +1174,7 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.prefsEditor = this.prefs.edit();
         this.videoProcessor = VideoProcessor.getInstance();
-        this.textStyle = this.prefs.getInt("textstyle", 0);
+        this.timeStyle = this.prefs.getInt("textstyle", 0);
         if (getArguments().containsKey("filenew")) {
             this.folderPath = getArguments().getString("filenew");
         }
@@ -1231,10 +1229,10 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         }
     }
 
-    public void updateProgressText(int progress2) {
+    public void updateProgressText(int progress) {
         try {
             if (this.tvProgress != null) {
-                this.tvProgress.setText(progress2 + "%");
+                this.tvProgress.setText(progress + "%");
             }
         } catch (Exception e) {
         }
@@ -1261,28 +1259,28 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         try {
             if (this.musicPath == null) {
                 outPath = this.tempSlideFile.toString();
-                if (this.textStyle == 0) {
+                if (this.timeStyle == 0) {
                     frameRate = "2";
-                } else if (this.textStyle == 1) {
+                } else if (this.timeStyle == 1) {
                     frameRate = "1";
-                } else if (this.textStyle == 2) {
+                } else if (this.timeStyle == 2) {
                     frameRate = "1/2";
-                } else if (this.textStyle == 3) {
+                } else if (this.timeStyle == 3) {
                     frameRate = "1/3";
-                } else if (this.textStyle == 4) {
+                } else if (this.timeStyle == 4) {
                     frameRate = "1/4";
                 }
             } else {
                 outPath = this.tempSlideFile.toString();
-                if (this.textStyle == 0) {
+                if (this.timeStyle == 0) {
                     frameRate = "2";
-                } else if (this.textStyle == 1) {
+                } else if (this.timeStyle == 1) {
                     frameRate = "1";
-                } else if (this.textStyle == 2) {
+                } else if (this.timeStyle == 2) {
                     frameRate = "1/2";
-                } else if (this.textStyle == 3) {
+                } else if (this.timeStyle == 3) {
                     frameRate = "1/3";
-                } else if (this.textStyle == 4) {
+                } else if (this.timeStyle == 4) {
                     frameRate = "1/4";
                 }
             }
@@ -1399,14 +1397,14 @@ public class NextActivity extends Fragment implements View.OnClickListener{
         }
         File saveFile = ImageUtil.getInstance().createTempFile(".mp3");
         CommandExecutor commandExecutor = new CommandExecutor();
-        String soundListTXT = saveFile.getPath();
-        commandExecutor.execute(buildConcatCommand(this.musicPath, loopCount, soundListTXT), (long) videoTime, new ProgressListener() {
+        String loopedAudioPath = saveFile.getPath();
+        commandExecutor.execute(buildConcatCommand(this.musicPath, loopCount, loopedAudioPath), (long) videoTime, new ProgressListener() {
             public void onSuccess() {
                 NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.progress = 0.0f;
                         NextActivity.this.updateProgressText(0);
-                        NextActivity.this.audioForVideo = soundListTXT;
+                        NextActivity.this.audioForVideo = loopedAudioPath;
                         NextActivity.this.encodeFinalVideo();
                     }
                 });
@@ -1443,7 +1441,6 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                     }
                 }
 
-                CharSequence mProgressString = "" + Html.fromHtml("<b>" + ((int) (100.0f * NextActivity.this.progress)) + "%</b> ");
                 NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.updateProgressText((int) (100.0f * NextActivity.this.progress));
@@ -1472,7 +1469,6 @@ public class NextActivity extends Fragment implements View.OnClickListener{
      */
     public void encodeFinalVideo() {
         this.progress = 0.0f;
-        CharSequence mProgressString = "" + Html.fromHtml("<b>0%</b> ");
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 NextActivity.this.updateProgressText(0);
@@ -1485,7 +1481,6 @@ public class NextActivity extends Fragment implements View.OnClickListener{
             mp.release();
             FfmpegRunner.addAudioToVideo(this.tempSlideFile.toString(), this.audioForVideo, outPath, (int) lengthInMilliSecond, new ProgressListener() {
                 public void onSuccess() {
-                    CharSequence mProgressString = "" + Html.fromHtml("<b>100%</b> ");
                     NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             NextActivity.this.progress = 0.0f;
@@ -1534,7 +1529,6 @@ public class NextActivity extends Fragment implements View.OnClickListener{
                                 }
                             }
 
-                            CharSequence mProgressString = "" + Html.fromHtml("<b>" + ((int) (100.0f * NextActivity.this.progress)) + "%</b> ");
                             NextActivity.this.updateProgressText((int) (100.0f * NextActivity.this.progress));
                         }
                     });
