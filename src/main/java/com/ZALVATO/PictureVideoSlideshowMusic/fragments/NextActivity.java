@@ -3,6 +3,7 @@ package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -27,7 +28,6 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
-import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,9 +83,9 @@ import java.util.Arrays;
  * Slide1.mp4 through VideoProcessor. When music is set, the audio is muxed in to give Slide.mp4.
  * The result is copied to a new output file and the share screen is opened.
  */
-public class NextActivity extends d implements View.OnClickListener{
+public class NextActivity extends Fragment implements View.OnClickListener{
     /**
-     * Shared by every instance. A pendingResult of 1 makes the next J() call load pendingFilePath
+     * Shared by every instance. A pendingResult of 1 makes the next onResume() call load pendingFilePath
      * into the current frame and then reset the flag to 0. A value of 0 only redisplays the
      * current frame. Any other value leaves the frames alone.
      */
@@ -113,10 +113,10 @@ public class NextActivity extends d implements View.OnClickListener{
      */
     Bitmap[] frameBitmaps, thumbnailBitmaps, frameBitmapsCopy;
     /**
-     * textStyle 0..4 sets the seconds per frame, both for the preview duration and for the encode
+     * timeStyle 0..4 sets the seconds per frame, both for the preview duration and for the encode
      * frame rate. currentFrame is the frame that rotation and edits act on.
      */
-    int currentFrame = 0, currentFrameCount = 0, imageCount, animationCounter, textStyle, selectedIndex = 0;
+    int currentFrame = 0, currentFrameCount = 0, imageCount, animationCounter, timeStyle, selectedIndex = 0;
     float progress = 0;
     ProgressDialog progressDialog;
     SharedPreferences prefs;
@@ -156,14 +156,14 @@ public class NextActivity extends d implements View.OnClickListener{
     private VideoProcessor videoProcessor;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.nextactivity, container, false);
         ButterKnife.bind(this, rootView);
 
-        if (s() instanceof SubActivity) {
-            ((SubActivity) s()).prepareEditor();
+        if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).prepareEditor();
         } else {
-            ((MainActivity) s()).prepareSlideshowEditor();
+            ((MainActivity) getActivity()).prepareSlideshowEditor();
         }
 
         // The screen size is cut to even numbers here, e.g. 1080x2341 becomes 1080x2340. The
@@ -173,14 +173,14 @@ public class NextActivity extends d implements View.OnClickListener{
         if (this.screenWidth % 2 != 0)
             this.screenWidth--;
 
-        if (s() instanceof BaseActivity) {
-            ((BaseActivity) s()).unlockScreen();
-            ((BaseActivity) s()).setToolbarTitle(a(R.string.slideshow));
-            ((BaseActivity) s()).setToolbarTextColor(R.color.black);
-            ((BaseActivity) s()).setDoneIcon(R.drawable.ic_done);
-            ((BaseActivity) s()).showDoneButton();
-            ((BaseActivity) s()).main_layout.setBackgroundColor(v().getColor(R.color.white));
-            ((BaseActivity) s()).setToolbarBackgroundColor(R.color.transparent);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).unlockScreen();
+            ((BaseActivity) getActivity()).setToolbarTitle(getString(R.string.slideshow));
+            ((BaseActivity) getActivity()).setToolbarTextColor(R.color.black);
+            ((BaseActivity) getActivity()).setDoneIcon(R.drawable.ic_done);
+            ((BaseActivity) getActivity()).showDoneButton();
+            ((BaseActivity) getActivity()).main_layout.setBackgroundColor(getResources().getColor(R.color.white));
+            ((BaseActivity) getActivity()).setToolbarBackgroundColor(R.color.transparent);
         }
 
         this.slideLayout = (RelativeLayout) rootView.findViewById(R.id.mainlayout);
@@ -193,19 +193,19 @@ public class NextActivity extends d implements View.OnClickListener{
         this.rotationButton = (LinearLayout) rootView.findViewById(R.id.rotation);
         this.filterButton = (LinearLayout) rootView.findViewById(R.id.filter);
         this.frameLayout = (RelativeLayout) rootView.findViewById(R.id.framelayout);
-        this.progressDialog = new ProgressDialog(s());
+        this.progressDialog = new ProgressDialog(getActivity());
         this.filterRecycler = (RecyclerView) rootView.findViewById(R.id.filterhorizontal);
         this.originalImageView = (ImageView) rootView.findViewById(R.id.imageori);
         this.backgroundImageView = (ImageView) rootView.findViewById(R.id.imageback);
 
-        this.loadingDrawable = new com.d.a.a.a_2(s(), R.drawable.sploading);
+        this.loadingDrawable = new com.d.a.a.a_2(getActivity(), R.drawable.sploading);
         this.ivWave.setImageDrawable(this.loadingDrawable);
         this.loadingDrawable.a(true);
         this.loadingDrawable.b(57);
         this.loadingDrawable.c(524);
         this.loadingDrawable.a(7);
 
-        // Image i and thumbnail i are paired by index after b() sorted both folders. The thumbnail
+        // Image i and thumbnail i are paired by index after onCreate sorted both folders. The thumbnail
         // folder must hold at least imageCount files.
         for (int i = 0; i <= this.imageCount - 1; i++) {
             Log.d("where", "in Loop");
@@ -216,13 +216,13 @@ public class NextActivity extends d implements View.OnClickListener{
             if (i == 0) {
                 // The blurred background is built once, from the first frame only. The "blur"
                 // colour option reuses it.
-                this.blurBackground = cropToContent(blurBitmap(s(), this.frameBitmaps[0]));
-                this.blurDrawable = new BitmapDrawable(v(), this.blurBackground);
+                this.blurBackground = cropToContent(blurBitmap(getActivity(), this.frameBitmaps[0]));
+                this.blurDrawable = new BitmapDrawable(getResources(), this.blurBackground);
                 this.useBlurBackground = true;
                 this.backgroundImageView.setBackground(this.blurDrawable);
             }
-            this.thumbViews[i] = new ImageView(s());
-            ActionBar.LayoutParams params = new ActionBar.LayoutParams((int) v().getDimension(R.dimen.height), (int) v().getDimension(R.dimen.height));
+            this.thumbViews[i] = new ImageView(getActivity());
+            ActionBar.LayoutParams params = new ActionBar.LayoutParams((int) getResources().getDimension(R.dimen.height), (int) getResources().getDimension(R.dimen.height));
             params.setMargins(10, 5, 10, 5);
             this.thumbViews[i].setLayoutParams(params);
             this.thumbViews[i].setPadding(15, 0, 15, 0);
@@ -239,26 +239,26 @@ public class NextActivity extends d implements View.OnClickListener{
         // Frame duration per style: 0 gives 500 ms, 1 gives 1 s, 2 gives 2 s, 3 gives 3 s, 4 gives
         // 4 s. These must stay in step with the frame rates in startVideoRender so the preview
         // matches the encoded video. Any other value leaves the duration unchanged.
-        if (this.textStyle == 0)
+        if (this.timeStyle == 0)
             this.slideAnimation.setDuration(500);
-        else if (this.textStyle == 1)
+        else if (this.timeStyle == 1)
             this.slideAnimation.setDuration(1000);
-        else if (this.textStyle == 2)
+        else if (this.timeStyle == 2)
             this.slideAnimation.setDuration(2000);
-        else if (this.textStyle == 3)
+        else if (this.timeStyle == 3)
             this.slideAnimation.setDuration(3000);
-        else if (this.textStyle == 4)
+        else if (this.timeStyle == 4)
             this.slideAnimation.setDuration(4000);
         this.slideAnimation.getFillAfter();
         this.musicButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.filterRecycler.setVisibility(View.GONE);
                 NextActivity.this.canExit = true;
-                Intent intent = new Intent(NextActivity.this.s(), RingdroidSelectActivity.class);
+                Intent intent = new Intent(NextActivity.this.getActivity(), RingdroidSelectActivity.class);
                 intent.setAction("android.intent.action.GET_CONTENT");
-                // 13321 is the request code that a(int, int, Intent) matches to pick up the chosen
+                // 13321 is the request code that onActivityResult matches to pick up the chosen
                 // track.
-                NextActivity.this.s().startActivityForResult(intent, 13321);
+                NextActivity.this.getActivity().startActivityForResult(intent, 13321);
                 if (NextActivity.this.slideAnimation.hasStarted()) {
                     NextActivity.this.playButton.setVisibility(View.VISIBLE);
                     NextActivity.this.stopButton.setVisibility(View.GONE);
@@ -392,16 +392,15 @@ public class NextActivity extends d implements View.OnClickListener{
                     NextActivity.this.slideLayout.startAnimation(animation);
                     // currentFrame follows the frame on screen, so rotation and edits target it.
                     NextActivity.this.currentFrame = NextActivity.this.animationCounter;
-                    NextActivity nextActivity = NextActivity.this;
-                    nextActivity.animationCounter--;
+                    NextActivity.this.animationCounter--;
                     return;
                 }
                 // The counter has reached 0, so there are no more frames to show.
                 NextActivity.this.slideLayout.clearAnimation();
             }
         });
-        LinearLayoutManager llMUsic = new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false);
-        this.filterRecycler.setLayoutManager(llMUsic);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        this.filterRecycler.setLayoutManager(layoutManager);
         this.completionListener = new OnCompleteListener() {
             public void onComplete(Object result) {
                 // Runs once the last frame image is written. It restores the card's rounded
@@ -410,7 +409,7 @@ public class NextActivity extends d implements View.OnClickListener{
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         NextActivity.this.mainCard.setUseCompatPadding(false);
-                        NextActivity.this.mainCard.setRadius(NextActivity.this.s().getResources().getDimension(R.dimen.s12dp));
+                        NextActivity.this.mainCard.setRadius(NextActivity.this.getActivity().getResources().getDimension(R.dimen.s12dp));
                         NextActivity.this.startVideoRender();
                     }
                 }, 100);
@@ -418,7 +417,7 @@ public class NextActivity extends d implements View.OnClickListener{
         };
         // Starts with the second built-in track at full music volume, which makes videoVolume 0.
         // getTracks() must return at least two tracks.
-        setMusic(FfmpegRunner.getMusicPath(s(), ((MusicTrack) MusicTrack.getTracks().get(1)).name, PathUtils.getAppFolder(), "1"), 1.0f, this.loopMusic);
+        setMusic(FfmpegRunner.getMusicPath(getActivity(), ((MusicTrack) MusicTrack.getTracks().get(1)).name, PathUtils.getAppFolder(), "1"), 1.0f, this.loopMusic);
         // Autoplays the preview 300 ms after the view is built.
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -486,7 +485,7 @@ public class NextActivity extends d implements View.OnClickListener{
         // Item 0 keeps the screen aspect ratio. Item 1 makes a square of screenWidth x
         // screenWidth.
         CharSequence[] items = {"Default Size", "Instagram Size"};
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(s(), 4);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Select Size of Video");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -505,28 +504,28 @@ public class NextActivity extends d implements View.OnClickListener{
                     if (newWidth % 2 != 0) {
                         newWidth++;
                     }
-                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) NextActivity.this.slideLayout.getLayoutParams();
+                    FrameLayout.LayoutParams slideParams = (FrameLayout.LayoutParams) NextActivity.this.slideLayout.getLayoutParams();
 
-                    RelativeLayout.LayoutParams paramsCard = (RelativeLayout.LayoutParams) NextActivity.this.mainCard.getLayoutParams();
-                    paramsCard.height = newHeight;
-                    paramsCard.width = newWidth;
-                    paramsCard.addRule(13, -1);
-                    NextActivity.this.mainCard.setLayoutParams(paramsCard);
+                    RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) NextActivity.this.mainCard.getLayoutParams();
+                    cardParams.height = newHeight;
+                    cardParams.width = newWidth;
+                    cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.mainCard.setLayoutParams(cardParams);
 
-                    params.height = newHeight;
-                    params.width = newWidth;
-                    NextActivity.this.slideLayout.setLayoutParams(params);
+                    slideParams.height = newHeight;
+                    slideParams.width = newWidth;
+                    NextActivity.this.slideLayout.setLayoutParams(slideParams);
 
-                    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
-                    params2.height = newHeight;
-                    params2.width = newWidth;
-                    params2.addRule(13, -1);
-                    NextActivity.this.originalImageView.setLayoutParams(params2);
-                    RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
-                    params1.height = newHeight;
-                    params1.width = newWidth;
-                    params1.addRule(13, -1);
-                    NextActivity.this.backgroundImageView.setLayoutParams(params2);
+                    RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
+                    imageParams.height = newHeight;
+                    imageParams.width = newWidth;
+                    imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.originalImageView.setLayoutParams(imageParams);
+                    RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
+                    backgroundParams.height = newHeight;
+                    backgroundParams.width = newWidth;
+                    backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.backgroundImageView.setLayoutParams(imageParams);
                     NextActivity.this.originalImageView.setImageBitmap(NextActivity.this.frameBitmaps[NextActivity.this.currentFrame]);
                     // Capture waits so that the views resized above have been laid out before they
                     // are drawn.
@@ -537,26 +536,26 @@ public class NextActivity extends d implements View.OnClickListener{
                     }, 200);
                 } else if (which == 1) {
                     NextActivity.this.instagramSize = true;
-                    FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) NextActivity.this.slideLayout.getLayoutParams();
-                    RelativeLayout.LayoutParams paramsCard = (RelativeLayout.LayoutParams) NextActivity.this.mainCard.getLayoutParams();
+                    FrameLayout.LayoutParams slideParams = (FrameLayout.LayoutParams) NextActivity.this.slideLayout.getLayoutParams();
+                    RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) NextActivity.this.mainCard.getLayoutParams();
                     // screenWidth is already even, so the square needs no rounding.
-                    paramsCard.height =screenWidth;
-                    paramsCard.width = NextActivity.this.screenWidth;
-                    paramsCard.addRule(13, -1);
-                    NextActivity.this.mainCard.setLayoutParams(paramsCard);
-                    params3.height =screenWidth;
-                    params3.width = NextActivity.this.screenWidth;
-                    NextActivity.this.slideLayout.setLayoutParams(params3);
-                    RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
-                    params4.height =screenWidth;
-                    params4.width = NextActivity.this.screenWidth;
-                    params4.addRule(13, -1);
-                    NextActivity.this.originalImageView.setLayoutParams(params4);
-                    RelativeLayout.LayoutParams params21 = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
-                    params21.height =screenWidth;
-                    params21.width = NextActivity.this.screenWidth;
-                    params21.addRule(13, -1);
-                    NextActivity.this.backgroundImageView.setLayoutParams(params4);
+                    cardParams.height =screenWidth;
+                    cardParams.width = NextActivity.this.screenWidth;
+                    cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.mainCard.setLayoutParams(cardParams);
+                    slideParams.height =screenWidth;
+                    slideParams.width = NextActivity.this.screenWidth;
+                    NextActivity.this.slideLayout.setLayoutParams(slideParams);
+                    RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) NextActivity.this.originalImageView.getLayoutParams();
+                    imageParams.height =screenWidth;
+                    imageParams.width = NextActivity.this.screenWidth;
+                    imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.originalImageView.setLayoutParams(imageParams);
+                    RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) NextActivity.this.backgroundImageView.getLayoutParams();
+                    backgroundParams.height =screenWidth;
+                    backgroundParams.width = NextActivity.this.screenWidth;
+                    backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    NextActivity.this.backgroundImageView.setLayoutParams(imageParams);
                     NextActivity.this.originalImageView.setImageBitmap(NextActivity.this.frameBitmaps[NextActivity.this.currentFrame]);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -601,27 +600,27 @@ public class NextActivity extends d implements View.OnClickListener{
         if (newWidth % 2 != 0) {
             newWidth++;
         }
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.slideLayout.getLayoutParams();
+        FrameLayout.LayoutParams slideParams = (FrameLayout.LayoutParams) this.slideLayout.getLayoutParams();
 
-        RelativeLayout.LayoutParams paramsCard = (RelativeLayout.LayoutParams) this.mainCard.getLayoutParams();
-        paramsCard.height = newHeight;
-        paramsCard.width = newWidth;
-        paramsCard.addRule(13, -1);
-        this.mainCard.setLayoutParams(paramsCard);
+        RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) this.mainCard.getLayoutParams();
+        cardParams.height = newHeight;
+        cardParams.width = newWidth;
+        cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        this.mainCard.setLayoutParams(cardParams);
         Log.d("height:width", newHeight + ":" + newWidth);
-        params.height = newHeight;
-        params.width = newWidth;
-        this.slideLayout.setLayoutParams(params);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.originalImageView.getLayoutParams();
-        params2.height = newHeight;
-        params2.width = newWidth;
-        params2.addRule(13, -1);
-        this.originalImageView.setLayoutParams(params2);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) this.backgroundImageView.getLayoutParams();
-        params1.height = newHeight;
-        params1.width = newWidth;
-        params1.addRule(13, -1);
-        this.backgroundImageView.setLayoutParams(params2);
+        slideParams.height = newHeight;
+        slideParams.width = newWidth;
+        this.slideLayout.setLayoutParams(slideParams);
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) this.originalImageView.getLayoutParams();
+        imageParams.height = newHeight;
+        imageParams.width = newWidth;
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        this.originalImageView.setLayoutParams(imageParams);
+        RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) this.backgroundImageView.getLayoutParams();
+        backgroundParams.height = newHeight;
+        backgroundParams.width = newWidth;
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        this.backgroundImageView.setLayoutParams(imageParams);
     }
 
     /**
@@ -631,7 +630,7 @@ public class NextActivity extends d implements View.OnClickListener{
      */
     private void saveFramesAsImages() {
         String extStore = Environment.getExternalStorageDirectory().toString();
-        s().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 NextActivity.this.showSavingProgress();
                 NextActivity.this.updateProgressText(0);
@@ -654,10 +653,10 @@ public class NextActivity extends d implements View.OnClickListener{
                     NextActivity.this.originalImageView.setImageBitmap(NextActivity.this.frameBitmaps[i]);
                     // captureView trims transparent borders, so the captured size can differ from
                     // the layout size. It is therefore evened again below.
-                    Bitmap bm = NextActivity.this.captureView(NextActivity.this.slideLayout);
+                    Bitmap captured = NextActivity.this.captureView(NextActivity.this.slideLayout);
 
-                    int w = bm.getWidth();
-                    int h = bm.getHeight();
+                    int w = captured.getWidth();
+                    int h = captured.getHeight();
                     if (w % 2 != 0) {
                         w++;
                     }
@@ -665,21 +664,21 @@ public class NextActivity extends d implements View.OnClickListener{
                         h++;
                     }
                     Log.d("height:width", h + ":" + w);
-                    Bitmap b = Bitmap.createScaledBitmap(bm, w, h, true);
+                    Bitmap frame = Bitmap.createScaledBitmap(captured, w, h, true);
 
-                    String temporyPath = "image" + i + ".jpg";
-                    File output = new File(NextActivity.this.tempImageDir, temporyPath);
+                    String fileName = "image" + i + ".jpg";
+                    File output = new File(NextActivity.this.tempImageDir, fileName);
                     try {
                         FileOutputStream fos = new FileOutputStream(output);
-                        b.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                        frame.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                         fos.flush();
                         fos.close();
                         // The listener is told to encode only after the last frame is written. If
                         // writing the last frame throws, the failure is shown instead. A failed
                         // earlier frame is skipped and the loop goes on.
                         if (i == NextActivity.this.imageCount - 1) {
-                            if (b != null && !b.isRecycled()) {
-                                b.recycle();
+                            if (frame != null && !frame.isRecycled()) {
+                                frame.recycle();
                             }
                             if (NextActivity.this.completionListener != null) {
                                 NextActivity.this.completionListener.onComplete(new Object());
@@ -700,11 +699,11 @@ public class NextActivity extends d implements View.OnClickListener{
      * Sets all five option icons to "off" before the chosen one is switched on.
      */
     public void resetStyleIcons(ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5) {
-        imageView1.setImageDrawable(v().getDrawable(R.mipmap.off));
-        imageView2.setImageDrawable(v().getDrawable(R.mipmap.off));
-        imageView3.setImageDrawable(v().getDrawable(R.mipmap.off));
-        imageView4.setImageDrawable(v().getDrawable(R.mipmap.off));
-        imageView5.setImageDrawable(v().getDrawable(R.mipmap.off));
+        imageView1.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        imageView2.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        imageView3.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        imageView4.setImageDrawable(getResources().getDrawable(R.mipmap.off));
+        imageView5.setImageDrawable(getResources().getDrawable(R.mipmap.off));
     }
 
     /**
@@ -712,8 +711,8 @@ public class NextActivity extends d implements View.OnClickListener{
      * waiting in pendingResult and pendingFilePath, and rewinds a track that is playing.
      */
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         updateLayoutSize();
         hideLoading();
 
@@ -768,29 +767,29 @@ public class NextActivity extends d implements View.OnClickListener{
             try {
                 this.mediaPlayer.setDataSource(this.musicPath);
                 this.mediaPlayer.prepare();
-            } catch (IllegalArgumentException e12) {
-                e12.printStackTrace();
-            } catch (SecurityException e13) {
-                e13.printStackTrace();
-            } catch (IllegalStateException e14) {
-                e14.printStackTrace();
-            } catch (IOException e15) {
-                e15.printStackTrace();
+            } catch (IllegalArgumentException e1) {
+                e1.printStackTrace();
+            } catch (SecurityException e1) {
+                e1.printStackTrace();
+            } catch (IllegalStateException e1) {
+                e1.printStackTrace();
+            } catch (IOException e1) {
+                e1.printStackTrace();
             }
         }
     }
 
     @Override
-    public void K() {
+    public void onPause() {
         // Pauses only a track that is playing, so its position is kept for a later start.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
         }
-        super.K();
+        super.onPause();
     }
 
     @Override
-    public void L() {
+    public void onDestroy() {
         // Stops the music and frees the frame bitmaps. Nothing may draw these bitmaps afterwards.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
@@ -808,7 +807,7 @@ public class NextActivity extends d implements View.OnClickListener{
         if (!(this.blurBackground == null || this.blurBackground.isRecycled())) {
             this.blurBackground.recycle();
         }
-        super.L();
+        super.onDestroy();
     }
 
     /**
@@ -816,9 +815,9 @@ public class NextActivity extends d implements View.OnClickListener{
      * volume, so 0.7 gives 0.3. Prepare errors are only logged, which leaves mediaPlayer set but
      * not prepared.
      */
-    public void setMusic(String path, float volume2, boolean loop) {
+    public void setMusic(String path, float volume, boolean loop) {
         this.loopMusic = loop;
-        this.volume = volume2;
+        this.volume = volume;
         this.videoVolume = 1.0f - this.volume;
         this.musicPath = path;
         this.mediaPlayer = new MediaPlayer();
@@ -838,7 +837,7 @@ public class NextActivity extends d implements View.OnClickListener{
 
     @SuppressLint("InlinedApi")
     public void showTimeDialog() {
-        this.styleDialog = new Dialog(s());
+        this.styleDialog = new Dialog(getActivity());
         this.styleDialog.setContentView(R.layout.styledialog);
         this.styleDialog.setTitle("Select time for each frame");
         this.styleDialog.setCancelable(true);
@@ -855,25 +854,25 @@ public class NextActivity extends d implements View.OnClickListener{
 
         // Reloads the value from preferences rather than using the field, so the ticked option
         // shows the last stored choice.
-        this.textStyle = this.prefs.getInt("textstyle", 0);
-        if (this.textStyle == 0) {
-            style1Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
-        } else if (this.textStyle == 1) {
-            style2Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
-        } else if (this.textStyle == 2) {
-            style3Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
-        } else if (this.textStyle == 3) {
-            style4Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
-        } else if (this.textStyle == 4) {
-            style5Icon.setImageDrawable(v().getDrawable(R.mipmap.on));
+        this.timeStyle = this.prefs.getInt("textstyle", 0);
+        if (this.timeStyle == 0) {
+            style1Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
+        } else if (this.timeStyle == 1) {
+            style2Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
+        } else if (this.timeStyle == 2) {
+            style3Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
+        } else if (this.timeStyle == 3) {
+            style4Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
+        } else if (this.timeStyle == 4) {
+            style5Icon.setImageDrawable(getResources().getDrawable(R.mipmap.on));
         }
         style1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style1Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style1Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 0);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 0;
+                NextActivity.this.timeStyle = 0;
                 NextActivity.this.slideAnimation.setDuration(500);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -882,10 +881,10 @@ public class NextActivity extends d implements View.OnClickListener{
         style2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style2Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style2Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 1);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 1;
+                NextActivity.this.timeStyle = 1;
                 NextActivity.this.slideAnimation.setDuration(1000);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -894,10 +893,10 @@ public class NextActivity extends d implements View.OnClickListener{
         style3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style3Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style3Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 2);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 2;
+                NextActivity.this.timeStyle = 2;
                 NextActivity.this.slideAnimation.setDuration(2000);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -906,10 +905,10 @@ public class NextActivity extends d implements View.OnClickListener{
         style4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style4Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style4Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 3);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 3;
+                NextActivity.this.timeStyle = 3;
                 NextActivity.this.slideAnimation.setDuration(3000);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -918,10 +917,10 @@ public class NextActivity extends d implements View.OnClickListener{
         style5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NextActivity.this.resetStyleIcons(style1Icon, style2Icon, style3Icon, style4Icon, style5Icon);
-                style5Icon.setImageDrawable(NextActivity.this.v().getDrawable(R.mipmap.on));
+                style5Icon.setImageDrawable(NextActivity.this.getResources().getDrawable(R.mipmap.on));
                 NextActivity.this.prefsEditor.putInt("textstyle", 4);
                 NextActivity.this.prefsEditor.apply();
-                NextActivity.this.textStyle = 4;
+                NextActivity.this.timeStyle = 4;
                 NextActivity.this.slideAnimation.setDuration(4000);
                 NextActivity.this.styleDialog.dismiss();
                 NextActivity.this.styleDialog = null;
@@ -935,9 +934,9 @@ public class NextActivity extends d implements View.OnClickListener{
      * useBlurBackground is true only while the blur option is active.
      */
     public void showColorDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(s());
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
-        View v = View.inflate(s(), R.layout.dialog_background, null);
+        View v = View.inflate(getActivity(), R.layout.dialog_background, null);
 
         builder.setView(v);
         CardView black = (CardView) v.findViewById(R.id.black);
@@ -966,9 +965,9 @@ public class NextActivity extends d implements View.OnClickListener{
             }
         });
         // Five colours per row.
-        RecyclerView.LayoutManager gridManager = new GridLayoutManager(s(), 5);
+        RecyclerView.LayoutManager gridManager = new GridLayoutManager(getActivity(), 5);
         grids.setLayoutManager(gridManager);
-        final RecyclerView.Adapter gridAdapter = new ColorAdapter(s(), new OnItemSelectListener() {
+        final RecyclerView.Adapter gridAdapter = new ColorAdapter(getActivity(), new OnItemSelectListener() {
             public void onItemSelected(Object item, int pos) {
                 NextActivity.this.useBlurBackground = false;
                 NextActivity.this.backgroundImageView.setBackgroundResource(NextActivity.this.colorIds[pos]);
@@ -987,7 +986,7 @@ public class NextActivity extends d implements View.OnClickListener{
             if (this.loading_indicator_view != null && this.loading_indicator_view.getVisibility() == View.VISIBLE) {
                 this.loading_indicator_view.setVisibility(View.GONE);
             }
-            ((BaseActivity) s()).unlockScreen();
+            ((BaseActivity) getActivity()).unlockScreen();
         } catch (Exception e) {
         }
     }
@@ -1007,7 +1006,7 @@ public class NextActivity extends d implements View.OnClickListener{
                 }
                 loading_indicator_view.setVisibility(View.VISIBLE);
                 this.tvProgress.setText("0%");
-                ((BaseActivity) s()).lockScreen();
+                ((BaseActivity) getActivity()).lockScreen();
             }
         } catch (Exception e) {
         }
@@ -1019,7 +1018,7 @@ public class NextActivity extends d implements View.OnClickListener{
      * the text throws, both happen at once.
      */
     public void showProcessFailed() {
-        s().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     if (NextActivity.this.title_main != null) {
@@ -1033,12 +1032,12 @@ public class NextActivity extends d implements View.OnClickListener{
 
                         public void run() {
                             NextActivity.this.loading_indicator_view.setVisibility(View.GONE);
-                            ((BaseActivity) NextActivity.this.s()).unlockScreen();
+                            ((BaseActivity) NextActivity.this.getActivity()).unlockScreen();
                         }
                     }, 1500);
                 } catch (Exception e) {
                     NextActivity.this.loading_indicator_view.setVisibility(View.GONE);
-                    ((BaseActivity) NextActivity.this.s()).unlockScreen();
+                    ((BaseActivity) NextActivity.this.getActivity()).unlockScreen();
                 }
             }
         });
@@ -1054,7 +1053,7 @@ public class NextActivity extends d implements View.OnClickListener{
     public int getVideoDuration(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(filePath);
-        return Integer.valueOf((int) Long.parseLong(retriever.extractMetadata(9)));
+        return Integer.valueOf((int) Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
     }
 
     /**
@@ -1148,39 +1147,39 @@ public class NextActivity extends d implements View.OnClickListener{
     }
 
     @Override
-    public void a(int requstCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful reply (-1, Activity.RESULT_OK) to request 13321 is handled. The Uri's
         // path is used as a file path. The "volume" and "loop" extras default to 1.0 and true. A
         // new track restarts the preview after 300 ms.
-        if (requstCode == 13321 && resultCode == -1) {
-            String filepath = intent.getData().getPath();
-            float volume2 = intent.getFloatExtra("volume", 1.0f);
-            boolean loopMusic2 = intent.getBooleanExtra("loop", true);
+        if (requestCode == 13321 && resultCode == Activity.RESULT_OK) {
+            String filepath = data.getData().getPath();
+            float musicVolume = data.getFloatExtra("volume", 1.0f);
+            boolean loop = data.getBooleanExtra("loop", true);
             if (filepath != null) {
-                setMusic(filepath, volume2, loopMusic2);
+                setMusic(filepath, musicVolume, loop);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         NextActivity.this.startSlideAnimation();
                     }
                 }, 300);
             }
-            super.a(requstCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.handler = new Handler();
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(s());
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.prefsEditor = this.prefs.edit();
         this.videoProcessor = VideoProcessor.getInstance();
-        this.textStyle = this.prefs.getInt("textstyle", 0);
-        if (n().containsKey("filenew")) {
-            this.folderPath = n().getString("filenew");
+        this.timeStyle = this.prefs.getInt("textstyle", 0);
+        if (getArguments().containsKey("filenew")) {
+            this.folderPath = getArguments().getString("filenew");
         }
-        if (n().containsKey("filenew1")) {
-            this.secondFolderPath = n().getString("filenew1");
+        if (getArguments().containsKey("filenew1")) {
+            this.secondFolderPath = getArguments().getString("filenew1");
         }
         File folder = new File(this.folderPath);
         File secondFolder = new File(this.secondFolderPath);
@@ -1198,16 +1197,16 @@ public class NextActivity extends d implements View.OnClickListener{
         this.thumbnailBitmaps = new Bitmap[this.imageCount];
         this.thumbViews = new ImageView[this.imageCount];
 
-        // Screen size in pixels. a() later cuts both values to even numbers.
+        // Screen size in pixels. onCreateView later cuts both values to even numbers.
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        s().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         this.screenHeight = displaymetrics.heightPixels;
         this.screenWidth = displaymetrics.widthPixels;
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -1224,16 +1223,16 @@ public class NextActivity extends d implements View.OnClickListener{
                     if (NextActivity.this.mediaPlayer != null && NextActivity.this.mediaPlayer.isPlaying()) {
                         NextActivity.this.mediaPlayer.stop();
                     }
-                    NextActivity.this.s().l();
+                    NextActivity.this.getActivity().l();
                 }
-            }).e(androidx.core.content.b_2.c(s(), R.color.white)).d();
+            }).setActionTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white)).show();
         }
     }
 
-    public void updateProgressText(int progress2) {
+    public void updateProgressText(int progress) {
         try {
             if (this.tvProgress != null) {
-                this.tvProgress.setText(progress2 + "%");
+                this.tvProgress.setText(progress + "%");
             }
         } catch (Exception e) {
         }
@@ -1260,28 +1259,28 @@ public class NextActivity extends d implements View.OnClickListener{
         try {
             if (this.musicPath == null) {
                 outPath = this.tempSlideFile.toString();
-                if (this.textStyle == 0) {
+                if (this.timeStyle == 0) {
                     frameRate = "2";
-                } else if (this.textStyle == 1) {
+                } else if (this.timeStyle == 1) {
                     frameRate = "1";
-                } else if (this.textStyle == 2) {
+                } else if (this.timeStyle == 2) {
                     frameRate = "1/2";
-                } else if (this.textStyle == 3) {
+                } else if (this.timeStyle == 3) {
                     frameRate = "1/3";
-                } else if (this.textStyle == 4) {
+                } else if (this.timeStyle == 4) {
                     frameRate = "1/4";
                 }
             } else {
                 outPath = this.tempSlideFile.toString();
-                if (this.textStyle == 0) {
+                if (this.timeStyle == 0) {
                     frameRate = "2";
-                } else if (this.textStyle == 1) {
+                } else if (this.timeStyle == 1) {
                     frameRate = "1";
-                } else if (this.textStyle == 2) {
+                } else if (this.timeStyle == 2) {
                     frameRate = "1/2";
-                } else if (this.textStyle == 3) {
+                } else if (this.timeStyle == 3) {
                     frameRate = "1/3";
-                } else if (this.textStyle == 4) {
+                } else if (this.timeStyle == 4) {
                     frameRate = "1/4";
                 }
             }
@@ -1290,9 +1289,9 @@ public class NextActivity extends d implements View.OnClickListener{
         }
         // Matches image0.jpg, image1.jpg and so on, as written by saveFramesAsImages.
         String commandStr = this.tempImageDir.toString() + "/image%d.jpg";
-        this.videoProcessor.createVideo(s(), commandStr, frameRate, outPath, new ProgressListener() {
+        this.videoProcessor.createVideo(getActivity(), commandStr, frameRate, outPath, new ProgressListener() {
             public void onSuccess() {
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (NextActivity.this.musicPath == null) {
                             NextActivity.this.progress = 0.0f;
@@ -1307,14 +1306,14 @@ public class NextActivity extends d implements View.OnClickListener{
                             NextActivity.this.tempImageDir.delete();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    File savedFile = ImageUtil.getInstance().createOutputFile(NextActivity.this.s(), ".mp4");
+                                    File savedFile = ImageUtil.getInstance().createOutputFile(NextActivity.this.getActivity(), ".mp4");
                                     try {
                                         NextActivity.this.copyFile(NextActivity.this.tempSlideFile, savedFile);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    ImageUtil.scanFile(NextActivity.this.s(), savedFile.getPath());
-                                    ((BaseActivity) NextActivity.this.s()).showFragment(ShareFragment.class.getName(), ShareFragment.newInstance(savedFile.getPath(), true));
+                                    ImageUtil.scanFile(NextActivity.this.getActivity(), savedFile.getPath());
+                                    ((BaseActivity) NextActivity.this.getActivity()).showFragment(ShareFragment.class.getName(), ShareFragment.newInstance(savedFile.getPath(), true));
                                 }
                             }, 200);
                         } else {
@@ -1360,7 +1359,7 @@ public class NextActivity extends d implements View.OnClickListener{
                         NextActivity.this.progress = 0.99f;
                     }
                 }
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.updateProgressText((int) (100.0f * NextActivity.this.progress));
                     }
@@ -1368,10 +1367,10 @@ public class NextActivity extends d implements View.OnClickListener{
             }
 
             public void onFailure() {
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.showProcessFailed();
-                        Toast.makeText(NextActivity.this.s(), "Something went wrong!", 0).show();
+                        Toast.makeText(NextActivity.this.getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1386,7 +1385,7 @@ public class NextActivity extends d implements View.OnClickListener{
      * concatenated into a temporary .mp3. Either way encodeFinalVideo does the mux.
      */
     protected void mixAudioIntoVideo() throws IOException {
-        MediaPlayer mp = MediaPlayer.create(s(), Uri.parse(this.musicPath));
+        MediaPlayer mp = MediaPlayer.create(getActivity(), Uri.parse(this.musicPath));
         float audioTime = (float) mp.getDuration();
         mp.release();
         float videoTime = (float) getVideoDuration(this.tempSlideFile.toString());
@@ -1398,22 +1397,22 @@ public class NextActivity extends d implements View.OnClickListener{
         }
         File saveFile = ImageUtil.getInstance().createTempFile(".mp3");
         CommandExecutor commandExecutor = new CommandExecutor();
-        String soundListTXT = saveFile.getPath();
-        commandExecutor.execute(buildConcatCommand(this.musicPath, loopCount, soundListTXT), (long) videoTime, new ProgressListener() {
+        String loopedAudioPath = saveFile.getPath();
+        commandExecutor.execute(buildConcatCommand(this.musicPath, loopCount, loopedAudioPath), (long) videoTime, new ProgressListener() {
             public void onSuccess() {
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.progress = 0.0f;
                         NextActivity.this.updateProgressText(0);
-                        NextActivity.this.audioForVideo = soundListTXT;
+                        NextActivity.this.audioForVideo = loopedAudioPath;
                         NextActivity.this.encodeFinalVideo();
                     }
                 });
             }
 
             public void onProgress(float progress) {
-                // A report that arrives while s() returns null is dropped.
-                if (NextActivity.this.s() == null) {
+                // A report that arrives while getActivity() returns null is dropped.
+                if (NextActivity.this.getActivity() == null) {
                     return;
                 }
                 // Same smoothing as in startVideoRender.
@@ -1442,8 +1441,7 @@ public class NextActivity extends d implements View.OnClickListener{
                     }
                 }
 
-                CharSequence mProgressString = "" + Html.fromHtml("<b>" + ((int) (100.0f * NextActivity.this.progress)) + "%</b> ");
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         NextActivity.this.updateProgressText((int) (100.0f * NextActivity.this.progress));
                     }
@@ -1451,13 +1449,13 @@ public class NextActivity extends d implements View.OnClickListener{
             }
 
             public void onFailure() {
-                NextActivity.this.s().runOnUiThread(new Runnable() {
+                NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        if (NextActivity.this.s() == null) {
+                        if (NextActivity.this.getActivity() == null) {
                             return;
                         }
 
-                        Toast.makeText(NextActivity.this.s(), "Editing failed", 0).show();
+                        Toast.makeText(NextActivity.this.getActivity(), "Editing failed", Toast.LENGTH_SHORT).show();
                         NextActivity.this.showProcessFailed();
                     }
                 });
@@ -1471,33 +1469,31 @@ public class NextActivity extends d implements View.OnClickListener{
      */
     public void encodeFinalVideo() {
         this.progress = 0.0f;
-        CharSequence mProgressString = "" + Html.fromHtml("<b>0%</b> ");
-        s().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 NextActivity.this.updateProgressText(0);
             }
         });
         try {
             String outPath = this.slideshowVideoFile.getPath();
-            MediaPlayer mp = MediaPlayer.create(s(), Uri.parse(this.audioForVideo));
+            MediaPlayer mp = MediaPlayer.create(getActivity(), Uri.parse(this.audioForVideo));
             float lengthInMilliSecond = (float) mp.getDuration();
             mp.release();
             FfmpegRunner.addAudioToVideo(this.tempSlideFile.toString(), this.audioForVideo, outPath, (int) lengthInMilliSecond, new ProgressListener() {
                 public void onSuccess() {
-                    CharSequence mProgressString = "" + Html.fromHtml("<b>100%</b> ");
-                    NextActivity.this.s().runOnUiThread(new Runnable() {
+                    NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             NextActivity.this.progress = 0.0f;
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    File savedFile = ImageUtil.getInstance().createOutputFile(NextActivity.this.s(), ".mp4");
+                                    File savedFile = ImageUtil.getInstance().createOutputFile(NextActivity.this.getActivity(), ".mp4");
                                     try {
                                         NextActivity.this.copyFile(NextActivity.this.slideshowVideoFile, savedFile);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    ImageUtil.scanFile(NextActivity.this.s(), savedFile.getPath());
-                                    ((BaseActivity) NextActivity.this.s()).showFragment(ShareFragment.class.getName(), ShareFragment.newInstance(savedFile.getPath(), true));
+                                    ImageUtil.scanFile(NextActivity.this.getActivity(), savedFile.getPath());
+                                    ((BaseActivity) NextActivity.this.getActivity()).showFragment(ShareFragment.class.getName(), ShareFragment.newInstance(savedFile.getPath(), true));
                                 }
                             }, 200);
                         }
@@ -1505,7 +1501,7 @@ public class NextActivity extends d implements View.OnClickListener{
                 }
 
                 public void onProgress(float progress) {
-                    NextActivity.this.s().runOnUiThread(new Runnable() {
+                    NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             // Same smoothing as in startVideoRender, done here on the UI thread.
                             if (((int) (100.0f * progress)) == Integer.MAX_VALUE) {
@@ -1533,18 +1529,17 @@ public class NextActivity extends d implements View.OnClickListener{
                                 }
                             }
 
-                            CharSequence mProgressString = "" + Html.fromHtml("<b>" + ((int) (100.0f * NextActivity.this.progress)) + "%</b> ");
                             NextActivity.this.updateProgressText((int) (100.0f * NextActivity.this.progress));
                         }
                     });
                 }
 
                 public void onFailure() {
-                    NextActivity.this.s().runOnUiThread(new Runnable() {
+                    NextActivity.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             NextActivity.this.progress = 0.0f;
                             NextActivity.this.showProcessFailed();
-                            Toast.makeText(NextActivity.this.s(), "Something went wrong!", 0).show();
+                            Toast.makeText(NextActivity.this.getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -1620,7 +1615,7 @@ public class NextActivity extends d implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Thumbnail ids equal frame indices (set in a()), so a tapped thumbnail becomes
+        // Thumbnail ids equal frame indices (set in onCreateView), so a tapped thumbnail becomes
         // currentFrame and is shown.
         for (int i = 0; i <= this.imageCount - 1; i++) {
             if (v.getId() == i) {
