@@ -152,7 +152,7 @@ public class AppUtils {
         }
     }
 
-    // Slideshow editor (group V)
+    // Slideshow editor
 
     /**
      * the canvas ratios offered by CanvasRatioActivity, as "w:h"; the first four are free.
