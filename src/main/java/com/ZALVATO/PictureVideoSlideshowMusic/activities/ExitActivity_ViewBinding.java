@@ -3,11 +3,10 @@ package com.ZALVATO.PictureVideoSlideshowMusic.activities;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
-
-import binding.ClickListener;
-import binding.ViewFinder;
 
 /**
  * Wires the yes and cancel views to the same ExitActivity.onClick. That method must tell them
@@ -22,17 +21,17 @@ public class ExitActivity_ViewBinding implements Unbinder {
     public ExitActivity_ViewBinding(final ExitActivity exitActivity, View source) {
         target = exitActivity;
 
-        View view = ViewFinder.findRequiredView(source, R.id.yes, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.yes, "method 'onClick'");
         yesView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 exitActivity.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.cancel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
         cancelView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 exitActivity.onClick(v);
