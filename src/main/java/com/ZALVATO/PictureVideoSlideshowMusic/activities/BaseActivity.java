@@ -65,28 +65,28 @@ public abstract class BaseActivity extends AppCompatActivity {
     InterstitialAd adManager;
     AppSettings appConfig;
 
-    public void showDoneIcon(int i) {
+    public void showDoneIcon(int drawableRes) {
         iv_done.setVisibility(View.VISIBLE);
-        iv_done.setImageDrawable(getResources().getDrawable(i));
+        iv_done.setImageDrawable(getResources().getDrawable(drawableRes));
     }
 
 
     /**
      * The crop result is PNG and at most 1024 pixels on either side; a 4000x3000 source comes back
-     * within that bound. The result goes to activity with request code i.
+     * within that bound. The result goes to activity with requestCode.
      */
-    public void startCrop(Activity activity, Uri uri, Uri uri2, int i) {
+    public void startCrop(Activity activity, Uri source, Uri destination, int requestCode) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
         options.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         options.setToolbarWidgetColor(ContextCompat.getColor(activity, R.color.textPrimary));
         options.setStatusBarColor(ContextCompat.getColor(activity, R.color.transparent));
-        options.setToolbarCancelDrawable(2131231576);
-        options.setToolbarCropDrawable(2131231562);
+        options.setToolbarCancelDrawable(R.drawable.ic_effect_back);
+        options.setToolbarCropDrawable(R.drawable.ic_done);
         options.setRootViewBackgroundColor(getResources().getColor(R.color.image_bg));
         options.setActiveControlsWidgetColor(ContextCompat.getColor(activity, R.color.colorAccent));
         options.setToolbarTitle(getString(R.string.crop));
-        UCrop.of(uri, uri2).withMaxResultSize(1024, 1024).withOptions(options).start(activity, i);
+        UCrop.of(source, destination).withMaxResultSize(1024, 1024).withOptions(options).start(activity, requestCode);
     }
 
     public void hideActionBar() {
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return;
             case R.id.iv_done:
                 // These lookups only find fragments whose tag is their class name, as the swap
-                // methods below do with str.
+                // methods below do with className.
                 FolderFragment folderFragment = (FolderFragment) getSupportFragmentManager().findFragmentByTag(FolderFragment.class.getName());
                 NextActivity nextActivity = (NextActivity) getSupportFragmentManager().findFragmentByTag(NextActivity.class.getName());
                 ShareFragment shareFragment = (ShareFragment) getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getName());
@@ -154,11 +154,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The action string tells SubActivity what to show; a null bundle just adds no extras.
      */
-    public void openSubActivity(String str, Bundle bundle) {
+    public void openSubActivity(String action, Bundle extras) {
         Intent intent = new Intent(this, SubActivity.class);
-        intent.setAction(str);
-        if (bundle != null) {
-            intent.putExtras(bundle);
+        intent.setAction(action);
+        if (extras != null) {
+            intent.putExtras(extras);
         }
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -174,12 +174,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         ContentValues contentValues = new ContentValues();
         contentValues.put("title", "New_Picture");
         contentValues.put("description", context.getString(R.string.app_name));
-        Uri insert = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        Uri photoUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        intent.putExtra("output", insert);
+        intent.putExtra("output", photoUri);
         try {
             ((AppCompatActivity) context).startActivityForResult(intent, 6969);
-            return insert;
+            return photoUri;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -195,17 +195,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * str is both the class to instantiate and its tag. Any fragment already under that tag is
-     * dealt with in a separate transaction first. A non-null str2 puts the swap on the back stack
-     * under that name; null leaves it off.
+     * className is both the class to instantiate and its tag. Any fragment already under that tag
+     * is dealt with in a separate transaction first. A non-null backStackName puts the swap on the
+     * back stack under that name; null leaves it off.
      */
-    public void replaceFragment(String str, String str2, Bundle bundle) {
-        Fragment existing = getSupportFragmentManager().findFragmentByTag(str);
+    public void replaceFragment(String className, String backStackName, Bundle args) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(className);
         if (existing != null) {
             getSupportFragmentManager().beginTransaction().remove(existing).commit();
         }
-        Fragment fragment = Fragment.instantiate(this, str, bundle);
-        FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, fragment, str);
+        Fragment fragment = Fragment.instantiate(this, className, args);
+        FragmentTransaction transaction = backStackName != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, fragment, className).addToBackStack(backStackName) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right).replace(R.id.content_main, fragment, className);
         transaction.commitAllowingStateLoss();
     }
 
@@ -214,21 +214,19 @@ public abstract class BaseActivity extends AppCompatActivity {
      * reset, so only the first failure in this activity's lifetime is retried; later ones are
      * dropped.
      */
-    public void replaceFragmentZoom(final String str, final String str2, final Bundle bundle) {
+    public void replaceFragmentZoom(final String className, final String backStackName, final Bundle args) {
         try {
-            Fragment existing = getSupportFragmentManager().findFragmentByTag(str);
+            Fragment existing = getSupportFragmentManager().findFragmentByTag(className);
             if (existing != null) {
                 getSupportFragmentManager().beginTransaction().remove(existing).commit();
             }
-            Fragment fragment = Fragment.instantiate(this, str, bundle);
-            FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).replace(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).replace(R.id.content_main, fragment, str);
+            Fragment fragment = Fragment.instantiate(this, className, args);
+            FragmentTransaction transaction = backStackName != null ? getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).replace(R.id.content_main, fragment, className).addToBackStack(backStackName) : getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out).replace(R.id.content_main, fragment, className);
             transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
 
             // Retry once after a short delay
-            int i = this.retryCount + 1;
-            this.retryCount = i;
-            if (i == 1) {
+            if (++retryCount == 1) {
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -237,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // delay ends.
                         if (!BaseActivity.this.isDestroyed()) {
                             if (!BaseActivity.this.isFinishing()) {
-                                BaseActivity.this.replaceFragmentZoom(str, str2, bundle);
+                                BaseActivity.this.replaceFragmentZoom(className, backStackName, args);
                             }
                         }
                     }
@@ -249,13 +247,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Same as replaceFragment, without animations.
      */
-    public void addFragment(String str, String str2, Bundle bundle) {
-        Fragment existing = getSupportFragmentManager().findFragmentByTag(str);
+    public void addFragment(String className, String backStackName, Bundle args) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(className);
         if (existing != null) {
             getSupportFragmentManager().beginTransaction().remove(existing).commit();
         }
-        Fragment fragment = Fragment.instantiate(this, str, bundle);
-        FragmentTransaction transaction = str2 != null ? getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, str).addToBackStack(str2) : getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, str);
+        Fragment fragment = Fragment.instantiate(this, className, args);
+        FragmentTransaction transaction = backStackName != null ? getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, className).addToBackStack(backStackName) : getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment, className);
         transaction.commitAllowingStateLoss();
     }
 
@@ -265,9 +263,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
         // Must follow setContentView, because the bound ids live in activity_main.
         ButterKnife.bind(this);
         appConfig = AppSettings.getInstance();
@@ -287,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Becomes null when no camera app is found. If some other exception escapes
             // captureImage, the previous value stays. cameraOpenCount above counts every attempt
             // either way.
-            capturedUri = captureImage((Context) this);
+            capturedUri = captureImage(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,8 +300,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         btn_premium.setVisibility(View.VISIBLE);
     }
 
-    public void setActionBarColor(int i) {
-        present_action_bar.setBackgroundColor(getResources().getColor(i));
+    public void setActionBarColor(int colorRes) {
+        present_action_bar.setBackgroundColor(getResources().getColor(colorRes));
     }
 
     public void showActionBar() {
