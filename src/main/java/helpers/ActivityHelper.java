@@ -44,13 +44,13 @@ public class ActivityHelper {
      * ArrayList<String> of the picked images' Uris (no extra when none was picked).
      */
     public void pickImages(Activity activity, int max, int requestCode) {
-        showAd(activity, max, 0, requestCode);
+        pickImages(activity, max, 0, requestCode);
     }
 
     /**
      * As above; the picker also asks for at least min images before Done answers with them.
      */
-    public void showAd(Activity activity, int max, int min, int requestCode) {
+    public void pickImages(Activity activity, int max, int min, int requestCode) {
         if (!AppUtils.isPremium(activity)) {
             InterstitialAd.getInstance(activity).show();
         }

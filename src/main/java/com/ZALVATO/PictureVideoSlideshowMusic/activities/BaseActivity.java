@@ -59,10 +59,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     @BindView(R.id.stop_all_actions)
     RelativeLayout stop_all_actions;
 
-    AppUtils billing;
-    String pendingTitle;
+    AppUtils appUtils;
+    String pickDestination;
     int retryCount;
-    InterstitialAd adManager;
+    InterstitialAd interstitialAd;
     AppSettings appConfig;
 
     public void showDoneIcon(int drawableRes) {
@@ -186,12 +186,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public CGENativeLibrary.LoadImageCallback filterListener = new CGENativeLibrary.LoadImageCallback() {
+    public CGENativeLibrary.LoadImageCallback loadImageCallback = new CGENativeLibrary.LoadImageCallback() {
     };
 
-    public void showAd(String str, int i, int i2, int i3) {
-        pendingTitle = str;
-        ActivityHelper.getInstance().showAd(this, i, i2, i3);
+    public void pickImages(String destination, int max, int min, int requestCode) {
+        pickDestination = destination;
+        ActivityHelper.getInstance().pickImages(this, max, min, requestCode);
     }
 
     /**
@@ -269,13 +269,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Must follow setContentView, because the bound ids live in activity_main.
         ButterKnife.bind(this);
         appConfig = AppSettings.getInstance();
-        billing = AppUtils.getInstance();
+        appUtils = AppUtils.getInstance();
         // INVISIBLE keeps its layout space, unlike GONE.
         stop_all_actions.setVisibility(View.INVISIBLE);
-        CGENativeLibrary.setLoadImageCallback(filterListener, null);
+        CGENativeLibrary.setLoadImageCallback(loadImageCallback, null);
         main_layout.setBackground(null);
 
-        adManager = InterstitialAd.getInstance(this);
+        interstitialAd = InterstitialAd.getInstance(this);
     }
 
 
@@ -313,12 +313,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing when adManager was never created.
+     * Does nothing when interstitialAd was never created.
      */
     public void destroyAds() {
-        InterstitialAd adManager = this.adManager;
-        if (adManager != null) {
-            adManager.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 
@@ -326,9 +325,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shows the interstitial, if one was created.
      */
     public void showInterstitialAd() {
-        InterstitialAd adManager = this.adManager;
-        if (adManager != null) {
-            adManager.show();
+        if (interstitialAd != null) {
+            interstitialAd.show();
         }
     }
 }

@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
      * Becomes true on the first global layout pass and never resets.
      */
     private AtomicBoolean homeAdReady = new AtomicBoolean(false);
-    private ConsentManager billing2;
-    public static AdManager adManager2;
+    private ConsentManager consentManager;
+    public static AdManager adManager;
     /**
      * Static, so it is shared by every instance. It is set just before HomeFragment.showHomeAd is
      * called.
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
      */
     private void showHomeAdOnLayout() {
         if (homeAdReady.getAndSet(true)) return;
-        if (!billing2.canRequestAds()) return;
+        if (!consentManager.canRequestAds()) return;
         HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         if (homeFragment != null && homeFragment.isVisible()) {
             pendingHomeAdShow = true;
@@ -81,9 +81,9 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
     /**
      * A null status means no error, so nothing is shown.
      */
-    private void showToastMessage(@Nullable ConsentError billingStatus) {
-        if (billingStatus != null) {
-            Toast.makeText(this, billingStatus.getMessage(), Toast.LENGTH_SHORT).show();
+    private void showToastMessage(@Nullable ConsentError error) {
+        if (error != null) {
+            Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
      */
     private void setupAds() {
         if (!AppUtils.isPremium(MainActivity.this)) {
-            adManager2.prepare();
-            adManager2.load();
+            adManager.prepare();
+            adManager.load();
         }
     }
 
@@ -120,9 +120,9 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
     /**
      * Opens the privacy options form. A toast appears only if the form reports an error.
      */
-    public void observeBillingStatus() {
-        billing2.showPrivacyOptionsForm(MainActivity.this, billingStatus -> {
-            showToastMessage(billingStatus);
+    public void showPrivacyOptionsForm() {
+        consentManager.showPrivacyOptionsForm(MainActivity.this, error -> {
+            showToastMessage(error);
         });
     }
 
@@ -187,17 +187,17 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
      * Consent callback. An error is logged but does not stop initialization when canRequestAds is
      * true.
      */
-    private void onBillingStatus(@Nullable ConsentError billingStatus) {
-        if (billingStatus != null) {
-            Log.e("MyActivity", String.format("%s: %s", billingStatus.getErrorCode(), billingStatus.getMessage()));
+    private void onConsentGathered(@Nullable ConsentError error) {
+        if (error != null) {
+            Log.e("MyActivity", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         }
 
-        if (billing2.canRequestAds()) {
+        if (consentManager.canRequestAds()) {
             initMobileAds();
         }
 
         // The privacy options entry is shown only when the home fragment is on screen.
-        if (billing2.isPrivacyOptionsRequired()) {
+        if (consentManager.isPrivacyOptionsRequired()) {
             HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager()
                     .findFragmentByTag(HomeFragment.class.getName());
             if (homeFragment != null
@@ -212,12 +212,12 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
         super.onCreate(savedInstanceState);
 
         // The application context is used, so the manager does not hold this activity.
-        billing2 = ConsentManager.getInstance(getApplicationContext());
+        consentManager = ConsentManager.getInstance(getApplicationContext());
 
-        billing2.gatherConsent(this, this::onBillingStatus);
+        consentManager.gatherConsent(this, this::onConsentGathered);
         // Checked here as well as in the callback, so ads can start without waiting when requests
         // are already allowed. adsInitStarted keeps initialize to one call.
-        if (billing2.canRequestAds()) {
+        if (consentManager.canRequestAds()) {
             initMobileAds();
         }
         // Must run after the view binding has set adContainerView.
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
 
         MobileAds.setRequestConfiguration(configuration);
         // Static, and replaced on every onCreate.
-        adManager2 = AdManagerBuilder.with(this, this).build();
+        adManager = AdManagerBuilder.with(this, this).build();
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
 
         setupAds();
 
-        FrameDatabase.getInstance(this).setMode(1);
+        FrameDatabase.getInstance(this).setMode(FrameDatabase.MODE_WAL);
 
     }
 
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 6969 && resultCode == RESULT_OK) {
             ArrayList<String> imagesList = new ArrayList<>();
-            imagesList.add(billing.saveUriAsFile(MainActivity.this, capturedUri, ".jpg"));
+            imagesList.add(appUtils.saveUriAsFile(MainActivity.this, capturedUri, ".jpg"));
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("SELECTED_IMAGES", imagesList);
             openSubActivity(NextActivity.class.getName(), bundle);
@@ -280,35 +280,35 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
 
                 ArrayList<Uri> selectedImages = new ArrayList<>();
                 for (int i = 0; i < imageList.size(); i++) {
-                    Uri img_uri = Uri.parse(imageList.get(i));
-                    selectedImages.add(img_uri);
+                    Uri imageUri = Uri.parse(imageList.get(i));
+                    selectedImages.add(imageUri);
                 }
 
-                ArrayList<String> urlImage = new ArrayList<>();
-                for (Uri img_uri : selectedImages) {
-                    urlImage.add(billing.saveUriAsFile(MainActivity.this, img_uri, ".jpg"));
+                ArrayList<String> imagePaths = new ArrayList<>();
+                for (Uri imageUri : selectedImages) {
+                    imagePaths.add(appUtils.saveUriAsFile(MainActivity.this, imageUri, ".jpg"));
                 }
-                // pendingTitle picks the destination. A value matching none of the three opens
+                // pickDestination names the screen to open. A value matching none of the three opens
                 // nothing. Exceptions in this block are swallowed.
-                if (urlImage.size() > 0) {
+                if (imagePaths.size() > 0) {
                     try {
-                        if (pendingTitle.equals("STATIC_ANIM")) {
+                        if (pickDestination.equals("STATIC_ANIM")) {
                             Bundle bundle = new Bundle();
-                            bundle.putStringArrayList("SELECTED_IMAGES", urlImage);
+                            bundle.putStringArrayList("SELECTED_IMAGES", imagePaths);
                             Intent intent = new Intent(MainActivity.this, ImageVideoActivity.class);
                             intent.putExtra("bundle", bundle);
                             startActivity(intent);
 
-                        } else if (pendingTitle.equals("FRAME_ANIM")) {
+                        } else if (pickDestination.equals("FRAME_ANIM")) {
                             retryCount = 0;
                             Intent intent = new Intent(MainActivity.this, FramePreviewActivity.class);
-                            intent.putStringArrayListExtra("SELECTED_IMAGES", urlImage);
+                            intent.putStringArrayListExtra("SELECTED_IMAGES", imagePaths);
                             startActivity(intent);
 
-                        } else if (pendingTitle.equals("ANIM_NORMAL")) {
+                        } else if (pickDestination.equals("ANIM_NORMAL")) {
 
                             Bundle bundle = new Bundle();
-                            bundle.putStringArrayList("SELECTED_IMAGES", urlImage);
+                            bundle.putStringArrayList("SELECTED_IMAGES", imagePaths);
                             openSubActivity(NextActivity.class.getName(), bundle);
                         }
 
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
     @Override
     public void onBackPressed() {
         try {
-            ImageEditFragment imageListFragment = (ImageEditFragment) getSupportFragmentManager()
+            ImageEditFragment imageEditFragment = (ImageEditFragment) getSupportFragmentManager()
                     .findFragmentByTag(ImageEditFragment.class.getName());
             ShareFragment shareFragment = (ShareFragment) getSupportFragmentManager()
                     .findFragmentByTag(ShareFragment.class.getName());
@@ -350,9 +350,9 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
                     .findFragmentByTag(FolderFragment.class.getName());
             if (homeFragment != null && homeFragment.isVisible()) {
                 homeFragment.handleBackPress();
-            } else if (imageListFragment != null
-                    && imageListFragment.isVisible()) {
-                imageListFragment.handleBackPress();
+            } else if (imageEditFragment != null
+                    && imageEditFragment.isVisible()) {
+                imageEditFragment.handleBackPress();
             } else if (folderFragment != null && folderFragment.isVisible()) {
                 folderFragment.handleBackPress();
             } else if (shareFragment != null && shareFragment.isVisible()) {

@@ -520,7 +520,7 @@ public class HomeFragment extends Fragment {
         tvPrivacyOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) getActivity()).observeBillingStatus();
+                ((MainActivity) getActivity()).showPrivacyOptionsForm();
             }
         });
 
@@ -539,7 +539,7 @@ public class HomeFragment extends Fragment {
         // case are ignored.
         switch (view.getId()) {
             case R.id.iv_anim: {
-                ((MainActivity) getActivity()).showAd("ANIM_NORMAL", 200, 1, 23);
+                ((MainActivity) getActivity()).pickImages("ANIM_NORMAL", 200, 1, 23);
                 break;
             }
             case R.id.iv_folder: {
@@ -557,7 +557,7 @@ public class HomeFragment extends Fragment {
                 break;
             }
             case R.id.iv_saga: {
-                ((MainActivity) getActivity()).showAd("FRAME_ANIM", 10, 0, 23);
+                ((MainActivity) getActivity()).pickImages("FRAME_ANIM", 10, 0, 23);
                 break;
             }
             case R.id.iv_setting: {
@@ -566,7 +566,7 @@ public class HomeFragment extends Fragment {
                 break;
             }
             case R.id.iv_static: {
-                ((MainActivity) getActivity()).showAd("STATIC_ANIM", 200, 3, 23);
+                ((MainActivity) getActivity()).pickImages("STATIC_ANIM", 200, 3, 23);
                 break;
             }
             case R.id.prev: {
