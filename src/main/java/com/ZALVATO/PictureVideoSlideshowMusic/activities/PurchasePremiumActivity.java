@@ -51,11 +51,11 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
       params.copyFrom(this.dialog.getWindow().getAttributes());
       params.width = ViewGroup.LayoutParams.MATCH_PARENT;
       params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-      TextView headerText = (TextView)this.dialog.findViewById(R.id.header_text);
-      RelativeLayout headerLayout = (RelativeLayout)this.dialog.findViewById(R.id.header_rel);
-      TextView messageText = (TextView)this.dialog.findViewById(R.id.msg);
-      Button yesButton = (Button)this.dialog.findViewById(R.id.yes);
-      Button noButton = (Button)this.dialog.findViewById(R.id.no);
+      TextView headerText = this.dialog.findViewById(R.id.header_text);
+      RelativeLayout headerLayout = this.dialog.findViewById(R.id.header_rel);
+      TextView messageText = this.dialog.findViewById(R.id.msg);
+      Button yesButton = this.dialog.findViewById(R.id.yes);
+      Button noButton = this.dialog.findViewById(R.id.no);
       Resources resources = this.getResources();
       noButton.setText(resources.getString(R.string.ok));
       if(state == PurchasePremiumActivity.DialogState.INTERNET) {
@@ -83,12 +83,12 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
             PurchasePremiumActivity.this.waitingForAd = false;
             Intent intent = new Intent();
             intent.putExtra("value", "noThanks");
-            PurchasePremiumActivity.this.setResult(-1, intent);
+            PurchasePremiumActivity.this.setResult(RESULT_OK, intent);
             PurchasePremiumActivity.this.finish();
          }
       });
-      // dimAmount 0.7 works together with flag 2 (FLAG_DIM_BEHIND), which is added after the
-      // attributes are applied.
+      // dimAmount 0.7 works together with FLAG_DIM_BEHIND, which is added after the attributes
+      // are applied.
       params.dimAmount = 0.7F;
       this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
       if(this.dialog != null) {
@@ -100,18 +100,18 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
       }
 
       this.dialog.getWindow().setAttributes(params);
-      this.dialog.getWindow().addFlags(2);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
    }
 
    public void onClose() {
       // "NoDialog" callers leave at once; others get the watch-ad dialog with the premium view
-      // hidden (8 is View.GONE).
+      // hidden.
       if(this.source.equals("NoDialog")) {
          this.waitingForAd = false;
-         this.setResult(-1);
+         this.setResult(RESULT_OK);
          this.finish();
       } else {
-         this.findViewById(R.id.premiumViewContainer).setVisibility(8);
+         this.findViewById(R.id.premiumViewContainer).setVisibility(View.GONE);
          this.showWatermarkDialog();
       }
    }
@@ -142,13 +142,12 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
       watermarkDialog.setCancelable(false);
       WindowManager.LayoutParams params = new WindowManager.LayoutParams();
       params.copyFrom(watermarkDialog.getWindow().getAttributes());
-      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-      params.width = -1;
-      params.height = -2;
-      TextView headerText = (TextView)watermarkDialog.findViewById(R.id.headertext);
-      TextView messageText = (TextView)watermarkDialog.findViewById(R.id.remove_watermark_msg);
-      Button noThanksButton = (Button)watermarkDialog.findViewById(R.id.no_thanks);
-      Button watchAdButton = (Button)watermarkDialog.findViewById(R.id.watch_ad);
+      params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+      params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+      TextView headerText = watermarkDialog.findViewById(R.id.headertext);
+      TextView messageText = watermarkDialog.findViewById(R.id.remove_watermark_msg);
+      Button noThanksButton = watermarkDialog.findViewById(R.id.no_thanks);
+      Button watchAdButton = watermarkDialog.findViewById(R.id.watch_ad);
       // Header and message follow source; any value other than "Watermark", "Audio" or "Ratio"
       // gets the sticker text.
       if(this.source.equals("Watermark")) {
@@ -174,7 +173,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
             PurchasePremiumActivity.this.waitingForAd = false;
             Intent intent = new Intent();
             intent.putExtra("value", "noThanks");
-            PurchasePremiumActivity.this.setResult(-1, intent);
+            PurchasePremiumActivity.this.setResult(RESULT_OK, intent);
             PurchasePremiumActivity.this.finish();
          }
       });
@@ -207,13 +206,13 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
 
       watermarkDialog.show();
       watermarkDialog.getWindow().setAttributes(params);
-      watermarkDialog.getWindow().addFlags(2);
+      watermarkDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
    }
 
    public void onBackPressed() {
       if(this.source.equals("NoDialog")) {
          this.waitingForAd = false;
-         this.setResult(-1);
+         this.setResult(RESULT_OK);
       } else if(this.findViewById(R.id.premiumViewContainer).getVisibility() == View.VISIBLE) {
          this.billingManager.pause();
          this.findViewById(R.id.premiumViewContainer).setVisibility(View.GONE);
@@ -223,7 +222,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
          this.waitingForAd = false;
          Intent intent = new Intent();
          intent.putExtra("value", "noThanks");
-         this.setResult(-1, intent);
+         this.setResult(RESULT_OK, intent);
       }
 
       this.finish();
@@ -231,8 +230,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 1024 is FLAG_FULLSCREEN.
-      this.getWindow().setFlags(1024, 1024);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_purchase_premium);
       // Portrait is locked only below API 26.
       if(Build.VERSION.SDK_INT < 26) {
