@@ -331,7 +331,7 @@ public class HomeFragment extends Fragment {
         // because the runnable calls getItemCount on it.
         imageAdapter = new SimpleImageAdapter();
 
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         rvAutoScroll.setLayoutManager(linearLayoutManager);
         rvAutoScroll.setAdapter(imageAdapter);
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment {
      */
     public void startAutoScroll() {
         scrollPosition = 0;
-        final Handler handler1 = new Handler();
+        final Handler scrollHandler = new Handler();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -360,11 +360,11 @@ public class HomeFragment extends Fragment {
                     rvAutoScroll.smoothScrollToPosition(scrollPosition);
                     // Reposts only while autoScrolling is true. Once it is false, this chain ends,
                     // and only a later startAutoScroll call starts a new one.
-                    handler1.postDelayed(this, 1200);
+                    scrollHandler.postDelayed(this, 1200);
                 }
             }
         };
-        handler1.postDelayed(runnable, 1200);
+        scrollHandler.postDelayed(runnable, 1200);
     }
 
     /**
@@ -441,12 +441,12 @@ public class HomeFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Back presses and outside touches do not close it; only the yes and cancel buttons do.
         builder.setCancelable(false);
-        View convertView = View.inflate(getActivity(), R.layout.dialog_exit, null);
-        builder.setView(convertView);
-        RelativeLayout yes = (RelativeLayout) convertView.findViewById(R.id.yes);
-        RelativeLayout cancel = (RelativeLayout) convertView.findViewById(R.id.cancel);
-        adLayout = (RelativeLayout) convertView.findViewById(R.id.adlayout);
-        nativeLayout = (LinearLayout) convertView.findViewById(R.id.lay_Native);
+        View dialogView = View.inflate(getActivity(), R.layout.dialog_exit, null);
+        builder.setView(dialogView);
+        RelativeLayout yes = dialogView.findViewById(R.id.yes);
+        RelativeLayout cancel = dialogView.findViewById(R.id.cancel);
+        adLayout = dialogView.findViewById(R.id.adlayout);
+        nativeLayout = dialogView.findViewById(R.id.lay_Native);
 
         if (!AppUtils.isPremium(getActivity())) {
             loadNativeAd();
@@ -494,8 +494,8 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_home, container, false);
-        ButterKnife.bind(this, inflate);
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        ButterKnife.bind(this, rootView);
 
         if (getActivity() instanceof MainActivity)
             ((MainActivity) getActivity()).onHomeShown();
@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment {
         // users this also starts loading the exit ad.
         createExitDialog();
 
-        premiumButton = inflate.findViewById(R.id.btn_premium);
+        premiumButton = rootView.findViewById(R.id.btn_premium);
 
         premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -530,7 +530,7 @@ public class HomeFragment extends Fragment {
             showHomeAd();
         }
 
-        return inflate;
+        return rootView;
     }
 
     @OnClick

@@ -30,10 +30,10 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
         // iv_static is both stored in the fragment field and given a click listener, so it is
         // fetched once and reused for both.
-        View view1 = Utils.findRequiredView(view, R.id.iv_static, "field 'iv_static' and method 'onClick'");
-        target.iv_static = Utils.castView(view1, R.id.iv_static, "field 'iv_static'", RelativeLayout.class);
-        staticView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        View ivStatic = Utils.findRequiredView(view, R.id.iv_static, "field 'iv_static' and method 'onClick'");
+        target.iv_static = Utils.castView(ivStatic, R.id.iv_static, "field 'iv_static'", RelativeLayout.class);
+        staticView = ivStatic;
+        ivStatic.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -47,63 +47,63 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.adContainerView = Utils.findRequiredViewAsType(view, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
 
         // The views below only forward clicks; the fragment keeps no field for them.
-        View view2 = Utils.findRequiredView(view, R.id.iv_anim, "method 'onClick'");
-        animView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View ivAnim = Utils.findRequiredView(view, R.id.iv_anim, "method 'onClick'");
+        animView = ivAnim;
+        ivAnim.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view3 = Utils.findRequiredView(view, R.id.iv_folder, "method 'onClick'");
-        folderView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View ivFolder = Utils.findRequiredView(view, R.id.iv_folder, "method 'onClick'");
+        folderView = ivFolder;
+        ivFolder.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view4 = Utils.findRequiredView(view, R.id.iv_privacy_policy, "method 'onClick'");
-        privacyView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View ivPrivacyPolicy = Utils.findRequiredView(view, R.id.iv_privacy_policy, "method 'onClick'");
+        privacyView = ivPrivacyPolicy;
+        ivPrivacyPolicy.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view5 = Utils.findRequiredView(view, R.id.iv_setting, "method 'onClick'");
-        settingView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View ivSetting = Utils.findRequiredView(view, R.id.iv_setting, "method 'onClick'");
+        settingView = ivSetting;
+        ivSetting.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view6 = Utils.findRequiredView(view, R.id.iv_saga, "method 'onClick'");
-        sagaView = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        View ivSaga = Utils.findRequiredView(view, R.id.iv_saga, "method 'onClick'");
+        sagaView = ivSaga;
+        ivSaga.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view7 = Utils.findRequiredView(view, R.id.prev, "method 'onClick'");
-        prevView = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        View prev = Utils.findRequiredView(view, R.id.prev, "method 'onClick'");
+        prevView = prev;
+        prev.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view8 = Utils.findRequiredView(view, R.id.iv_tutorial, "method 'onClick'");
-        tutorialView = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        View ivTutorial = Utils.findRequiredView(view, R.id.iv_tutorial, "method 'onClick'");
+        tutorialView = ivTutorial;
+        ivTutorial.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
