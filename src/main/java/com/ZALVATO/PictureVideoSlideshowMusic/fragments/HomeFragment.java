@@ -577,7 +577,7 @@ public class HomeFragment extends Fragment {
             }
             case R.id.iv_tutorial: {
                 ((BaseActivity) getActivity()).replaceFragmentZoom(WebviewFrag.class.getName(),
-                        HomeFragment.class.getName(), WebviewFrag.newInstance(getString(R.string.tutorial)));
+                        HomeFragment.class.getName(), WebviewFrag.createArguments(getString(R.string.tutorial)));
                 break;
             }
         }

@@ -42,15 +42,15 @@ public class WebviewFrag extends Fragment {
      * Builds only the argument bundle, not the fragment, so the caller must attach it. The "url"
      * key must match the key read back into url.
      */
-    public static Bundle newInstance(String url) {
+    public static Bundle createArguments(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         return bundle;
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The check runs once per view creation. When it fails, the WebView never loads and the
         // spinner stays hidden.
@@ -64,9 +64,9 @@ public class WebviewFrag extends Fragment {
             // earlier leaves it showing.
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
+                public void onProgressChanged(WebView view, int newProgress) {
                     // Hide the spinner once the page has fully loaded
-                    if (i == 100) {
+                    if (newProgress == 100) {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -81,13 +81,13 @@ public class WebviewFrag extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         url = getArguments().getString("url");
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Each cast is guarded by the instanceof check, so a host of any other type skips these
         // chrome changes.
@@ -106,7 +106,7 @@ public class WebviewFrag extends Fragment {
             ((SubActivity) getActivity()).updateAdVisibility(false);
         }
 
-        View view = layoutInflater.inflate(R.layout.frag_webview, viewGroup, false);
+        View view = inflater.inflate(R.layout.frag_webview, container, false);
         // Binding must happen here, because onViewCreated reads webView, tvNoInternet and
         // progressBar.
         ButterKnife.bind(this, view);
