@@ -44,7 +44,6 @@ import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.rendering.ImageType;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
@@ -107,21 +106,21 @@ public class ShareFragment extends Fragment {
     /**
      * The keys "result_path" and "type" must match the ones read back in onCreate.
      */
-    public static Bundle createArguments(final String str, String str2) {
+    public static Bundle createArguments(final String resultPath, String type) {
         Bundle bundle = new Bundle();
-        bundle.putString("result_path", str);
-        bundle.putString("type", str2);
+        bundle.putString("result_path", resultPath);
+        bundle.putString("type", type);
         return bundle;
     }
 
     /** The folder screen's form: a video, or an image of the folder. */
-    public static Bundle createArguments(final String str, boolean isVideo) {
-        return createArguments(str, isVideo ? "VIDEO" : "IMAGE");
+    public static Bundle createArguments(final String resultPath, boolean isVideo) {
+        return createArguments(resultPath, isVideo ? "VIDEO" : "IMAGE");
     }
 
     /** The template image maker's name for createArguments. */
-    public static Bundle newArguments(final String str, String str2) {
-        return createArguments(str, str2);
+    public static Bundle newArguments(final String resultPath, String type) {
+        return createArguments(resultPath, type);
     }
 
     private void handleButtonClick(View view) {
@@ -188,16 +187,16 @@ public class ShareFragment extends Fragment {
                 videoRatio = ((float) mediaPlayer.getVideoWidth()) / ((float) mediaPlayer.getVideoHeight());
         int width = mLinearVideo.getWidth();
         int height = mLinearVideo.getHeight();
-        float f = (float) width;
-        float f2 = (float) height;
-        if (videoRatio > (f / f2)) {
+        float containerWidth = (float) width;
+        float containerHeight = (float) height;
+        if (videoRatio > (containerWidth / containerHeight)) {
             ViewGroup.LayoutParams layoutParams = mVideoView.getLayoutParams();
             layoutParams.width = width;
-            layoutParams.height = (int) (f / videoRatio);
+            layoutParams.height = (int) (containerWidth / videoRatio);
             mVideoView.setLayoutParams(layoutParams);
         } else {
             ViewGroup.LayoutParams layoutParams2 = mVideoView.getLayoutParams();
-            layoutParams2.width = (int) (f2 * videoRatio);
+            layoutParams2.width = (int) (containerHeight * videoRatio);
             layoutParams2.height = height;
             mVideoView.setLayoutParams(layoutParams2);
         }
@@ -207,9 +206,8 @@ public class ShareFragment extends Fragment {
 
     @Override
     public void onPause() {
-        BaseAdView ad = this.adView;
-        if (ad != null) {
-            ad.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -217,22 +215,21 @@ public class ShareFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        BaseAdView ad = this.adView;
-        if (ad != null) {
-            ad.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void openMainActivity() {
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is reused and the
-        // activities above it are cleared.
-        intent.setFlags(67108864);
+        // FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is reused and the activities above it
+        // are cleared.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         if (getActivity() != null) {
             getActivity().finish();
@@ -280,17 +277,17 @@ public class ShareFragment extends Fragment {
         }, 500);
     }
 
-    public void setAdVisible(boolean z) {
-        int i;
-        // Premium status overrides the request, so ads stay hidden for premium users even when z
-        // is true.
-        if (!z || AppUtils.isPremium(getActivity())) {
-            i = View.GONE;
+    public void setAdVisible(boolean visible) {
+        int visibility;
+        // Premium status overrides the request, so ads stay hidden for premium users even when
+        // visible is true.
+        if (!visible || AppUtils.isPremium(getActivity())) {
+            visibility = View.GONE;
         } else {
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
-        lay_ad.setVisibility(i);
-        adContainerView.setVisibility(i);
+        lay_ad.setVisibility(visibility);
+        adContainerView.setVisibility(visibility);
     }
 
     @Override
@@ -311,8 +308,8 @@ public class ShareFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         resultPath = getArguments().getString("result_path");
         type = getArguments().getString("type");
         shareHelper = ActivityHelper.getInstance();
@@ -320,7 +317,7 @@ public class ShareFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Hides the host activity's own banner, since this screen places its own ad in
         // adContainerView.
         if (getActivity() instanceof MainActivity) {
@@ -328,9 +325,9 @@ public class ShareFragment extends Fragment {
         } else if (getActivity() instanceof SubActivity) {
             ((SubActivity) getActivity()).updateAdVisibility(false);
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_share_new, viewGroup, false);
-        ButterKnife.bind(this, inflate);
-        this.viewModel = (DownloadViewModel) new ViewModelProvider(requireActivity()).get(DownloadViewModel.class);
+        View view = inflater.inflate(R.layout.fragment_share_new, container, false);
+        ButterKnife.bind(this, view);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(DownloadViewModel.class);
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showActionBar();
             ((BaseActivity) getActivity()).hidePremiumButton();
@@ -358,7 +355,7 @@ public class ShareFragment extends Fragment {
             // Returning false lets VideoView do its default error handling, which ends in the
             // completion listener, so resetVideoToStart still runs.
             mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     return false;
                 }
             });
@@ -464,15 +461,14 @@ public class ShareFragment extends Fragment {
             setAdVisible(true);
         }
 
-        return inflate;
+        return view;
 
     }
 
     @Override
     public void onDestroy() {
-        BaseAdView ad = this.adView;
-        if (ad != null) {
-            ad.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         // onDestroy and onDestroyView both set the shared view model active.
         this.viewModel.setActive(Boolean.valueOf(true));

@@ -31,7 +31,7 @@ public class ShareFragment_ViewBinding implements Unbinder {
         // click listener. The description strings name the field and method that depend on each
         // view.
         View share = Utils.findRequiredView(view, R.id.rLayoutShare, "field 'rLayoutShare' and method 'onClick'");
-        shareFragment.rLayoutShare = (RelativeLayout) Utils.castView(share, R.id.rLayoutShare, "field 'rLayoutShare'", RelativeLayout.class);
+        shareFragment.rLayoutShare = Utils.castView(share, R.id.rLayoutShare, "field 'rLayoutShare'", RelativeLayout.class);
         this.shareView = share;
         // Both listeners call the same onClick, which dispatches by view id. The ids bound here
         // must therefore match the cases in handleButtonClick.
@@ -42,7 +42,7 @@ public class ShareFragment_ViewBinding implements Unbinder {
             }
         });
         View premium = Utils.findRequiredView(view, R.id.rLayoutPremium, "field 'rLayoutPremium' and method 'onClick'");
-        shareFragment.rLayoutPremium = (RelativeLayout) Utils.castView(premium, R.id.rLayoutPremium, "field 'rLayoutPremium'", RelativeLayout.class);
+        shareFragment.rLayoutPremium = Utils.castView(premium, R.id.rLayoutPremium, "field 'rLayoutPremium'", RelativeLayout.class);
         this.premiumView = premium;
         premium.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,18 +51,18 @@ public class ShareFragment_ViewBinding implements Unbinder {
             }
         });
         // The remaining views are bound as fields only and have no listeners.
-        shareFragment.iv_show_case = (SubsamplingScaleImageView) Utils.findRequiredViewAsType(view, R.id.iv_show_case, "field 'iv_show_case'", SubsamplingScaleImageView.class);
-        shareFragment.lay_image = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.lay_image, "field 'lay_image'", RelativeLayout.class);
-        shareFragment.lay_video = (CardView) Utils.findRequiredViewAsType(view, R.id.lay_video, "field 'lay_video'", CardView.class);
-        shareFragment.gifView = (ImageView) Utils.findRequiredViewAsType(view, R.id.gifView, "field 'gifView'", ImageView.class);
-        shareFragment.pdfView = (ImageView) Utils.findRequiredViewAsType(view, R.id.pdfView, "field 'pdfView'", ImageView.class);
-        shareFragment.svgView = (ImageView) Utils.findRequiredViewAsType(view, R.id.svgView, "field 'svgView'", ImageView.class);
-        shareFragment.rlShowCase = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.rl_show_case, "field 'rlShowCase'", LinearLayout.class);
-        shareFragment.mLinearVideo = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.layout_video_view, "field 'mLinearVideo'", RelativeLayout.class);
-        shareFragment.mVideoView = (VideoView) Utils.findRequiredViewAsType(view, R.id.video_loader, "field 'mVideoView'", VideoView.class);
-        shareFragment.mPlayView = (ImageView) Utils.findRequiredViewAsType(view, R.id.icon_video_play, "field 'mPlayView'", ImageView.class);
-        shareFragment.lay_ad = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.lay_ad, "field 'lay_ad'", RelativeLayout.class);
-        shareFragment.adContainerView = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+        shareFragment.iv_show_case = Utils.findRequiredViewAsType(view, R.id.iv_show_case, "field 'iv_show_case'", SubsamplingScaleImageView.class);
+        shareFragment.lay_image = Utils.findRequiredViewAsType(view, R.id.lay_image, "field 'lay_image'", RelativeLayout.class);
+        shareFragment.lay_video = Utils.findRequiredViewAsType(view, R.id.lay_video, "field 'lay_video'", CardView.class);
+        shareFragment.gifView = Utils.findRequiredViewAsType(view, R.id.gifView, "field 'gifView'", ImageView.class);
+        shareFragment.pdfView = Utils.findRequiredViewAsType(view, R.id.pdfView, "field 'pdfView'", ImageView.class);
+        shareFragment.svgView = Utils.findRequiredViewAsType(view, R.id.svgView, "field 'svgView'", ImageView.class);
+        shareFragment.rlShowCase = Utils.findRequiredViewAsType(view, R.id.rl_show_case, "field 'rlShowCase'", LinearLayout.class);
+        shareFragment.mLinearVideo = Utils.findRequiredViewAsType(view, R.id.layout_video_view, "field 'mLinearVideo'", RelativeLayout.class);
+        shareFragment.mVideoView = Utils.findRequiredViewAsType(view, R.id.video_loader, "field 'mVideoView'", VideoView.class);
+        shareFragment.mPlayView = Utils.findRequiredViewAsType(view, R.id.icon_video_play, "field 'mPlayView'", ImageView.class);
+        shareFragment.lay_ad = Utils.findRequiredViewAsType(view, R.id.lay_ad, "field 'lay_ad'", RelativeLayout.class);
+        shareFragment.adContainerView = Utils.findRequiredViewAsType(view, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
     }
 
     @Override
