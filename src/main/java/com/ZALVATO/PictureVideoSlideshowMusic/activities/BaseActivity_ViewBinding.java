@@ -27,38 +27,38 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
     public BaseActivity_ViewBinding(final BaseActivity baseActivity, View view) {
         this.target = baseActivity;
-        baseActivity.present_action_bar = (ConstraintLayout) Utils.findRequiredViewAsType(view, R.id.present_action_bar, "field 'present_action_bar'", ConstraintLayout.class);
+        baseActivity.present_action_bar = Utils.findRequiredViewAsType(view, R.id.present_action_bar, "field 'present_action_bar'", ConstraintLayout.class);
         View premiumView = Utils.findRequiredView(view, R.id.btn_premium, "field 'btn_premium' and method 'onClick'");
-        baseActivity.btn_premium = (ImageView) Utils.castView(premiumView, R.id.btn_premium, "field 'btn_premium'", ImageView.class);
+        baseActivity.btn_premium = Utils.castView(premiumView, R.id.btn_premium, "field 'btn_premium'", ImageView.class);
         btnPremiumView = premiumView;
         // ButterKnife's debouncing ignores a click arriving before the previous one has been
         // posted through, so a fast double tap reaches onClick once.
         btnPremiumView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                baseActivity.onClick(view2);
+            public void doClick(View v) {
+                baseActivity.onClick(v);
             }
         });
         View doneView = Utils.findRequiredView(view, R.id.iv_done, "field 'iv_done' and method 'onClick'");
-        baseActivity.iv_done = (ImageView) Utils.castView(doneView, R.id.iv_done, "field 'iv_done'", ImageView.class);
+        baseActivity.iv_done = Utils.castView(doneView, R.id.iv_done, "field 'iv_done'", ImageView.class);
         ivDoneView = doneView;
         ivDoneView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                baseActivity.onClick(view2);
+            public void doClick(View v) {
+                baseActivity.onClick(v);
             }
         });
-        baseActivity.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        baseActivity.stop_all_actions = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.stop_all_actions, "field 'stop_all_actions'", RelativeLayout.class);
-        baseActivity.main_layout = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.main_layout, "field 'main_layout'", ViewGroup.class);
+        baseActivity.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        baseActivity.stop_all_actions = Utils.findRequiredViewAsType(view, R.id.stop_all_actions, "field 'stop_all_actions'", RelativeLayout.class);
+        baseActivity.main_layout = Utils.findRequiredViewAsType(view, R.id.main_layout, "field 'main_layout'", ViewGroup.class);
         // iv_back gets no field; only its listener is attached, and handleClick tells it apart by
         // id.
         View ivBack = Utils.findRequiredView(view, R.id.iv_back, "method 'onClick'");
         ivBackView = ivBack;
         ivBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                baseActivity.onClick(view2);
+            public void doClick(View v) {
+                baseActivity.onClick(v);
             }
         });
     }
