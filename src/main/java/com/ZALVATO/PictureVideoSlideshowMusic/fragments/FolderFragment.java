@@ -96,18 +96,18 @@ public class FolderFragment extends Fragment {
                 File[] listFile = file.listFiles();
                 if (listFile != null) {
                     for (int i = 0; i < listFile.length; i++) {
-                        String str = listFile[i].toString();
+                        String filePath = listFile[i].toString();
                         // Any name that is not an image or .txt counts as a video. The test looks
                         // for the suffix anywhere in the full path and is case-sensitive, so
                         // ".JPG" is not excluded.
-                        if (!str.contains(".jpeg") && !str.contains(".jpg")
-                                && !str.contains(".png") && !str.contains(".gif")
-                                && !str.contains(".txt")) {
-                            long filetime_ms = listFile[i].lastModified();
+                        if (!filePath.contains(".jpeg") && !filePath.contains(".jpg")
+                                && !filePath.contains(".png") && !filePath.contains(".gif")
+                                && !filePath.contains(".txt")) {
+                            long lastModified = listFile[i].lastModified();
                             // The id is the index within this folder's listing, so ids repeat
                             // across the three folders. Lookups go by path through indexOfGallery,
                             // not by id.
-                            videoList.add(new Gallery(i, filetime_ms, str));
+                            videoList.add(new Gallery(i, lastModified, filePath));
                             // Sorting after each add keeps the list newest first at every step.
                             // The end order is the same as one sort after all adds.
                             Collections.sort(videoList, new NewestFirstComparator());
@@ -121,12 +121,12 @@ public class FolderFragment extends Fragment {
                 listFile = file.listFiles();
                 if (listFile != null) {
                     for (int i = 0; i < listFile.length; i++) {
-                        String str = listFile[i].toString();
-                        if (!str.contains(".jpeg") && !str.contains(".jpg")
-                                && !str.contains(".png") && !str.contains(".gif")
-                                && !str.contains(".txt")) {
-                            long filetime_ms = listFile[i].lastModified();
-                            videoList.add(new Gallery(i, filetime_ms, str));
+                        String filePath = listFile[i].toString();
+                        if (!filePath.contains(".jpeg") && !filePath.contains(".jpg")
+                                && !filePath.contains(".png") && !filePath.contains(".gif")
+                                && !filePath.contains(".txt")) {
+                            long lastModified = listFile[i].lastModified();
+                            videoList.add(new Gallery(i, lastModified, filePath));
                             Collections.sort(videoList, new NewestFirstComparator());
                         }
                     }
@@ -136,12 +136,12 @@ public class FolderFragment extends Fragment {
                 listFile = file.listFiles();
                 if (listFile != null) {
                     for (int i = 0; i < listFile.length; i++) {
-                        String str = listFile[i].toString();
-                        if (!str.contains(".jpeg") && !str.contains(".jpg")
-                                && !str.contains(".png") && !str.contains(".gif")
-                                && !str.contains(".txt")) {
-                            long filetime_ms = listFile[i].lastModified();
-                            videoList.add(new Gallery(i, filetime_ms, str));
+                        String filePath = listFile[i].toString();
+                        if (!filePath.contains(".jpeg") && !filePath.contains(".jpg")
+                                && !filePath.contains(".png") && !filePath.contains(".gif")
+                                && !filePath.contains(".txt")) {
+                            long lastModified = listFile[i].lastModified();
+                            videoList.add(new Gallery(i, lastModified, filePath));
                             Collections.sort(videoList, new NewestFirstComparator());
                         }
                     }
@@ -184,24 +184,24 @@ public class FolderFragment extends Fragment {
                 // last one. If no folder exists, imageList stays empty and showImages draws
                 // nothing.
                 imageList = new ArrayList<>();
-                File path = Environment
+                File dcim = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 file = new File(
-                        path + "/" + getResources().getString(R.string.storage_folderName));
+                        dcim + "/" + getResources().getString(R.string.storage_folderName));
                 if (file.isDirectory()) {
                     File dir = new File(
-                            path + "/" + getResources().getString(R.string.storage_folderName));
+                            dcim + "/" + getResources().getString(R.string.storage_folderName));
 
                     File[] listFile = dir.listFiles();
                     imageList = new ArrayList<>();
                     imageList.clear();
                     if (listFile != null) {
                         for (int i = 0; i < listFile.length; i++) {
-                            String str = listFile[i].toString();
-                            if (str.contains(".jpeg") || str.contains(".jpg")
-                                    || str.contains(".png")) {
-                                long filetime_ms = listFile[i].lastModified();
-                                imageList.add(new Gallery(i, filetime_ms, str));
+                            String filePath = listFile[i].toString();
+                            if (filePath.contains(".jpeg") || filePath.contains(".jpg")
+                                    || filePath.contains(".png")) {
+                                long lastModified = listFile[i].lastModified();
+                                imageList.add(new Gallery(i, lastModified, filePath));
                                 Collections.sort(imageList, new NewestFirstComparator());
                             }
                         }
@@ -209,12 +209,12 @@ public class FolderFragment extends Fragment {
                 }
 
 
-                File ffpath = getActivity().getExternalFilesDir(
+                File appPictures = getActivity().getExternalFilesDir(
                         Environment.DIRECTORY_PICTURES);
-                file = new File(ffpath + "/"
+                file = new File(appPictures + "/"
                         + getResources().getString(R.string.storage_folderName));
                 if (file.isDirectory()) {
-                    File dir = new File(ffpath + "/"
+                    File dir = new File(appPictures + "/"
                             + getResources().getString(R.string.storage_folderName));
 
                     File[] listFile = dir.listFiles();
@@ -223,24 +223,24 @@ public class FolderFragment extends Fragment {
 
                     if (listFile != null) {
                         for (int i = 0; i < listFile.length; i++) {
-                            String str = listFile[i].toString();
-                            if (str.contains(".jpeg") || str.contains(".jpg")
-                                    || str.contains(".png")) {
-                                long filetime_ms = listFile[i].lastModified();
-                                imageList.add(new Gallery(i, filetime_ms, str));
+                            String filePath = listFile[i].toString();
+                            if (filePath.contains(".jpeg") || filePath.contains(".jpg")
+                                    || filePath.contains(".png")) {
+                                long lastModified = listFile[i].lastModified();
+                                imageList.add(new Gallery(i, lastModified, filePath));
                                 Collections.sort(imageList, new NewestFirstComparator());
                             }
                         }
                     }
                 }
 
-                File ff = Environment
+                File publicPictures = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 file = new File(
-                        ff + "/" + getResources().getString(R.string.storage_folderName));
+                        publicPictures + "/" + getResources().getString(R.string.storage_folderName));
                 if (file.isDirectory()) {
                     File dir = new File(
-                            ff + "/" + getResources().getString(R.string.storage_folderName));
+                            publicPictures + "/" + getResources().getString(R.string.storage_folderName));
 
                     File[] listFile = dir.listFiles();
                     if (imageList == null)
@@ -248,11 +248,11 @@ public class FolderFragment extends Fragment {
 
                     if (listFile != null) {
                         for (int i = 0; i < listFile.length; i++) {
-                            String str = listFile[i].toString();
-                            if (str.contains(".jpeg") || str.contains(".jpg")
-                                    || str.contains(".png")) {
-                                long filetime_ms = listFile[i].lastModified();
-                                imageList.add(new Gallery(i, filetime_ms, str));
+                            String filePath = listFile[i].toString();
+                            if (filePath.contains(".jpeg") || filePath.contains(".jpg")
+                                    || filePath.contains(".png")) {
+                                long lastModified = listFile[i].lastModified();
+                                imageList.add(new Gallery(i, lastModified, filePath));
                                 Collections.sort(imageList, new NewestFirstComparator());
                             }
                         }
@@ -433,29 +433,29 @@ public class FolderFragment extends Fragment {
      * exists. The outcome arrives in onActivityResult.
      */
     private void requestMediaDelete() {
-        PendingIntent pi = null;
+        PendingIntent deleteRequest = null;
         ContentResolver resolver = getActivity().getApplicationContext().getContentResolver();
         List<Uri> uriList = new ArrayList<>();
         if (selectedTab == 1) {
-            for (Gallery e : videoAdapter.selectedItems) {
-                final File file = new File(e.getPath());
+            for (Gallery gallery : videoAdapter.selectedItems) {
+                final File file = new File(gallery.getPath());
                 Uri contentUri = getVideoUri(getActivity(), file);
                 uriList.add(contentUri);
             }
         } else {
-            for (Gallery e : imageAdapter.selectedItems) {
-                final File file = new File(e.getPath());
+            for (Gallery gallery : imageAdapter.selectedItems) {
+                final File file = new File(gallery.getPath());
                 Uri contentUri = getImageUri(getActivity(), file);
                 uriList.add(contentUri);
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            pi = MediaStore.createDeleteRequest(resolver, uriList);
+            deleteRequest = MediaStore.createDeleteRequest(resolver, uriList);
         }
 
         try {
             // the system asks the user to confirm; the answer comes back with request code 111
-            getActivity().startIntentSenderForResult(pi.getIntentSender(), 111, null, 0, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            getActivity().startIntentSenderForResult(deleteRequest.getIntentSender(), 111, null, 0, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -543,13 +543,13 @@ public class FolderFragment extends Fragment {
 
         // AlertDialog buttons exist only after show(), so this styling has to follow
         // dialog.show().
-        Button nbutton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        nbutton.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
-        nbutton.setBackgroundColor(Color.TRANSPARENT);
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        negativeButton.setBackgroundColor(Color.TRANSPARENT);
 
-        Button pbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        pbutton.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
-        pbutton.setBackgroundColor(Color.TRANSPARENT);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+        positiveButton.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
