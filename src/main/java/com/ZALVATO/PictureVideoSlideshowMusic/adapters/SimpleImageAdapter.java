@@ -39,18 +39,18 @@ public class SimpleImageAdapter extends RecyclerView.Adapter {
             .placeholder(R.drawable.cropper_black_check).error(R.drawable.cropper_black_check);
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.item_simple, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_simple, parent, false);
 
 
-        return new ViewHolder(v);
+        return new ViewHolder(view);
     }
 
-    public void bindImageView(final ViewHolder holder, int i) {
+    public void bindImageView(final ViewHolder holder, int position) {
 
         // Each entry of resourceIds must be an Integer resource id.
-        Glide.with(holder.image.getContext()).load((Integer) resourceIds.get(i)).apply(options).into(holder.image);
+        Glide.with(holder.image.getContext()).load((Integer) resourceIds.get(position)).apply(options).into(holder.image);
     }
 
     @Override

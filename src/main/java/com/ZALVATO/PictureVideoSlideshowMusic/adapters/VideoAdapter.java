@@ -37,10 +37,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     private GalleryItemListener listener;
     public ArrayList<Gallery> selectedItems;
 
-    public VideoAdapter(Context context, ArrayList<Gallery> arrayList, GalleryItemListener galleryItemListener) {
+    public VideoAdapter(Context context, ArrayList<Gallery> galleries, GalleryItemListener listener) {
         this.context = context;
-        this.galleries = arrayList;
-        this.listener = galleryItemListener;
+        this.galleries = galleries;
+        this.listener = listener;
         DisplayMetrics metrics = ScreenUtils.getInstance().getDisplayMetrics(context);
         // items take half the screen width; the height follows a fixed aspect ratio
         this.itemWidth = Math.round(((float) metrics.widthPixels) / 2.0f);
@@ -50,30 +50,30 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.row_gallery, viewGroup, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_gallery, parent, false));
     }
 
     private void updateSelectionVisibility(Gallery gallery, View view) {
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the overlay keeps its space when hidden
-        // and the row does not shift.
-        view.setVisibility(gallery.selected ? 0 : 4);
+        // INVISIBLE, not GONE, so the overlay keeps its space when hidden and the row does not
+        // shift.
+        view.setVisibility(gallery.selected ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Gallery gallery = this.galleries.get(i);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Gallery gallery = this.galleries.get(position);
         // Loads at the cell size rather than full resolution, which bounds the memory each row
         // uses.
         Glide.with(this.context).load(gallery.getPath())
                 .apply(new RequestOptions().override(this.itemWidth, this.itemHeight).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .into(viewHolder.imageView);
+                .into(holder.imageView);
         // The Gallery goes on cont because the click handlers read it back from the tapped view's
         // tag.
-        viewHolder.cont.setTag(gallery);
-        viewHolder.tittle.setText(gallery.getPath());
-        updateSelectionVisibility(gallery, viewHolder.viewAlpha);
+        holder.cont.setTag(gallery);
+        holder.tittle.setText(gallery.getPath());
+        updateSelectionVisibility(gallery, holder.viewAlpha);
     }
 
     @Override
