@@ -19,9 +19,9 @@ public class MySavedPDFFragment$ImageAdapter$ViewHolder_ViewBinding implements U
 
     public MySavedPDFFragment$ImageAdapter$ViewHolder_ViewBinding(MySavedPDFFragment.ImageAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.pdfview = (DynamicPdfView) Utils.findRequiredViewAsType(view, R.id.pdfview, "field 'pdfview'", DynamicPdfView.class);
-        target.cont = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.cont, "field 'cont'", FrameLayout.class);
-        target.lay_delete = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
+        target.pdfview = Utils.findRequiredViewAsType(view, R.id.pdfview, "field 'pdfview'", DynamicPdfView.class);
+        target.cont = Utils.findRequiredViewAsType(view, R.id.cont, "field 'cont'", FrameLayout.class);
+        target.lay_delete = Utils.findRequiredViewAsType(view, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
     }
 
     @Override

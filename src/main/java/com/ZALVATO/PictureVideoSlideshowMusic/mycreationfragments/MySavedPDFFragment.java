@@ -1,5 +1,6 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.mycreationfragments;
 
+import android.app.Activity;
 import android.app.RecoverableSecurityException;
 import android.content.ContentUris;
 import android.content.Context;
@@ -79,27 +80,27 @@ public class MySavedPDFFragment extends Fragment {
      * file. Any exception shows a toast and returns the value reached so far.
      */
     private boolean deletePdfFile(Uri uri) {
-        boolean z = false;
+        boolean deleted = false;
         try {
             File file = new File(uri.getPath());
-            z = file.delete();
+            deleted = file.delete();
             if (file.exists()) {
                 try {
-                    z = file.getCanonicalFile().delete();
+                    deleted = file.getCanonicalFile().delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 if (file.exists()) {
                     // This only affects files in the app's private directory, matched by name
                     // alone.
-                    z = getActivity().getApplicationContext().deleteFile(file.getName());
+                    deleted = getActivity().getApplicationContext().deleteFile(file.getName());
                 }
             }
             getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         } catch (Exception unused) {
-            Toast.makeText(getActivity(), getResources().getString(R.string.somethig_worng), 0).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.somethig_worng), Toast.LENGTH_SHORT).show();
         }
-        return z;
+        return deleted;
     }
 
     /**
@@ -112,34 +113,34 @@ public class MySavedPDFFragment extends Fragment {
         Uri contentUri = MediaStore.Files.getContentUri("external");
         String[] projection = {"_id"};
         String[] selectionArgs = {absolutePath};
-        Cursor query = context.getContentResolver().query(contentUri, projection, "_data=?", selectionArgs, null);
+        Cursor cursor = context.getContentResolver().query(contentUri, projection, "_data=?", selectionArgs, null);
         boolean deleted = false;
         try {
             // Prefer deleting through the media store entry; fall back to the plain file
-            if (query != null && query.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 // Only the first matching row is deleted.
-                Uri withAppendedId = ContentUris.withAppendedId(contentUri, query.getInt(query.getColumnIndex("_id")));
-                if (context.getContentResolver().delete(withAppendedId, null, null) > 0) {
+                Uri rowUri = ContentUris.withAppendedId(contentUri, cursor.getInt(cursor.getColumnIndex("_id")));
+                if (context.getContentResolver().delete(rowUri, null, null) > 0) {
                     deleted = true;
                 }
-                query.close();
+                cursor.close();
                 return deleted;
             } else if (file.exists()) {
                 deleted = file.delete();
-                if (query != null) {
-                    query.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 return deleted;
             } else {
-                if (query != null) {
-                    query.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 return false;
             }
         } catch (Throwable throwable) {
-            if (query != null) {
+            if (cursor != null) {
                 try {
-                    query.close();
+                    cursor.close();
                 } catch (Throwable closeError) {
                     throwable.addSuppressed(closeError);
                 }
@@ -160,11 +161,11 @@ public class MySavedPDFFragment extends Fragment {
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                for (File file2 : listFiles) {
-                    if (!file2.isDirectory()) {
+                for (File pdfFile : listFiles) {
+                    if (!pdfFile.isDirectory()) {
                         for (int i = 0; i < this.extensions.length; i++) {
-                            if (file2.getAbsolutePath().endsWith(this.extensions[i])) {
-                                this.uriByModified.put(file2.lastModified(), Uri.fromFile(file2));
+                            if (pdfFile.getAbsolutePath().endsWith(this.extensions[i])) {
+                                this.uriByModified.put(pdfFile.lastModified(), Uri.fromFile(pdfFile));
                             }
                         }
                     }
@@ -172,12 +173,12 @@ public class MySavedPDFFragment extends Fragment {
             }
         }
         // Newest files first
-        ArrayList arrayList = new ArrayList(this.uriByModified.keySet());
+        ArrayList times = new ArrayList(this.uriByModified.keySet());
         // Keys sort ascending and are read backwards. For example, times 10, 30, 20 yield the
         // order 30, 20, 10.
-        Collections.sort(arrayList);
-        for (int size = arrayList.size() - 1; size >= 0; size--) {
-            this.scannedUris.add(this.uriByModified.get(arrayList.get(size)));
+        Collections.sort(times);
+        for (int index = times.size() - 1; index >= 0; index--) {
+            this.scannedUris.add(this.uriByModified.get(times.get(index)));
         }
         return this.scannedUris;
     }
@@ -192,13 +193,13 @@ public class MySavedPDFFragment extends Fragment {
                 new ActivityResultCallback<ActivityResult>() {
 
                     @Override
-                    public void onActivityResult(ActivityResult o) {
-                        handleResult((ActivityResult) o);
+                    public void onActivityResult(ActivityResult result) {
+                        handleResult(result);
                     }
 
                     public void handleResult(ActivityResult result) {
-                        // -1 is RESULT_OK. Only an approved delete clears the list and rescans.
-                        if (result.getResultCode() == -1) {
+                        // Only an approved delete clears the list and rescans.
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             pdfUris.clear();
                             pdfLoadTask = new PdfLoadTask();
                             pdfLoadTask.execute(new String[]{""});
@@ -211,14 +212,13 @@ public class MySavedPDFFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Each call starts a fresh scan, so changes made elsewhere appear.
-        PdfLoadTask pdfLoadTask2 = new PdfLoadTask();
-        this.pdfLoadTask = pdfLoadTask2;
-        pdfLoadTask2.execute(new String[]{""});
+        this.pdfLoadTask = new PdfLoadTask();
+        this.pdfLoadTask.execute(new String[]{""});
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         registerDeleteLauncher();
     }
 
@@ -227,16 +227,16 @@ public class MySavedPDFFragment extends Fragment {
     }
 
     /**
-     * i indexes pdfUris as last scanned. A rescan starts only after a delete reports success.
+     * position indexes pdfUris as last scanned. A rescan starts only after a delete reports
+     * success.
      */
-    public void deleteAt(final int i) {
+    public void deleteAt(final int position) {
         // API 30+: media store, API 29: scoped storage with user consent, older: confirm dialog
         if (Build.VERSION.SDK_INT >= 30) {
-            if (deleteFileFromMediaStore(getActivity(), new File(((Uri) this.pdfUris.get(i)).getPath()))) {
+            if (deleteFileFromMediaStore(getActivity(), new File(((Uri) this.pdfUris.get(position)).getPath()))) {
                 this.pdfUris.clear();
-                PdfLoadTask pdfLoadTask2 = new PdfLoadTask();
-                this.pdfLoadTask = pdfLoadTask2;
-                pdfLoadTask2.execute(new String[]{""});
+                this.pdfLoadTask = new PdfLoadTask();
+                this.pdfLoadTask.execute(new String[]{""});
             }
         } else if (Build.VERSION.SDK_INT >= 29) {
             try {
@@ -244,7 +244,7 @@ public class MySavedPDFFragment extends Fragment {
                 // goes through the file's media store row, as on API 30+. On API 29, deleting a
                 // file this app does not own throws RecoverableSecurityException. The catch then
                 // asks the user, and the rescan runs in the launcher callback.
-                if (deleteFileFromMediaStore(getActivity(), new File(((Uri) this.pdfUris.get(i)).getPath()))) {
+                if (deleteFileFromMediaStore(getActivity(), new File(((Uri) this.pdfUris.get(position)).getPath()))) {
                     this.pdfUris.clear();
                     this.pdfLoadTask = new PdfLoadTask();
                     this.pdfLoadTask.execute(new String[]{""});
@@ -257,25 +257,25 @@ public class MySavedPDFFragment extends Fragment {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setCancelable(false);
-            View inflate = View.inflate(getActivity(), R.layout.dialog_delete, null);
-            builder.setView(inflate);
-            CardView cardView = inflate.findViewById(R.id.yes);
-            CardView cardView2 = inflate.findViewById(R.id.cancel);
-            ((TextView) inflate.findViewById(R.id.tvBackDilaogTitle)).setText(getResources().getString(R.string.do_you_want_to_delete));
+            View dialogView = View.inflate(getActivity(), R.layout.dialog_delete, null);
+            builder.setView(dialogView);
+            CardView yesButton = dialogView.findViewById(R.id.yes);
+            CardView cancelButton = dialogView.findViewById(R.id.cancel);
+            ((TextView) dialogView.findViewById(R.id.tvBackDilaogTitle)).setText(getResources().getString(R.string.do_you_want_to_delete));
             // The index is captured when the dialog opens. The list is cleared only after a
             // successful delete.
-            cardView.setOnClickListener(new View.OnClickListener() {
+            yesButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     deleteDialog.dismiss();
-                    if (deletePdfFile((Uri) pdfUris.get(i))) {
+                    if (deletePdfFile((Uri) pdfUris.get(position))) {
                         pdfUris.clear();
                         pdfLoadTask = new PdfLoadTask();
                         pdfLoadTask.execute(new String[]{""});
                     }
                 }
             });
-            cardView2.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     deleteDialog.dismiss();
@@ -307,28 +307,26 @@ public class MySavedPDFFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only request code 111 with RESULT_OK (-1) triggers a rescan.
-        if (requestCode == 111 && resultCode == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only request code 111 with RESULT_OK triggers a rescan.
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             this.pdfUris.clear();
-            PdfLoadTask pdfLoadTask2 = new PdfLoadTask();
-            this.pdfLoadTask = pdfLoadTask2;
-            pdfLoadTask2.execute(new String[]{""});
+            this.pdfLoadTask = new PdfLoadTask();
+            this.pdfLoadTask.execute(new String[]{""});
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.frag_saved_pdf, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.mRecycleView);
-        this.parentLayout = (LinearLayout) inflate.findViewById(R.id.parent);
-        this.mainLayout = (RelativeLayout) inflate.findViewById(R.id.mainLayout);
-        this.subLayout = (RelativeLayout) inflate.findViewById(R.id.subLayout);
-        ProgressBar progressBar2 = (ProgressBar) inflate.findViewById(R.id.progress_bar);
-        this.progressBar = progressBar2;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_saved_pdf, container, false);
+        this.recyclerView = view.findViewById(R.id.mRecycleView);
+        this.parentLayout = view.findViewById(R.id.parent);
+        this.mainLayout = view.findViewById(R.id.mainLayout);
+        this.subLayout = view.findViewById(R.id.subLayout);
+        this.progressBar = view.findViewById(R.id.progress_bar);
         // The spinner starts hidden and is shown by the load task's onPreExecute.
-        progressBar2.setVisibility(View.GONE);
-        return inflate;
+        this.progressBar.setVisibility(View.GONE);
+        return view;
     }
 
     /**
@@ -351,7 +349,7 @@ public class MySavedPDFFragment extends Fragment {
             detachHolder((MySavedPDFFragment.ImageAdapter.ViewHolder) holder);
         }
 
-        public void bindThumbnail(final MySavedPDFFragment.ImageAdapter.ViewHolder holder, final int i) {
+        public void bindThumbnail(final MySavedPDFFragment.ImageAdapter.ViewHolder holder, final int position) {
             // The size is set before post, so the PDF renders on a later UI-thread pass at this
             // size.
             holder.pdfview.getLayoutParams().width = thumbnailSize / 2;
@@ -359,40 +357,40 @@ public class MySavedPDFFragment extends Fragment {
             holder.pdfview.post(new Runnable() {
 
                 public void run() {
-                    holder.pdfview.loadPdf(context, thumbnailSize / 2, thumbnailSize / 2, ( ( Uri )uris.get(i)).getPath());
+                    holder.pdfview.loadPdf(context, thumbnailSize / 2, thumbnailSize / 2, ( ( Uri )uris.get(position)).getPath());
                     holder.pdfview.render();
                 }
             });
-            // Listeners capture the bind position i, which indexes pdfUris directly.
+            // Listeners capture the bind position, which indexes pdfUris directly.
             holder.cont.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    listener.onItemClicked(i);
+                    listener.onItemClicked(position);
                 }
             });
             holder.lay_delete.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    listener.onDeleteClicked(i);
+                    listener.onDeleteClicked(position);
                 }
             });
         }
 
-        public ImageAdapter(Context context, ArrayList arrayList, PdfClickListener clickListenerPdf) {
+        public ImageAdapter(Context context, ArrayList uris, PdfClickListener listener) {
             this.context = context;
-            this.uris = arrayList;
-            this.listener = clickListenerPdf;
+            this.uris = uris;
+            this.listener = listener;
             this.thumbnailSize = AppUtils.getScreenSize(getActivity())[0];
         }
 
         @Override
-        public MySavedPDFFragment.ImageAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new MySavedPDFFragment.ImageAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pdf_inflate, viewGroup, false));
+        public MySavedPDFFragment.ImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MySavedPDFFragment.ImageAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.pdf_inflate, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            bindThumbnail((MySavedPDFFragment.ImageAdapter.ViewHolder) holder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindThumbnail((MySavedPDFFragment.ImageAdapter.ViewHolder) holder, position);
         }
 
         @Override
@@ -404,8 +402,8 @@ public class MySavedPDFFragment extends Fragment {
          * Ids equal positions, so they do not stay stable across a rescan.
          */
         @Override
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return position;
         }
 
         public void attachHolder(ViewHolder viewHolder) {
@@ -498,8 +496,8 @@ public class MySavedPDFFragment extends Fragment {
      */
     PdfClickListener pdfItemListener = new PdfClickListener() {
         @Override
-        public void onDeleteClicked(int i) {
-            deleteAt(i);
+        public void onDeleteClicked(int position) {
+            deleteAt(position);
         }
 
         @Override
