@@ -41,7 +41,7 @@ public class FileImage implements Parcelable {
     /**
      * Write order must stay identical to the Parcel constructor's read order.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.dateAdded);
         parcel.writeString(this.filePath);
         parcel.writeLong(this.fileSize);
@@ -58,8 +58,8 @@ public class FileImage implements Parcelable {
             return new FileImage(parcel);
         }
 
-        public FileImage[] newArray(int i) {
-            return new FileImage[i];
+        public FileImage[] newArray(int size) {
+            return new FileImage[size];
         }
     };
 }
