@@ -134,7 +134,7 @@ public class FolderActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The adapter holds this same fileName list, so removals in Show_Alert_box appear after
+        // The adapter holds this same fileName list, so removals in showDeleteDialog appear after
         // notifyDataSetChanged without any copying.
         adapter = new ImageAdapter(this, fileName);
         listView.setAdapter(adapter);
@@ -147,7 +147,7 @@ public class FolderActivity extends Activity {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                Show_Alert_box(view.getContext(), "Do you want to delete the file?",position);
+                showDeleteDialog(view.getContext(), "Do you want to delete the file?",position);
                 // Returning true consumes the long press, so no ordinary item click follows it.
                 return true;
 
@@ -161,12 +161,12 @@ public class FolderActivity extends Activity {
      */
     public class ImageAdapter extends BaseAdapter {
         Bitmap bitmap;
-        ArrayList<String> imagesPathList1;
+        ArrayList<String> fileNames;
         BitmapFactory.Options options;
         LayoutInflater inflater;
 
         public ImageAdapter(Context context, ArrayList<String> fileName) {
-            this.imagesPathList1 = fileName;
+            this.fileNames = fileName;
             // Sets the activity's mContext, which getView reads to get the inflater.
             mContext = context;
             options = new BitmapFactory.Options();
@@ -174,7 +174,7 @@ public class FolderActivity extends Activity {
         }
 
         public int getCount() {
-            return imagesPathList1.size();
+            return fileNames.size();
         }
 
         public Object getItem(int position) {
@@ -199,7 +199,7 @@ public class FolderActivity extends Activity {
             String imgCount=String.valueOf(position+1);
             // Entries hold no "/", so lastIndexOf gives -1 and substring(0) returns the whole
             // name: "a.mp4" stays "a.mp4".
-            String filename = imagesPathList1.get(position).toString().substring(imagesPathList1.get(position).toString().lastIndexOf("/") + 1);
+            String filename = fileNames.get(position).toString().substring(fileNames.get(position).toString().lastIndexOf("/") + 1);
             textview.setText(filename);
 
             BitmapPool bitmapPool = Glide.get(FolderActivity.this).getBitmapPool();
@@ -210,7 +210,7 @@ public class FolderActivity extends Activity {
             // Glide decodes the frame 1 second into the video, scaled and centre-cropped to
             // 150x150, and shows the play icon until that frame is ready.
             Glide.with(FolderActivity.this)
-                    .load(root+"/PhotoToVideo/"+imagesPathList1.get(position))
+                    .load(root+"/PhotoToVideo/"+fileNames.get(position))
                     .asBitmap()
                     .override(150, 150) // resizing
                     .centerCrop()   // centerCrop
@@ -235,8 +235,8 @@ public class FolderActivity extends Activity {
             // find that row's index; all three listeners rely on this.
             final int position = listView.getPositionForView((View) view.getParent());
 
-            String abc = fileName.get(position);
-            String file_dir = root + "/PhotoToVideo/" + abc;
+            String name = fileName.get(position);
+            String file_dir = root + "/PhotoToVideo/" + name;
 
             File file = new File(file_dir);
 
@@ -263,8 +263,8 @@ public class FolderActivity extends Activity {
             // If the lookup fails, the file_dir field keeps its previous value, so VideoPlay may
             // get the last path or null.
             try {
-                String abc = fileName.get(position);
-                file_dir = root + "/PhotoToVideo/" + abc;
+                String name = fileName.get(position);
+                file_dir = root + "/PhotoToVideo/" + name;
 
 
             } catch (Exception e) {
@@ -286,7 +286,7 @@ public class FolderActivity extends Activity {
             final int position = listView.getPositionForView((View) view.getParent());
             // This opens the same confirmation dialog as the long press; nothing is removed until
             // OK is pressed.
-            Show_Alert_box(view.getContext(), "Deleted",position);
+            showDeleteDialog(view.getContext(), "Deleted",position);
         }
     };
     public String readFileName(File file) {
@@ -303,27 +303,27 @@ public class FolderActivity extends Activity {
      */
     @SuppressLint("NewApi")
     @TargetApi(10)
-    public static Bitmap getVideoFrame(String vid_path) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(vid_path, MediaStore.Images.Thumbnails.MICRO_KIND);
+    public static Bitmap getVideoFrame(String videoPath) {
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
         return bitmap;
     }
     @SuppressLint("NewApi")
-    public void Show_Alert_box(Context context, String value, final int pos) {
+    public void showDeleteDialog(Context context, String value, final int pos) {
         AlertDialog alertDialog= new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"OK",new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
 
 
                 // pos must still index fileName. If it no longer does, the exception is swallowed
                 // and the list is only refreshed.
                 try {
-                    String abc = fileName.get(pos);
-                    String file_dir = root + "/PhotoToVideo/" + abc;
-                    File anew=new File(file_dir);
-                    if (anew.exists()) {
-                        anew.delete();
+                    String name = fileName.get(pos);
+                    String file_dir = root + "/PhotoToVideo/" + name;
+                    File videoFile=new File(file_dir);
+                    if (videoFile.exists()) {
+                        videoFile.delete();
                         // The name is removed only when the file existed, which keeps list indexes
                         // aligned with the rows.
                         fileName.remove(pos);
