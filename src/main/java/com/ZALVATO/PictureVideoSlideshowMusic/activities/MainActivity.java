@@ -143,13 +143,13 @@ public class MainActivity extends BaseActivity implements AdManager.Listener {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            return runInBackground(voids);
+        protected Void doInBackground(Void... params) {
+            return runInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            onWorkFinished(aVoid);
+        protected void onPostExecute(Void result) {
+            onWorkFinished(result);
         }
 
         @Override
