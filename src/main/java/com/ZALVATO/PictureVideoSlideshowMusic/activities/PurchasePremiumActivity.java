@@ -83,7 +83,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
             PurchasePremiumActivity.this.waitingForAd = false;
             Intent intent = new Intent();
             intent.putExtra("value", "noThanks");
-            PurchasePremiumActivity.this.setResult(RESULT_OK, intent);
+            PurchasePremiumActivity.this.setResult(-1, intent);
             PurchasePremiumActivity.this.finish();
          }
       });
@@ -108,7 +108,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
       // hidden.
       if(this.source.equals("NoDialog")) {
          this.waitingForAd = false;
-         this.setResult(RESULT_OK);
+         this.setResult(-1);
          this.finish();
       } else {
          this.findViewById(R.id.premiumViewContainer).setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
             PurchasePremiumActivity.this.waitingForAd = false;
             Intent intent = new Intent();
             intent.putExtra("value", "noThanks");
-            PurchasePremiumActivity.this.setResult(RESULT_OK, intent);
+            PurchasePremiumActivity.this.setResult(-1, intent);
             PurchasePremiumActivity.this.finish();
          }
       });
@@ -212,7 +212,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
    public void onBackPressed() {
       if(this.source.equals("NoDialog")) {
          this.waitingForAd = false;
-         this.setResult(RESULT_OK);
+         this.setResult(-1);
       } else if(this.findViewById(R.id.premiumViewContainer).getVisibility() == View.VISIBLE) {
          this.billingManager.pause();
          this.findViewById(R.id.premiumViewContainer).setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumScreen.L
          this.waitingForAd = false;
          Intent intent = new Intent();
          intent.putExtra("value", "noThanks");
-         this.setResult(RESULT_OK, intent);
+         this.setResult(-1, intent);
       }
 
       this.finish();

@@ -277,17 +277,17 @@ public class ShareFragment extends Fragment {
         }, 500);
     }
 
-    public void setAdVisible(boolean visible) {
-        int visibility;
-        // Premium status overrides the request, so ads stay hidden for premium users even when
-        // visible is true.
-        if (!visible || AppUtils.isPremium(getActivity())) {
-            visibility = View.GONE;
+    public void setAdVisible(boolean z) {
+        int i;
+        // Premium status overrides the request, so ads stay hidden for premium users even when z
+        // is true.
+        if (!z || AppUtils.isPremium(getActivity())) {
+            i = View.GONE;
         } else {
-            visibility = View.VISIBLE;
+            i = View.VISIBLE;
         }
-        lay_ad.setVisibility(visibility);
-        adContainerView.setVisibility(visibility);
+        lay_ad.setVisibility(i);
+        adContainerView.setVisibility(i);
     }
 
     @Override
