@@ -28,14 +28,11 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
         // Otherwise the card shows a static image whose resource id is the drawable id stored
         // under R.string.preview.
         if (this.rowBuilder.activity.appConfig.getLaunchCount() > 9L && this.rowBuilder.activity.appConfig.getScreenRatio() > 1.5) {
-            ThumbnailRowBuilder thumbnailRowBuilder = this.rowBuilder;
-            FramePreviewActivity framePreviewActivity = thumbnailRowBuilder.activity;
-            CardView cardView = this.card;
-            framePreviewActivity.createPreviewFrame((ViewGroup)cardView, thumbnailRowBuilder.frames, (Integer)cardView.getTag(), this.rowBuilder.categoryIndex);
+            this.rowBuilder.activity.createPreviewFrame(this.card, this.rowBuilder.frames, (Integer)this.card.getTag(), this.rowBuilder.categoryIndex);
             return;
         }
         ImageView imageView = new ImageView(this.rowBuilder.activity);
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setTag(this.card.getTag());
         imageView.setImageResource(((Integer)this.card.getTag(R.string.preview)).intValue());

@@ -15,8 +15,7 @@ implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        int n = (Integer)view.getTag();
-        ThumbnailRowBuilder thumbnailRowBuilder = this.cardBuilder.rowBuilder;
-        thumbnailRowBuilder.activity.openStories(thumbnailRowBuilder.categoryIndex, n);
+        int frameIndex = (Integer)view.getTag();
+        this.cardBuilder.rowBuilder.activity.openStories(this.cardBuilder.rowBuilder.categoryIndex, frameIndex);
     }
 }

@@ -1,11 +1,14 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -95,16 +98,16 @@ extends AppCompatActivity {
      * Shows the list as a horizontal strip (orientation 0). Every item opens StoriesActivity in
      * "NonAnimated" mode at template position 0, identified by the item's category name.
      */
-    private void populateClassico1(ArrayList arrayList) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+    private void populateClassico1(ArrayList frames) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.mRecycleViewClassico1.setLayoutManager(linearLayoutManager);
         this.mRecycleViewClassico1.setHasFixedSize(true);
-        CategoryAdapter categoryAdapter = new CategoryAdapter(this, arrayList);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this, frames);
         this.mRecycleViewClassico1.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener(new ItemClickListener(){
 
             @Override
-            public void onItemClick(int n, FrameInfo frameInfo) {
+            public void onItemClick(int position, FrameInfo frameInfo) {
                 Intent intent = new Intent(FramePreviewActivity.this, StoriesActivity.class);
                 intent.putStringArrayListExtra("SELECTED_IMAGES", FramePreviewActivity.this.selectedImages);
                 intent.putExtra("positionTemplate", 0);
@@ -118,16 +121,16 @@ extends AppCompatActivity {
     /**
      * Same as populateClassico1, for the second Classico row.
      */
-    private void populateClassico2(ArrayList arrayList) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+    private void populateClassico2(ArrayList frames) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.mRecycleViewClassico2.setLayoutManager(linearLayoutManager);
         this.mRecycleViewClassico2.setHasFixedSize(true);
-        CategoryAdapter categoryAdapter = new CategoryAdapter(this, arrayList);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this, frames);
         this.mRecycleViewClassico2.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener(new ItemClickListener(){
 
             @Override
-            public void onItemClick(int n, FrameInfo frameInfo) {
+            public void onItemClick(int position, FrameInfo frameInfo) {
                 Intent intent = new Intent(FramePreviewActivity.this, StoriesActivity.class);
                 intent.putStringArrayListExtra("SELECTED_IMAGES", FramePreviewActivity.this.selectedImages);
                 intent.putExtra("positionTemplate", 0);
@@ -141,16 +144,16 @@ extends AppCompatActivity {
     /**
      * Same as populateClassico1, for the third Classico row.
      */
-    private void populateClassico3(ArrayList arrayList) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+    private void populateClassico3(ArrayList frames) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.mRecycleViewClassico3.setLayoutManager(linearLayoutManager);
         this.mRecycleViewClassico3.setHasFixedSize(true);
-        CategoryAdapter categoryAdapter = new CategoryAdapter(this, arrayList);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this, frames);
         this.mRecycleViewClassico3.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener(new ItemClickListener(){
 
             @Override
-            public void onItemClick(int n, FrameInfo frameInfo) {
+            public void onItemClick(int position, FrameInfo frameInfo) {
                 Intent intent = new Intent(FramePreviewActivity.this, StoriesActivity.class);
                 intent.putStringArrayListExtra("SELECTED_IMAGES", FramePreviewActivity.this.selectedImages);
                 intent.putExtra("positionTemplate", 0);
@@ -164,16 +167,16 @@ extends AppCompatActivity {
     /**
      * Same as populateClassico1, for the fourth Classico row.
      */
-    private void populateClassico4(ArrayList arrayList) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+    private void populateClassico4(ArrayList frames) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.mRecycleViewClassico4.setLayoutManager(linearLayoutManager);
         this.mRecycleViewClassico4.setHasFixedSize(true);
-        CategoryAdapter categoryAdapter = new CategoryAdapter(this, arrayList);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this, frames);
         this.mRecycleViewClassico4.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener(new ItemClickListener(){
 
             @Override
-            public void onItemClick(int n, FrameInfo frameInfo) {
+            public void onItemClick(int position, FrameInfo frameInfo) {
                 Intent intent = new Intent(FramePreviewActivity.this, StoriesActivity.class);
                 intent.putStringArrayListExtra("SELECTED_IMAGES", FramePreviewActivity.this.selectedImages);
                 intent.putExtra("positionTemplate", 0);
@@ -186,11 +189,11 @@ extends AppCompatActivity {
 
     /**
      * Building waits for the row's first layout, because ThumbnailRowBuilder sizes cards from the
-     * row's measured height, which is 0 before then. n is the category index later sent to
-     * openStories.
+     * row's measured height, which is 0 before then. categoryIndex is the category index later
+     * sent to openStories.
      */
-    private void addCardBuilder(LinearLayout linearLayout, ArrayList arrayList, int n) {
-        linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ThumbnailRowBuilder(this, linearLayout, arrayList, n));
+    private void addCardBuilder(LinearLayout row, ArrayList frames, int categoryIndex) {
+        row.getViewTreeObserver().addOnGlobalLayoutListener(new ThumbnailRowBuilder(this, row, frames, categoryIndex));
     }
 
     /**
@@ -198,62 +201,62 @@ extends AppCompatActivity {
      * and get no row.
      */
     private void setupPreviewSlots() {
-        for (int n = 0; n < TemplateCategory.CATEGORIES.length; ++n) {
-            if (n == 0) {
-                this.titleText1.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout1, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 1) {
-                this.titleText2.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout2, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 2) {
-                this.titleText3.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout3, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 3) {
-                this.titleText4.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout4, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 4) {
-                this.titleText5.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout5, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 5) {
-                this.titleText6.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout6, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 6) {
-                this.titleText7.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout7, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 7) {
-                this.titleText8.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout8, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 8) {
-                this.titleText9.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout9, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 9) {
-                this.titleText10.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout10, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 10) {
-                this.titleText11.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout11, TemplateCategory.CATEGORIES[n].getFrames(), n);
-            } else if (n == 11) {
-                this.titleText12.setText(TemplateCategory.CATEGORIES[n].getName());
-                this.addCardBuilder(this.slotLayout12, TemplateCategory.CATEGORIES[n].getFrames(), n);
+        for (int i = 0; i < TemplateCategory.CATEGORIES.length; ++i) {
+            if (i == 0) {
+                this.titleText1.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout1, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 1) {
+                this.titleText2.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout2, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 2) {
+                this.titleText3.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout3, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 3) {
+                this.titleText4.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout4, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 4) {
+                this.titleText5.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout5, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 5) {
+                this.titleText6.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout6, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 6) {
+                this.titleText7.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout7, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 7) {
+                this.titleText8.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout8, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 8) {
+                this.titleText9.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout9, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 9) {
+                this.titleText10.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout10, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 10) {
+                this.titleText11.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout11, TemplateCategory.CATEGORIES[i].getFrames(), i);
+            } else if (i == 11) {
+                this.titleText12.setText(TemplateCategory.CATEGORIES[i].getName());
+                this.addCardBuilder(this.slotLayout12, TemplateCategory.CATEGORIES[i].getFrames(), i);
             }
         }
         // Rows are only registered at this point. The scroll view becomes visible (0) and the wait
         // text goes (8) so the next layout pass gives the rows real heights.
-        this.pleaseWaitText.setVisibility(8);
-        this.scrollView.setVisibility(0);
+        this.pleaseWaitText.setVisibility(View.GONE);
+        this.scrollView.setVisibility(View.VISIBLE);
         // Database reads run off the main thread, and the Classico rows are filled in
         // onPostExecute.
-        new LoadTemplatesTask().execute(new Void[0]);
+        new LoadTemplatesTask().execute();
     }
 
     /**
-     * Builds an animated preview of frame n of arrayList inside viewGroup, with a tap overlay on
-     * top. n2 is the category index used when the overlay is tapped. Returns the same viewGroup.
+     * Builds an animated preview of frame frameIndex of frames inside viewGroup, with a tap overlay
+     * on top. categoryIndex is used when the overlay is tapped. Returns the same viewGroup.
      */
-    public ViewGroup createPreviewFrame(ViewGroup viewGroup, final ArrayList arrayList, final int n, final int n2) {
-        TemplateFrame templateFrame = (TemplateFrame)arrayList.get(n);
+    public ViewGroup createPreviewFrame(ViewGroup viewGroup, final ArrayList frames, final int frameIndex, final int categoryIndex) {
+        TemplateFrame templateFrame = (TemplateFrame)frames.get(frameIndex);
         FrameAnimation.AnimationType animationType = templateFrame.getAnimationType();
-        ArrayList<String> arrayList2 = new ArrayList<String>();
+        ArrayList<String> imageResIds = new ArrayList<String>();
         for (int i = 0; i < templateFrame.getLayers().size(); ++i) {
             for (int j = 0; j < ((SlideLayer)templateFrame.getLayers().get(i)).getItems().size(); ++j) {
                 // Only IMAGE_VIEW and KENS_VIEW items carry image values for the preview; every
@@ -263,27 +266,26 @@ extends AppCompatActivity {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("");
                 stringBuilder.append(((SlideLayer.SlideLayerItem)((SlideLayer)templateFrame.getLayers().get(i)).getItems().get(j)).getImageResId());
-                arrayList2.add(stringBuilder.toString());
+                imageResIds.add(stringBuilder.toString());
             }
         }
         // The frame is laid out at half the card size and later scaled 2x from a top-left pivot so
         // it fills the card. For example, a 300x532 card gives a 150x266 frame drawn at 300x532.
-        int n3 = Math.round((float)viewGroup.getWidth() / 2.0f);
-        int n4 = Math.round((float)viewGroup.getHeight() / 2.0f);
+        int width = Math.round((float)viewGroup.getWidth() / 2.0f);
+        int height = Math.round((float)viewGroup.getHeight() / 2.0f);
         final CustomFrameLayout customFrameLayout = new CustomFrameLayout(this);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(n3, n4);
-        layoutParams.gravity = 3;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+        layoutParams.gravity = Gravity.LEFT;
         customFrameLayout.setLayoutParams(layoutParams);
         customFrameLayout.setAnimationType(animationType);
-        customFrameLayout.imageResIds = arrayList2;
-        ArrayList images = this.selectedImages;
+        customFrameLayout.imageResIds = imageResIds;
         // A null or empty selection leaves imageList as CustomFrameLayout sets it.
-        if (images != null && images.size() > 0) {
+        if (this.selectedImages != null && this.selectedImages.size() > 0) {
             customFrameLayout.imageList = this.selectedImages;
         }
         // The plain tag is read back in the layout callback below, and the R.string.preview tag
         // holds the preview drawable id.
-        customFrameLayout.setTag("customFrameLayout" + n);
+        customFrameLayout.setTag("customFrameLayout" + frameIndex);
         customFrameLayout.setTag(R.string.preview, Integer.valueOf(templateFrame.getPreviewResId()));
         customFrameLayout.setPivotX(0.0f);
         customFrameLayout.setPivotY(0.0f);
@@ -291,12 +293,12 @@ extends AppCompatActivity {
         // The overlay is added after the frame, so it is drawn on top and takes the taps instead
         // of the preview's own views. Its tag is the frame index.
         FrameLayout clickOverlay = new FrameLayout(this);
-        clickOverlay.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        clickOverlay.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         clickOverlay.setClickable(true);
         clickOverlay.setFocusable(true);
-        clickOverlay.setTag(Integer.valueOf(n));
+        clickOverlay.setTag(Integer.valueOf(frameIndex));
         viewGroup.addView(clickOverlay);
-        customFrameLayout.setBackgroundColor(0);
+        customFrameLayout.setBackgroundColor(Color.TRANSPARENT);
         // Slides load only after the first layout, so bindViews sees the frame's real size. The
         // listener removes itself first, so this runs once.
         customFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
@@ -309,7 +311,7 @@ extends AppCompatActivity {
                 // the frame index is what follows "customFrameLayout" in the tag
                 int index = Integer.parseInt(tag.substring("customFrameLayout".length()));
                 customFrameLayout.setAnimForPrev(3000);
-                customFrameLayout.buildLayoutWithMode(true, ((TemplateFrame)arrayList.get(index)).getLayers(), null);
+                customFrameLayout.buildLayoutWithMode(true, ((TemplateFrame)frames.get(index)).getLayers(), null);
                 customFrameLayout.setScaleX(2.0f);
                 customFrameLayout.setScaleY(2.0f);
                 customFrameLayout.invalidate();
@@ -329,22 +331,22 @@ extends AppCompatActivity {
         clickOverlay.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
-                // The position comes from the overlay's tag, which is the frame index n.
+                // The position comes from the overlay's tag, which is the frame index.
                 int position = (Integer)view.getTag();
-                FramePreviewActivity.this.openStories(n2, position);
+                FramePreviewActivity.this.openStories(categoryIndex, position);
             }
         });
         return viewGroup;
     }
 
     /**
-     * Opens the stories screen in "Animated" mode with n as "positionTemplate". CategoryName is
-     * sent empty here, unlike the Classico rows.
+     * Opens the stories screen in "Animated" mode with categoryIndex as "positionTemplate".
+     * CategoryName is sent empty here, unlike the Classico rows.
      */
-    public void openStories(int n, int n2) {
+    public void openStories(int categoryIndex, int frameIndex) {
         Intent intent = new Intent(this, StoriesActivity.class);
         intent.putStringArrayListExtra("SELECTED_IMAGES", this.selectedImages);
-        intent.putExtra("positionTemplate", n);
+        intent.putExtra("positionTemplate", categoryIndex);
         intent.putExtra("type", "Animated");
         intent.putExtra("CategoryName", "");
         this.startActivity(intent);
@@ -354,10 +356,10 @@ extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 1024 is the full-screen window flag, which hides the status bar.
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.fragment_preview_frame);
         // Binding has to come after setContentView so the annotated recycler views can be found.
         ButterKnife.bind(this);
@@ -366,16 +368,16 @@ extends AppCompatActivity {
         this.scrollView = (ScrollView)this.findViewById(R.id.scrollView);
         this.pleaseWaitText = (TextView)this.findViewById(R.id.pleaseWait);
         this.adView = (AdView)this.findViewById(R.id.adView);
-        boolean bl = false;
+        boolean showAd = false;
         // Only non-premium users get a banner request. adPending records it so onResume can react
         // if premium is granted later.
         if (!AppUtils.isPremium(this)) {
-            bl = true;
+            showAd = true;
             this.adPending = true;
             AdRequest adRequest = new AdRequest.Builder().build();
             this.adView.loadAd(adRequest);
         }
-        this.hideAd(bl);
+        this.setAdVisible(showAd);
         this.slotLayout1 = (LinearLayout)this.findViewById(R.id.layout_1);
         this.slotLayout2 = (LinearLayout)this.findViewById(R.id.layout_2);
         this.slotLayout3 = (LinearLayout)this.findViewById(R.id.layout_3);
@@ -396,10 +398,10 @@ extends AppCompatActivity {
         this.titleText8 = (TextView)this.findViewById(R.id.txt8);
         this.titleText9 = (TextView)this.findViewById(R.id.txt9);
         this.titleText10 = (TextView)this.findViewById(R.id.txt10);
-        ((TextView)this.findViewById(R.id.txt1_new)).setText((CharSequence)(this.getResources().getString(R.string.classico) + " 01 "));
-        ((TextView)this.findViewById(R.id.txt2_new)).setText((CharSequence)(this.getResources().getString(R.string.classico) + " 02 " + this.getResources().getString(R.string.post)));
-        ((TextView)this.findViewById(R.id.txt3_new)).setText((CharSequence)(this.getResources().getString(R.string.classico) + " 03 " + this.getResources().getString(R.string.post)));
-        ((TextView)this.findViewById(R.id.txt4_new)).setText((CharSequence)(this.getResources().getString(R.string.classico) + " 04 " + this.getResources().getString(R.string.post)));
+        ((TextView)this.findViewById(R.id.txt1_new)).setText(this.getResources().getString(R.string.classico) + " 01 ");
+        ((TextView)this.findViewById(R.id.txt2_new)).setText(this.getResources().getString(R.string.classico) + " 02 " + this.getResources().getString(R.string.post));
+        ((TextView)this.findViewById(R.id.txt3_new)).setText(this.getResources().getString(R.string.classico) + " 03 " + this.getResources().getString(R.string.post));
+        ((TextView)this.findViewById(R.id.txt4_new)).setText(this.getResources().getString(R.string.classico) + " 04 " + this.getResources().getString(R.string.post));
         // With no extras at all, the slots are never set up and the wait text stays. With extras
         // but no image list, the empty list is kept.
         Bundle extras = this.getIntent().getExtras();
@@ -423,12 +425,12 @@ extends AppCompatActivity {
         super.onResume();
         // Covers a user who became premium after the banner was requested.
         if (this.adPending && AppUtils.isPremium(this)) {
-            this.hideAd(false);
+            this.setAdVisible(false);
         }
     }
 
-    public void hideAd(boolean bl) {
-        this.adView.setVisibility(bl ? View.VISIBLE : View.GONE);
+    public void setAdVisible(boolean visible) {
+        this.adView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -447,7 +449,7 @@ extends AppCompatActivity {
          * yet read stay null and their rows are hidden. The database is closed whether or not a
          * load fails.
          */
-        protected Void loadTemplates(Void ... voids) {
+        protected Void loadTemplates(Void ... params) {
             FrameDatabase frameDatabase = new FrameDatabase(FramePreviewActivity.this);
             try {
                 this.classico2Posts = frameDatabase.loadFrames("Classico 02 Post");
@@ -464,8 +466,8 @@ extends AppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(Void void_) {
-            this.showTemplates(void_);
+        protected void onPostExecute(Void result) {
+            this.showTemplates(result);
         }
 
         protected void onPreExecute() {
@@ -474,35 +476,31 @@ extends AppCompatActivity {
         /**
          * A null or empty list hides its recycler (8) instead of leaving an empty strip.
          */
-        protected void showTemplates(Void void_) {
-            ArrayList list = this.classico2Posts;
-            if (list != null && list.size() > 0) {
+        protected void showTemplates(Void result) {
+            if (this.classico2Posts != null && this.classico2Posts.size() > 0) {
                 FramePreviewActivity.this.populateClassico2(this.classico2Posts);
             } else {
-                FramePreviewActivity.this.mRecycleViewClassico2.setVisibility(8);
+                FramePreviewActivity.this.mRecycleViewClassico2.setVisibility(View.GONE);
             }
-            list = this.classico1;
-            if (list != null && list.size() > 0) {
+            if (this.classico1 != null && this.classico1.size() > 0) {
                 FramePreviewActivity.this.populateClassico1(this.classico1);
             } else {
-                FramePreviewActivity.this.mRecycleViewClassico1.setVisibility(8);
+                FramePreviewActivity.this.mRecycleViewClassico1.setVisibility(View.GONE);
             }
-            list = this.classico3Posts;
-            if (list != null && list.size() > 0) {
+            if (this.classico3Posts != null && this.classico3Posts.size() > 0) {
                 FramePreviewActivity.this.populateClassico3(this.classico3Posts);
             } else {
-                FramePreviewActivity.this.mRecycleViewClassico3.setVisibility(8);
+                FramePreviewActivity.this.mRecycleViewClassico3.setVisibility(View.GONE);
             }
-            list = this.classico4Posts;
-            if (list != null && list.size() > 0) {
+            if (this.classico4Posts != null && this.classico4Posts.size() > 0) {
                 FramePreviewActivity.this.populateClassico4(this.classico4Posts);
                 return;
             }
-            FramePreviewActivity.this.mRecycleViewClassico4.setVisibility(8);
+            FramePreviewActivity.this.mRecycleViewClassico4.setVisibility(View.GONE);
         }
 
-        protected Void doInBackground(Void ... void_) {
-            return this.loadTemplates(void_);
+        protected Void doInBackground(Void ... params) {
+            return this.loadTemplates(params);
         }
     }
 

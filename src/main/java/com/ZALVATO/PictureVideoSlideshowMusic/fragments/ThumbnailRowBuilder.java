@@ -1,5 +1,6 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
 
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -22,11 +23,11 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
     final ArrayList frames;
     final LinearLayout layout;
 
-    ThumbnailRowBuilder(FramePreviewActivity framePreviewActivity, LinearLayout linearLayout, ArrayList arrayList, int n) {
-        this.activity = framePreviewActivity;
-        this.layout = linearLayout;
-        this.frames = arrayList;
-        this.categoryIndex = n;
+    ThumbnailRowBuilder(FramePreviewActivity activity, LinearLayout layout, ArrayList frames, int categoryIndex) {
+        this.activity = activity;
+        this.layout = layout;
+        this.frames = frames;
+        this.categoryIndex = categoryIndex;
     }
 
     public void onGlobalLayout() {
@@ -34,22 +35,22 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
         if (this.frames == null) {
             return;
         }
-        int n = 0;
-        while (n < this.frames.size()) {
+        int frameIndex = 0;
+        while (frameIndex < this.frames.size()) {
             LinearLayout itemLayout = new LinearLayout(this.activity);
             // Each slot's width is the row height times 0.56333. For example, a 400 px row gives
             // 225 px (225.33 rounded).
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round((float)this.layout.getHeight() * 0.56333f), this.layout.getHeight());
-            layoutParams.gravity = 17;
-            itemLayout.setTag(Integer.valueOf(n));
+            layoutParams.gravity = Gravity.CENTER;
+            itemLayout.setTag(Integer.valueOf(frameIndex));
             itemLayout.setLayoutParams(layoutParams);
             // The card is 25 px shorter than the row and keeps the same ratio. For example, a 400
             // px row gives a card 375 tall and 211 wide (211.25 rounded).
-            int n2 = this.layout.getHeight() - 25;
-            int n3 = Math.round((float)n2 * 0.56333f);
+            int cardHeight = this.layout.getHeight() - 25;
+            int cardWidth = Math.round((float)cardHeight * 0.56333f);
             CardView cardView = new CardView(this.activity);
-            layoutParams = new LinearLayout.LayoutParams(n3, n2);
-            layoutParams.gravity = 3;
+            layoutParams = new LinearLayout.LayoutParams(cardWidth, cardHeight);
+            layoutParams.gravity = Gravity.LEFT;
             cardView.setLayoutParams(layoutParams);
             cardView.setCardElevation(12.0f);
             cardView.setRadius(10.0f);
@@ -61,13 +62,13 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
             cardView.setPreventCornerOverlap(true);
             // The plain tag is the frame index used by clicks and previews. The keyed tag carries
             // the preview drawable id.
-            cardView.setTag(Integer.valueOf(n));
-            cardView.setTag(R.string.preview, Integer.valueOf(((TemplateFrame)this.frames.get(n)).getPreviewResId()));
+            cardView.setTag(Integer.valueOf(frameIndex));
+            cardView.setTag(R.string.preview, Integer.valueOf(((TemplateFrame)this.frames.get(frameIndex)).getPreviewResId()));
             itemLayout.addView(cardView);
             this.layout.addView(itemLayout);
             // Each card fills itself on its own next layout, after it has been added to the row.
             cardView.getViewTreeObserver().addOnGlobalLayoutListener(new CardBuilder(this, cardView));
-            ++n;
+            ++frameIndex;
         }
     }
 }
