@@ -124,7 +124,7 @@ public class CustomFrameLayout extends FrameLayout {
      * sticker is 200×200 at (0, 100). The sticker view must already be laid out; at zero size the
      * sticker gets size 0.
      */
-    public void addSticker(Context context, String filePath, String unique_id) {
+    public void addSticker(Context context, String filePath, String type) {
         int stiWidth = (int) getResources().getDimension(R.dimen.drawable_sticker_width1);
         int stiHeight = (int) getResources().getDimension(R.dimen.drawable_sticker_width1);
         if (stiWidth > stickerView.getWidth()) {
@@ -143,20 +143,19 @@ public class CustomFrameLayout extends FrameLayout {
                 stiHeight = (stickerView.getHeight());
             }
         }
-        int w = stickerView.getWidth() / 2;
-        int h = stickerView.getHeight() / 2;
+        int centerX = stickerView.getWidth() / 2;
+        int centerY = stickerView.getHeight() / 2;
         StickerInfo info = new StickerInfo();
-        info.setType(unique_id);
+        info.setType(type);
         info.setPath(filePath);
-        info.setPosX(w - stiWidth / 2);
-        info.setPosY(h - stiHeight / 2);
+        info.setPosX(centerX - stiWidth / 2);
+        info.setPosY(centerY - stiHeight / 2);
         info.setWidth(stiWidth);
         info.setHeight(stiHeight);
         info.setOpacity(255);
         info.setScale(1.0f);
         info.setRotation(0.0f);
-        StickerView stickerView2 = stickerView;
-        stickerView2.addSticker(new ImageSticker(context, info), 1);
+        stickerView.addSticker(new ImageSticker(context, info), 1);
     }
 
     public void clearStickerSelection() {
@@ -196,7 +195,7 @@ public class CustomFrameLayout extends FrameLayout {
      * The target and the text, image and frame lists are reset on each build. overlayViews is not
      * cleared here, so persistent overlays keep accumulating until the view is detached.
      */
-    public void buildLayout(ViewGroup viewGroup, ArrayList obj, final LayoutCallback callback) {
+    public void buildLayout(ViewGroup viewGroup, ArrayList layers, final LayoutCallback callback) {
         int i;
         RequestBuilder requestBuilder;
         try {
@@ -223,19 +222,19 @@ public class CustomFrameLayout extends FrameLayout {
             int layerIndex = 0;
             // The image lists hold one entry per image or Ken Burns item, as the screens fill
             // them; the branches below read them by layer index, so these local copies do that.
-            ArrayList imageList = slotsByLayer(obj, this.imageList);
-            ArrayList imageResIds = slotsByLayer(obj, this.imageResIds);
-            for (i = 0; i < obj.size(); i++) {
+            ArrayList imageList = slotsByLayer(layers, this.imageList);
+            ArrayList imageResIds = slotsByLayer(layers, this.imageResIds);
+            for (i = 0; i < layers.size(); i++) {
                 // Each layer is measured in its own design space, getSize(), and is mapped onto
                 // the target's current pixel size. Design size 1080×1080 onto a 540×540 target
                 // gives scale 0.5, so a layer 400 wide at x = 100 becomes 200 px wide at x = 50.
                 // The target must already be laid out; at zero size every layer becomes 0×0.
-                float scaleX = ((float) width) / ((SlideLayer) obj.get(layerIndex)).getSize().x;
-                float scaleY = ((float) height) / ((SlideLayer) obj.get(layerIndex)).getSize().y;
-                layerWidth = Math.round(((SlideLayer) obj.get(layerIndex)).getWidth() * scaleX);
-                layerHeight = Math.round(((SlideLayer) obj.get(layerIndex)).getHeight() * scaleY);
-                float x = ((SlideLayer) obj.get(layerIndex)).getX() * scaleX;
-                float y = ((SlideLayer) obj.get(layerIndex)).getY() * scaleY;
+                float scaleX = ((float) width) / ((SlideLayer) layers.get(layerIndex)).getSize().x;
+                float scaleY = ((float) height) / ((SlideLayer) layers.get(layerIndex)).getSize().y;
+                layerWidth = Math.round(((SlideLayer) layers.get(layerIndex)).getWidth() * scaleX);
+                layerHeight = Math.round(((SlideLayer) layers.get(layerIndex)).getHeight() * scaleY);
+                float x = ((SlideLayer) layers.get(layerIndex)).getX() * scaleX;
+                float y = ((SlideLayer) layers.get(layerIndex)).getY() * scaleY;
                 LayoutParams layoutParams = new LayoutParams(layerWidth, layerHeight);
                 SlideLayer.Insets insets = new SlideLayer.Insets(layerWidth, layerHeight, 0.0f);
                 int paddingLeft = (int) TypedValue.applyDimension(
@@ -251,7 +250,7 @@ public class CustomFrameLayout extends FrameLayout {
                 // on each side. It is added to the target only after all its items, further down.
                 // Frame containers, in contrast, are added by the first image, Ken Burns or overlay
                 // item of the layer.
-                ViewGroup frameLayout = ((SlideLayer) obj.get(layerIndex)).isLinearContainer()
+                ViewGroup frameLayout = ((SlideLayer) layers.get(layerIndex)).isLinearContainer()
                         ? new LinearLayout(context)
                         : new FrameLayout(context);
                 if (frameLayout instanceof LinearLayout) {
@@ -283,12 +282,12 @@ public class CustomFrameLayout extends FrameLayout {
                             paddingLeft, paddingTop, paddingRight, paddingBottom);
                 }
 
-                frameLayout.setId(((SlideLayer) obj.get(layerIndex)).getId());
+                frameLayout.setId(((SlideLayer) layers.get(layerIndex)).getId());
                 frameLayout.setX(x);
                 frameLayout.setY(y);
                 frameLayout.setBackgroundResource(R.color.transparent);
                 frameLayout.setTag("TAG_IMG_PARENT" + layerIndex);
-                ArrayList items = ((SlideLayer) obj.get(layerIndex)).getItems();
+                ArrayList items = ((SlideLayer) layers.get(layerIndex)).getItems();
                 for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
                     SlideLayer.SlideLayerItem layerItem = (SlideLayer.SlideLayerItem) items.get(itemIndex);
 
@@ -437,19 +436,19 @@ public class CustomFrameLayout extends FrameLayout {
                         LayoutParams overlayParams;
                         // −2.0f is the value of WRAP_CONTENT. Only the full-size case stretches
                         // the overlay with FIT_XY.
-                        if (((SlideLayer) obj.get(layerIndex)).getWidth() == -2.0f
-                                && ((SlideLayer) obj.get(layerIndex)).getHeight() != -2.0f) {
+                        if (((SlideLayer) layers.get(layerIndex)).getWidth() == ViewGroup.LayoutParams.WRAP_CONTENT
+                                && ((SlideLayer) layers.get(layerIndex)).getHeight() != ViewGroup.LayoutParams.WRAP_CONTENT) {
                             overlayParams =
                                     new LayoutParams(
                                             ViewGroup.LayoutParams.WRAP_CONTENT,
                                             ViewGroup.LayoutParams.MATCH_PARENT);
-                        } else if (((SlideLayer) obj.get(layerIndex)).getHeight() == -2.0f) {
+                        } else if (((SlideLayer) layers.get(layerIndex)).getHeight() == ViewGroup.LayoutParams.WRAP_CONTENT) {
                             overlayParams =
                                     new LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                        } else if (((SlideLayer) obj.get(layerIndex)).getWidth() == -2.0f
-                                && ((SlideLayer) obj.get(layerIndex)).getHeight() == -2.0f) {
+                        } else if (((SlideLayer) layers.get(layerIndex)).getWidth() == ViewGroup.LayoutParams.WRAP_CONTENT
+                                && ((SlideLayer) layers.get(layerIndex)).getHeight() == ViewGroup.LayoutParams.WRAP_CONTENT) {
                             overlayParams =
                                     new LayoutParams(
                                             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -489,7 +488,7 @@ public class CustomFrameLayout extends FrameLayout {
                                         : layerItem.getTextSize() * scaleX * scaleY;
                         ScaleTextView textView = new ScaleTextView(context);
                         textView.setRepeateMode(layerItem.getRepeatMode());
-                        textView.setLayoutParams(new LayoutParams(-2, -2));
+                        textView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         textView.setTextAlignment(TEXT_ALIGNMENT_VIEW_START);
                         String textColor = layerItem.getTextColor().trim();
                         // "0" means black. A '#' is prepended when missing, so "FF0000" becomes
@@ -518,7 +517,7 @@ public class CustomFrameLayout extends FrameLayout {
                         textView.setText(layerItem.getText());
                         // Unit 0 is pixels, and one textPadding pixel is subtracted. A computed
                         // size of 20 is applied as 19 px.
-                        textView.setTextSize(0, fontSize - textPadding);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize - textPadding);
                         // The position tag is the index this view is about to take in textViews.
                         // It must be set before the add at the end of this branch, or it would be
                         // off by one.
@@ -550,13 +549,13 @@ public class CustomFrameLayout extends FrameLayout {
                         Typeface typeface =
                                 FontLoader.getInstance(context.getAssets()).load("fonts/" + layerItem.getFontName().trim());
                         if (layerItem.isBold() && layerItem.isItalic()) {
-                            textView.setTypeface(typeface, 3);
+                            textView.setTypeface(typeface, Typeface.BOLD_ITALIC);
                         } else if (layerItem.isBold() && !layerItem.isItalic()) {
-                            textView.setTypeface(typeface, 1);
+                            textView.setTypeface(typeface, Typeface.BOLD);
                         } else if (layerItem.isBold() || !layerItem.isItalic()) {
-                            textView.setTypeface(typeface, 0);
+                            textView.setTypeface(typeface, Typeface.NORMAL);
                         } else {
-                            textView.setTypeface(typeface, 2);
+                            textView.setTypeface(typeface, Typeface.ITALIC);
                         }
                         textView.setTag("TAG_TEXT" + layerIndex + itemIndex);
                         textView.setTag(R.string.htxt, true);
@@ -572,17 +571,16 @@ public class CustomFrameLayout extends FrameLayout {
                             viewGroup.addView(textView);
                         }
                         this.textViews.add(textView);
-                        ScaleTextView layerTextView = textView;
                         final int index = itemIndex;
                         // new Handler() binds to the Looper of the calling thread, so buildLayout
                         // must run on a thread that has one. One second after building,
-                        // layerTextView.c is given the item's text again.
+                        // textView.animateText is given the item's text again.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 if (context == null) {
                                     return;
                                 }
-                                layerTextView.animateText(((SlideLayer.SlideLayerItem) items.get(index)).getText());
+                                textView.animateText(((SlideLayer.SlideLayerItem) items.get(index)).getText());
                             }
                         }, 1000);
                     } else if (layerItem.getType() == SlideLayer.ItemType.TEXT_VIEW) {
@@ -604,7 +602,7 @@ public class CustomFrameLayout extends FrameLayout {
                                         ViewGroup.LayoutParams.WRAP_CONTENT);
                         // Alignment 4 is View.TEXT_ALIGNMENT_CENTER. It also centres the view
                         // through gravity, and in that case X is left for the gravity to decide.
-                        if (layerItem.getAlignment() == 4) {
+                        if (layerItem.getAlignment() == TEXT_ALIGNMENT_CENTER) {
                             layParams.gravity = Gravity.CENTER;
                         }
 
@@ -631,15 +629,14 @@ public class CustomFrameLayout extends FrameLayout {
                             customTextView.setBackgroundColor(Color.parseColor(backColor));
                         } catch (IllegalArgumentException ignored) {
                         }
-                        TextView customTextView2 = customTextView;
                         // Only text containing " <html><body>", including the leading space, is
                         // parsed as HTML.
                         if (layerItem.getText().contains(" <html><body>")) {
-                            customTextView2.setText(Html.fromHtml(layerItem.getText()));
+                            customTextView.setText(Html.fromHtml(layerItem.getText()));
                         } else {
-                            customTextView2.setText(layerItem.getText());
+                            customTextView.setText(layerItem.getText());
                         }
-                        customTextView.setTextSize(0, textSize - textPadding);
+                        customTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - textPadding);
                         customTextView.setTag(R.string.text_list_pos, this.textViews.size());
                         if (callback != null) {
                             MoveTouchListener moveTouchListener = new MoveTouchListener();
@@ -661,25 +658,23 @@ public class CustomFrameLayout extends FrameLayout {
                         // The style values are the Typeface constants: 0 normal, 1 bold, 2 italic,
                         // 3 bold-italic.
                         if (layerItem.isBold() && layerItem.isItalic()) {
-                            customTextView2.setTypeface(typeface, 3);
+                            customTextView.setTypeface(typeface, Typeface.BOLD_ITALIC);
                         } else if (layerItem.isBold() && !layerItem.isItalic()) {
-                            customTextView2.setTypeface(typeface, 1);
+                            customTextView.setTypeface(typeface, Typeface.BOLD);
                         } else if (!layerItem.isBold() && layerItem.isItalic()) {
-                            customTextView2.setTypeface(typeface, 2);
+                            customTextView.setTypeface(typeface, Typeface.ITALIC);
                         } else {
-                            customTextView2.setTypeface(typeface, 0);
+                            customTextView.setTypeface(typeface, Typeface.NORMAL);
                         }
 
                         customTextView.setTag(R.string.typeface, typeface);
                         if (frameLayout instanceof LinearLayout) {
                             frameLayout.addView(customTextView);
                         } else {
-                            if (layerItem.getAlignment() != 4) {
+                            if (layerItem.getAlignment() != TEXT_ALIGNMENT_CENTER) {
                                 customTextView.setX(x);
                             }
                             customTextView.setY(y);
-                            final TextView finalCustomTextView = customTextView;
-                            final float textY = y;
                             // The Y position is applied again after the first layout pass. setY
                             // works as an offset from the view's current top, and before layout
                             // that top is still 0. Once CENTER gravity (alignment 4) has moved the
@@ -691,8 +686,8 @@ public class CustomFrameLayout extends FrameLayout {
                                         @Override
                                         public void onGlobalLayout() {
 
-                                            finalCustomTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                            finalCustomTextView.setY(textY);
+                                            customTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                            customTextView.setY(y);
                                         }
                                     });
                             viewGroup.addView(customTextView);
@@ -705,10 +700,10 @@ public class CustomFrameLayout extends FrameLayout {
                 // rotation work around the top-left corner. The container is draggable and is
                 // added last, so it draws above layers added before it.
                 if (frameLayout instanceof LinearLayout) {
-                    if (((SlideLayer) obj.get(layerIndex)).getBackgroundColor() == null) {
+                    if (((SlideLayer) layers.get(layerIndex)).getBackgroundColor() == null) {
                         frameLayout.setBackgroundColor(Color.WHITE);
                     } else {
-                        String bgColor = ((SlideLayer) obj.get(layerIndex)).getBackgroundColor().trim();
+                        String bgColor = ((SlideLayer) layers.get(layerIndex)).getBackgroundColor().trim();
                         if (!bgColor.contains("#")) {
                             bgColor = "#" + bgColor;
                         }
@@ -728,7 +723,7 @@ public class CustomFrameLayout extends FrameLayout {
                 layerIndex++;
             }
             viewGroup.invalidate();
-            animLayout.setBackgroundColor(0);
+            animLayout.setBackgroundColor(Color.TRANSPARENT);
             // This is a one-shot listener after the next layout pass. When a callback is given,
             // only onBuilt runs and no animation is started here. Without a callback, animLayout
             // starts and every Ken Burns view is reset and restarted.
@@ -750,7 +745,7 @@ public class CustomFrameLayout extends FrameLayout {
                                         animLayout.start();
 
                                     for (int i = 0; i < imageViews.size(); i++) {
-                                        ImageView imageView = (ImageView) imageViews.get(i);
+                                        ImageView imageView = imageViews.get(i);
                                         if (imageView instanceof KensBurnsView) {
                                             KensBurnsView kensBurnsView = (KensBurnsView) imageView;
                                             kensBurnsView.resetAnimation();
@@ -781,9 +776,9 @@ public class CustomFrameLayout extends FrameLayout {
      * previewMode must be set before building, because buildLayout reads it for the request
      * options and the image fallback.
      */
-    public void buildLayoutWithMode(boolean b, ArrayList arrayList, final LayoutCallback layoutCallback) {
-        this.previewMode = b;
-        buildLayout((ViewGroup) this.animLayout, arrayList, layoutCallback);
+    public void buildLayoutWithMode(boolean previewMode, ArrayList layers, final LayoutCallback callback) {
+        this.previewMode = previewMode;
+        buildLayout(this.animLayout, layers, callback);
     }
 
     public FrameAnimation.AnimationType getAnimationType() {
@@ -812,13 +807,11 @@ public class CustomFrameLayout extends FrameLayout {
         this.imageViews.clear();
         this.overlayViews.clear();
         this.frameViews.clear();
-        ViewGroup viewGroup = this.animLayout;
-        if (viewGroup != null) {
-            viewGroup.removeAllViews();
+        if (animLayout != null) {
+            animLayout.removeAllViews();
         }
-        SnowfallView snowfallView2 = this.snowfallView;
-        if (snowfallView2 != null) {
-            snowfallView2.stopFalling();
+        if (snowfallView != null) {
+            snowfallView.stopFalling();
             if (this.snowfallView.listener != null) {
                 this.snowfallView.listener = null;
             }
@@ -829,9 +822,8 @@ public class CustomFrameLayout extends FrameLayout {
      * This does nothing while animLayout is unbound.
      */
     public void setAnimForPrev(int animDuration) {
-        AnimFrameLayout animFrameLayout = this.animLayout;
-        if (animFrameLayout != null) {
-            animFrameLayout.setCurrentDuration(animDuration);
+        if (animLayout != null) {
+            animLayout.setCurrentDuration(animDuration);
         }
     }
 
@@ -839,52 +831,49 @@ public class CustomFrameLayout extends FrameLayout {
      * This resets the sticker view, the animation layer's alpha and the snowfall state before
      * applying the new animation type. Missing views are rebound first.
      */
-    public void setAnimation(FrameAnimation.AnimationType animationType2) {
-        this.animationType = animationType2;
+    public void setAnimation(FrameAnimation.AnimationType animationType) {
+        this.animationType = animationType;
         if (this.animLayout == null || this.stickerView == null) {
             bindViews();
         }
-        StickerView stickerView2 = this.stickerView;
-        if (stickerView2 != null) {
-            stickerView2.setShowHandles(false);
+        if (stickerView != null) {
+            stickerView.setShowHandles(false);
         }
-        AnimFrameLayout animFrameLayout = this.animLayout;
-        if (animFrameLayout != null) {
-            animFrameLayout.setCurrentAnimation(animationType2);
+        if (animLayout != null) {
+            animLayout.setCurrentAnimation(animationType);
             this.animLayout.setAlpha(1.0f);
         }
-        View view = this.snowfallView;
-        if (view != null) {
-            view.setScaleX(1.0f);
+        if (snowfallView != null) {
+            snowfallView.setScaleX(1.0f);
             this.snowfallView.setScaleY(1.0f);
             this.snowfallView.setRotation(0.0f);
             this.snowfallView.stopFalling();
             this.snowfallView.setVisibility(INVISIBLE);
             this.snowfallView.setFlakeSizeRange(4, 12);
         }
-        switch (animationType2) {
+        switch (animationType) {
             case ANIM_0:
                 break;
             default:
         }
     }
 
-    public void setAnimationType(FrameAnimation.AnimationType animationType2) {
-        this.animationType = animationType2;
+    public void setAnimationType(FrameAnimation.AnimationType animationType) {
+        this.animationType = animationType;
     }
 
     /**
      * The list is stored by reference, so later changes by the caller show up in the next build.
      */
-    public void setImageList(ArrayList<String> arrayList) {
-        this.imageList = arrayList;
+    public void setImageList(ArrayList<String> imageList) {
+        this.imageList = imageList;
     }
 
     /**
      * Invalidate and request layout so the new format is remeasured and redrawn.
      */
-    public void setLayoutFormat(FrameAnimation.LayoutFormat layoutFormat2) {
-        this.layoutFormat = layoutFormat2;
+    public void setLayoutFormat(FrameAnimation.LayoutFormat layoutFormat) {
+        this.layoutFormat = layoutFormat;
         invalidate();
         requestLayout();
     }
