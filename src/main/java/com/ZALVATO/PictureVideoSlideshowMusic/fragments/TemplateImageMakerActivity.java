@@ -334,7 +334,6 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         PointF pointF = new PointF();
         float rotation;
         StickerItem sticker;
-        StickerView stickerView1;
         int stickerWidth;
         int stickerHeight;
         if (stickerModel != null) {
@@ -343,7 +342,6 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             StickerItem2 stickerTextCreator = new StickerItem2(this, stickerModel);
             stickerTextCreator.refresh();
             sticker = stickerTextCreator;
-            stickerView1 = stickerView;
             stickerWidth = stickerModel.getWidth();
             stickerHeight = stickerModel.getHeight();
             rotation = stickerModel.getRotation();
@@ -351,12 +349,11 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             pointF.x = stickerInfo.getPosX();
             pointF.y = stickerInfo.getPosY();
             sticker = new ImageSticker(this, stickerInfo);
-            stickerView1 = stickerView;
             stickerWidth = stickerInfo.getWidth();
             stickerHeight = stickerInfo.getHeight();
             rotation = stickerInfo.getRotation();
         }
-        stickerView1.addSticker(sticker, pointF, stickerWidth, stickerHeight, rotation);
+        stickerView.addSticker(sticker, pointF, stickerWidth, stickerHeight, rotation);
     }
 
     /**
@@ -368,25 +365,22 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         pointF.x = x;
         pointF.y = y;
         StickerItem sticker;
-        StickerView stickerView1;
         int stickerWidth;
         int stickerHeight;
         if (stickerModel != null) {
             StickerItem2 stickerTextCreator = new StickerItem2(this, stickerModel);
             stickerTextCreator.refresh();
             sticker = stickerTextCreator;
-            stickerView1 = stickerView;
             stickerWidth = (int) width;
             stickerHeight = (int) height;
         } else {
             sticker = new ImageSticker(this, stickerInfo);
-            stickerView1 = stickerView;
             stickerWidth = (int) width;
             stickerHeight = (int) height;
         }
-        stickerView1.addSticker(sticker, pointF, stickerWidth, stickerHeight, rotation);
+        stickerView.addSticker(sticker, pointF, stickerWidth, stickerHeight, rotation);
         // A locked sticker (a template's BORDER) stays as the template placed it: a touch on it
-        // clears the selection at once (the listener's d), so it is never dragged or edited.
+        // clears the selection at once (onStickerTouchedDown), so it is never dragged or edited.
         if (lockState.equals("Locked")) {
             lockedStickers.add(sticker);
         }
@@ -417,8 +411,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         ViewGroup.LayoutParams borderParams = new ViewGroup.LayoutParams(details.width, details.height);
         borderParams.width = details.width;
         borderParams.height = details.height;
-        borderLayout.setX((float) details.positionX);
-        borderLayout.setY((float) details.positionY);
+        borderLayout.setX(details.positionX);
+        borderLayout.setY(details.positionY);
         borderLayout.setRotation(details.rotation);
         borderLayout.invalidate();
         borderLayout.setLayoutParams(borderParams);
@@ -469,9 +463,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                     case MotionEvent.ACTION_DOWN:
                         hideAllPanels();
                         clearStickerSelection();
-                        FrameLayout parent1 = (FrameLayout) v.getParent();
-                        parent1.setForeground(null);
-                        selectedFrameIndex = (int) parent1.getTag();
+                        FrameLayout slot = (FrameLayout) v.getParent();
+                        slot.setForeground(null);
+                        selectedFrameIndex = (int) slot.getTag();
                         break;
                     case MotionEvent.ACTION_UP:
                         Intent intent = new Intent();
@@ -487,36 +481,36 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // The cross bar spans the top of the slot. It is added last so it lies above the photo,
         // starts hidden, and is toggled by touching the slot's photo.
         float dp30 = getResources().getDimension(R.dimen.dp30);
-        FrameLayout tempLayout = new FrameLayout(this);
-        ViewGroup.LayoutParams tempParams1 = new ViewGroup.LayoutParams(details.width, (int) dp30);
-        tempLayout.setLayoutParams(tempParams1);
-        tempLayout.setBackgroundColor(Color.BLACK);
-        borderLayout.addView(tempLayout);
+        FrameLayout crossBar = new FrameLayout(this);
+        ViewGroup.LayoutParams crossBarParams = new ViewGroup.LayoutParams(details.width, (int) dp30);
+        crossBar.setLayoutParams(crossBarParams);
+        crossBar.setBackgroundColor(Color.BLACK);
+        borderLayout.addView(crossBar);
 
-        tempLayout.setVisibility(View.GONE);
+        crossBar.setVisibility(View.GONE);
 
         ImageView crossIcon = new ImageView(this);
-        ViewGroup.LayoutParams tempParams2 = new ViewGroup.LayoutParams((int) dp30, (int) dp30);
+        ViewGroup.LayoutParams crossParams = new ViewGroup.LayoutParams((int) dp30, (int) dp30);
         float crossX = (details.width / 2) - (dp30 / 2.0f);
         crossIcon.setX(crossX);
-        crossIcon.setLayoutParams(tempParams2);
-        tempLayout.addView(crossIcon);
+        crossIcon.setLayoutParams(crossParams);
+        crossBar.addView(crossIcon);
 
         crossIcon.setBackgroundResource(R.drawable.ic_cross1);
 
         // Empties the slot's image holder. allFramesFilled then counts the slot as empty again,
         // and the plus layout beneath becomes reachable.
-        tempLayout.setOnTouchListener(new View.OnTouchListener() {
+        crossBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    FrameLayout parent1 = (FrameLayout) v.getParent();
-                    parent1.setForeground(null);
-                    selectedFrameIndex = (int) parent1.getTag();
-                    FrameLayout tempParent = (FrameLayout) llLayout.getChildAt(selectedFrameIndex);
-                    FrameLayout tempParent1 = (FrameLayout) tempParent.getChildAt(1);
-                    tempParent1.removeAllViews();
-                    tempLayout.setVisibility(View.GONE);
+                    FrameLayout slot = (FrameLayout) v.getParent();
+                    slot.setForeground(null);
+                    selectedFrameIndex = (int) slot.getTag();
+                    FrameLayout selectedSlot = (FrameLayout) llLayout.getChildAt(selectedFrameIndex);
+                    FrameLayout imageHolder = (FrameLayout) selectedSlot.getChildAt(1);
+                    imageHolder.removeAllViews();
+                    crossBar.setVisibility(View.GONE);
                 }
                 return true;
             }
@@ -662,8 +656,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             // resultBitmap is replaced by the scaled copy, so a later export from the same capture
             // starts from this size.
             resultBitmap = Bitmap.createScaledBitmap(resultBitmap, newWidth, newHeight, true);
-            String finalString = "Image_" + System.currentTimeMillis() + ".jpg";
-            final File file = new File(dir, finalString);
+            String fileName = "Image_" + System.currentTimeMillis() + ".jpg";
+            final File file = new File(dir, fileName);
             try {
                 FileOutputStream out = new FileOutputStream(file);
                 resultBitmap.compress(Bitmap.CompressFormat.JPEG, exportSettings.getJpgQuality(), out);
@@ -690,9 +684,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             }
         }
 
-        String fine_name = "Pdf_" + System.currentTimeMillis() + ".pdf";
+        String fileName = "Pdf_" + System.currentTimeMillis() + ".pdf";
 
-        String file_name = directory.getPath() + File.separator + fine_name;
+        String filePath = directory.getPath() + File.separator + fileName;
         PdfDocument pdfDocument = new PdfDocument();
 
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(resultBitmap.getWidth(), resultBitmap.getHeight(), 0).create();
@@ -705,8 +699,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         canvas.drawBitmap(resultBitmap, 0.0f, 0.0f, null);
         pdfDocument.finishPage(page);
         try {
-            pdfDocument.writeTo(new FileOutputStream(file_name));
-            printPdf(new File(file_name));
+            pdfDocument.writeTo(new FileOutputStream(filePath));
+            printPdf(new File(filePath));
             dismissProgressDialog();
         } catch (IOException e) {
             e.printStackTrace();
@@ -736,8 +730,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         if (resultBitmap != null) {
             resultBitmap = Bitmap.createScaledBitmap(resultBitmap, newWidth, newHeight, true);
 
-            String finalString = "Image_" + System.currentTimeMillis() + ".png";
-            final File file = new File(dir, finalString);
+            String fileName = "Image_" + System.currentTimeMillis() + ".png";
+            final File file = new File(dir, fileName);
             try {
                 FileOutputStream out = new FileOutputStream(file);
 
@@ -769,10 +763,10 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             }
         }
 
-        String fine_name = "Svg_" + System.currentTimeMillis() + ".svg";
-        String file_name = dir.getPath() + File.separator + fine_name;
+        String fileName = "Svg_" + System.currentTimeMillis() + ".svg";
+        String filePath = dir.getPath() + File.separator + fileName;
 
-        String finaln[] = new String[1];
+        String images[] = new String[1];
 
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -788,7 +782,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             // NO_WRAP keeps the base64 on one line, so the data URI in the href attribute carries
             // no line breaks.
             String encoded = Base64.encodeToString(byteArray, Base64.NO_WRAP);
-            finaln[0] = encoded;
+            images[0] = encoded;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -797,8 +791,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             Toast.makeText(TemplateImageMakerActivity.this, getResources().getString(R.string.somethig_worng), Toast.LENGTH_SHORT).show();
         }
 
-        String svg = buildSvgString(finaln, exportSettings.getWidth(), exportSettings.getHeight(), exportSettings.getWidth(), exportSettings.getHeight());
-        String svgFile = writeSvgFile(svg, file_name);
+        String svg = buildSvgString(images, exportSettings.getWidth(), exportSettings.getHeight(), exportSettings.getWidth(), exportSettings.getHeight());
+        String svgFile = writeSvgFile(svg, filePath);
         // writeSvgFile returns "" on failure, and openShareScreen then opens nothing.
         openShareScreen(svgFile, "SVG");
 
@@ -825,9 +819,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             }
         }
 
-        String fine_name = "Pdf_" + System.currentTimeMillis() + ".pdf";
+        String fileName = "Pdf_" + System.currentTimeMillis() + ".pdf";
 
-        String file_name = directory.getPath() + File.separator + fine_name;
+        String filePath = directory.getPath() + File.separator + fileName;
         PdfDocument pdfDocument = new PdfDocument();
 
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(resultBitmap.getWidth(), resultBitmap.getHeight(), 0).create();
@@ -840,22 +834,22 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         canvas.drawBitmap(resultBitmap, 0.0f, 0.0f, null);
         pdfDocument.finishPage(page);
         try {
-            pdfDocument.writeTo(new FileOutputStream(file_name));
+            pdfDocument.writeTo(new FileOutputStream(filePath));
 
-            pdfDocument.writeTo(new FileOutputStream(file_name));
+            pdfDocument.writeTo(new FileOutputStream(filePath));
             if (exportSettings.isFlattenPdf()) {
-                File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SlideShow/PDF");
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File publicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SlideShow/PDF");
+                if (!publicDir.exists()) {
+                    publicDir.mkdirs();
                 }
-                String finalString1 = "Pdf_" + System.currentTimeMillis() + ".pdf";
+                String copyName = "Pdf_" + System.currentTimeMillis() + ".pdf";
                 // copyWithMetadata returns "" on failure, and openShareScreen then opens nothing.
-                file_name = new String(copyWithMetadata(file_name, new File(file2, finalString1).getPath()));
+                filePath = new String(copyWithMetadata(filePath, new File(publicDir, copyName).getPath()));
 
             }
 
             try {
-                openShareScreen(file_name, "PDF");
+                openShareScreen(filePath, "PDF");
             } catch (Exception e) {
                 dismissProgressDialog();
                 e.printStackTrace();
@@ -875,13 +869,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      */
     private void applyBackground(FrameInfo frameInfo) {
 
-        String xyz = frameInfo.getType();
+        String type = frameInfo.getType();
         int color = frameInfo.getColor();
         String imagePath = frameInfo.getValue();
-        if (xyz.equals("Name")) {
+        if (type.equals("Name")) {
             int id = getResources().getIdentifier(imagePath, "drawable", getPackageName());
             bg_Image.setImageResource(id);
-        } else if (xyz.equals("Path")) {
+        } else if (type.equals("Path")) {
 
         } else {
             bg_Image.setBackgroundColor(color);
@@ -907,28 +901,28 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                         clearStickerSelection();
                         // The photo's parent is the image holder, whose parent is the slot
                         // carrying the index tag.
-                        FrameLayout parent5 = (FrameLayout) v.getParent();
-                        parent5.setForeground(null);
-                        FrameLayout child3 = (FrameLayout) parent5.getParent();
-                        selectedFrameIndex = (int) child3.getTag();
+                        FrameLayout imageHolder = (FrameLayout) v.getParent();
+                        imageHolder.setForeground(null);
+                        FrameLayout slot = (FrameLayout) imageHolder.getParent();
+                        selectedFrameIndex = (int) slot.getTag();
                         mFilterLayout.setVisibility(View.GONE);
                         mTextEditLayout.setVisibility(View.GONE);
 
                         selectedImageView = image;
                         sourceBitmap = bitmap;
-                        FrameLayout frameLayout1 = (FrameLayout) llLayout.getChildAt(selectedFrameIndex);
+                        FrameLayout selectedSlot = (FrameLayout) llLayout.getChildAt(selectedFrameIndex);
                         // The first touch shows the slot's cross bar. Touching again while the bar
                         // is visible hides it and returns early. ACTION_UP still opens the filter
                         // panel in both cases.
-                        View tempFrame = frameLayout1.getChildAt(2);
-                        if (null == tempFrame) {
+                        View crossBar = selectedSlot.getChildAt(2);
+                        if (null == crossBar) {
                             return true;
                         }
-                        if (tempFrame.getVisibility() == View.VISIBLE) {
-                            tempFrame.setVisibility(View.GONE);
+                        if (crossBar.getVisibility() == View.VISIBLE) {
+                            crossBar.setVisibility(View.GONE);
                             return true;
                         }
-                        tempFrame.setVisibility(View.VISIBLE);
+                        crossBar.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_UP:
                         mDrawableEditLayout.setVisibility(View.GONE);
@@ -1028,16 +1022,16 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * only.
      */
     @Override
-    public void onTextMove(TextStickerTool.MoveDirection flipDirection) {
+    public void onTextMove(TextStickerTool.MoveDirection direction) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if (stickerItem != null && stickerItem instanceof StickerItem2) {
-            if (flipDirection == TextStickerTool.MoveDirection.LEFT) {
+            if (direction == TextStickerTool.MoveDirection.LEFT) {
                 float newX = stickerItem.getPosX() - 2;
                 stickerItem.setPosX(newX);
-            } else if (flipDirection == TextStickerTool.MoveDirection.RIGHT) {
+            } else if (direction == TextStickerTool.MoveDirection.RIGHT) {
                 float newX = stickerItem.getPosX() + 2;
                 stickerItem.setPosX(newX);
-            } else if (flipDirection == TextStickerTool.MoveDirection.TOP) {
+            } else if (direction == TextStickerTool.MoveDirection.TOP) {
                 stickerItem.setPosY((stickerItem.getPosY() - 2));
             } else {
                 stickerItem.setPosY((stickerItem.getPosY() + 2));
@@ -1053,13 +1047,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * panel edits; otherwise the call is ignored.
      */
     @Override
-    public void onTextFontChanged(String str) {
+    public void onTextFontChanged(String font) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setFont(this, str);
+        ((StickerItem2) stickerItem).setFont(this, font);
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
     }
@@ -1070,15 +1064,15 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      */
     public boolean allFramesFilled() {
         final int count = llLayout.getChildCount();
-        int size = 0;
+        int filled = 0;
         for (int i = 0; i < count; i++) {
-            FrameLayout tempFrameLayout = (FrameLayout) llLayout.getChildAt(i);
-            FrameLayout frameLayout = (FrameLayout) tempFrameLayout.getChildAt(1);
-            View view = frameLayout.getChildAt(0);
-            if (view != null) size++;
+            FrameLayout slot = (FrameLayout) llLayout.getChildAt(i);
+            FrameLayout imageHolder = (FrameLayout) slot.getChildAt(1);
+            View view = imageHolder.getChildAt(0);
+            if (view != null) filled++;
         }
-        boolean allFilled = (size == count);
-        Log.i("value", " : " + allFilled + " : " + size + " : " + count);
+        boolean allFilled = (filled == count);
+        Log.i("value", " : " + allFilled + " : " + filled + " : " + count);
         return allFilled;
     }
 
@@ -1089,20 +1083,20 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     public String buildSvgString(String[] images, int width, int height, int imageWidth, int imageHeight) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" width=\"" + width + "\" height=\"" + height + "\" viewBox=\"0 0 " + width + " " + height + "\">");
-        for (int i5 = 0; i5 < images.length; i5++) {
-            stringBuilder.append("<image x=\"0\" y=\"" + (i5 * imageHeight) + "\" width=\"" + imageWidth + "\" height=\"" + imageHeight + "\" xlink:href=\"data:image/" + (images[i5] != null && images[i5].startsWith("/9j/") ? "jpeg" : "png") + ";base64," + images[i5] + "\"/>");
+        for (int i = 0; i < images.length; i++) {
+            stringBuilder.append("<image x=\"0\" y=\"" + (i * imageHeight) + "\" width=\"" + imageWidth + "\" height=\"" + imageHeight + "\" xlink:href=\"data:image/" + (images[i] != null && images[i].startsWith("/9j/") ? "jpeg" : "png") + ";base64," + images[i] + "\"/>");
         }
         stringBuilder.append("</svg>");
         return stringBuilder.toString();
     }
 
     @Override
-    public void onTextLetterSpacingChanged(float d) {
+    public void onTextLetterSpacingChanged(float spacing) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setLetterSpacing(d);
+        ((StickerItem2) stickerItem).setLetterSpacing(spacing);
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
     }
@@ -1142,8 +1136,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                     return;
                 }
                 editingText = true;
-                StickerItem2 stickerItem1 = (StickerItem2) stickerItem;
-                mEditText.setText(stickerItem1.getText());
+                StickerItem2 textSticker = (StickerItem2) stickerItem;
+                mEditText.setText(textSticker.getText());
                 mEditText.requestFocus();
                 ActivityHelper.getInstance().showKeyboard(TemplateImageMakerActivity.this, mEditText);
                 mTextView.setVisibility(View.VISIBLE);
@@ -1214,7 +1208,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             }
 
             @Override
-            public void onHandlesShown(boolean z) {
+            public void onHandlesShown(boolean shown) {
             }
         });
         // Runs once: the listener removes itself first, so later layouts do not reload the
@@ -1231,10 +1225,10 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextLineSpacingChanged(float d) {
+    public void onTextLineSpacingChanged(float spacing) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem != null && stickerItem instanceof StickerItem2)) {
-            ((StickerItem2) stickerItem).setLineSpacing((int) d);
+            ((StickerItem2) stickerItem).setLineSpacing((int) spacing);
             stickerView.updateSticker(stickerItem);
             stickerView.redrawSticker(stickerItem, false);
         }
@@ -1303,16 +1297,16 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         try {
             // Filter auswählen
             FilterFactory filterFactory = new FilterFactory();
-            ImageFilter gpuImageFilter = FilterFactory.createFilter(this, filterIndex);
+            ImageFilter filter = FilterFactory.createFilter(this, filterIndex);
 
-            if (gpuImageFilter != null) {
+            if (filter != null) {
                 // Bitmap verarbeiten
-                ImageFilterRenderer gpuImage = new ImageFilterRenderer(this);
-                gpuImage.setFilter(gpuImageFilter);
-                gpuImage.setImage(sourceBitmap);
+                ImageFilterRenderer renderer = new ImageFilterRenderer(this);
+                renderer.setFilter(filter);
+                renderer.setImage(sourceBitmap);
 
                 // Ergebnis rendern
-                Bitmap resultBitmap = gpuImage.renderBitmap();
+                Bitmap resultBitmap = renderer.renderBitmap();
 
                 // Ergebnis in gleicher Größe kopieren
                 Bitmap finalBitmap = Bitmap.createScaledBitmap(resultBitmap,
@@ -1321,7 +1315,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                         false);
 
                 // Cleanup
-                gpuImage.release();
+                renderer.release();
 
                 // Final Bitmap setzen
                 targetView.setImageBitmap(finalBitmap);
@@ -1331,17 +1325,17 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onDrawableOpacityChanged(double d) {
+    public void onDrawableOpacityChanged(double opacity) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem != null && stickerItem instanceof ImageSticker)) {
-            ((ImageSticker) stickerItem).setOpacity((int) d);
+            ((ImageSticker) stickerItem).setOpacity((int) opacity);
             stickerView.updateSticker(stickerItem);
             stickerView.redrawSticker(stickerItem, false);
         }
     }
 
     @Override
-    public void onDrawableRotateY(float f) {
+    public void onDrawableRotateY(float degrees) {
 
     }
 
@@ -1369,20 +1363,18 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                 }
             }
 
-            String fine_name = "Gif_" + System.currentTimeMillis() + ".gif";
-            String file_name = dir.getPath() + File.separator + fine_name;
+            String fileName = "Gif_" + System.currentTimeMillis() + ".gif";
+            String filePath = dir.getPath() + File.separator + fileName;
 
-            String add = MediaCommands.gifCommand(path, file_name, 2.0f, newWidth, newHeight);
-
-            String AFile = file_name;
+            String command = MediaCommands.gifCommand(path, filePath, 2.0f, newWidth, newHeight);
 
             // The share screen opens only from onSuccess. A failure writes nothing and tells the
             // user nothing.
-            FFmpegCmd.exec(add, 2000000L, new ExportCallback() {
+            FFmpegCmd.exec(command, 2000000L, new ExportCallback() {
                 @Override
                 public void onSuccess() {
                     try {
-                        openShareScreen(AFile, "GIF");
+                        openShareScreen(filePath, "GIF");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1393,7 +1385,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                 }
 
                 @Override
-                public void onProgress(float f) {
+                public void onProgress(float progress) {
                 }
             });
 
@@ -1416,19 +1408,19 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             int evenHeight = newHeight % 2 != 0 ? newHeight + 1 : newHeight;
 
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(resultBitmap, evenWidth, evenHeight, true);
-            String saveImage = AppUtils.saveTempImage(TemplateImageMakerActivity.this, resizedBitmap);
+            String imagePath = AppUtils.saveTempImage(TemplateImageMakerActivity.this, resizedBitmap);
 
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "/SlideShow");
-            if (!file.exists()) {
-                file.mkdir();
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "/SlideShow");
+            if (!dir.exists()) {
+                dir.mkdir();
             }
 
-            String finalString = "Video_" + System.currentTimeMillis() + ".mp4";
-            final File videoOutputFile = new File(file, finalString);
+            String fileName = "Video_" + System.currentTimeMillis() + ".mp4";
+            final File videoOutputFile = new File(dir, fileName);
 
-            String qq = MediaCommands.videoCommand(saveImage, videoOutputFile.getPath(), round);
+            String command = MediaCommands.videoCommand(imagePath, videoOutputFile.getPath(), round);
 
-            FFmpegCmd.exec(qq, 2000000L, new ExportCallback() {
+            FFmpegCmd.exec(command, 2000000L, new ExportCallback() {
                 @Override
                 public void onSuccess() {
                     try {
@@ -1444,7 +1436,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                 }
 
                 @Override
-                public void onProgress(float f) {
+                public void onProgress(float progress) {
                 }
             });
         }
@@ -1461,14 +1453,14 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         trackEvent("Drawable_Color");
     }
 
-    public void onTextAlignmentCode(String str) {
+    public void onTextAlignmentCode(String code) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
 
-        ((StickerItem2) stickerItem).setAlignment("L".equals(str) ? Layout.Alignment.ALIGN_NORMAL : "R".equals(str) ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER);
+        ((StickerItem2) stickerItem).setAlignment("L".equals(code) ? Layout.Alignment.ALIGN_NORMAL : "R".equals(code) ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER);
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
     }
@@ -1491,13 +1483,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextBackgroundAlphaChanged(int i) {
+    public void onTextBackgroundAlphaChanged(int alpha) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setBackgroundAlpha(i);
+        ((StickerItem2) stickerItem).setBackgroundAlpha(alpha);
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
     }
@@ -1508,13 +1500,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onDrawableColorChanged(int i) {
+    public void onDrawableColorChanged(int color) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof ImageSticker))) {
             return;
         }
-        ((ImageSticker) stickerItem).setColor(i);
+        ((ImageSticker) stickerItem).setColor(color);
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
     }
@@ -1613,17 +1605,17 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextTextureChanged(String str) {
+    public void onTextTextureChanged(String texture) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
         // "-1" is mapped to texture "0".
-        if (str.equals("-1")) {
+        if (texture.equals("-1")) {
             ((StickerItem2) stickerItem).setTexture(this, "0");
         } else {
-            ((StickerItem2) stickerItem).setTexture(this, str);
+            ((StickerItem2) stickerItem).setTexture(this, texture);
         }
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
@@ -1641,13 +1633,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         }
 
         @Override
-        protected Boolean doInBackground(Integer... numArr) {
-            templateId = numArr[0];
-            FrameDatabase instance = FrameDatabase.getInstance(TemplateImageMakerActivity.this);
-            background = instance.getBackground(templateId);
-            ArrayList<StickerModel> stickers = instance.getTextStickers(templateId);
-            ArrayList<StickerInfo> imageStickers = instance.getStickers(templateId, "STICKER");
-            instance.close();
+        protected Boolean doInBackground(Integer... params) {
+            templateId = params[0];
+            FrameDatabase database = FrameDatabase.getInstance(TemplateImageMakerActivity.this);
+            background = database.getBackground(templateId);
+            ArrayList<StickerModel> stickers = database.getTextStickers(templateId);
+            ArrayList<StickerInfo> imageStickers = database.getStickers(templateId, "STICKER");
+            database.close();
 
             // Both lists share one map keyed by getKey(). When a key appears in both, the image
             // sticker stays, because it is put last.
@@ -1662,10 +1654,10 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             loadProgressDialog.dismiss();
-            if (bool.booleanValue()) {
+            if (result.booleanValue()) {
                 stickerView.removeAllStickers();
                 applyBackground(background);
                 renderStickers();
@@ -1694,11 +1686,11 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * stickers. Any value that is not a StickerInfo is cast to StickerModel.
      */
     public void renderStickers() {
-        List arrayList = new ArrayList(this.stickerMap.keySet());
-        Collections.sort(arrayList);
-        int size = arrayList.size();
+        List keys = new ArrayList(this.stickerMap.keySet());
+        Collections.sort(keys);
+        int size = keys.size();
         for (int i = 0; i < size; i++) {
-            Object obj = this.stickerMap.get(arrayList.get(i));
+            Object entry = this.stickerMap.get(keys.get(i));
             StickerModel stickerModel = null;
             StickerInfo stickerInfo = null;
             float x;
@@ -1708,34 +1700,34 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
             float rotation;
             String lockState;
 
-            if (obj instanceof StickerInfo) {
-                stickerInfo = (StickerInfo) obj;
+            if (entry instanceof StickerInfo) {
+                stickerInfo = (StickerInfo) entry;
                 if (stickerInfo.getType().equals("SHAPE")) {
                     addFrameSlot(stickerInfo);
                     continue;
                 }
                 if (stickerInfo.getType().equals("BORDER")) {
-                    x = (float) stickerInfo.getPosX();
-                    y = (float) stickerInfo.getPosY();
+                    x = stickerInfo.getPosX();
+                    y = stickerInfo.getPosY();
                     stickerWidth = (float) stickerInfo.getWidth();
                     stickerHeight = (float) stickerInfo.getHeight();
-                    rotation = (float) stickerInfo.getRotation();
+                    rotation = stickerInfo.getRotation();
                     lockState = "Locked";
                 } else {
-                    x = (float) stickerInfo.getPosX();
-                    y = (float) stickerInfo.getPosY();
+                    x = stickerInfo.getPosX();
+                    y = stickerInfo.getPosY();
                     stickerWidth = (float) stickerInfo.getWidth();
                     stickerHeight = (float) stickerInfo.getHeight();
-                    rotation = (float) stickerInfo.getRotation();
+                    rotation = stickerInfo.getRotation();
                     lockState = "UnLocked";
                 }
             } else {
-                stickerModel = (StickerModel) obj;
+                stickerModel = (StickerModel) entry;
                 x = stickerModel.getPosX();
                 y = stickerModel.getPosY();
                 stickerWidth = (float) stickerModel.getWidth();
                 stickerHeight = (float) stickerModel.getHeight();
-                rotation = (float) stickerModel.getRotation();
+                rotation = stickerModel.getRotation();
                 lockState = "UnLocked";
             }
             addStickerAt(stickerInfo, stickerModel, x, y, stickerWidth, stickerHeight, rotation, lockState);
@@ -1767,12 +1759,12 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onDrawableHueChanged(double background) {
+    public void onDrawableHueChanged(double hue) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof ImageSticker))) {
             return;
         }
-        ((ImageSticker) stickerItem).setHue((int) background);
+        ((ImageSticker) stickerItem).setHue((int) hue);
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
     }
@@ -1783,13 +1775,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * (100,100) shifts by (-100,-100), tilts, then shifts back.
      */
     @Override
-    public void onDrawableRotateX(float f) {
+    public void onDrawableRotateX(float degrees) {
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if (stickerItem != null && (stickerItem instanceof ImageSticker)) {
             PointF center = stickerItem.getCenterPoint();
             Camera camera = new Camera();
             camera.save();
-            camera.rotateX(f);
+            camera.rotateX(degrees);
             camera.getMatrix(stickerItem.getMatrix());
             camera.restore();
             stickerItem.getMatrix().preTranslate(-center.x, -center.y);
@@ -1838,8 +1830,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem != null && stickerItem instanceof StickerItem2)) {
             editingText = true;
-            StickerItem2 stickerItem1 = (StickerItem2) stickerItem;
-            mEditText.setText(stickerItem1.getText());
+            StickerItem2 textSticker = (StickerItem2) stickerItem;
+            mEditText.setText(textSticker.getText());
             mEditText.requestFocus();
             ActivityHelper.getInstance().showKeyboard(this, mEditText);
             mTextView.setVisibility(View.VISIBLE);
@@ -1852,22 +1844,22 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      * which finishes the activity, or cancel closes it.
      */
     public void showExitDialog() {
-        AlertDialog.Builder No1 = new AlertDialog.Builder(this);
-        No1.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
 
-        View view1 = View.inflate(this, R.layout.dialogexit1, null);
-        No1.setView(view1);
-        RelativeLayout natOneNo1 = (RelativeLayout) view1.findViewById(R.id.yes);
-        RelativeLayout natTwoNo1 = (RelativeLayout) view1.findViewById(R.id.cancel);
-        TextView textView = (TextView) view1.findViewById(R.id.header_text);
+        View dialogView = View.inflate(this, R.layout.dialogexit1, null);
+        builder.setView(dialogView);
+        RelativeLayout yesButton = (RelativeLayout) dialogView.findViewById(R.id.yes);
+        RelativeLayout cancelButton = (RelativeLayout) dialogView.findViewById(R.id.cancel);
+        TextView textView = (TextView) dialogView.findViewById(R.id.header_text);
         textView.setText(getResources().getString(R.string.txt_Unsaved));
-        TextView desTextNo1 = (TextView) view1.findViewById(R.id.msg);
-        desTextNo1.setText(getResources().getString(R.string.txt_leave));
+        TextView messageText = (TextView) dialogView.findViewById(R.id.msg);
+        messageText.setText(getResources().getString(R.string.txt_leave));
 
-        RelativeLayout adLayout = (RelativeLayout) view1.findViewById(R.id.adlayout);
+        RelativeLayout adLayout = (RelativeLayout) dialogView.findViewById(R.id.adlayout);
         adLayout.setVisibility(View.GONE);
 
-        natOneNo1.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
@@ -1876,24 +1868,24 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         });
 
 
-        natTwoNo1.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
             }
         });
 
-        exitDialog = No1.create();
+        exitDialog = builder.create();
     }
 
     @Override
-    public void onTextColorChanged(String i) {
+    public void onTextColorChanged(String color) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setTextColor(i);
+        ((StickerItem2) stickerItem).setTextColor(color);
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
     }
@@ -1950,8 +1942,8 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // "stickerName".
         if (requestCode == 136 && resultCode == RESULT_OK) {
             if (intent != null) {
-                String str = intent.getStringExtra("stickerName");
-                addDrawableSticker(str, "STICKER");
+                String stickerName = intent.getStringExtra("stickerName");
+                addDrawableSticker(stickerName, "STICKER");
             } else {
                 Toast.makeText(this, getResources().getString(R.string.somethig_worng), Toast.LENGTH_SHORT).show();
             }
@@ -1960,28 +1952,28 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // 1907 is the slot photo picker. The path is resolved by getPath, then by getRealPath; if
         // both fail the user gets a toast.
         if (requestCode == 1907 && intent != null) {
-            Uri data = intent.getData();
-            if (data == null) {
+            Uri uri = intent.getData();
+            if (uri == null) {
                 Toast.makeText(this, getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                 return;
             }
-            String uri = ImageHelper.getPath(data, this);
-            if (uri == null) {
-                uri = ImageHelper.getRealPath(this, data);
+            String path = ImageHelper.getPath(uri, this);
+            if (path == null) {
+                path = ImageHelper.getRealPath(this, uri);
             }
-            if (uri == null) {
+            if (path == null) {
                 Toast.makeText(this, getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Photos are decoded for the larger of screen width and maxHeight.
             int targetSize = Math.max(screenWidth, maxHeight);
             try {
-                Bitmap bitmap = ImageHelper.decodeBitmap(Uri.parse(uri), this, targetSize);
+                Bitmap bitmap = ImageHelper.decodeBitmap(Uri.parse(path), this, targetSize);
                 // The photo goes into the image holder of the slot touched before the picker
                 // opened, and only if that holder is a FrameLayout.
-                FrameLayout tempFrameLayout = (FrameLayout) llLayout.getChildAt(selectedFrameIndex);
-                View mimageLayout = tempFrameLayout.getChildAt(1);
-                if (mimageLayout instanceof FrameLayout) addImageToFrame(bitmap, (FrameLayout) mimageLayout);
+                FrameLayout slot = (FrameLayout) llLayout.getChildAt(selectedFrameIndex);
+                View imageHolder = slot.getChildAt(1);
+                if (imageHolder instanceof FrameLayout) addImageToFrame(bitmap, (FrameLayout) imageHolder);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1994,9 +1986,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     int frameCount = 0;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.template_image_maker_fragment);
         ButterKnife.bind(this);
 
@@ -2024,12 +2016,12 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         // Get Screen Width
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        final int deviceWidthB = displayMetrics.widthPixels;
-        final int heightB = displayMetrics.heightPixels;
-        screenWidth = deviceWidthB;
+        final int deviceWidth = displayMetrics.widthPixels;
+        final int deviceHeight = displayMetrics.heightPixels;
+        screenWidth = deviceWidth;
         // maxHeight is the screen height less h_100. Together with screenWidth it sets the decode
         // size for picked photos.
-        maxHeight = (int) (heightB - getResources().getDimension(R.dimen.h_100));
+        maxHeight = (int) (deviceHeight - getResources().getDimension(R.dimen.h_100));
 
         // Header Tabs
         headerTextViews[0] = (TextView) findViewById(R.id.txt_background);
@@ -2341,25 +2333,25 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextBackgroundChanged(int i) {
+    public void onTextBackgroundChanged(int color) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setBackgroundValue(i);
+        ((StickerItem2) stickerItem).setBackgroundValue(color);
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
     }
 
     @Override
-    public void onTextShadowRadiusChanged(int f) {
+    public void onTextShadowRadiusChanged(int radius) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setShadowRadius(f);
+        ((StickerItem2) stickerItem).setShadowRadius(radius);
         stickerView.updateSticker(stickerItem);
     }
 
@@ -2384,13 +2376,13 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
     }
 
     @Override
-    public void onTextShadowColorChanged(int i) {
+    public void onTextShadowColorChanged(int color) {
 
         StickerItem stickerItem = stickerView.getCurrentSticker();
         if ((stickerItem == null || !(stickerItem instanceof StickerItem2))) {
             return;
         }
-        ((StickerItem2) stickerItem).setShadowColor(i);
+        ((StickerItem2) stickerItem).setShadowColor(color);
         stickerView.updateSticker(stickerItem);
         stickerView.redrawSticker(stickerItem, false);
     }
