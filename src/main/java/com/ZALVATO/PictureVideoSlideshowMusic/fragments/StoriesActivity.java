@@ -1,6 +1,7 @@
 package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -194,12 +195,12 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
 
         // Collects the image names of every IMAGE_VIEW and KENS_VIEW item across all layers, in
         // layer order then item order.
-        ArrayList arrayList = new ArrayList();
+        ArrayList imageResIds = new ArrayList();
         for (int i = 0; i < frame.getLayers().size(); i++) {
             for (int k = 0; k < ((SlideLayer) frame.getLayers().get(i)).getItems().size(); k++) {
                 if ((((SlideLayer.SlideLayerItem) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getType() == SlideLayer.ItemType.IMAGE_VIEW)
                         || (((SlideLayer.SlideLayerItem) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getType() == SlideLayer.ItemType.KENS_VIEW)) {
-                    arrayList.add(""+((SlideLayer.SlideLayerItem) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getImageResId());
+                    imageResIds.add(""+((SlideLayer.SlideLayerItem) ((SlideLayer) frame.getLayers().get(i)).getItems().get(k)).getImageResId());
                 }
             }
         }
@@ -210,72 +211,72 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         width = Math.round(rootView.getWidth() / 2.0f);
         height = Math.round(rootView.getHeight() / 2.0f);
 
-        CustomFrameLayout pipFrameLayout = new CustomFrameLayout(this);
+        CustomFrameLayout previewLayout = new CustomFrameLayout(this);
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(width, height);
         frameLayoutParams.gravity = Gravity.CENTER;
-        pipFrameLayout.setLayoutParams(frameLayoutParams);
-        pipFrameLayout.setAnimationType(type);
-        pipFrameLayout.imageResIds = arrayList;
+        previewLayout.setLayoutParams(frameLayoutParams);
+        previewLayout.setAnimationType(type);
+        previewLayout.imageResIds = imageResIds;
         // A null or empty selection keeps the CustomFrameLayout's own imageList.
         if (selectedImages != null && selectedImages.size() > 0) {
-            pipFrameLayout.imageList = selectedImages;
+            previewLayout.imageList = selectedImages;
         }
         // The frame index travels as a suffix of this tag and is parsed back below. For example,
         // "customFrameLayout3" gives 3.
-        pipFrameLayout.setTag("customFrameLayout" + frameIndex);
-        pipFrameLayout.setTag(R.string.preview,
+        previewLayout.setTag("customFrameLayout" + frameIndex);
+        previewLayout.setTag(R.string.preview,
                 frame.getPreviewResId()
         );
-        pipFrameLayout.setPivotX(0);
-        pipFrameLayout.setPivotY(0);
-        rootView.addView(pipFrameLayout);
+        previewLayout.setPivotX(0);
+        previewLayout.setPivotY(0);
+        rootView.addView(previewLayout);
 
         //Create a transparent view for click listener
-        FrameLayout childFrame = new FrameLayout(this);
-        childFrame.setLayoutParams(new ViewGroup.LayoutParams(
+        FrameLayout clickOverlay = new FrameLayout(this);
+        clickOverlay.setLayoutParams(new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         ));
         // Added after the frame layout, so it lies on top and takes the taps.
-        childFrame.setClickable(true);
-        childFrame.setFocusable(true);
+        clickOverlay.setClickable(true);
+        clickOverlay.setFocusable(true);
         // The click handler reads the frame index back from this tag.
-        childFrame.setTag(frameIndex);
-        rootView.addView(childFrame);
-        pipFrameLayout.setBackgroundColor(0x00000000);
+        clickOverlay.setTag(frameIndex);
+        rootView.addView(clickOverlay);
+        previewLayout.setBackgroundColor(Color.TRANSPARENT);
 
         // One-shot listener. bindViews and the layer build run only once the frame layout has its
         // size.
-        pipFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        previewLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                pipFrameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                pipFrameLayout.bindViews();
-                pipFrameLayout.setAnimation(pipFrameLayout.getAnimationType());
+                previewLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                previewLayout.bindViews();
+                previewLayout.setAnimation(previewLayout.getAnimationType());
 
-                String tag = (String) pipFrameLayout.getTag();
+                String tag = (String) previewLayout.getTag();
                 int index = Integer.parseInt(tag.substring("customFrameLayout".length()));
 
-                pipFrameLayout.setAnimForPrev(3000);
-                pipFrameLayout.buildLayoutWithMode(true, ((TemplateFrame) frames.get(index)).getLayers(), null);
-                pipFrameLayout.setScaleX(2f);
-                pipFrameLayout.setScaleY(2f);
-                pipFrameLayout.invalidate();
+                previewLayout.setAnimForPrev(3000);
+                previewLayout.buildLayoutWithMode(true, ((TemplateFrame) frames.get(index)).getLayers(), null);
+                previewLayout.setScaleX(2f);
+                previewLayout.setScaleY(2f);
+                previewLayout.invalidate();
 
                 // A second one-shot pass puts the scaled layout back at 0,0 after the rebuild has
                 // been laid out.
-                pipFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                previewLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        pipFrameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        pipFrameLayout.setX(0);
-                        pipFrameLayout.setY(0);
-                        pipFrameLayout.invalidate();
+                        previewLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        previewLayout.setX(0);
+                        previewLayout.setY(0);
+                        previewLayout.invalidate();
                     }
                 });
             }
         });
-        childFrame.setOnClickListener(new View.OnClickListener() {
+        clickOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int frameIndex = (int)v.getTag();
@@ -296,9 +297,9 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         selectedTemplateId = frameTemplateIndex;
         if (selectedTemplateId != -1) {
             // Go to templarMaker activity
-            Intent it = new Intent(this, TemplateImageMakerActivity.class);
-            it.putExtra("templateId", frameTemplateIndex);
-            startActivity(it);
+            Intent intent = new Intent(this, TemplateImageMakerActivity.class);
+            intent.putExtra("templateId", frameTemplateIndex);
+            startActivity(intent);
         }
     }
 
@@ -308,15 +309,15 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         // Opens the maker only when a template is selected and exactly requiredImageCount paths
         // came back under "result". Any other count shows error_des.
         if (requestCode == REQUEST_CODE && data != null) {
-            ArrayList<String> stringArrayListExtra;
-            stringArrayListExtra = data.getStringArrayListExtra("result");
-            if (stringArrayListExtra.size() > 0 && selectedTemplateId != -1) {
-                if (stringArrayListExtra.size() == requiredImageCount) {
+            ArrayList<String> paths;
+            paths = data.getStringArrayListExtra("result");
+            if (paths.size() > 0 && selectedTemplateId != -1) {
+                if (paths.size() == requiredImageCount) {
                     // Go to templarMaker activity
-                    Intent it = new Intent(this, TemplateImageMakerActivity.class);
-                    it.putStringArrayListExtra("mSelected", stringArrayListExtra);
-                    it.putExtra("templateId", selectedTemplateId);
-                    startActivity(it);
+                    Intent intent = new Intent(this, TemplateImageMakerActivity.class);
+                    intent.putStringArrayListExtra("mSelected", paths);
+                    intent.putExtra("templateId", selectedTemplateId);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                 }
@@ -365,8 +366,8 @@ public class StoriesActivity extends AppCompatActivity implements StoriesProgres
         if (storyType.equals("Animated"))
             storiesProgress.setStoriesCount(TemplateCategory.CATEGORIES[categoryIndex].getFrames().size()); // <- set stories
         else {
-            FrameDatabase myDbHelper = new FrameDatabase(this);
-            storyItems = myDbHelper.getFramesByCategory(categoryName);
+            FrameDatabase frameDatabase = new FrameDatabase(this);
+            storyItems = frameDatabase.getFramesByCategory(categoryName);
             storiesProgress.setStoriesCount(storyItems.size()); // <- set stories
         }
         // 3000 ms per story.
