@@ -361,7 +361,7 @@ public class ImageEditFragment extends Fragment {
     public void hideAllPanels() {
         graffitiView.setDraw(false);
         graffitiView.setClickable(false);
-        mFreeDrawView.setEraser();
+        mFreeDrawView.stopDrawing();
         ll_undoRedo.setVisibility(View.INVISIBLE);
         rv_draw_color.setVisibility(View.INVISIBLE);
         rv_list.setVisibility(View.INVISIBLE);
@@ -581,7 +581,7 @@ public class ImageEditFragment extends Fragment {
 
 
     private void setupDrawColors() {
-        mFreeDrawView.setEraser();
+        mFreeDrawView.stopDrawing();
         setupBrushSeekBar();
         rv_draw_color.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
         ColorsListAdapter2 colorsAdapter = new ColorsListAdapter2(requireContext(),

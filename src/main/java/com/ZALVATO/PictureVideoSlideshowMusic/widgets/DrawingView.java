@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Free drawing over the image. Strokes take the paint colour and brush size current when they
  * start (both shared by every DrawingView); in eraser mode a stroke clears what is under it.
- * Strokes can be undone and redone. Touches are taken only between startDrawing() and setEraser().
+ * Strokes can be undone and redone. Touches are taken only between startDrawing() and stopDrawing().
  */
 public class DrawingView extends View {
     private static int paintColor = Color.BLACK;
@@ -59,7 +59,7 @@ public class DrawingView extends View {
     }
 
     /** Stops drawing: touches pass through to the views below. */
-    public void setEraser() {
+    public void stopDrawing() {
         drawing = false;
     }
 
