@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import helpers.AppUtils;
 
 /**
- * Job 3: a background from the list (a premium one sends an unpaid user to the purchase screen
+ * A background from the list (a premium one sends an unpaid user to the purchase screen
  * and is applied once bought), a colour, and a custom colour from the AmbilWarna picker.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import stickers.StickerItem;
 
 /**
- * Job 5: saving with an empty slot is refused; with every slot filled, each format of the export
+ * Saving with an empty slot is refused; with every slot filled, each format of the export
  * sheet writes its file where the code says (GIF and MP4 through the real ffmpeg) and opens the
  * share screen with it, or hands it to printing.
  */

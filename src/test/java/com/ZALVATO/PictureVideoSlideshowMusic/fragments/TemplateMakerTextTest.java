@@ -25,7 +25,7 @@ import stickers.ImageSticker;
 import stickers.StickerItem;
 import stickers.StickerItem2;
 
-/** Job 4: a text is added and edited; a sticker comes from the sticker gallery. */
+/** A text is added and edited; a sticker comes from the sticker gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h744dp")
