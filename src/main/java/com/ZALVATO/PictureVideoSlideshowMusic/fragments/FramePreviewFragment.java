@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-public class FramePreviewFragment extends d {
+public class FramePreviewFragment extends Fragment {
 
     private static final String TAG = "FramePreviewFragment";
     public ArrayList<String> selectedImages = new ArrayList<>();
@@ -82,7 +83,7 @@ public class FramePreviewFragment extends d {
 
         // The strip is inflated against the tab container for its layout params but not attached,
         // then added explicitly once.
-        View tabStrip = LayoutInflater.from(s()).inflate(style.u, tabs, false);
+        View tabStrip = LayoutInflater.from(getActivity()).inflate(style.u, tabs, false);
         tabs.addView(tabStrip);
 
         viewPager = (CustomViewPager) rootView.findViewById(R.id.main_viewpager);
@@ -95,14 +96,14 @@ public class FramePreviewFragment extends d {
         style.a(smartTabLayout);
         style.c();
 
-        c_2 adapter = new c_2(s());
+        c_2 adapter = new c_2(getActivity());
         // One CollageOptionItemFragment page per FrameCatalog entry, titled by the catalog; an
         // empty catalog gives an empty pager.
         for (FrameCatalog catalog : FrameCatalog.ITEMS) {
             adapter.add(com.example.smarttablayout.a.a.a_2.a(catalog.getTitle(), CollageOptionItemFragment.class));
         }
 
-        pagerAdapter = new b_2(y(), adapter);
+        pagerAdapter = new b_2(getChildFragmentManager(), adapter);
 
         viewPager.setAdapter(pagerAdapter);
         smartTabLayout.setViewPager(viewPager);
@@ -119,39 +120,39 @@ public class FramePreviewFragment extends d {
     }
 
     @Override
-    public void J() {
-        super.J();
-        if (tabLayout != null && tabLayout.a(0) != null) {
-            updateTabTint(true, tabLayout.a(0));
+    public void onResume() {
+        super.onResume();
+        if (tabLayout != null && tabLayout.getTabAt(0) != null) {
+            updateTabTint(true, tabLayout.getTabAt(0));
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (s() instanceof MainActivity) {
-            ((MainActivity) s()).setFragmentVisible(true);
-        } else if (s() instanceof SubActivity) {
-            ((SubActivity) s()).setFragmentVisible(true);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setFragmentVisible(true);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).setFragmentVisible(true);
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_preview_frame, viewGroup, false);
-        ButterKnife.a(this, inflate);
+        View inflate = inflater.inflate(R.layout.fragment_preview_frame, container, false);
+        ButterKnife.bind(this, inflate);
         // setupViewPager finds its views through rootView, so this must be set before setupTabs
         // runs.
         rootView = inflate;
 
-        if (s() instanceof MainActivity) {
-            ((MainActivity) s()).onFragmentCreated();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).onFragmentCreated();
         }
 
         return inflate;
@@ -162,109 +163,109 @@ public class FramePreviewFragment extends d {
         rebuildTabs();
         // The listener is registered only after the tabs are built, so building them can never
         // call openTabTarget.
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f fVar) {
-                openTabTarget(fVar);
-                updateTabTint(true, fVar);
+            public void onTabSelected(TabLayout.Tab tab) {
+                openTabTarget(tab);
+                updateTabTint(true, tab);
             }
 
             @Override
-            public void b(TabLayout.f fVar) {
-                updateTabTint(false, fVar);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                updateTabTint(false, tab);
             }
 
             @Override
-            public void c(TabLayout.f fVar) {
-                openTabTarget(fVar);
+            public void onTabReselected(TabLayout.Tab tab) {
+                openTabTarget(tab);
             }
         });
         // The listener was not present when the tabs were built, so the first tab is painted as
         // enabled here.
-        if (tabLayout != null && tabLayout.a(0) != null) {
-            updateTabTint(true, tabLayout.a(0));
+        if (tabLayout != null && tabLayout.getTabAt(0) != null) {
+            updateTabTint(true, tabLayout.getTabAt(0));
         }
     }
 
     public void openVideoFrame(int frameType, int position) {
-        ((BaseActivity) s()).openFragment(FrameVideoFragment.class.getName(), null, FrameVideoFragment.newInstance(selectedImages, frameType, position));
+        ((BaseActivity) getActivity()).openFragment(FrameVideoFragment.class.getName(), null, FrameVideoFragment.newInstance(selectedImages, frameType, position));
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        if (n() != null && n().getStringArrayList("SELECTED_IMAGES") != null) {
+        if (getArguments() != null && getArguments().getStringArrayList("SELECTED_IMAGES") != null) {
             // Replaced only when the arguments hold a non-null list, so selectedImages is never
             // null.
-            selectedImages = n().getStringArrayList("SELECTED_IMAGES");
+            selectedImages = getArguments().getStringArrayList("SELECTED_IMAGES");
         }
 
         setupTabs();
     }
 
-    void openTabTarget(TabLayout.f fVar) {
-        if (fVar != null && fVar.a() != null) {
-            String substring = fVar.a().toString();
+    void openTabTarget(TabLayout.Tab tab) {
+        if (tab != null && tab.getTag() != null) {
+            String substring = tab.getTag().toString();
 
             // Only the second and third entries of getTabs() open a screen; the first and any
             // later tag open nothing. The size checks keep a shorter list from throwing.
             if (tabProvider.getTabs().size() > 1 && substring.equals(((TabInfo) tabProvider.getTabs().get(1)).tag)) {
-                ((BaseActivity) s()).openFragment(MyFolderFragment.class.getName(), FramePreviewFragment.class.getName(), null);
+                ((BaseActivity) getActivity()).openFragment(MyFolderFragment.class.getName(), FramePreviewFragment.class.getName(), null);
             } else if (tabProvider.getTabs().size() > 2 && substring.equals(((TabInfo) tabProvider.getTabs().get(2)).tag)) {
-                ((BaseActivity) s()).openFragment(MusicFragment.class.getName(), FramePreviewFragment.class.getName(), null);
+                ((BaseActivity) getActivity()).openFragment(MusicFragment.class.getName(), FramePreviewFragment.class.getName(), null);
             }
 
         }
 
     }
 
-    void tintTab(TabLayout.f tab, int color) {
+    void tintTab(TabLayout.Tab tab, int color) {
         // Needs the view_tab_item custom view with ivTab and tvTab, which only tabs made by addTab
         // have.
-        ImageView iv = tab.b().findViewById(R.id.ivTab);
-        TextView tv = tab.b().findViewById(R.id.tvTab);
+        ImageView iv = tab.getCustomView().findViewById(R.id.ivTab);
+        TextView tv = tab.getCustomView().findViewById(R.id.tvTab);
         // SRC_IN replaces the icon's colour while keeping its transparency.
         iv.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         tv.setTextColor(color);
     }
 
     void addTab(String label, String id, int imageResId) {
-        TabLayout.f tab = tabLayout.a();
-        tab.a(R.layout.view_tab_item);
-        View view = tab.b();
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setCustomView(R.layout.view_tab_item);
+        View view = tab.getCustomView();
         // A tab without a custom view is never added, so it silently goes missing from the layout.
         if (view != null) {
             ImageView iv = view.findViewById(R.id.ivTab);
             TextView tv = view.findViewById(R.id.tvTab);
 
             // Every new tab starts in the disabled colour; selection repaints it.
-            int color = androidx.core.content.b_2.c(s(), disabledTabColor);
+            int color = ContextCompat.getColor(getActivity(), disabledTabColor);
             iv.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             iv.setImageResource(imageResId);
             tv.setText(label);
             tv.setTextColor(color);
 
-            tab.a((Object) id);
-            tabLayout.a(tab);
+            tab.setTag(id);
+            tabLayout.addTab(tab);
         }
     }
 
 
-    void updateTabTint(boolean isSelected, TabLayout.f fVar) {
+    void updateTabTint(boolean isSelected, TabLayout.Tab tab) {
         // Colour resources are resolved to a colour int here, because tintTab takes a colour, not
         // a resource id.
-        tintTab(fVar, androidx.core.content.b_2.c(s(), isSelected ? enabledTabColor : disabledTabColor));
+        tintTab(tab, ContextCompat.getColor(getActivity(), isSelected ? enabledTabColor : disabledTabColor));
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         settingsStore = AppHelper.getInstance();
         handler = new Handler();
@@ -275,7 +276,7 @@ public class FramePreviewFragment extends d {
     }
 
     void rebuildTabs() {
-        tabLayout.c();
+        tabLayout.removeAllTabs();
         // Tabs are added in getTabs() order, so indices 1 and 2 in openTabTarget are the second
         // and third tabs added.
         for (int i = 0; i < tabProvider.getTabs().size(); i++) {
@@ -285,17 +286,17 @@ public class FramePreviewFragment extends d {
     }
 
     public void goBack() {
-        s().n().c();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroy() {
+        super.onDestroy();
         AdController.getInstance().release();
     }
 
@@ -305,16 +306,16 @@ public class FramePreviewFragment extends d {
 
         if (id == R.id.iv_folder) {
 
-            ((BaseActivity) s()).openFragment(MyFolderFragment.class.getName(), FramePreviewFragment.class.getName(), null);
+            ((BaseActivity) getActivity()).openFragment(MyFolderFragment.class.getName(), FramePreviewFragment.class.getName(), null);
             return;
         }
         if (id == R.id.iv_privacy_policy) {
-            Uri uri = Uri.parse(a(R.string.privacyPolicyUrl));
+            Uri uri = Uri.parse(getString(R.string.privacyPolicyUrl));
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             // The URL is opened only if some activity can handle it; otherwise the tap does
             // nothing instead of throwing.
-            if (intent.resolveActivity(s().getPackageManager()) != null) {
-                a(intent);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(intent);
             }
         }
 

@@ -3,8 +3,8 @@ package com.ZALVATO.PictureVideoSlideshowMusic.fragments;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.google.android.material.tabs.TabLayout;
@@ -22,21 +22,21 @@ public class FramePreviewFragment_ViewBinding implements Unbinder {
         View view;
         // setupTabs and rebuildTabs use tabLayout directly, so layouts must provide
         // tlBottomLayout.
-        target.tabLayout = b_2.a(source, R.id.tlBottomLayout, "field 'tabLayout'", TabLayout.class);
-        view = b_2.a(source, R.id.iv_folder, "method 'onClick'");
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tlBottomLayout, "field 'tabLayout'", TabLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_folder, "method 'onClick'");
         folderView = view;
         // Both bound views share target.onClick, which branches on the clicked view's id.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.iv_privacy_policy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_privacy_policy, "method 'onClick'");
         privacyPolicyView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
