@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -345,10 +346,10 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
 
         cb_bg_color.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only checking reacts; unchecking leaves the other options as they are. Checking
                 // color unchecks texture and blur and clears the texture selection.
-                if (b) {
+                if (isChecked) {
                     selectedBgColorIndex = -1;
                     cb_bg_texture.setChecked(false);
                     cb_blur.setChecked(false);
@@ -358,10 +359,10 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         });
         cb_bg_texture.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking texture unchecks color and blur and clears the color selection;
                 // selectedBgColorIndex is left as the texture callback set it.
-                if (b) {
+                if (isChecked) {
                     cb_bg_color.setChecked(false);
                     cb_blur.setChecked(false);
                     colorAdapter.setSelected(-1);
@@ -387,8 +388,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         });
         this.lay_sticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent in1 = new Intent(FrameTemplateActivity.this, StickerGalleryActivity.class);
-                FrameTemplateActivity.this.startActivityForResult(in1, 136);
+                Intent intent = new Intent(FrameTemplateActivity.this, StickerGalleryActivity.class);
+                FrameTemplateActivity.this.startActivityForResult(intent, 136);
             }
         });
     }
@@ -486,18 +487,18 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             frameBitmaps = new ArrayList();
             frameBitmaps.clear();
             // selectedPaths must be non-null here. It comes from the same extras as templateId.
-            for (String file : (ArrayList<String>) selectedPaths) {
-                File file1 = new File(file);
+            for (String path : (ArrayList<String>) selectedPaths) {
+                File file = new File(path);
                 // A missing or zero-length file aborts the whole load, and the false result makes
                 // onPostExecute close the activity.
-                if (file1.exists() && file1.length() > 0) {
-                    frameBitmaps.add(AppUtils.loadBitmap(file));
+                if (file.exists() && file.length() > 0) {
+                    frameBitmaps.add(AppUtils.loadBitmap(path));
                 } else {
                     // Toasts must be shown from the main thread
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(FrameTemplateActivity.this, FrameTemplateActivity.this.getResources().getString(R.string.error_des), 0).show();
+                            Toast.makeText(FrameTemplateActivity.this, FrameTemplateActivity.this.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                         }
                     });
                     return Boolean.valueOf(false);
@@ -528,8 +529,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
     private void setupThemeList() {
         themeAdapter = new ThemeAdapter(this, templateConfig.getThemes(), new OnItemChosenListener() {
             @Override
-            public void onItemChosen(Object obj) {
-                selectedTheme = (int) obj;
+            public void onItemChosen(Object item) {
+                selectedTheme = (int) item;
                 // Themes after index 2 need premium. selectedTheme is set before the check, so it
                 // keeps the chosen index even if the purchase screen closes without a purchase.
                 // Request 1923 has no branch in onActivityResult, so only the tab reset runs.
@@ -733,7 +734,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             imageView.setImageResource(image);
             textView.setText(text);
             textView.setTextColor(tint);
-            tab.q(tag);
+            tab.setTag(tag);
             tlcatLayout.addTab(tab);
         }
     }
@@ -814,11 +815,11 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         this.stickerView.addSticker(stickerItem, position, width, height, rotation);
     }
 
-    private void addStickerAt(StickerInfo model, StickerModel textModel, float x1, float y1, float width, float height, float rotation, String lockState) {
+    private void addStickerAt(StickerInfo model, StickerModel textModel, float x, float y, float width, float height, float rotation, String lockState) {
         StickerItem sItem = null;
         PointF position = new PointF();
-        position.x = x1;
-        position.y = y1;
+        position.x = x;
+        position.y = y;
         if (textModel != null) {
             sItem = new StickerItem2(this, textModel);
             ((StickerItem2) sItem).refreshText();
@@ -839,8 +840,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         // Converts the stored center to a top-left corner with integer halving. For example,
         // centerX 300 and width 201 give x = 300 - 100 = 200.
         float x = (float) (sKeyItem.getCenterX() - (width / 2));
-        float f = (float) (sKeyItem.getCenterY() - (height / 2));
-        FrameDetails fStkDetails = new FrameDetails(x, f, width, height, sKeyItem.getRotation());
+        float y = (float) (sKeyItem.getCenterY() - (height / 2));
+        FrameDetails details = new FrameDetails(x, y, width, height, sKeyItem.getRotation());
 
         FrameLayout view = new FrameLayout(this);
         view.setTag(Integer.valueOf(layerIndex));
@@ -851,7 +852,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         FrameLayout layout = (FrameLayout) v.getParent();
                         return true;
                     default:
@@ -860,9 +861,9 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             }
         });
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(fStkDetails.width, fStkDetails.height);
-        params.width = fStkDetails.width;
-        params.height = fStkDetails.height;
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(details.width, details.height);
+        params.width = details.width;
+        params.height = details.height;
 
         view.setLayoutParams(params);
         imageView.setLayoutParams(params);
@@ -871,12 +872,12 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         // frames.get(2), and fewer loaded bitmaps throw IndexOutOfBoundsException.
         imageView.setImageBitmap(frames.get(layerIndex));
         view.addView(imageView);
-        view.setX(fStkDetails.x);
-        view.setY(fStkDetails.y);
+        view.setX(details.x);
+        view.setY(details.y);
         view.invalidate();
-        view.setRotation(fStkDetails.rotation);
+        view.setRotation(details.rotation);
         llLayout.addView(view);
-        fStkDetails.imageView = imageView;
+        details.imageView = imageView;
         layerIndex++;
     }
 
@@ -1079,8 +1080,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
     void onTabSelected(TabLayout.Tab tab) {
 
         if (tab != null) {
-            if (tab.i() != null) {
-                String tabName = tab.i().toString();
+            if (tab.getTag() != null) {
+                String tabName = tab.getTag().toString();
                 hideCategoryTabs();
                 // Main tabs are matched by tag against getMainTabs() by position: 0 edit, 1 new
                 // text, 2 music, 3 stickers, 4 canvas ratio, 5 background. The size checks let a
@@ -1131,8 +1132,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         // only hide the panels.
         if (tlcatLayout.getSelectedTabPosition() == 0) {
             if (tab != null) {
-                if (tab.i() != null) {
-                    String tabName = tab.i().toString();
+                if (tab.getTag() != null) {
+                    String tabName = tab.getTag().toString();
                     catEdit.setVisibility(View.VISIBLE);
                     if (templateConfig.getEditTabs().size() > 0 && tabName.equals(((FrameAnimation) templateConfig.getEditTabs().get(0)).tag)) {
                         catBackground.setVisibility(View.INVISIBLE);
@@ -1146,8 +1147,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             }
         } else if (tlcatLayout.getSelectedTabPosition() == 2) {
             if (tab != null) {
-                if (tab.i() != null) {
-                    String tabName = tab.i().toString();
+                if (tab.getTag() != null) {
+                    String tabName = tab.getTag().toString();
 
                     if (templateConfig.getMusicTabs().size() > 0 && tabName.equals(((FrameAnimation) templateConfig.getMusicTabs().get(0)).tag)) {
                         llMusicOptions.setVisibility(View.INVISIBLE);
@@ -1159,8 +1160,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             }
         } else if (tlcatLayout.getSelectedTabPosition() == 3) {
             if (tab != null) {
-                if (tab.i() != null) {
-                    String tabName = tab.i().toString();
+                if (tab.getTag() != null) {
+                    String tabName = tab.getTag().toString();
 
                     catSticker.setVisibility(View.VISIBLE);
                     if (templateConfig.getStickerTabs().size() > 0 && tabName.equals(((FrameAnimation) templateConfig.getStickerTabs().get(0)).tag)) {
@@ -1221,11 +1222,11 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         layerIndex = 0;
         llLayout.removeAllViews();
         for (int i = 0; i < len; i++) {
-            Object oj = stickerMap.get(keys.get(i));
+            Object entry = stickerMap.get(keys.get(i));
             StickerInfo model = null;
             StickerModel textModel = null;
-            if (oj instanceof StickerInfo) {
-                model = (StickerInfo) oj;
+            if (entry instanceof StickerInfo) {
+                model = (StickerInfo) entry;
                 if (model.getType().equals("SHAPE")) {
                     // A SHAPE entry gets a photo layer in llLayout and also a sticker on top of
                     // it, so it is added twice.
@@ -1235,7 +1236,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 // included, is "UnLocked".
                 addStickerAt(model, textModel, ((float) model.getCenterX()), ((float) model.getCenterY()), ((float) model.getWidth()), ((float) model.getHeight()), ((float) model.getRotation()), model.getType().equals("SHAPE") || model.getType().equals("BORDER") ? "Locked" : "UnLocked");
             } else {
-                textModel = (StickerModel) oj;
+                textModel = (StickerModel) entry;
                 addStickerAt(model, textModel, ((float) textModel.getX()), ((float) textModel.getY()), ((float) textModel.getWidth()), ((float) textModel.getHeight()), ((float) textModel.getRotation()), "UnLocked");
             }
         }
@@ -1264,18 +1265,18 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
             setTabTint(false, this.tabLayout.getTabAt(4));
         }
         // resultCode -1 is Activity.RESULT_OK. Cancelled results fall through to the final return.
-        if (requestCode == 34 && resultCode == -1) {
-        } else if (resultCode == -1 && requestCode == 32) {
-            UCrop.b(data);
+        if (requestCode == 34 && resultCode == RESULT_OK) {
+        } else if (resultCode == RESULT_OK && requestCode == 32) {
+            UCrop.getOutput(data);
             // onCropResult runs 300 ms after the result arrives.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     onCropResult();
                 }
             }, 300);
-        } else if (requestCode == 35 && resultCode == -1) {
+        } else if (requestCode == 35 && resultCode == RESULT_OK) {
         } else {
-            if (requestCode == 23 && resultCode == -1) {
+            if (requestCode == 23 && resultCode == RESULT_OK) {
                 if (data != null) {
                     ArrayList<String> strUris = data.getStringArrayListExtra("result");
                     ArrayList<Uri> uris = new ArrayList<>();
@@ -1294,7 +1295,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.selectError), Toast.LENGTH_SHORT).show();
                 }
-            } else if (requestCode == 36 && resultCode == -1) {
+            } else if (requestCode == 36 && resultCode == RESULT_OK) {
                 if (data != null) {
                     ArrayList<String> strUris = data.getStringArrayListExtra("result");
                     ArrayList<Uri> uris = new ArrayList<>();
@@ -1316,7 +1317,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                     vgStickerOpacity.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (requestCode == 136 && resultCode == -1) {
+                if (requestCode == 136 && resultCode == RESULT_OK) {
                     if (data != null) {
                         hideCategoryTabs();
                         catSticker.setVisibility(View.GONE);
@@ -1326,14 +1327,14 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.selectError), Toast.LENGTH_SHORT).show();
                     }
-                } else if (requestCode == 137 && resultCode == -1) {
+                } else if (requestCode == 137 && resultCode == RESULT_OK) {
                     if (data != null) {
-                        String temp = data.getStringExtra("canvasRatio");
+                        String canvasRatio = data.getStringExtra("canvasRatio");
                         // getStringExtra returns null when the extra is absent, so the ratio
                         // screen must always put "canvasRatio". An empty string keeps the current
                         // ratio, and "0" restores 9:16.
-                        if (!temp.equals("")) {
-                            aspectRatio = temp;
+                        if (!canvasRatio.equals("")) {
+                            aspectRatio = canvasRatio;
                             if (aspectRatio.equals("0")) {
                                 aspectRatio = "9:16";
                             }
@@ -1446,14 +1447,14 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.frame_template_activity);
         // ButterKnife must bind before any @BindView field is used below.
         ButterKnife.bind(this);
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            selectedPaths = b.getStringArrayList("mSelected");
-            templateId = b.getInt("templateId");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            selectedPaths = extras.getStringArrayList("mSelected");
+            templateId = extras.getInt("templateId");
         }
         // templateConfig must exist before initViews, which builds the tabs, themes and background
         // lists from it.
@@ -1538,36 +1539,36 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         // execute() runs onPreExecute at once, so the dialog shows here. onPostExecute reaches the
         // main thread only after onCreate returns, so initViews has already run by then.
         if (templateId != -1)
-            new LoadFramesTask().execute(new Integer[]{templateId});
+            new LoadFramesTask().execute(templateId);
         initViews();
     }
 
 
     private void addTextSticker() {
         StickerItem sticker = null;
-        int wText = (int) getResources().getDimension(R.dimen.text_sticker_width);
-        int hText = (int) getResources().getDimension(R.dimen.text_sticker_height);
+        int textWidth = (int) getResources().getDimension(R.dimen.text_sticker_width);
+        int textHeight = (int) getResources().getDimension(R.dimen.text_sticker_height);
         // The branches are exclusive: when the width is clamped, the height is not compared.
-        if (wText > this.stickerView.getWidth()) {
-            wText = this.stickerView.getWidth();
-        } else if (hText > this.stickerView.getHeight()) {
-            hText = this.stickerView.getHeight();
-        } else if (wText > this.stickerView.getWidth() && hText > this.stickerView.getHeight()) {
-            wText = this.stickerView.getWidth();
-            hText = this.stickerView.getHeight();
+        if (textWidth > this.stickerView.getWidth()) {
+            textWidth = this.stickerView.getWidth();
+        } else if (textHeight > this.stickerView.getHeight()) {
+            textHeight = this.stickerView.getHeight();
+        } else if (textWidth > this.stickerView.getWidth() && textHeight > this.stickerView.getHeight()) {
+            textWidth = this.stickerView.getWidth();
+            textHeight = this.stickerView.getHeight();
         }
         int posX = this.stickerView.getWidth() / 2;
         int posY = this.stickerView.getHeight() / 2;
-        String tempString = this.textSelected.getText().toString();
+        String text = this.textSelected.getText().toString();
         // Newlines become spaces, so entered text always reaches the sticker as a single line.
-        tempString = tempString.replaceAll("\n", " ");
+        text = text.replaceAll("\n", " ");
         StickerModel model = new StickerModel();
         model.setType("Text");
-        model.setText(tempString);
+        model.setText(text);
         model.setX((float) posX);
         model.setY((float) posY);
-        model.setWidth(wText);
-        model.setHeight(hText);
+        model.setWidth(textWidth);
+        model.setHeight(textHeight);
         // FontList.FONTS needs at least four entries for this index.
         model.setFontName((String) FontList.FONTS.get(3));
         model.setTextColor(-16777216);
@@ -1590,7 +1591,7 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         point.x = (float) posX;
         point.y = (float) posY;
         sticker = new StickerItem2(this, model);
-        this.stickerView.addSticker(sticker, point, wText, hText, 0.0f);
+        this.stickerView.addSticker(sticker, point, textWidth, textHeight, 0.0f);
     }
 
     @Override
@@ -1943,8 +1944,8 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         rv_bg_color.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         colorAdapter = new ColorsListAdapter2(this, ColorsListAdapter2.ColorShape.RECT, getResources().getIntArray(R.array.color_list), 0, new OnItemChosenListener() {
             @Override
-            public void onItemChosen(Object obj) {
-                int color = (int) obj;
+            public void onItemChosen(Object item) {
+                int color = (int) item;
                 iv_background.setImageBitmap(null);
                 iv_background.setBackgroundColor(color);
                 cb_bg_texture.setChecked(false);
@@ -1957,10 +1958,10 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         rv_bg_texture.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         textureAdapter = new BackgroundTextureAdapter(this, templateConfig.getBackgrounds(), new OnItemChosenListener() {
             @Override
-            public void onItemChosen(Object obj) {
+            public void onItemChosen(Object item) {
                 // Here selectedBgColorIndex holds the chosen texture position. An index past
                 // getBackgrounds() throws IndexOutOfBoundsException on the next line.
-                selectedBgColorIndex = (int) obj;
+                selectedBgColorIndex = (int) item;
                 iv_background.setImageResource(((Integer) templateConfig.getBackgrounds().get(selectedBgColorIndex)).intValue());
                 if (fontCache == null) {
                     fontCache = new HashMap();
@@ -1977,23 +1978,23 @@ public class FrameTemplateActivity extends AppCompatActivity implements TextEdit
         rv_font.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         FontListAdapter fontAdapter = new FontListAdapter(this, new OnItemChosenListener() {
             @Override
-            public void onItemChosen(Object obj) {
+            public void onItemChosen(Object item) {
             }
         });
         rv_font.setAdapter(fontAdapter);
         rv_color.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         ColorsListAdapter2 colorAdapter = new ColorsListAdapter2(this, ColorsListAdapter2.ColorShape.RECT, getResources().getIntArray(R.array.color_list), 1, new OnItemChosenListener() {
             @Override
-            public void onItemChosen(Object obj) {
-                int color = (int) obj;
+            public void onItemChosen(Object item) {
+                int color = (int) item;
             }
         });
         rv_color.setAdapter(colorAdapter);
         rv_shadow_color.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         ColorsListAdapter2 colorAdapter1 = new ColorsListAdapter2(this, ColorsListAdapter2.ColorShape.RECT, getResources().getIntArray(R.array.color_list), 1, new OnItemChosenListener() {
             @Override
-            public void onItemChosen(Object obj) {
-                int color = (int) obj;
+            public void onItemChosen(Object item) {
+                int color = (int) item;
             }
         });
         rv_shadow_color.setAdapter(colorAdapter1);

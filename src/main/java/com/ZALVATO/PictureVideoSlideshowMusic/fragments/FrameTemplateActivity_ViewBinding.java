@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ZALVATO.PictureVideoSlideshowMusic.R;
 import com.ZALVATO.PictureVideoSlideshowMusic.widgets.StartPointSeekBar;
@@ -61,49 +61,49 @@ public class FrameTemplateActivity_ViewBinding implements Unbinder {
     public FrameTemplateActivity_ViewBinding(FrameTemplateActivity target, View source) {
         this.target = target;
 
-        target.viewText = ViewFinder.findRequiredView(source, R.id.llViewText, "field 'viewText'");
-        target.tvNoImage = ViewFinder.findRequiredViewAsType(source, R.id.tvNoImage, "field 'tvNoImage'", TextView.class);
-        target.rlEditView = ViewFinder.findRequiredViewAsType(source, R.id.rlEditView, "field 'rlEditView'", RelativeLayout.class);
-        target.viewText1 = ViewFinder.findRequiredView(source, R.id.llViewText1, "field 'viewText1'");
-        target.mainCover = ViewFinder.findRequiredViewAsType(source, R.id.mainCover, "field 'mainCover'", ViewGroup.class);
-        target.llLayout = ViewFinder.findRequiredViewAsType(source, R.id.llLayout, "field 'llLayout'", FrameLayout.class);
-        target.stickerView = ViewFinder.findRequiredViewAsType(source, R.id.stickerHolderView, "field 'stickerView'", StickerView.class);
-        target.card_view = ViewFinder.findRequiredViewAsType(source, R.id.card_view, "field 'card_view'", CardView.class);
-        target.iv_background = ViewFinder.findRequiredViewAsType(source, R.id.iv_background, "field 'iv_background'", ImageView.class);
-        target.rv_font = ViewFinder.findRequiredViewAsType(source, R.id.rv_font, "field 'rv_font'", RecyclerView.class);
-        target.rv_color = ViewFinder.findRequiredViewAsType(source, R.id.rv_color, "field 'rv_color'", RecyclerView.class);
-        target.rv_shadow_color = ViewFinder.findRequiredViewAsType(source, R.id.rv_shadow_color, "field 'rv_shadow_color'", RecyclerView.class);
-        target.sbTextOpacity = ViewFinder.findRequiredViewAsType(source, R.id.sb_text_opacity, "field 'sbTextOpacity'", StartPointSeekBar.class);
-        target.mAddFrame = ViewFinder.findRequiredViewAsType(source, R.id.mAddFrame, "field 'mAddFrame'", RelativeLayout.class);
-        target.cv_alignment = ViewFinder.findRequiredViewAsType(source, R.id.cv_alignment, "field 'cv_alignment'", ViewGroup.class);
+        target.viewText = Utils.findRequiredView(source, R.id.llViewText, "field 'viewText'");
+        target.tvNoImage = Utils.findRequiredViewAsType(source, R.id.tvNoImage, "field 'tvNoImage'", TextView.class);
+        target.rlEditView = Utils.findRequiredViewAsType(source, R.id.rlEditView, "field 'rlEditView'", RelativeLayout.class);
+        target.viewText1 = Utils.findRequiredView(source, R.id.llViewText1, "field 'viewText1'");
+        target.mainCover = Utils.findRequiredViewAsType(source, R.id.mainCover, "field 'mainCover'", ViewGroup.class);
+        target.llLayout = Utils.findRequiredViewAsType(source, R.id.llLayout, "field 'llLayout'", FrameLayout.class);
+        target.stickerView = Utils.findRequiredViewAsType(source, R.id.stickerHolderView, "field 'stickerView'", StickerView.class);
+        target.card_view = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'card_view'", CardView.class);
+        target.iv_background = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'iv_background'", ImageView.class);
+        target.rv_font = Utils.findRequiredViewAsType(source, R.id.rv_font, "field 'rv_font'", RecyclerView.class);
+        target.rv_color = Utils.findRequiredViewAsType(source, R.id.rv_color, "field 'rv_color'", RecyclerView.class);
+        target.rv_shadow_color = Utils.findRequiredViewAsType(source, R.id.rv_shadow_color, "field 'rv_shadow_color'", RecyclerView.class);
+        target.sbTextOpacity = Utils.findRequiredViewAsType(source, R.id.sb_text_opacity, "field 'sbTextOpacity'", StartPointSeekBar.class);
+        target.mAddFrame = Utils.findRequiredViewAsType(source, R.id.mAddFrame, "field 'mAddFrame'", RelativeLayout.class);
+        target.cv_alignment = Utils.findRequiredViewAsType(source, R.id.cv_alignment, "field 'cv_alignment'", ViewGroup.class);
 
         // Several resource ids differ from their field names (theme, edit, settings, textedit,
         // background). The id must match the layout, and the field name must match the activity.
-        target.catTheme = ViewFinder.findRequiredViewAsType(source, R.id.theme, "field 'catTheme'", ViewGroup.class);
-        target.catEdit = ViewFinder.findRequiredViewAsType(source, R.id.edit, "field 'catEdit'", ViewGroup.class);
-        target.catSettings = ViewFinder.findRequiredViewAsType(source, R.id.settings, "field 'catSettings'", ViewGroup.class);
-        target.catSticker = ViewFinder.findRequiredViewAsType(source, R.id.catSticker, "field 'catSticker'", ViewGroup.class);
-        target.cattextedit = ViewFinder.findRequiredViewAsType(source, R.id.textedit, "field 'cattextedit'", ViewGroup.class);
-        target.lay_gallery = ViewFinder.findRequiredViewAsType(source, R.id.lay_gallery, "field 'lay_gallery'", CardView.class);
-        target.lay_sticker = ViewFinder.findRequiredViewAsType(source, R.id.lay_sticker, "field 'lay_sticker'", CardView.class);
-        target.catBackground = ViewFinder.findRequiredViewAsType(source, R.id.background, "field 'catBackground'", ViewGroup.class);
-        target.bottomToolbar = ViewFinder.findRequiredViewAsType(source, R.id.bottomToolbar, "field 'bottomToolbar'", ViewGroup.class);
-        target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tlBottomLayout, "field 'tabLayout'", TabLayout.class);
-        target.tlcatLayout = ViewFinder.findRequiredViewAsType(source, R.id.tlcatLayout, "field 'tlcatLayout'", TabLayout.class);
-        target.rv_theme = ViewFinder.findRequiredViewAsType(source, R.id.rv_theme, "field 'rv_theme'", RecyclerView.class);
-        target.rv_imageList = ViewFinder.findRequiredViewAsType(source, R.id.rv_imageList, "field 'rv_imageList'", RecyclerView.class);
-        target.rv_crop = ViewFinder.findRequiredViewAsType(source, R.id.rv_crop, "field 'rv_crop'", RecyclerView.class);
+        target.catTheme = Utils.findRequiredViewAsType(source, R.id.theme, "field 'catTheme'", ViewGroup.class);
+        target.catEdit = Utils.findRequiredViewAsType(source, R.id.edit, "field 'catEdit'", ViewGroup.class);
+        target.catSettings = Utils.findRequiredViewAsType(source, R.id.settings, "field 'catSettings'", ViewGroup.class);
+        target.catSticker = Utils.findRequiredViewAsType(source, R.id.catSticker, "field 'catSticker'", ViewGroup.class);
+        target.cattextedit = Utils.findRequiredViewAsType(source, R.id.textedit, "field 'cattextedit'", ViewGroup.class);
+        target.lay_gallery = Utils.findRequiredViewAsType(source, R.id.lay_gallery, "field 'lay_gallery'", CardView.class);
+        target.lay_sticker = Utils.findRequiredViewAsType(source, R.id.lay_sticker, "field 'lay_sticker'", CardView.class);
+        target.catBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'catBackground'", ViewGroup.class);
+        target.bottomToolbar = Utils.findRequiredViewAsType(source, R.id.bottomToolbar, "field 'bottomToolbar'", ViewGroup.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tlBottomLayout, "field 'tabLayout'", TabLayout.class);
+        target.tlcatLayout = Utils.findRequiredViewAsType(source, R.id.tlcatLayout, "field 'tlcatLayout'", TabLayout.class);
+        target.rv_theme = Utils.findRequiredViewAsType(source, R.id.rv_theme, "field 'rv_theme'", RecyclerView.class);
+        target.rv_imageList = Utils.findRequiredViewAsType(source, R.id.rv_imageList, "field 'rv_imageList'", RecyclerView.class);
+        target.rv_crop = Utils.findRequiredViewAsType(source, R.id.rv_crop, "field 'rv_crop'", RecyclerView.class);
         // Clickable bound views follow this order: find as a plain View, store it for unbind(),
         // cast it into the typed field, then attach the listener. The description string names
         // both the field and the method.
-        View view = ViewFinder.findRequiredView(source, R.id.cv_volume, "field 'cv_volume' and method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.cv_volume, "field 'cv_volume' and method 'onClick'");
         viewCvVolume = view;
         // cv_volume and cv_add_music are typed as ViewGroup here, so the layout element must be a
         // ViewGroup subclass for this cast.
-        target.cv_volume = ViewFinder.castView(view, R.id.cv_volume, "field 'cv_volume'", ViewGroup.class);
+        target.cv_volume = Utils.castView(view, R.id.cv_volume, "field 'cv_volume'", ViewGroup.class);
         // Each listener captures the constructor parameter target, not this.target. Nulling the
         // field in unbind() therefore does not stop it, and only setOnClickListener(null) does.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // All handlers share one method, so FrameTemplateActivity.onClick must tell the
@@ -111,186 +111,186 @@ public class FrameTemplateActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        View view1 = ViewFinder.findRequiredView(source, R.id.cv_add_music, "field 'cv_add_music' and method 'onClick'");
-        viewCvAddMusic = view1;
-        target.cv_add_music = ViewFinder.castView(view1, R.id.cv_add_music, "field 'cv_add_music'", ViewGroup.class);
-        view1.setOnClickListener(new ClickListener() {
+        View cvAddMusic = Utils.findRequiredView(source, R.id.cv_add_music, "field 'cv_add_music' and method 'onClick'");
+        viewCvAddMusic = cvAddMusic;
+        target.cv_add_music = Utils.castView(cvAddMusic, R.id.cv_add_music, "field 'cv_add_music'", ViewGroup.class);
+        cvAddMusic.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.sbVolume = ViewFinder.findRequiredViewAsType(source, R.id.sbVolume, "field 'sbVolume'", StartPointSeekBar.class);
-        target.rv_audio = ViewFinder.findRequiredViewAsType(source, R.id.rv_audio_list, "field 'rv_audio'", RecyclerView.class);
-        target.rlSubMusicTool = ViewFinder.findRequiredViewAsType(source, R.id.rlSubMusicTool, "field 'rlSubMusicTool'", ViewGroup.class);
-        target.llMusicOptions = ViewFinder.findRequiredViewAsType(source, R.id.llMusicOptions, "field 'llMusicOptions'", ViewGroup.class);
-        target.sbStickerOpacity = ViewFinder.findRequiredViewAsType(source, R.id.sbStickerOpacity, "field 'sbStickerOpacity'", StartPointSeekBar.class);
-        target.vgStickerOpacity = ViewFinder.findRequiredViewAsType(source, R.id.vgStickerOpacity, "field 'vgStickerOpacity'", ViewGroup.class);
+        target.sbVolume = Utils.findRequiredViewAsType(source, R.id.sbVolume, "field 'sbVolume'", StartPointSeekBar.class);
+        target.rv_audio = Utils.findRequiredViewAsType(source, R.id.rv_audio_list, "field 'rv_audio'", RecyclerView.class);
+        target.rlSubMusicTool = Utils.findRequiredViewAsType(source, R.id.rlSubMusicTool, "field 'rlSubMusicTool'", ViewGroup.class);
+        target.llMusicOptions = Utils.findRequiredViewAsType(source, R.id.llMusicOptions, "field 'llMusicOptions'", ViewGroup.class);
+        target.sbStickerOpacity = Utils.findRequiredViewAsType(source, R.id.sbStickerOpacity, "field 'sbStickerOpacity'", StartPointSeekBar.class);
+        target.vgStickerOpacity = Utils.findRequiredViewAsType(source, R.id.vgStickerOpacity, "field 'vgStickerOpacity'", ViewGroup.class);
 
 
-        target.lay_textEdit = ViewFinder.findRequiredViewAsType(source, R.id.lay_textEdit, "field 'lay_textEdit'", FrameLayout.class);
-        target.rlSubTool = ViewFinder.findRequiredViewAsType(source, R.id.rlSubTool, "field 'rlSubTool'", ViewGroup.class);
+        target.lay_textEdit = Utils.findRequiredViewAsType(source, R.id.lay_textEdit, "field 'lay_textEdit'", FrameLayout.class);
+        target.rlSubTool = Utils.findRequiredViewAsType(source, R.id.rlSubTool, "field 'rlSubTool'", ViewGroup.class);
 
-        target.rv_bg_texture = ViewFinder.findRequiredViewAsType(source, R.id.rv_bg_texture, "field 'rv_bg_texture'", RecyclerView.class);
-        target.rv_bg_color = ViewFinder.findRequiredViewAsType(source, R.id.rv_bg_color, "field 'rv_bg_color'", RecyclerView.class);
-        target.cb_bg_color = ViewFinder.findRequiredViewAsType(source, R.id.cb_bg_color, "field 'cb_bg_color'", CheckBox.class);
-        target.cb_bg_texture = ViewFinder.findRequiredViewAsType(source, R.id.cb_bg_texture, "field 'cb_bg_texture'", CheckBox.class);
-        target.cb_blur = ViewFinder.findRequiredViewAsType(source, R.id.cb_blur, "field 'cb_blur'", CheckBox.class);
-        target. sbAnimSpeed= ViewFinder.findRequiredViewAsType(source, R.id.sbAnimSpeed, "field 'sbAnimSpeed'", StartPointSeekBar.class);
+        target.rv_bg_texture = Utils.findRequiredViewAsType(source, R.id.rv_bg_texture, "field 'rv_bg_texture'", RecyclerView.class);
+        target.rv_bg_color = Utils.findRequiredViewAsType(source, R.id.rv_bg_color, "field 'rv_bg_color'", RecyclerView.class);
+        target.cb_bg_color = Utils.findRequiredViewAsType(source, R.id.cb_bg_color, "field 'cb_bg_color'", CheckBox.class);
+        target.cb_bg_texture = Utils.findRequiredViewAsType(source, R.id.cb_bg_texture, "field 'cb_bg_texture'", CheckBox.class);
+        target.cb_blur = Utils.findRequiredViewAsType(source, R.id.cb_blur, "field 'cb_blur'", CheckBox.class);
+        target. sbAnimSpeed= Utils.findRequiredViewAsType(source, R.id.sbAnimSpeed, "field 'sbAnimSpeed'", StartPointSeekBar.class);
         // The resource id is spelled tvAnimDuartion while the field is tvAnimDuration. The id must
         // keep the spelling used in the layout.
-        target. tvAnimDuration= ViewFinder.findRequiredViewAsType(source, R.id.tvAnimDuartion, "field 'tvAnimDuration'", TextView.class);
+        target. tvAnimDuration= Utils.findRequiredViewAsType(source, R.id.tvAnimDuartion, "field 'tvAnimDuration'", TextView.class);
 
 
 
-        target.iv_text_cancel = ViewFinder.findRequiredViewAsType(source, R.id.iv_text_cancel, "field 'iv_text_cancel'", ImageView.class);
-        target.iv_text_done = ViewFinder.findRequiredViewAsType(source, R.id.iv_text_done, "field 'iv_text_done'", ImageView.class);
-        target.textSelected1 = ViewFinder.findRequiredViewAsType(source, R.id.textSelected1, "field 'textSelected1'", EditText.class);
-        target.textSelected = ViewFinder.findRequiredViewAsType(source, R.id.textSelected, "field 'textSelected'", EditText.class);
+        target.iv_text_cancel = Utils.findRequiredViewAsType(source, R.id.iv_text_cancel, "field 'iv_text_cancel'", ImageView.class);
+        target.iv_text_done = Utils.findRequiredViewAsType(source, R.id.iv_text_done, "field 'iv_text_done'", ImageView.class);
+        target.textSelected1 = Utils.findRequiredViewAsType(source, R.id.textSelected1, "field 'textSelected1'", EditText.class);
+        target.textSelected = Utils.findRequiredViewAsType(source, R.id.textSelected, "field 'textSelected'", EditText.class);
 
-        View view2 = ViewFinder.findRequiredView(source, R.id.tv_font, "field 'tv_font' and method 'onClick'");
-        viewTvFont = view2;
-        target.tv_font = ViewFinder.castView(view2, R.id.tv_font, "field 'tv_font'", TextView.class);
-        view2.setOnClickListener(new ClickListener() {
+        View tvFont = Utils.findRequiredView(source, R.id.tv_font, "field 'tv_font' and method 'onClick'");
+        viewTvFont = tvFont;
+        target.tv_font = Utils.castView(tvFont, R.id.tv_font, "field 'tv_font'", TextView.class);
+        tvFont.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view3 = ViewFinder.findRequiredView(source, R.id.tv_alignment, "field 'tv_alignment' and method 'onClick'");
-        viewTvAlignment = view3;
-        target.tv_alignment = ViewFinder.castView(view3, R.id.tv_alignment, "field 'tv_alignment'", TextView.class);
-        view3.setOnClickListener(new ClickListener() {
+        View tvAlignment = Utils.findRequiredView(source, R.id.tv_alignment, "field 'tv_alignment' and method 'onClick'");
+        viewTvAlignment = tvAlignment;
+        target.tv_alignment = Utils.castView(tvAlignment, R.id.tv_alignment, "field 'tv_alignment'", TextView.class);
+        tvAlignment.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view4 = ViewFinder.findRequiredView(source, R.id.tv_text_color, "field 'tv_text_color' and method 'onClick'");
-        viewTvTextColor = view4;
-        target.tv_text_color = ViewFinder.castView(view4, R.id.tv_text_color, "field 'tv_text_color'", TextView.class);
-        view4.setOnClickListener(new ClickListener() {
+        View tvTextColor = Utils.findRequiredView(source, R.id.tv_text_color, "field 'tv_text_color' and method 'onClick'");
+        viewTvTextColor = tvTextColor;
+        target.tv_text_color = Utils.castView(tvTextColor, R.id.tv_text_color, "field 'tv_text_color'", TextView.class);
+        tvTextColor.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view5 = ViewFinder.findRequiredView(source, R.id.tv_shadow_color, "field 'tv_shadow_color' and method 'onClick'");
-        viewTvShadowColor = view5;
-        target.tv_shadow_color = ViewFinder.castView(view5, R.id.tv_shadow_color, "field 'tv_shadow_color'", TextView.class);
-        view5.setOnClickListener(new ClickListener() {
+        View tvShadowColor = Utils.findRequiredView(source, R.id.tv_shadow_color, "field 'tv_shadow_color' and method 'onClick'");
+        viewTvShadowColor = tvShadowColor;
+        target.tv_shadow_color = Utils.castView(tvShadowColor, R.id.tv_shadow_color, "field 'tv_shadow_color'", TextView.class);
+        tvShadowColor.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view6 = ViewFinder.findRequiredView(source, R.id.tv_opacity, "field 'tv_opacity' and method 'onClick'");
-        viewTvOpacity = view6;
-        target.tv_opacity = ViewFinder.castView(view6, R.id.tv_opacity, "field 'tv_opacity'", TextView.class);
-        view6.setOnClickListener(new ClickListener() {
+        View tvOpacity = Utils.findRequiredView(source, R.id.tv_opacity, "field 'tv_opacity' and method 'onClick'");
+        viewTvOpacity = tvOpacity;
+        target.tv_opacity = Utils.castView(tvOpacity, R.id.tv_opacity, "field 'tv_opacity'", TextView.class);
+        tvOpacity.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view7 = ViewFinder.findRequiredView(source, R.id.btn_right_align, "field 'btn_right_align' and method 'onClick'");
-        viewBtnRightAlign = view7;
+        View btnRightAlign = Utils.findRequiredView(source, R.id.btn_right_align, "field 'btn_right_align' and method 'onClick'");
+        viewBtnRightAlign = btnRightAlign;
         // The three alignment buttons are cast to ImageButton, so their layout elements must be
         // ImageButtons.
-        target.btn_right_align = ViewFinder.castView(view7, R.id.btn_right_align, "field 'btn_right_align'", ImageButton.class);
-        view7.setOnClickListener(new ClickListener() {
+        target.btn_right_align = Utils.castView(btnRightAlign, R.id.btn_right_align, "field 'btn_right_align'", ImageButton.class);
+        btnRightAlign.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view8 = ViewFinder.findRequiredView(source, R.id.btn_left_align, "field 'btn_left_align' and method 'onClick'");
-        viewBtnLeftAlign = view8;
-        target.btn_left_align = ViewFinder.castView(view8, R.id.btn_left_align, "field 'btn_left_align'", ImageButton.class);
-        view8.setOnClickListener(new ClickListener() {
+        View btnLeftAlign = Utils.findRequiredView(source, R.id.btn_left_align, "field 'btn_left_align' and method 'onClick'");
+        viewBtnLeftAlign = btnLeftAlign;
+        target.btn_left_align = Utils.castView(btnLeftAlign, R.id.btn_left_align, "field 'btn_left_align'", ImageButton.class);
+        btnLeftAlign.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view9 = ViewFinder.findRequiredView(source, R.id.btn_centre_align, "field 'btn_centre_align' and method 'onClick'");
-        viewBtnCentreAlign = view9;
-        target.btn_centre_align = ViewFinder.castView(view9, R.id.btn_centre_align, "field 'btn_centre_align'", ImageButton.class);
-        view9.setOnClickListener(new ClickListener() {
+        View btnCentreAlign = Utils.findRequiredView(source, R.id.btn_centre_align, "field 'btn_centre_align' and method 'onClick'");
+        viewBtnCentreAlign = btnCentreAlign;
+        target.btn_centre_align = Utils.castView(btnCentreAlign, R.id.btn_centre_align, "field 'btn_centre_align'", ImageButton.class);
+        btnCentreAlign.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.text_tool_alignment = ViewFinder.findRequiredViewAsType(source, R.id.text_tool_alignment, "field 'text_tool_alignment'", ViewGroup.class);
+        target.text_tool_alignment = Utils.findRequiredViewAsType(source, R.id.text_tool_alignment, "field 'text_tool_alignment'", ViewGroup.class);
 
         // From here on the views have no field on the activity, only the click handler. That is
         // why the description names just "method 'onClick'".
-        View view10 = ViewFinder.findRequiredView(source, R.id.watermark_rel, "method 'onClick'");
-        viewWatermarkRel = view10;
-        view10.setOnClickListener(new ClickListener() {
+        View watermarkRel = Utils.findRequiredView(source, R.id.watermark_rel, "method 'onClick'");
+        viewWatermarkRel = watermarkRel;
+        watermarkRel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view11 = ViewFinder.findRequiredView(source, R.id.iv_text_cancel1, "method 'onClick'");
-        viewIvTextCancel1 = view11;
-        view11.setOnClickListener(new ClickListener() {
+        View ivTextCancel1 = Utils.findRequiredView(source, R.id.iv_text_cancel1, "method 'onClick'");
+        viewIvTextCancel1 = ivTextCancel1;
+        ivTextCancel1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view12 = ViewFinder.findRequiredView(source, R.id.iv_text_done1, "method 'onClick'");
-        viewIvTextDone1 = view12;
-        view12.setOnClickListener(new ClickListener() {
+        View ivTextDone1 = Utils.findRequiredView(source, R.id.iv_text_done1, "method 'onClick'");
+        viewIvTextDone1 = ivTextDone1;
+        ivTextDone1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view13 = ViewFinder.findRequiredView(source, R.id.save, "method 'onClick'");
-        viewSave = view13;
-        view13.setOnClickListener(new ClickListener() {
+        View save = Utils.findRequiredView(source, R.id.save, "method 'onClick'");
+        viewSave = save;
+        save.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view14 = ViewFinder.findRequiredView(source, R.id.back, "method 'onClick'");
-        viewBack = view14;
-        view14.setOnClickListener(new ClickListener() {
+        View back = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
+        viewBack = back;
+        back.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view15 = ViewFinder.findRequiredView(source, R.id.ib_hide, "method 'onClick'");
-        viewIbHide = view15;
-        view15.setOnClickListener(new ClickListener() {
+        View ibHide = Utils.findRequiredView(source, R.id.ib_hide, "method 'onClick'");
+        viewIbHide = ibHide;
+        ibHide.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View view16 = ViewFinder.findRequiredView(source, R.id.cv_delete_music, "method 'onClick'");
-        viewCvDeleteMusic = view16;
-        view16.setOnClickListener(new ClickListener() {
+        View cvDeleteMusic = Utils.findRequiredView(source, R.id.cv_delete_music, "method 'onClick'");
+        viewCvDeleteMusic = cvDeleteMusic;
+        cvDeleteMusic.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -374,7 +374,7 @@ public class FrameTemplateActivity_ViewBinding implements Unbinder {
         target.btn_centre_align = null;
         target.text_tool_alignment = null;
 
-        // Clearing the listener drops the anonymous ClickListener that holds the activity.
+        // Clearing the listener drops the anonymous DebouncingOnClickListener that holds the activity.
         // Otherwise a view outliving the binding would keep the activity reachable and still
         // forward clicks.
         viewCvVolume.setOnClickListener(null);
