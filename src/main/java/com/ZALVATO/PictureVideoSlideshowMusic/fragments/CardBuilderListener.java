@@ -45,11 +45,11 @@ class CardBuilderListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // For example, a layout height of 1000 gives a wrapper 563 wide.
         int width = Math.round(layoutHeight * widthToHeightRatio);
 
-        LinearLayout linearLayout = new LinearLayout(activity);
-        LinearLayout.LayoutParams lpll = new LinearLayout.LayoutParams(width, layoutHeight);
-        lpll.gravity = Gravity.CENTER;
-        linearLayout.setTag(frameIndex);
-        linearLayout.setLayoutParams(lpll);
+        LinearLayout wrapper = new LinearLayout(activity);
+        LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(width, layoutHeight);
+        wrapperParams.gravity = Gravity.CENTER;
+        wrapper.setTag(frameIndex);
+        wrapper.setLayoutParams(wrapperParams);
 
         // The card is 25 px shorter than its wrapper with the same ratio. For example, a height of
         // 1000 gives a 549×975 card.
@@ -57,11 +57,11 @@ class CardBuilderListener implements ViewTreeObserver.OnGlobalLayoutListener {
         int cardWidth = Math.round(height * widthToHeightRatio);
 
         CardView card = new CardView(activity);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
             cardWidth, height
         );
-        lp.gravity = Gravity.LEFT;
-        card.setLayoutParams(lp);
+        cardParams.gravity = Gravity.LEFT;
+        card.setLayoutParams(cardParams);
         card.setCardElevation(12);
         card.setRadius(10);
         card.setPivotX(0);
@@ -73,8 +73,8 @@ class CardBuilderListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // CardReadyListener reads both tags: the frame index and the preview drawable id.
         card.setTag(frameIndex);
         card.setTag(R.string.preview, ((TemplateFrame) frames.get(frameIndex)).getPreviewResId());
-        linearLayout.addView(card);
-        layout.addView(linearLayout);
+        wrapper.addView(card);
+        layout.addView(wrapper);
         // The card's contents wait for the card's own layout, because createAnimatedCard sizes
         // from its width and height.
         card.getViewTreeObserver().addOnGlobalLayoutListener(new CardReadyListener(this, card));

@@ -889,7 +889,7 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
      */
     private void addImageToFrame(Bitmap bitmap, FrameLayout frameLayout) {
         final StickerImageView image = new StickerImageView(this);
-        image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameLayout.addView(image);
         image.setImageBitmap(bitmap);
         image.setOnTouchListener(new View.OnTouchListener() {
