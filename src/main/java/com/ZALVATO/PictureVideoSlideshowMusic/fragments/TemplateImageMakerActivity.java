@@ -339,9 +339,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         if (stickerModel != null) {
             pointF.x = stickerModel.getPosX();
             pointF.y = stickerModel.getPosY();
-            StickerItem2 stickerTextCreator = new StickerItem2(this, stickerModel);
-            stickerTextCreator.refresh();
-            sticker = stickerTextCreator;
+            StickerItem2 textSticker = new StickerItem2(this, stickerModel);
+            textSticker.refresh();
+            sticker = textSticker;
             stickerWidth = stickerModel.getWidth();
             stickerHeight = stickerModel.getHeight();
             rotation = stickerModel.getRotation();
@@ -368,9 +368,9 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
         int stickerWidth;
         int stickerHeight;
         if (stickerModel != null) {
-            StickerItem2 stickerTextCreator = new StickerItem2(this, stickerModel);
-            stickerTextCreator.refresh();
-            sticker = stickerTextCreator;
+            StickerItem2 textSticker = new StickerItem2(this, stickerModel);
+            textSticker.refresh();
+            sticker = textSticker;
             stickerWidth = (int) width;
             stickerHeight = (int) height;
         } else {
@@ -1191,10 +1191,10 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                     mTextEditLayout.setVisibility(View.VISIBLE);
                     highlightToolTab(R.id.img3_);
                     if (textEditFragment != null) {
-                        StickerItem2 stickerTextCreator = (StickerItem2) stickerItem;
-                        textEditFragment.setOpacity(stickerTextCreator.getOpacity());
-                        textEditFragment.setLetterSpacing(stickerTextCreator.getLetterSpacing());
-                        textEditFragment.setLineSpacing(stickerTextCreator.getLineSpacing());
+                        StickerItem2 textSticker = (StickerItem2) stickerItem;
+                        textEditFragment.setOpacity(textSticker.getOpacity());
+                        textEditFragment.setLetterSpacing(textSticker.getLetterSpacing());
+                        textEditFragment.setLineSpacing(textSticker.getLineSpacing());
                     }
                 } else if (stickerItem != null && (stickerItem instanceof ImageSticker)) {
                     mDrawableEditLayout.setVisibility(View.VISIBLE);
@@ -2468,10 +2468,10 @@ public class TemplateImageMakerActivity extends AppCompatActivity implements Tex
                     StickerItem currentSticker = stickerView.getCurrentSticker();
                     if (currentSticker != null && currentSticker instanceof StickerItem2) {
                         // Newlines become spaces, as in addTextSticker.
-                        String str = mEditText.getText().toString().replaceAll("\n", " ");
-                        StickerItem2 stickerTextCreator = (StickerItem2) currentSticker;
-                        stickerTextCreator.setText(str);
-                        stickerTextCreator.refresh();
+                        String text = mEditText.getText().toString().replaceAll("\n", " ");
+                        StickerItem2 textSticker = (StickerItem2) currentSticker;
+                        textSticker.setText(text);
+                        textSticker.refresh();
                         stickerView.updateSticker(currentSticker);
                     }
                 } else if (!mEditText.getText().toString().equals("")) {
